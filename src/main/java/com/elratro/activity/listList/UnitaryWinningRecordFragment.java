@@ -1,0 +1,202 @@
+package com.elratro.activity.listList;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.activity.groupActivity.UnitaryRecordActivity;
+import com.elratro.adapter.UnitaryTecordAdapter;
+import com.elratro.common.base.App;
+import com.elratro.common.base.BaseFragment;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.UserPrivacyModule;
+import com.elratro.common.base.mode.intercepter.UserPrivacy;
+import com.elratro.common.data.bean.JoinRecordBean;
+import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
+import com.elratro.module.manage.one.UnitaryDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一元购获奖纪录
+ *
+ */
+public class UnitaryWinningRecordFragment extends BaseFragment {
+	
+	public static final int GET_LIST = 0;
+	public static final int GET_LIST_MORE = 1;
+
+	private UnitaryTecordAdapter<JoinRecordBean> adapter;
+	private List<JoinRecordBean> getList;
+	
+	private LinearLayout ll_record;
+	private RelativeLayout rl_background;
+	private TextView tv_click_unitary;
+	
+	private String userId;
+
+	private List<JoinRecordBean> homeMallList = new ArrayList<JoinRecordBean>();
+	/**
+	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageCount is the
+	 * page size per request.
+	 */
+	int pageNum = 1;
+	int pageCount = 10;
+
+	private ImageView iv_to_top;
+
+	private PullToRefreshListView ptr;
+	private ListView listView;
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_unitary_winning_record;
+	}
+
+	@Override
+	protected void initView(View rootView) {
+		// userId comes from the stored privacy record only when a login token exists, otherwise it
+		// is "0".
+		if (!App.getInstance().getToken().isEmpty() && App.getInstance().getToken().length() != 0) {
+			UserPrivacyModule modle = new UserPrivacyModule(new Handler());
+			UserPrivacy user = modle.Load();
+			userId = user.getId();
+		} else {
+			userId="0";
+		}
+
+		ptr = (PullToRefreshListView) findViewById(R.id.listview);
+		listView = ptr.getRefreshableView();
+		listView.setDivider(null);
+		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		// BOTH enables pull-down refresh and pull-up load-more together.
+		ptr.setMode(PullToRefreshBase.Mode.BOTH);
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The click position indexes homeMallList directly, so it must match the list the
+				// adapter shows.
+				JoinRecordBean bean = homeMallList.get(position);
+				Intent intent = new Intent(getActivity(), UnitaryDetailsActivity.class);
+				intent.putExtra("id",bean.getId());
+				getActivity().startActivity(intent);
+			}
+		});
+
+		/**
+		 * 上拉下拉刷新
+		 */
+		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			// 下拉刷新
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onFresh();
+			}
+
+			// 上拉加载更多
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onLoad();
+			}
+		});
+
+		iv_to_top = (ImageView) findViewById(R.id.iv_to_top);
+		iv_to_top.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listView.smoothScrollToPosition(0);
+			}
+		});
+
+		ll_record = (LinearLayout) findViewById(R.id.ll_record);
+
+		rl_background = (RelativeLayout) findViewById(R.id.rl_background);
+
+		tv_click_unitary = (TextView) findViewById(R.id.tv_click_unitary);
+		tv_click_unitary.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UnitaryRecordActivity.instance.finish();
+			}
+		});
+
+	}
+
+	@Override
+	protected void initData() {
+		pageNum = 1;
+		// The last argument "1" selects winning records; the in-progress fragment sends "0".
+		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
+				pageCount, "1");
+	}
+
+	/**
+	 * 下拉刷新
+	 */
+	private void onFresh() {
+		pageNum = 1;
+		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
+				pageCount, "1");
+	}
+
+	/**
+	 * 上拉加载更多
+	 */
+	private void onLoad() {
+		// Incremented before the request. With pageCount 10, page 2 covers items 11 to 20.
+		pageNum += 1;
+		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST_MORE), pageNum,
+				pageCount,"1");
+	}
+
+	@Override
+	protected void successHandle(Object obj, int netNum) throws Exception {
+		switch (netNum) {
+			case GET_LIST: {
+				// Release the pull indicator before handling the data.
+				ptr.onRefreshComplete();
+				// A first page replaces the whole list; load-more appends to this list.
+				homeMallList = (List<JoinRecordBean>) obj;
+				if (homeMallList != null && homeMallList.size() > 0) {
+					ll_record.setVisibility(View.VISIBLE);
+					rl_background.setVisibility(View.GONE);
+				} else {
+					ll_record.setVisibility(View.GONE);
+					rl_background.setVisibility(View.VISIBLE);
+				}
+				// Only a non-empty first page builds a fresh adapter; an empty one just shows the
+				// background layout.
+				if (homeMallList.size() != 0) {
+					adapter = new UnitaryTecordAdapter<JoinRecordBean>(getActivity());
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
+				}
+			}
+			break;
+			case GET_LIST_MORE: {
+				ptr.onRefreshComplete();
+				List<JoinRecordBean> bean = (List<JoinRecordBean>) obj;
+				if (bean.size()>0){
+					// An empty page leaves the list unchanged.
+					homeMallList.addAll((List<JoinRecordBean>) obj);
+				}
+				// Needs the adapter created by an earlier non-empty first page.
+				adapter.setList(homeMallList);
+			}
+			break;
+
+		}
+
+	}
+
+}

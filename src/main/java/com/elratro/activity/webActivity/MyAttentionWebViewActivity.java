@@ -1,0 +1,133 @@
+package com.elratro.activity.webActivity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.elratro.R;
+import com.elratro.activity.groupActivity.SendMessageActivity;
+import com.elratro.activity.groupActivity.SharesTowActivity;
+import com.elratro.common.base.BaseActivity;
+import com.elratro.common.widgets.dialog.ProgressDialogUtil;
+import com.elratro.module.main.login.LoginAndRegisterActivity;
+
+/**
+ * @功能简述：废弃
+ */
+@Deprecated
+@SuppressLint("SetJavaScriptEnabled")
+public class MyAttentionWebViewActivity extends BaseActivity {
+    private WebView mWebView;
+    private CookieManager cookie;
+    private String communityId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_myattention);
+        initView();
+    }
+
+    private void initView() {
+        mWebView = (WebView) findViewById(R.id.webview);
+        weburl = getIntent().getExtras().getString("url");
+        communityId = getIntent().getExtras().getString("communityId");
+        initWebView();
+
+    }
+
+    String weburl;
+
+    private void initWebView() {
+        cookie = CookieManager.getInstance();
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSavePassword(false);
+        if (Build.VERSION.SDK_INT >= 11) {
+            webSettings.setPluginState(WebSettings.PluginState.ON);// 启用Flash
+            webSettings.setDisplayZoomControls(false);
+        }
+        mWebView.addJavascriptInterface(this, "mobile");
+        mWebView.setWebViewClient(new MyWebViewClient());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        weburl = removeAllSpace(weburl);
+        mWebView.loadUrl(weburl);
+    }
+
+    @JavascriptInterface
+    public void forward( String communityUrl, String otherUrl, String title) {
+        Intent intent=new Intent(MyAttentionWebViewActivity.this, SharesTowActivity.class);
+        Bundle mbundle=new Bundle();
+        mbundle.putString("communityUrl",communityUrl);
+        mbundle.putString("otherUrl",otherUrl);
+        mbundle.putString("title",title);
+        intent.putExtras(mbundle);
+        startActivity(intent);
+    }
+    @JavascriptInterface
+    public void addTopic(String communityId){
+        Intent intent=new Intent(MyAttentionWebViewActivity.this, SendMessageActivity.class);
+        Bundle mbundle=new Bundle();
+        mbundle.putString("communityId",communityId);
+        intent.putExtras(mbundle);
+        startActivity(intent);
+    }
+    @JavascriptInterface
+    public void goBack(){
+        finish();
+    }
+    @JavascriptInterface
+    public void toLogin(){
+        startActivity(new Intent(MyAttentionWebViewActivity.this, LoginAndRegisterActivity.class));
+    }
+
+    /**
+     * 去除全部空格
+     */
+    public String removeAllSpace(String s) {
+        String tmpstr = s.replace(" ", "");
+        return tmpstr;
+    }
+
+    private class MyWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            weburl = url;
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            ProgressDialogUtil.dismiss(MyAttentionWebViewActivity.this);
+            view.getSettings().setJavaScriptEnabled(true);
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            view.getSettings().setJavaScriptEnabled(true);
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode,
+                                    String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.elratro.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.activity.groupActivity.GroupShareActivity;
+import com.elratro.common.base.BaseActivity;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.data.bean.CommunityBean;
+import com.elratro.common.utils.imagecache.ImageCacheManager;
+import com.elratro.common.widgets.view.CircleImageView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public class MallMoreCommunityActivityAdapter extends BaseAdapter {
+	/**
+	 * Holds the id of the chosen community. The listener clears it on every change, so it never
+	 * has more than one key.
+	 */
+	private Map<String, Boolean> check_group = new HashMap<String, Boolean>();
+
+	/**
+	 * Returns the map's live key view, not a copy.
+	 */
+	public Set<String> getCheck_groupId() {
+		return check_group.keySet();
+	}
+
+	private boolean isShare = false;
+	private Handler handler;
+	private Context mContext;
+
+	/**
+	 * Supplies the handler for subscribe requests and leaves share mode off.
+	 */
+	public MallMoreCommunityActivityAdapter(BaseActivity.ResultHandler ha) {
+		handler = ha;
+	}
+
+	/**
+	 * With this constructor, handler stays null.
+	 */
+	public MallMoreCommunityActivityAdapter(boolean sh) {
+		isShare = sh;
+	}
+
+	private List<CommunityBean> list;
+
+	/**
+	 * Keeps the caller's list, whose beans receive isChoosed writes. The context is needed by
+	 * every row for colour lookups. In share mode it must also be a GroupShareActivity, since the
+	 * listener casts it.
+	 */
+	public void setList(List<CommunityBean> list, Context context) {
+		this.list = list;
+		mContext = context;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		// Zero until setList runs, so getView never meets a null list or context.
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions and are not stable across list changes.
+		return position;
+	}
+
+	/**
+	 * Covers the getColor(int) calls below.
+	 */
+	@SuppressWarnings("deprecation")
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final CommunityBean bean = list.get(position);
+		CommunityHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.shop_community_item, null);
+			holder = new CommunityHolder();
+			holder.layout = (RelativeLayout) convertView
+					.findViewById(R.id.layout);
+			holder.iv_pic = (CircleImageView) convertView
+					.findViewById(R.id.iv_pic);
+			// The rounded shape is fixed, so it is set only when a view is inflated.
+			holder.iv_pic.setIsCircle(false);
+			holder.iv_pic.setRoundRect(5);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_explain = (TextView) convertView
+					.findViewById(R.id.tv_content);
+			holder.tv_attention = (TextView) convertView
+					.findViewById(R.id.tv_attention);
+			holder.check = (CheckBox) convertView.findViewById(R.id.check_share);
+			holder.iv_jiantou = (ImageView) convertView.findViewById(R.id.iv_jiantou);
+			holder.iv_jiantou.setVisibility(View.GONE);
+			convertView.setTag(holder);
+		} else {
+			holder = (CommunityHolder) convertView.getTag();
+		}
+		// The image address is IMG_SERVE plus the bean's pic path, with a placeholder until it
+		// loads.
+		ImageCacheManager.CacheImage(
+				NetworkConstants.IMG_SERVE + bean.getPic(), holder.iv_pic,
+				R.drawable.default_ptr_rotate);
+		holder.tv_name.setText(bean.getName());
+		// ifStore "0" and "1" both get red text. Any other value leaves tv_explain as the view
+		// already has it.
+		if (("0").equals(bean.getIfStore())) {
+			holder.tv_explain.setText("已开放");
+			holder.tv_explain.setTextColor(mContext.getResources().getColor(R.color.main_red_color));
+		}else if (("1").equals(bean.getIfStore())) {
+			holder.tv_explain.setText("招募中");
+			holder.tv_explain.setTextColor(mContext.getResources().getColor(R.color.main_red_color));
+		}
+		holder.tv_attention.setVisibility(View.GONE);
+		holder.iv_jiantou.setVisibility(View.GONE);
+		holder.tv_attention.setText("订阅");
+		holder.tv_attention.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				HomeModule.getInstance().attentionCommunity(handler,
+						bean.getId(), "1");
+			}
+		});
+		// Detach first: setChecked on a recycled row would otherwise fire the previous row's
+		// listener and change the selection.
+		holder.check.setOnCheckedChangeListener(null);
+		String isCheck = bean.getIsChoosed();
+		if (isCheck != null && "1".equals(isCheck)) {
+			holder.check.setChecked(true);
+		} else {
+			holder.check.setChecked(false);
+		}
+		// Outside share mode no listener is attached, so ticking changes neither the flags nor
+		// check_group.
+		if (isShare) {
+			holder.check
+					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean isChecked) {
+							((GroupShareActivity) mContext).freshData();
+							// only one community can be chosen at a time
+							for (int i = 0; i < list.size(); i++) {
+								list.get(i).setIsChoosed("0");
+							}
+							check_group.clear();
+							// Every flag was cleared above, so unchecking leaves nothing chosen.
+							if (isChecked) {
+								list.get(position).setIsChoosed("1");
+								check_group.put(bean.getId(), true);
+							} else {
+								list.get(position).setIsChoosed("0");
+								check_group.remove(bean.getId());
+							}
+							// Rebinds all rows so the old choice unticks. The listener is removed
+							// before setChecked, so this does not loop.
+							notifyDataSetChanged();
+						}
+					});
+			holder.check.setVisibility(View.VISIBLE);
+			holder.tv_attention.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+	private class CommunityHolder {
+		RelativeLayout layout;
+		CircleImageView iv_pic;
+		TextView tv_name;
+		TextView tv_explain;
+		TextView tv_attention;
+		CheckBox check;
+		ImageView iv_jiantou;
+	}
+}

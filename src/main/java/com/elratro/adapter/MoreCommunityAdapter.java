@@ -1,0 +1,178 @@
+package com.elratro.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.activity.groupActivity.GroupShareActivity;
+import com.elratro.common.base.BaseActivity;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.data.bean.CommunityBean;
+import com.elratro.common.utils.imagecache.ImageCacheManager;
+import com.elratro.common.widgets.view.CircleImageView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public class MoreCommunityAdapter extends BaseAdapter {
+	/**
+	 * Holds the id of the chosen community. It is cleared on every change, so it never has more
+	 * than one key.
+	 */
+	private Map<String, Boolean> check_group=new HashMap<String, Boolean>();
+	/**
+	 * Returns the map's live key view, not a copy.
+	 */
+	public Set<String> getCheck_groupId(){
+		return check_group.keySet();
+	}
+	private boolean isShare=false;
+	private Handler handler;
+	private Context mContext;
+	/**
+	 * Supplies the handler for subscribe requests, with share mode off.
+	 */
+	public MoreCommunityAdapter(BaseActivity.ResultHandler ha){
+		handler=ha;
+	}
+	/**
+	 * With this constructor, handler stays null.
+	 */
+	public MoreCommunityAdapter(boolean sh){
+		isShare=sh;
+	}
+	private List<CommunityBean> list;
+
+	/**
+	 * Keeps the caller's list, whose beans receive isChoosed writes. In share mode the context
+	 * must be a GroupShareActivity, since the listener casts it.
+	 */
+	public void setList(List<CommunityBean> list, Context context) {
+		this.list = list;
+		mContext=context;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		// Zero until setList, so getView never sees a null list.
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions and are not stable when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final CommunityBean bean=list.get(position);
+		CommunityHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.community_item, null);
+			holder = new CommunityHolder();
+			holder.layout=(RelativeLayout) convertView.findViewById(R.id.layout);
+			holder.iv_pic = (CircleImageView) convertView
+					.findViewById(R.id.iv_pic);
+			// The shape is fixed, so it is set once per inflated view.
+			holder.iv_pic.setIsCircle(false);
+			holder.iv_pic.setRoundRect(5);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_explain = (TextView) convertView
+					.findViewById(R.id.tv_content);
+			holder.tv_attention = (TextView) convertView
+					.findViewById(R.id.tv_attention);
+			holder.check=(CheckBox) convertView.findViewById(R.id.check_share);
+			convertView.setTag(holder);
+		} else {
+			holder = (CommunityHolder) convertView.getTag();
+		}
+		// The image address is IMG_SERVE plus the bean's pic path, with a placeholder until it
+		// loads.
+		ImageCacheManager.CacheImage(NetworkConstants.IMG_SERVE+bean.getPic(), holder.iv_pic, R.drawable.default_ptr_rotate);
+		holder.tv_name.setText(bean.getName());
+		// For example, 12 subscribers reads "12人订阅".
+		holder.tv_explain.setText(list.get(position).getAttention_num()+"人订阅");
+		holder.tv_attention.setText("订阅");
+		// Outside share mode tv_attention keeps the layout's visibility, so this subscribe tap can
+		// be reached. Share mode hides it below.
+		holder.tv_attention.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				HomeModule.getInstance().attentionCommunity(handler, bean.getId(), "1");
+			}
+		});
+					// Detach first, or setChecked on a recycled row fires the previous row's
+					// listener and rewrites the selection.
+					holder.check.setOnCheckedChangeListener(null);
+					String isCheck = bean.getIsChoosed();
+					if (isCheck != null && "1".equals(isCheck)) {
+						holder.check.setChecked(true);
+					} else {
+						holder.check.setChecked(false);
+					}
+						// Outside share mode no listener is set, so ticking changes neither the
+						// flags nor check_group.
+						if (isShare) {
+							holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+								@Override
+								public void onCheckedChanged(
+										CompoundButton buttonView, boolean isChecked) {
+									((GroupShareActivity) mContext).freshData();
+									// only one community can be chosen at a time
+									for(int i=0;i<list.size();i++){
+										list.get(i).setIsChoosed("0");
+									}
+									check_group.clear();
+									// Every flag was reset above, so unchecking leaves nothing
+									// chosen.
+									if (isChecked) {
+										list.get(position).setIsChoosed("1");
+										check_group.put(bean.getId(), true);
+									} else {
+										list.get(position).setIsChoosed("0");
+										check_group.remove(bean.getId());
+									}
+									
+									// Rebinds every row so the earlier choice unticks. The
+									// listener is detached before setChecked, so this does not
+									// recurse.
+									notifyDataSetChanged();
+								}
+							});
+							holder.check.setVisibility(View.VISIBLE);
+							holder.tv_attention.setVisibility(View.GONE);
+						}
+		return convertView;
+	}
+
+	private class CommunityHolder {
+		RelativeLayout layout;
+		CircleImageView iv_pic;
+		TextView tv_name;
+		TextView tv_explain;
+		TextView tv_attention;
+		CheckBox check;
+	}
+}

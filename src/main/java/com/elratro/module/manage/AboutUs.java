@@ -1,0 +1,7 @@
+package com.elratro.module.manage;
+
+/**
+ * 关于我们
+ */
+public class AboutUs{
+}
