@@ -20,9 +20,9 @@ import com.elratro.R;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.PacketAdvertisingBean;
-import com.elratro.common.data.volley.Response;
-import com.elratro.common.data.volley.VolleyError;
-import com.elratro.common.data.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.elratro.common.utils.CommonUtils;
 import com.elratro.module.shop.pay.PayOrderActivity;
 

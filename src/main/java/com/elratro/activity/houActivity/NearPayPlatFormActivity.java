@@ -21,7 +21,7 @@ import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.alipay.PayResult;
 import com.elratro.common.data.bean.CreatedOrderBean;
 import com.elratro.common.data.bean.PayOrderBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.module.manage.myorder.MyOrderActivity;
 import com.elratro.wxapi.WXPayInfoBean;

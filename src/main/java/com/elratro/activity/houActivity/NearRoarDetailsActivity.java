@@ -55,7 +55,7 @@ import com.elratro.common.data.bean.EvaluateListBean;
 import com.elratro.common.data.bean.HometownBean;
 import com.elratro.common.data.bean.HometownItem;
 import com.elratro.common.data.bean.HometownListMainItem;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.CommonUtils;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.common.utils.StringUtil;

@@ -20,7 +20,7 @@ import com.elratro.common.base.App;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.NearShopCartListBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;

@@ -25,7 +25,7 @@ import com.elratro.common.base.BaseFragment;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.HometownBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 import com.elratro.common.widgets.dialog.DialogCommen;

@@ -19,7 +19,7 @@ import com.elratro.adapter.ShopListAdapter;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.CartGoodsOrderBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.module.presell.pay.PayOrderCartActivity;

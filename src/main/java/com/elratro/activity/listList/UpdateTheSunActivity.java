@@ -33,7 +33,7 @@ import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.adapter.BaseRecyclerAdapter;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.found.album.AlbumViewPager;
 import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.common.utils.BitmapUtil;

@@ -34,8 +34,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.base.mode.intercepter.UserPrivacy;
 import com.elratro.common.data.bean.CommunityDetailsBean;
-import com.elratro.common.data.volley.RequestQueue;
-import com.elratro.common.data.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.elratro.common.utils.SoutUtil;
 import com.elratro.common.utils.StringUtil;
 import com.elratro.common.utils.SystemUtil;
@@ -1023,7 +1023,7 @@ public class App extends MultiDexApplication{
 
     }
 
-    public static Handler getMainThreadHandler() {
+    public Handler getMainThreadHandler() {
         return mMainThreadHandler;
     }
 

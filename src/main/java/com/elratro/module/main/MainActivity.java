@@ -20,7 +20,7 @@ import com.elratro.R;
 import com.elratro.common.base.App;
 import com.elratro.common.base.BaseFragmentActivity;
 import com.elratro.common.base.mode.HomeModule;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.UpdateAppDialog;
 import com.elratro.module.all.FragmentLocalLife;
 import com.elratro.module.all.FragmentLocalLifeTest;

@@ -36,7 +36,7 @@ import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.activity.WebAcivity;
 import com.elratro.common.base.adapter.BaseRecyclerAdapter;
 import com.elratro.common.data.bean.VideoEntity;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.found.album.AlbumViewPager;
 import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.common.found.album.LocalImageHelper.LocalFile;

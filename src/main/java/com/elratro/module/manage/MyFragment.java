@@ -41,7 +41,7 @@ import com.elratro.common.data.bean.HometownBean;
 import com.elratro.common.data.bean.IfToBean;
 import com.elratro.common.data.bean.NoOrderNumBean;
 import com.elratro.common.data.bean.RegionBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.common.utils.StringUtils;
 import com.elratro.common.widgets.dialog.DialogCommen;

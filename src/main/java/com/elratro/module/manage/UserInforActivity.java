@@ -35,7 +35,7 @@ import com.elratro.common.base.mode.UserModule;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.base.mode.intercepter.UserPrivacy;
 import com.elratro.common.data.bean.RegionBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.common.utils.StringUtils;
 import com.elratro.common.utils.Util;

@@ -38,7 +38,7 @@ import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.data.bean.EggType;
 import com.elratro.common.data.bean.RegionBean;
 import com.elratro.common.data.bean.WaterSignBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.found.signcalendar.DBManager;
 import com.elratro.common.found.signcalendar.SignCalendar;
 import com.elratro.common.found.signcalendar.SignCalendar.OnCalendarDateChangedListener;

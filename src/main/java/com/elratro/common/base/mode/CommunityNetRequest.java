@@ -3,11 +3,11 @@ package com.elratro.common.base.mode;
 import android.os.Handler;
 
 import com.elratro.common.base.App;
-import com.elratro.common.data.volley.Request;
-import com.elratro.common.data.volley.RequestQueue;
-import com.elratro.common.data.volley.Response;
-import com.elratro.common.data.volley.VolleyError;
-import com.elratro.common.data.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

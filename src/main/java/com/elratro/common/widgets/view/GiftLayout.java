@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.common.base.App;
-import com.elratro.common.data.volley.NetworkError;
-import com.elratro.common.data.volley.ParseError;
-import com.elratro.common.data.volley.ServerError;
-import com.elratro.common.data.volley.TimeoutError;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ToastDialog;
 
 /**

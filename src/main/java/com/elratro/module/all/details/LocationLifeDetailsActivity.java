@@ -49,7 +49,7 @@ import com.elratro.common.data.bean.EvaluateListBean;
 import com.elratro.common.data.bean.HometownItem;
 import com.elratro.common.data.bean.LifeDetailBean;
 import com.elratro.common.data.bean.LifePicList;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.StringUtil;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;

@@ -21,7 +21,7 @@ import com.elratro.R;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.activity.WebAcivity;
 import com.elratro.common.base.mode.UserModule;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.AES;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 

@@ -25,7 +25,7 @@ import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.UserModule;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.base.mode.intercepter.UserPrivacy;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.AES;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.dialog.UpdateAppDialog;

@@ -14,7 +14,7 @@ import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.MyAddressBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;

@@ -39,7 +39,7 @@ import com.elratro.common.data.bean.OneGradBean;
 import com.elratro.common.data.bean.PicMainList;
 import com.elratro.common.data.bean.YetJoinBean;
 import com.elratro.common.data.bean.YetNum;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.common.utils.CommonUtils;

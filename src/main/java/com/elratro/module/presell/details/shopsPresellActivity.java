@@ -16,7 +16,7 @@ import com.elratro.common.base.App;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.common.widgets.view.AvatarView;
 import com.elratro.module.presell.pay.PresellPayOrderActivity;

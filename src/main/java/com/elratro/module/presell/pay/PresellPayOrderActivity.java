@@ -29,7 +29,7 @@ import com.elratro.common.data.bean.CreatedOrderBean;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.GoodsOrderBean;
 import com.elratro.common.data.bean.PayOrderBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.textcontext.TextViewContent;
 import com.elratro.module.manage.myaddress.MyAddressActivity;

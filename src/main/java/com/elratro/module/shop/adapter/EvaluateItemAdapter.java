@@ -205,8 +205,8 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
      */
     private void setPicsView(String avatar_url, final ImageView imgview) {
         int width = App.getInstance().windowWidth - CommonUtils.dp2px(App.getInstance().getApplicationContext(), 20);
-        com.elratro.common.data.volley.toolbox.ImageRequest imageRequest = new com.elratro.common.data.volley.toolbox.ImageRequest(
-                avatar_url, new com.elratro.common.data.volley.Response.Listener<Bitmap>() {
+        com.android.volley.toolbox.ImageRequest imageRequest = new com.android.volley.toolbox.ImageRequest(
+                avatar_url, new com.android.volley.Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap arg0) {
                 //按比例缩小
@@ -231,9 +231,9 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
                     imgview.setImageBitmap(bitmap);
                 }
             }
-        }, width, 600, Bitmap.Config.RGB_565, new com.elratro.common.data.volley.Response.ErrorListener() {
+        }, width, 600, Bitmap.Config.RGB_565, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.elratro.common.data.volley.VolleyError error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
 

@@ -34,7 +34,7 @@ import com.elratro.common.data.bean.GoodsOrderBean;
 import com.elratro.common.data.bean.MyAddressBean;
 import com.elratro.common.data.bean.NearOrderconfirmBean;
 import com.elratro.common.data.bean.PayOrderBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.textcontext.TextViewContent;
 import com.elratro.module.manage.myaddress.MyAddressActivity;

@@ -23,7 +23,7 @@ import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.YetNum;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.module.manage.myaddress.MyAddressActivity;
 

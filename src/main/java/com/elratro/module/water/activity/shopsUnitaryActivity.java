@@ -20,7 +20,7 @@ import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.YetNum;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.ImageLoaderUtils;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AvatarView;

@@ -13,7 +13,7 @@ import com.elratro.R;
 import com.elratro.common.base.App;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.utils.StringUtils;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;

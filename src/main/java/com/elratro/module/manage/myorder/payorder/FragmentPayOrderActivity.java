@@ -25,7 +25,7 @@ import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.CartGoodsOrderBean;
 import com.elratro.common.data.bean.CreatedOrderBean;
 import com.elratro.common.data.bean.PayOrderBean;
-import com.elratro.common.data.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.module.manage.myaddress.ModifyAddressActivity;
 import com.elratro.module.manage.myaddress.MyAddressActivity;

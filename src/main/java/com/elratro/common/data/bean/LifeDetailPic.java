@@ -1,0 +1,28 @@
+package com.elratro.common.data.bean;
+
+import java.io.Serializable;
+
+/**
+ * One picture with its text in a local-life detail ("detailList").
+ */
+public class LifeDetailPic implements Serializable {
+
+    private String pic;
+    private String content;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
