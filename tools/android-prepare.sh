@@ -4,19 +4,23 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+# R_OUT: another folder for R (a quick check of new resources); then only R is made
+R_OUT=${R_OUT:-$T/generated-sources/r}
+mkdir -p $T/classes $T/test-classes "$R_OUT"
 res=()
 pkgs=()
 for a in $T/aar/*.aar; do
     d=${a%.aar}
-    rm -rf "$d"; mkdir -p "$d"
-    (cd "$d" && jar xf "../$(basename "$a")")
     # Robolectric's own AARs belong to the tests only
     case "$(basename "$d")" in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && (cd "$out" && jar xf "$OLDPWD/$j")
-    done
-    rm -rf "$out/META-INF"
+    if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
+        rm -rf "$d"; mkdir -p "$d"
+        (cd "$d" && jar xf "../$(basename "$a")")
+        for j in "$d"/classes.jar "$d"/libs/*.jar; do
+            [ -f "$j" ] && (cd "$out" && jar xf "$OLDPWD/$j")
+        done
+        rm -rf "$out/META-INF"
+    fi
     if [ "$out" = $T/classes ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -24,8 +28,10 @@ for a in $T/aar/*.aar; do
 done
 for a in $T/aar/*.apklib; do
     d=$T/aar/viewpagerindicator
-    rm -rf "$d"; mkdir -p "$d"
-    (cd "$d" && jar xf "../$(basename "$a")")
+    if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
+        rm -rf "$d"; mkdir -p "$d"
+        (cd "$d" && jar xf "../$(basename "$a")")
+    fi
     # its private method would narrow the one LinearLayout has in the full framework jar
     sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
         "$d/src/com/viewpagerindicator/IcsLinearLayout.java"
@@ -34,8 +40,8 @@ for a in $T/aar/*.apklib; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J $T/generated-sources/r -F $T/resources.ap_
+    -J "$R_OUT" $([ "$R_OUT" = $T/generated-sources/r ] && echo "-F $T/resources.ap_")
 echo "$T/classes:$(cat $T/deps-cp.txt)" > $T/cp.txt

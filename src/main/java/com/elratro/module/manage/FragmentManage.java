@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.common.base.BaseFragment;
-import com.elratro.common.widgets.autofitTextView.AutofitTextView;
+import com.elratro.common.widgets.view.autofitTextView.AutofitTextView;
 import com.elratro.common.widgets.view.CircleImageView;
 
 /**

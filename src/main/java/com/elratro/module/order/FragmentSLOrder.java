@@ -19,7 +19,7 @@ import com.elratro.common.base.BaseFragment;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.data.bean.NoOrderNumBean;
-import com.android.volley.VolleyError;
+import com.elratro.common.data.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.common.widgets.dialog.DialogCommen;

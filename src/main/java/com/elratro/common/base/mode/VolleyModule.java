@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Base of the request wrappers: hands a reply to the caller's Handler, and posts multipart forms.
- * A code error and a data format error reach the Handler as a VolleyError carrying the message.
+ * A failure reaches the Handler as the app's VolleyError, carrying the server's code and message.
  */
 public class VolleyModule {
 
@@ -29,16 +29,20 @@ public class VolleyModule {
         if (handler == null) {
             return;
         }
+        if (obj instanceof VolleyError && !(obj instanceof com.elratro.common.data.volley.VolleyError)) {
+            // a failure on the way: screens read getCode() of what they get
+            obj = new com.elratro.common.data.volley.VolleyError((VolleyError) obj);
+        }
         Message msg = handler.obtainMessage(what, obj);
         handler.sendMessage(msg);
     }
 
     public void sendCodeErrorMessage(int code, String message, Handler handler, int what) {
-        sendMessage(new VolleyError(message), handler, what);
+        sendMessage(new com.elratro.common.data.volley.VolleyError(code, message), handler, what);
     }
 
     public void sendDataFormatErrorMessage(Handler handler, int what) {
-        sendMessage(new VolleyError("数据格式错误"), handler, what);
+        sendMessage(new com.elratro.common.data.volley.VolleyError(0, "数据格式错误"), handler, what);
     }
 
     /**

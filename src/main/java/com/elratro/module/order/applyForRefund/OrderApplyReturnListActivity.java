@@ -10,7 +10,7 @@ import com.elratro.R;
 import com.elratro.activity.groupActivity.ShopInterestedCommunityActivity;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
-import com.android.volley.VolleyError;
+import com.elratro.common.data.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.common.utils.CommonUtils;

@@ -11,7 +11,7 @@ import com.elratro.activity.groupActivity.ShopInterestedCommunityActivity;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.MyOrderBean;
-import com.android.volley.VolleyError;
+import com.elratro.common.data.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.common.utils.CommonUtils;

@@ -18,6 +18,8 @@ public class UserPrivacy {
 
     public String getId() { return get("id"); }
     public String getAccount() { return get("account"); }
+    /** A phone account's account is its mobile. */
+    public String getMobile() { return get("account"); }
     public String getPassword() { return get("password"); }
     public String getToken() { return get("token"); }
     public String getAccountId() { return get("accountId"); }

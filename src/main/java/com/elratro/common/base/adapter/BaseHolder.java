@@ -1,4 +1,4 @@
-package com.elratro.common.base.api;
+package com.elratro.common.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
