@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs and the apklib that Maven copied to target/aar, puts their classes on the class
-# path, and makes R (the app's and the libraries') from the resources with Debian's aapt.
+# Unpacks the AARs and the apklib that Maven copied to <build dir>/aar, puts their classes on the
+# class path, and makes R (the app's and the libraries') from the resources with Debian's aapt.
+# Argument: the build folder (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 # R_OUT: another folder for R (a quick check of new resources); then only R is made
 R_OUT=${R_OUT:-$T/generated-sources/r}
 mkdir -p $T/classes $T/test-classes "$R_OUT"
@@ -17,7 +18,7 @@ for a in $T/aar/*.aar; do
         rm -rf "$d"; mkdir -p "$d"
         (cd "$d" && jar xf "../$(basename "$a")")
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && (cd "$out" && jar xf "$OLDPWD/$j")
+            [ -f "$j" ] && (j=$(readlink -f "$j"); cd "$out" && jar xf "$j")
         done
         rm -rf "$out/META-INF"
     fi

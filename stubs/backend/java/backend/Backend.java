@@ -22,7 +22,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend server, which cannot be had. It answers the app's calls on
  * http://127.0.0.1:8900/ under api/, mall/, community/, live/ and img/, keeping all data in memory,
- * seeded from data.json. A call is one method plus one line in {@link #routes()}.
+ * seeded from data.json. A call is one method plus one line in {@link #routes()}; an area of calls
+ * (shop, community, ...) registers its own in its routes(Backend) and keeps its state in
+ * {@link Store#area}.
  */
 public final class Backend {
     public static final int DEFAULT_PORT = 8900;
@@ -55,11 +57,11 @@ public final class Backend {
         prefix("img/", FileCalls::serve);
     }
 
-    private void on(String path, Route route) {
+    void on(String path, Route route) {
         calls.put(path, route);
     }
 
-    private void prefix(String start, Route route) {
+    void prefix(String start, Route route) {
         prefixes.put(start, route);
     }
 
@@ -89,16 +91,17 @@ public final class Backend {
         server.stop(0);
     }
 
-    /** For tests: starts the server once per JVM on the default port. */
+    /** For tests: starts the server once per JVM on the port of backend.port (default 8900). */
     public static void ensureStarted() {
         synchronized (System.getProperties()) {
             if (System.getProperty(STARTED) != null) {
                 return;
             }
+            int port = Integer.getInteger("backend.port", DEFAULT_PORT);
             try {
-                start(DEFAULT_PORT, Paths.get(System.getProperty("backend.data", DEFAULT_DATA)));
+                start(port, Paths.get(System.getProperty("backend.data", DEFAULT_DATA)));
             } catch (BindException e) {
-                System.out.println("backend: port " + DEFAULT_PORT + " is taken, using the server there");
+                System.out.println("backend: port " + port + " is taken, using the server there");
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

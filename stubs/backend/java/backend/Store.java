@@ -70,6 +70,9 @@ final class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     /** path under img/ -> bytes */
     final Map<String, byte[]> files = new HashMap<>();
+    /** area name -> that area's state, seeded from <name>.json beside data.json */
+    private final Map<String, Object> areas = new HashMap<>();
+    private Path dir;
     private long nextId = 1;
     private long nextAccountId = 100001;
 
@@ -91,7 +94,26 @@ final class Store {
 
     static Store load(Path file) throws IOException {
         String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        return new Store(new Gson().fromJson(json, Data.class));
+        Store store = new Store(new Gson().fromJson(json, Data.class));
+        store.dir = file.toAbsolutePath().getParent();
+        return store;
+    }
+
+    /** The state of one area of calls, made on first use from its seed file <name>.json, if any. */
+    <T> T area(String name, Class<T> type) {
+        Object state = areas.get(name);
+        if (state == null) {
+            Path seed = dir.resolve(name + ".json");
+            try {
+                state = Files.exists(seed)
+                        ? new Gson().fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8), type)
+                        : type.getDeclaredConstructor().newInstance();
+            } catch (IOException | ReflectiveOperationException e) {
+                throw new IllegalStateException("area " + name, e);
+            }
+            areas.put(name, state);
+        }
+        return type.cast(state);
     }
 
     User userByToken(String token) {

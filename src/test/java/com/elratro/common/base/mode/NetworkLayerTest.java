@@ -64,7 +64,7 @@ public class NetworkLayerTest {
         codeRequest.put("source", "android");
         UserModule.getInstance().getCheckCode(replies, sign(codeRequest, "AES_KEY_PLACEHOLDER"));
         assertEquals(1, replies.next().what);
-        String code = new JSONObject(read("http://127.0.0.1:8900/sms/last?mobile=" + phone)).getString("code");
+        String code = new JSONObject(read(NetworkConstants.SERVER + "sms/last?mobile=" + phone)).getString("code");
         UserModule.getInstance().register(replies, "", phone, code, "secret1", "");
         assertEquals(1, replies.next().what);
 
