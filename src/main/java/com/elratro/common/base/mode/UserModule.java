@@ -47,6 +47,15 @@ public class UserModule extends VolleyModule {
         new NetRequest(handler, "user/register", map, 1, 2).post(null);
     }
 
+    /** A forgotten password: the SMS code sent to mobile sets the new password. */
+    public void resetPassword(Handler handler, String mobile, String code, String password) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("mobile", mobile);
+        map.put("code", code);
+        map.put("password", password);
+        new NetRequest(handler, "user/resetpassword", map, 1, 2).post(null);
+    }
+
     /** sign: the encrypted {uname, password, deviceId, nonce, pushToken, source}. */
     public void loginSDH(Handler handler, String sign) {
         login(handler, "user/login", sign);

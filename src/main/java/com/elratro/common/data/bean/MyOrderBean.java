@@ -121,10 +121,19 @@ public class MyOrderBean {
      */
     public static class DetailBean {
 
+        private String id;//订单详情id
         private String img;
         private String title;
         private double price;
         private String quantity;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getImg() {
             return img;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.activity.listList.UpdateTheSunActivity;
+import com.elratro.module.order.applyForRefund.UpdateOrderApplyReturnActivity;
 
 /**
  * 退货选项: list of choices for a return (its type or its reason); the picked one goes back to the
@@ -67,6 +68,8 @@ public class ReturnOpratePop implements View.OnClickListener {
     private void choose(String value) {
         if (activity instanceof UpdateTheSunActivity) {
             ((UpdateTheSunActivity) activity).setApplyReturnValue(tag, value);
+        } else if (activity instanceof UpdateOrderApplyReturnActivity) {
+            ((UpdateOrderApplyReturnActivity) activity).setApplyReturnValue(tag, value);
         }
     }
 

@@ -27,7 +27,7 @@ import com.elratro.common.data.bean.LiveRoomListBean;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.module.live.TVListFragment;
-import com.elratro.module.live.share.TVPopWindowActivity;
+import com.elratro.activity.ingActivity.TVPopWindowActivity;
 
 import org.json.JSONObject;
 

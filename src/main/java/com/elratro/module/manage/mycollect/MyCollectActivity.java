@@ -1,5 +1,6 @@
 package com.elratro.module.manage.mycollect;
 
+import com.elratro.activity.hongBaoActivity.CommunityPandoraDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;

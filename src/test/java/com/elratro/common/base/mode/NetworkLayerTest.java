@@ -8,20 +8,15 @@ import android.os.Message;
 
 import com.android.volley.VolleyError;
 import com.elratro.Replies;
+import com.elratro.Session;
 import com.elratro.common.base.App;
 import com.elratro.common.data.bean.IfToBean;
-import com.elratro.common.utils.AES;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,43 +57,20 @@ public class NetworkLayerTest {
         codeRequest.put("codeSign", (String) replies.next().obj);
         codeRequest.put("type", "1");
         codeRequest.put("source", "android");
-        UserModule.getInstance().getCheckCode(replies, sign(codeRequest, "AES_KEY_PLACEHOLDER"));
+        UserModule.getInstance().getCheckCode(replies, Session.sign(codeRequest, "AES_KEY_PLACEHOLDER"));
         assertEquals(1, replies.next().what);
-        String code = new JSONObject(read(NetworkConstants.SERVER + "sms/last?mobile=" + phone)).getString("code");
+        String code = new JSONObject(Session.read(NetworkConstants.SERVER + "sms/last?mobile=" + phone)).getString("code");
         UserModule.getInstance().register(replies, "", phone, code, "secret1", "");
         assertEquals(1, replies.next().what);
 
-        Message wrong = login(replies, phone, "secret2");
+        Message wrong = Session.login(replies, phone, "secret2");
         assertEquals(2, wrong.what);
         assertEquals("用户名或密码错误", ((VolleyError) wrong.obj).getMessage());
 
-        assertEquals(1, login(replies, phone, "secret1").what);
+        assertEquals(1, Session.login(replies, phone, "secret1").what);
         String token = App.getInstance().getToken();
         assertFalse(token.isEmpty());
         assertEquals(token, new UserPrivacyModule(new Handler()).Load().getToken());
         assertEquals(phone, new UserPrivacyModule(new Handler()).Load().getAccount());
-    }
-
-    private static Message login(Replies replies, String phone, String password) throws Exception {
-        HomeModule.getInstance().getNonce(replies, phone);
-        Map<String, String> payload = new LinkedHashMap<>();
-        payload.put("uname", phone);
-        payload.put("password", password);
-        payload.put("deviceId", "test-device");
-        payload.put("nonce", (String) replies.next().obj);
-        payload.put("pushToken", "");
-        payload.put("source", "android");
-        UserModule.getInstance().loginSDH(replies, sign(payload, "YOUR_AES_KEY"));
-        return replies.next();
-    }
-
-    private static String sign(Map<String, String> payload, String key) throws Exception {
-        return URLEncoder.encode(AES.encrypt(new Gson().toJson(payload), key));
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

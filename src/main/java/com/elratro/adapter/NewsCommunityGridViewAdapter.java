@@ -1,0 +1,80 @@
+package com.elratro.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.elratro.R;
+import com.elratro.common.base.App;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.data.bean.CommunityDetailsBean;
+import com.elratro.common.utils.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picture grid of a news post: the pictures of all its paragraphs, in order.
+ */
+public class NewsCommunityGridViewAdapter extends BaseAdapter {
+
+    private List<CommunityDetailsBean.NewsContentPicListEntity> pics = new ArrayList<>();
+    private Context context;
+
+    // bean is the post the paragraphs belong to
+    public NewsCommunityGridViewAdapter(List<CommunityDetailsBean.NewsContentListEntity> list, CommunityDetailsBean bean, Context context) {
+        this.context = context;
+        if (list != null) {
+            for (CommunityDetailsBean.NewsContentListEntity content : list) {
+                if (content.getContentPicList() != null) {
+                    pics.addAll(content.getContentPicList());
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return pics.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return pics.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.community_grid_pic_item, parent, false);
+        }
+        // A lone picture spans the row at 5:3; several are square, three to a row
+        int width = (int) (App.windowWidth - 20 * App.dip);
+        int side = pics.size() == 1 ? width : width / 3;
+        imageView.setLayoutParams(new AbsListView.LayoutParams(side, pics.size() == 1 ? side * 3 / 5 : side));
+        ImageLoader.getInstance().displayImage(picUrl(pics.get(position), pics.size() == 1), imageView,
+                ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
+        return imageView;
+    }
+
+    /** The full picture for a lone one, else the small one; paths are on IMG_SERVE. */
+    static String picUrl(CommunityDetailsBean.NewsContentPicListEntity pic, boolean large) {
+        String path = large || TextUtils.isEmpty(pic.getSmallPic()) ? pic.getPic() : pic.getSmallPic();
+        if (path != null && !path.startsWith("http")) {
+            path = NetworkConstants.IMG_SERVE + path;
+        }
+        return path;
+    }
+}
