@@ -55,6 +55,11 @@ public final class Backend {
         on("img/upload", FileCalls::upload);
         on("sms/last", FileCalls::smsLast);
         prefix("img/", FileCalls::serve);
+        CommunityCalls.routes(this);
+        ShopCalls.routes(this);
+        ManageCalls.routes(this);
+        WaterCalls.routes(this);
+        LiveCalls.routes(this);
     }
 
     void on(String path, Route route) {

@@ -28,6 +28,8 @@ final class User {
     String wealth = "0";
     String todayScore = "0";
     String applyscore = "0";
+    /** the balance that pays for orders */
+    String money = "0";
     String parentId = "";
     /** The third party's uid for an OAuth account. */
     String oauthId = "";
