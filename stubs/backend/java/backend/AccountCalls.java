@@ -9,6 +9,11 @@ final class AccountCalls {
     private AccountCalls() {
     }
 
+    /** Account calls added after Backend.routes(); Backend.routes() calls this. */
+    static void routes(Backend b) {
+        b.on("api/user/resetpassword", AccountCalls::resetPassword);
+    }
+
     /** api/public/getnonce (uname): a fresh nonce for that name, good for one use. */
     static Object getNonce(Req r) {
         String nonce = Store.random(8);
@@ -48,6 +53,22 @@ final class AccountCalls {
         u.nickName = r.str("nickname").isEmpty() ? mobile : r.str("nickname");
         u.parentId = r.str("parentId");
         r.store.add(u);
+        return null;
+    }
+
+    /** api/user/resetpassword (mobile, code, password): the SMS code sent to the phone sets its password. */
+    static Object resetPassword(Req r) throws ApiError {
+        String mobile = r.str("mobile");
+        String code = r.store.smsCodes.get(mobile);
+        if (code == null || !code.equals(r.str("code"))) {
+            throw ApiError.of("验证码错误");
+        }
+        User u = r.store.find(x -> "1".equals(x.type) && x.mobile.equals(mobile));
+        if (u == null) {
+            throw ApiError.of("该手机号未注册");
+        }
+        r.store.smsCodes.remove(mobile);
+        u.password = r.str("password");
         return null;
     }
 

@@ -55,6 +55,8 @@ public final class Backend {
         on("img/upload", FileCalls::upload);
         on("sms/last", FileCalls::smsLast);
         prefix("img/", FileCalls::serve);
+        StartCalls.routes(this);
+        AccountCalls.routes(this);
         CommunityCalls.routes(this);
         ShopCalls.routes(this);
         ManageCalls.routes(this);

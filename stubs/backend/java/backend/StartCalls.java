@@ -1,11 +1,29 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Start-up calls: region flags, the app's place, the version check. */
 final class StartCalls {
     private StartCalls() {
+    }
+
+    /** What this area keeps (r.store.area("start", State.class)), seeded from start.json. */
+    static final class State {
+        /** the hot regions of the region chooser, with the keys the app reads */
+        List<Map<String, String>> hotRegions = new ArrayList<>();
+    }
+
+    /** Start calls added after Backend.routes(); Backend.routes() calls this. */
+    static void routes(Backend b) {
+        b.on("api/region/getHotRegion", StartCalls::hotRegions);
+    }
+
+    /** api/region/getHotRegion: the districts offered at the top of the region chooser. */
+    static Object hotRegions(Req r) {
+        return r.store.area("start", State.class).hotRegions;
     }
 
     /** mall/product/ifToShop (cityname, county): the flags of the place, all "0" when unknown. */

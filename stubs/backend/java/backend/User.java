@@ -30,6 +30,8 @@ final class User {
     String applyscore = "0";
     /** the balance that pays for orders */
     String money = "0";
+    /** the part of the balance held for unfinished orders */
+    String frozenMoney = "0";
     String parentId = "";
     /** The third party's uid for an OAuth account. */
     String oauthId = "";

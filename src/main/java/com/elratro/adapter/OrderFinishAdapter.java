@@ -88,6 +88,8 @@ public class OrderFinishAdapter extends BaseAdapter{
             vh = (ViewHolder) convertView.getTag();
         }
         MyOrderBean bean = getItem(i);
+        setStatusView(vh.title, vh.status, vh.left, vh.right, bean);
+        setPriceText(vh.price, bean.getOrder_sumPrice());
         // A new listener is set on each bind so that a recycled row opens the bean it currently
         // shows.
         vh.product.setOnClickListener(new ProductDetailListener(bean));

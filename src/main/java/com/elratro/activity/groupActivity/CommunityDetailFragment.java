@@ -3,6 +3,7 @@ package com.elratro.activity.groupActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.elratro.common.base.App;
 import com.elratro.common.base.BaseFragment;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.common.data.bean.CommunityDetailsBean;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
@@ -142,6 +144,9 @@ public class CommunityDetailFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         bundle.putInt("community_type", 3);
+        // The reader's own post gets the delete menu (type "2"), any other the report menu
+        String me = new UserPrivacyModule(new Handler()).Load().getAccountId();
+        bundle.putString("type", !TextUtils.isEmpty(me) && me.equals(bean.getAccountId()) ? "2" : "1");
         intent.putExtras(bundle);
         intent.putExtra("title", "");
         intent.putExtra("topicSource", bean.getTopicSource());

@@ -154,7 +154,7 @@ public class CommunityDetailPicViewActivity extends BaseActivity implements View
 
         viewpager.setAdapter(viewpager.new LocalViewPagerAdapter(pictures));
 
-        viewpager.setCurrentItem(position + 1);
+        viewpager.setCurrentItem(position);
         // The counter is 1-based, e.g. position 0 with 4 pictures reads "1/4".
         mCountView.setText(position + 1 + "/" + pictures.size());
 
@@ -204,6 +204,8 @@ public class CommunityDetailPicViewActivity extends BaseActivity implements View
                 finish();
                 break;
             case R.id.header_save:
+                // 保存当前显示的图片
+                position = viewpager.getCurrentItem();
                 folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
                 // The file name is the text after the last separator, e.g. ".../img/a.jpg" gives
                 // "a.jpg". Any file with that name already in the folder counts as saved, so a

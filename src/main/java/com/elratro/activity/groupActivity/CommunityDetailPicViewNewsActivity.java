@@ -200,6 +200,8 @@ public class CommunityDetailPicViewNewsActivity extends BaseActivity implements 
                 finish();
                 break;
             case R.id.header_save:
+                // 保存当前显示的图片
+                position = viewpager.getCurrentItem();
                 folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
                 // The file name is the text after the last separator, e.g. ".../img/a.jpg" gives
                 // "a.jpg". Any file with that name already in the folder counts as saved, so a

@@ -586,10 +586,14 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onUploadComplete(UploadTask uploadTask) {
-            // Every completed upload adds its URL and triggers the topic request through
-            // SEND_MESSAGES.
-            upPic_list.add(uploadTask.getResult().url);
-            handler.sendEmptyMessage(4);
+            // Every completed upload adds its URL; the last one (or the video) triggers the
+            // topic request through SEND_MESSAGES.
+            synchronized (upPic_list) {
+                upPic_list.add(uploadTask.getResult().url);
+                if (videoPath.length() > 0 || upPic_list.size() == pictures.size()) {
+                    handler.sendEmptyMessage(4);
+                }
+            }
         }
 
         @Override

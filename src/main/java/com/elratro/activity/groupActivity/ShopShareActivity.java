@@ -65,7 +65,6 @@ public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roar);
         App.getInstance().pushOneActivity(this);
-        pandoraDetailBean = (PandoraDetailBean) getIntent().getSerializableExtra("bean");
         type = getIntent().getStringExtra("type");
         aid = getIntent().getStringExtra("aid");
         // Without a login token the share link is built with uid "0" instead of the "uid" extra.
@@ -167,9 +166,9 @@ public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapt
         mController.getConfig().setSsoHandler(new SinaSsoHandler());
         SmsHandler smsHandler = new SmsHandler();
         smsHandler.addToSocialSDK();
-        // mlink and mTitle are filled only when a CommunityDetailsBean came in; otherwise they
-        // stay empty for the SMS text.
-        if (bean != null) {
+        // mlink and mTitle are filled for an ad (its "aid" extra); otherwise they stay empty for
+        // the SMS text.
+        if (aid != null) {
             mContent = getIntent().getStringExtra("content");
             // Unlike the target URLs built in share and shareToSina, this link carries the extra
             // sdh=sdh parameter.

@@ -182,9 +182,11 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pandora_detail);
-		// 获取id
-		packetId = getIntent().getStringExtra("packetId");
+		// 获取id: the ad's id, as the collected-ads list hands it on
+		packetId = getIntent().getStringExtra("aid");
 		initContent();// 初始化操作
+		HomeModule.getInstance().getAdvertisingDetail(new ResultHandler(PANDORADETAIL), packetId, "",
+				App.getInstance().getNewDeciceId());
 		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		mAudioManager.setStreamVolume(AudioManager.STREAM_RING,
 				mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);

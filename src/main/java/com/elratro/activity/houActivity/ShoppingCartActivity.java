@@ -197,6 +197,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				// loop above.
 				intent.putExtra("productIdEdit", productIdEdit.substring(0, productIdEdit.length() - 1));
 				intent.putExtra("productNumEdit", productNumEdit.substring(0, productNumEdit.length() - 1));
+				// the ids the order is placed with (read as "id")
+				intent.putExtra("id", productIdEdit.substring(0, productIdEdit.length() - 1));
 				intent.putExtra("edit", String.valueOf(num_sum));
 				
 				startActivity(intent);

@@ -19,6 +19,7 @@ import com.elratro.adapter.ShopListAdapter;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.CartGoodsOrderBean;
+import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
@@ -47,6 +48,7 @@ public class ShoppingCartTwoActivity extends BaseActivity implements View.OnClic
 	ShopListAdapter shopAdapter;
 	List<CartGoodsOrderBean> cart_list = new ArrayList<CartGoodsOrderBean>();
 	public static final int CART_LIST = 1;
+	public static final int FORTHWITH_BUY = 11;
 	/**
 	 * This list is static, like the one on the other cart screen. Every pay click clears it and
 	 * refills it from the adapter.
@@ -147,26 +149,23 @@ public class ShoppingCartTwoActivity extends BaseActivity implements View.OnClic
 				return;
 			} else {
 				// 字段初值为 null，拼接后以 "null" 开头，下面用 substring(4) 去掉
-				for (int i=0 ;i < cart_list.size(); i ++){
+				productSendId = null;
+				productSendNum = null;
+				for (int i=0 ;i < selectMap.size(); i ++){
 					 
-					// Walks every product of every group in cart_list in list order, so ids and
+					// Walks every product of every selected group in order, so ids and
 					// counts line up by position.
-					for (int j=0 ; j < cart_list.get(i).getProductList().size(); j ++){
-							productSendId = productSendId + cart_list.get(i).getProductList().get(j).getProductId()+",";
-							productSendNum = productSendNum + cart_list.get(i).getProductList().get(j).getNum()+",";
+					for (int j=0 ; j < selectMap.get(i).getProductList().size(); j ++){
+							productSendId = productSendId + selectMap.get(i).getProductList().get(j).getProductId()+",";
+							productSendNum = productSendNum + selectMap.get(i).getProductList().get(j).getNum()+",";
 						
 					}
 				}
-				Intent intent = new Intent(ShoppingCartTwoActivity.this, PayOrderCartActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putInt("community_type", 3);
-				intent.putExtra("type", "2");
-				intent.putExtra("isFrom", "2");
-				// The trailing comma is also cut, so "null5,9," becomes "5,9".
-				intent.putExtra("productSendId", productSendId.substring(4, productSendId.length()-1));
-				intent.putExtra("productSendNum", productSendNum.substring(4, productSendNum.length()-1));
-				
-				startActivity(intent);
+				// The confirm screen needs the stores and totals of these goods ("bean"); they
+				// arrive as FORTHWITH_BUY. The trailing comma is also cut, so "null5,9," becomes "5,9".
+				HomeModule.getInstance().forthwithBuy(new ResultHandler(FORTHWITH_BUY),
+						productSendId.substring(4, productSendId.length()-1),
+						productSendNum.substring(4, productSendNum.length()-1), "");
 			}
 		}
 	}
@@ -239,6 +238,13 @@ public class ShoppingCartTwoActivity extends BaseActivity implements View.OnClic
 			}
 			cartAdapter.setIsEdit(isEdit);
 			cartAdapter.setDataList(cart_list, handler);
+			break;
+		case FORTHWITH_BUY:
+			Intent intent = new Intent(ShoppingCartTwoActivity.this, PayOrderCartActivity.class);
+			intent.putExtra("bean", (ForthwithBuyShopBean) obj);
+			intent.putExtra("type", "2");
+			intent.putExtra("isFrom", "2");
+			startActivity(intent);
 			break;
 		case 10:
 			// Here, request code 10 only dismisses the progress dialog.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,8 +13,8 @@ import com.elratro.R;
 import com.elratro.common.base.BaseActivity;
 
 /**
- * Picker screen whose buttons post message codes to handler. The cancel button only closes the
- * screen.
+ * Picker screen whose buttons post message codes to handler, which hands them back as the
+ * result code. The cancel button only closes the screen.
  */
 public class IngNoNextActivity extends BaseActivity implements View.OnClickListener {
     private String picPath;
@@ -37,14 +37,24 @@ public class IngNoNextActivity extends BaseActivity implements View.OnClickListe
                 /**视频*/
             case R.id.select_vedio:
                 handler.sendEmptyMessage(5);
+                break;
             case R.id.select_cancel:
                 finish();
                 break;
         }
     }
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        // The chosen option (2 take, 3 pick, 5 video) goes back to the starter as the result code.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                setResult(msg.what);
+                finish();
+            }
+        };
         setContentView(R.layout.no_next_layout);
         initView();
     }

@@ -11,10 +11,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import com.elratro.R;
 import com.elratro.activity.groupActivity.SendMessageActivity;
 import com.elratro.activity.groupActivity.SharesTowActivity;
 import com.elratro.common.base.BaseActivity;
+import com.elratro.common.data.bean.CommunityDetailsBean;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.module.main.login.LoginAndRegisterActivity;
 
@@ -70,11 +74,15 @@ public class MyAttentionWebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void forward( String communityUrl, String otherUrl, String title) {
         Intent intent=new Intent(MyAttentionWebViewActivity.this, SharesTowActivity.class);
-        Bundle mbundle=new Bundle();
-        mbundle.putString("communityUrl",communityUrl);
-        mbundle.putString("otherUrl",otherUrl);
-        mbundle.putString("title",title);
-        intent.putExtras(mbundle);
+        // The share panel reads the page as a post: its title, its link and one text entry
+        CommunityDetailsBean bean = new CommunityDetailsBean();
+        bean.setTitle(title);
+        bean.setOuturl(otherUrl);
+        CommunityDetailsBean.NewsContentListEntity text = new CommunityDetailsBean.NewsContentListEntity();
+        text.setTopicContent(title);
+        text.setContentPicList(new ArrayList<CommunityDetailsBean.NewsContentPicListEntity>());
+        bean.setContentList(Collections.singletonList(text));
+        intent.putExtra("bean", bean);
         startActivity(intent);
     }
     @JavascriptInterface

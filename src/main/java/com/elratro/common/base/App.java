@@ -452,11 +452,14 @@ public class App extends MultiDexApplication{
                             // first "市" through the first "县". If "市" is at index 3 and "县" at
                             // index 6, then begin = 4 and end = 7, so the three characters 4..6
                             // are kept, ending with "县".
-                            int begin = amapLocation.getAddress().indexOf("市") + 1;
-                            int end = amapLocation.getAddress().indexOf("县") + 1;
                             if (amapLocation.getAddress() != null && amapLocation.getAddress().length() > 0) {
-                                setmDistrict(amapLocation.getAddress().substring(begin, end));
-                                setLocationDistrict(amapLocation.getAddress().substring(begin, end));
+                                int begin = amapLocation.getAddress().indexOf("市") + 1;
+                                int end = amapLocation.getAddress().indexOf("县") + 1;
+                                // With 市 but no 县, end < begin and the district stays as it was
+                                if (end >= begin) {
+                                    setmDistrict(amapLocation.getAddress().substring(begin, end));
+                                    setLocationDistrict(amapLocation.getAddress().substring(begin, end));
+                                }
                             } else {
                                 // A placeholder string is stored when there is no address text, so
                                 // the district fields are never left empty.

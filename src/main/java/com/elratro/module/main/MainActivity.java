@@ -80,14 +80,15 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		instance = this;
-		// Each finish call runs only if the one before it did not throw. The first exception skips
-		// the rest of the list.
-		try {
+		// The start screens under this one close; one never opened is skipped
+		if (WelcomeActivity.instance != null) {
 			WelcomeActivity.instance.finish();
+		}
+		if (LocationActivity.instance != null) {
 			LocationActivity.instance.finish();
+		}
+		if (LocationOtherActivity.instance != null) {
 			LocationOtherActivity.instance.finish();
-		} catch (Exception e1) {
-			e1.printStackTrace();
 		}
 		setContentView(R.layout.activity_main);
 		if (getIntent().getStringExtra("ifToShop") != null && getIntent().getStringExtra("ifToShop").length() > 0) {

@@ -192,6 +192,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		iv_header = (CircleImageView) findViewById(R.id.iv_per_img);
 		iv_header.setIsCircle(false);
 		iv_header.setRoundRect(5.0f);
+		iv_header.setOnClickListener(this);
 		tv_name = (TextView) findViewById(R.id.tv_per_name);
 		tv_account = (TextView) findViewById(R.id.tv_per_account);
 		tv_friends_num = (TextView) findViewById(R.id.tv_per_friends_num);
@@ -301,6 +302,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		case R.id.ll_scroe:
 			startActivity(new Intent(this, WebAcivity.class).putExtra("title",
 					"规则").putExtra("webUrl", 5));
+			break;
+		case R.id.iv_per_img:
+			// the user's head picture, full screen
+			startActivity(new Intent(this, CheckHeadPicViewActivity.class).putExtra("headpic", per_img));
 			break;
 
 		}

@@ -151,6 +151,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         module = new UserPrivacyModule(new Handler());
         userAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
         fragment_my_info = (RelativeLayout) findViewById(R.id.fragment_my_info);
+        fragment_my_info.setOnClickListener(this);
         userAvatar.setIsCircle(true);
         userAvatar.setRoundRect(5);
         userAvatar.setOnClickListener(this);

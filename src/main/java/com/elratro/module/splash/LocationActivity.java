@@ -64,7 +64,7 @@ public class LocationActivity extends Activity {
                     break;
                 case FAIELD:
                     // On failure every section flag is sent as "0".
-                    startActivity(new Intent(LocationActivity.this, MainActivity.class).putExtra("ifToShop", "0").putExtra("ifToOne", "0").putExtra("ifToLife", "0").putExtra("ifToNear", "0").putExtra("ifToSb", "0").putExtra("ifTest", 0));
+                    startActivity(new Intent(LocationActivity.this, MainActivity.class).putExtra("ifToShop", "0").putExtra("ifToOne", "0").putExtra("ifToLife", "0").putExtra("ifToNear", "0").putExtra("ifToSb", "0").putExtra("ifTest", "0"));
                     break;
                 default:
                     break;
@@ -130,7 +130,10 @@ public class LocationActivity extends Activity {
         if (StringUtils.isEmpty(county)) {
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            // With 市 but no 县, end < begin and the county stays as it was
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         if (city.length() > 0 && city != null) {
             HomeModule.getInstance().productIfToShop(handler, city, county);
@@ -163,7 +166,9 @@ public class LocationActivity extends Activity {
             if (StringUtils.isEmpty(locationCounty)) {
                 int begin = LocationAddress.indexOf("市") + 1;
                 int end = LocationAddress.indexOf("县") + 1;
-                locationCounty = LocationAddress.substring(begin, end);
+                if (end >= begin) {
+                    locationCounty = LocationAddress.substring(begin, end);
+                }
             }
             if (App.getInstance().getLocationProvince() != null && App.getInstance().getLocationProvince().length() > 0) {
                 // The check reads LocationProvince but the call sends mProvince; the listener sets

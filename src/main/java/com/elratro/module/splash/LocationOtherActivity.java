@@ -99,7 +99,10 @@ public class LocationOtherActivity extends Activity {
             if (!StringUtils.isEmpty(address)) {
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                // With 市 but no 县, end < begin and the county stays as it was
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
         }
         if (city.length() > 0 && city != null) {

@@ -248,11 +248,12 @@ public class FragmentWaterMr extends BaseFragment {
 				} else {
 					Intent intent = new Intent(getActivity(),
 							HomeRoarDetailsActivity.class);
-					intent.putExtra("id", listBean.get(0).getProductId());
+					intent.putExtra("id", listBean.get(position).getProductId());
 					startActivity(intent);
 				}
 			}
 		});
+		initCalendar(rootView);
 	}
 
 	private SignCalendar calendar;

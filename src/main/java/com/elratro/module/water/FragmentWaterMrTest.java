@@ -250,12 +250,13 @@ public class FragmentWaterMrTest extends BaseFragment {
                 } else {
                     Intent intents = new Intent(getActivity(),
                             HomeRoarDetailsActivity.class);
-                    intents.putExtra("id",listBean.get(0).getProductId());
+                    intents.putExtra("id",listBean.get(position).getProductId());
                     startActivity(intents);
                 }
 
             }
         });
+        initCalendar(rootView);
     }
 
     /**

@@ -451,8 +451,8 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Only moves the page counter: a pull resets it to 1, otherwise it advances by one. Nothing
-     * happens while bean is null.
+     * Loads a page of comments: a pull restarts at 1, otherwise the next page. Nothing happens
+     * while bean is null.
      */
     private void onLoad(boolean isPull) {
         if (bean != null) {
@@ -462,6 +462,7 @@ public class PostDetailActivity extends BaseActivity implements
                 pageNumber += 1;
 
             }
+            HomeModule.getInstance().commentList(new ResultHandler(COMMENT_LIST), bean.getId() + "", pageSize, pageNumber);
         }
 
     }
@@ -789,6 +790,7 @@ public class PostDetailActivity extends BaseActivity implements
         if (bean != null && bean.getId() < 0) {
             return;
         }
+        HomeModule.getInstance().comment(new ResultHandler(COMMENT), bean.getId() + "", ConmentValue, touid);
     }
 
     private void SendComment_2() {
@@ -800,6 +802,7 @@ public class PostDetailActivity extends BaseActivity implements
         if (bean != null && bean.getId() < 0) {
             return;
         }
+        HomeModule.getInstance().comment(new ResultHandler(REPLAY_COMMENT), bean.getId() + "", ConmentValue, touid);
     }
 
     private void turn() {

@@ -569,6 +569,7 @@ public class PostDetailActivityGif extends BaseActivity implements
             } else {
                 pageNumber += 1;
             }
+            HomeModule.getInstance().commentList(new ResultHandler(COMMENT_LIST), bean.getId() + "", pageSize, pageNumber);
         }
     }
 
@@ -1272,6 +1273,8 @@ public class PostDetailActivityGif extends BaseActivity implements
             makeText("请您输入评价");
         } else {
             if (bean != null && bean.getId() < 0) {
+            } else {
+                HomeModule.getInstance().comment(new ResultHandler(COMMENT), bean.getId() + "", s, touid);
             }
         }
     }
@@ -1282,6 +1285,8 @@ public class PostDetailActivityGif extends BaseActivity implements
             makeText("请您输入回复内容");
         } else {
             if (bean != null && bean.getId() < 0) {
+            } else {
+                HomeModule.getInstance().comment(new ResultHandler(REPLAY_COMMENT), bean.getId() + "", s, touid);
             }
         }
     }

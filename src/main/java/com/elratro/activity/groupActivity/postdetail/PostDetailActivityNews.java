@@ -759,6 +759,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 				pageNumber =1;
 			else
 				pageNumber ++;
+			HomeModule.getInstance().commentList(new ResultHandler(COMMENT_LIST), bean.getId() + "", pageSize, pageNumber);
 		}
 	}
 	public void delete(){
@@ -1094,6 +1095,8 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 			makeText("请您输入评价");
 		else{
 			if(bean != null&&bean.getId()<0){
+			} else {
+				HomeModule.getInstance().comment(new ResultHandler(COMMENT), bean.getId() + "", text, touid);
 			}
 		}
 	}
@@ -1108,6 +1111,8 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 			makeText("请您输入回复内容");
 		else{
 			if(bean != null&&bean.getId()<0){
+			} else {
+				HomeModule.getInstance().comment(new ResultHandler(REPLAY_COMMENT), bean.getId() + "", text, touid);
 			}
 		}
 	}

@@ -631,6 +631,7 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 			} else {
 				pageNumber += 1;
 			}
+			HomeModule.getInstance().commentList(new ResultHandler(COMMENT_LIST), bean.getId() + "", pageSize, pageNumber);
 		}
 	}
 
@@ -977,6 +978,8 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		if (text != null && !TextUtils.isEmpty(text)) {
 
 			if (bean != null && bean.getId() < 0) {
+			} else {
+				HomeModule.getInstance().comment(new ResultHandler(REPLAY_COMMENT), bean.getId() + "", text, touid);
 			}
 		} else {
 			makeText("请您输入回复内容");
@@ -991,6 +994,8 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		String text = et_input.getText().toString().trim();
 		if (text != null && !TextUtils.isEmpty(text)) {
 			if (bean != null && bean.getId() < 0) {
+			} else {
+				HomeModule.getInstance().comment(new ResultHandler(COMMENT), bean.getId() + "", text, touid);
 			}
 		} else {
 			makeText("请您输入评价");

@@ -204,7 +204,7 @@ public class WebAcivity extends BaseActivity{
 				mWebView.loadUrl(NetworkConstants.API_URL_MALL +"oneGradTreasure/oneH5");
 				break;
 			case 22:
-				mWebView.loadUrl("https://ecshop-test.shop.example/h5/toH5");
+				mWebView.loadUrl(NetworkConstants.SERVER + "h5/toH5");
 				break;
 
 		}
@@ -272,7 +272,7 @@ public class WebAcivity extends BaseActivity{
 					json.getJSONObject("resultCode");
 					playrule =json.getJSONObject("resultCode").getString("url");
 					ProgressDialogUtil.dismiss(this);
-					mWebView.loadUrl("http://203.0.113.1:5085/public/"+playrule);
+					mWebView.loadUrl(NetworkConstants.SERVER + "public/"+playrule);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

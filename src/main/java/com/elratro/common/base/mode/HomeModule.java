@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.elratro.common.base.App;
 import com.elratro.common.data.bean.AdLifeBean;
 import com.elratro.common.data.bean.BindKeyBean;
+import com.elratro.common.data.bean.CartGoodsOrderBean;
 import com.elratro.common.data.bean.CommentBean;
 import com.elratro.common.data.bean.CommunityAdvertsBean;
 import com.elratro.common.data.bean.CommunityBean;
@@ -3299,7 +3300,7 @@ public class HomeModule extends VolleyModule {
         });
     }
     /**
-     * Same cart/list endpoint as queryCartList, but the same payload is parsed into ShopBean
+     * Same cart/list endpoint as queryCartList, but the same payload is parsed into CartGoodsOrderBean
      * instead of GoodsOrderBean.
      */
     public void queryCartListTwo(Handler handler) {
@@ -3312,8 +3313,9 @@ public class HomeModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject object) throws JSONException {
-                Type type = new TypeToken<List<ShopBean>>() {}.getType();//泛型
-                List<ShopBean> list = GSONUtils.parseJson(type,object.getString("resultCode") );
+                // The second cart screen reads the stores as CartGoodsOrderBean.
+                Type type = new TypeToken<List<CartGoodsOrderBean>>() {}.getType();//泛型
+                List<CartGoodsOrderBean> list = GSONUtils.parseJson(type,object.getString("resultCode") );
                 return list ;
             }
         });

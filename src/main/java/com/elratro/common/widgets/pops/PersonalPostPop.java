@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityGif;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityNews;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityVideo;
 import com.elratro.module.manage.CommunityActivity;
 
 /**
@@ -25,7 +29,7 @@ public class PersonalPostPop implements View.OnClickListener {
     private int type;
 
     /**
-     * type selects what the delete button does. Only type 1 acts, and then context must be a
+     * type selects what the delete button does: 0 on a post detail screen, 1 on a
      * CommunityActivity.
      */
     public PersonalPostPop(Context context, View v, int type) {
@@ -80,7 +84,16 @@ public class PersonalPostPop implements View.OnClickListener {
 
             case R.id.tv_del:
                 if (type == 0) {
-
+                    // a post detail screen, which asks before it deletes
+                    if (context instanceof PostDetailActivity) {
+                        ((PostDetailActivity) context).delete();
+                    } else if (context instanceof PostDetailActivityGif) {
+                        ((PostDetailActivityGif) context).delete();
+                    } else if (context instanceof PostDetailActivityNews) {
+                        ((PostDetailActivityNews) context).delete();
+                    } else if (context instanceof PostDetailActivityVideo) {
+                        ((PostDetailActivityVideo) context).delete();
+                    }
                 } else if (type == 1) {
                     ((CommunityActivity) context).delete2();
                 }

@@ -137,10 +137,11 @@ public class LocationLifeAdapter<T> extends BaseAdapter {
 		}
 		// The badge rules here differ from LifeSearchAdapter. When rzTag is 1, accreditation
 		// shows. When dbTag is 1, assure shows. When neither is 1, only assure shows, with the
-		// common drawable.
+		// common drawable; a guaranteed row sets the assure drawable back on a recycled view.
 		if (bean.getRzTag() == 1) {
 			if (bean.getDbTag() == 1) {
 				vh.iv_accreditation.setVisibility(View.VISIBLE);
+				vh.iv_assure.setImageResource(R.drawable.life_assure);
 				vh.iv_assure.setVisibility(View.VISIBLE);
 			} else {
 				vh.iv_accreditation.setVisibility(View.VISIBLE);
@@ -149,6 +150,7 @@ public class LocationLifeAdapter<T> extends BaseAdapter {
 		} else {
 			if (bean.getDbTag() == 1) {
 				vh.iv_accreditation.setVisibility(View.GONE);
+				vh.iv_assure.setImageResource(R.drawable.life_assure);
 				vh.iv_assure.setVisibility(View.VISIBLE);
 			} else {
 				vh.iv_accreditation.setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class
                 mWebView.loadUrl(NetworkConstants.API_URL_MALL+"oneGradTreasure/oneH5");
                 break;
             case 22://广告代理
-                mWebView.loadUrl("http://www.partner-site.example/");
+                mWebView.loadUrl(NetworkConstants.SERVER);
                 break;
         }
 
@@ -258,13 +258,13 @@ public class
             case 0:
                 try {
                     // The response is expected as {"resultCode":{"url":...}}. The "url" value is
-                    // appended to the fixed "/public/" prefix. A parse error is only printed, so
+                    // appended to the server's "public/" path. A parse error is only printed, so
                     // the page stays empty.
                     JSONObject jo = new JSONObject(obj.toString());
                     JSONObject jobj = jo.getJSONObject("resultCode");
                     playrule = jo.getJSONObject("resultCode").getString("url");
                     ProgressDialogUtil.dismiss(this);
-                    mWebView.loadUrl("http://203.0.113.10:5085/public/"+playrule);
+                    mWebView.loadUrl(NetworkConstants.SERVER + "public/"+playrule);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }

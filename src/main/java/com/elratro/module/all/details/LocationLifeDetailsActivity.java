@@ -56,6 +56,7 @@ import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.CircleImageView;
 import com.elratro.common.widgets.view.autofitTextView.AutofitTextView;
 import com.elratro.module.all.FragmentLocalLife;
+import com.elratro.module.all.FragmentLocalLifeTest;
 import com.elratro.module.all.adapter.LifeDetailsAdapter;
 import com.elratro.module.all.search.TopicSearchListActivity;
 import com.elratro.module.all.share.AllPopWindowActivity;
@@ -745,10 +746,11 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                     listView.setAdapter(adapter);
                     ProgressDialogUtil.dismiss(LocationLifeDetailsActivity.this);
 
-                    // Both list screens get the read count plus one, so they show the count
+                    // The list screens get the read count plus one, so they show the count
                     // including this visit.
                     TopicSearchListActivity.read_num = temp.getReadNum() + 1;
                     FragmentLocalLife.read_num = temp.getReadNum() + 1;
+                    FragmentLocalLifeTest.read_num = temp.getReadNum() + 1;
                     break;
                 case 2:
                     ProgressDialogUtil.dismiss(LocationLifeDetailsActivity.this);

@@ -160,13 +160,13 @@ public class TVListActivity extends BaseActivity {
                 county = address.substring(begin,end);
             }
         }
-        // Without a county, the city is dropped too and both are sent as "".
+        // Without a county, the city is dropped too and both are sent as "". Page 1 replaces the
+        // list.
+        pageNum = 1;
         if(county!=null && !"".equals(county)){
-            // pageNum is neither reset nor advanced here. The reply goes to MYLIVINGLIST_MORE and
-            // is appended to the list.
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,city,county );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,city,county );
         }else {
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,"","" );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,"","" );
 
         }
     }

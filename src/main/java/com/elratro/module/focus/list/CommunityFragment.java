@@ -231,6 +231,25 @@ public class CommunityFragment extends BaseFragment {
 			throws Exception {
 
 		switch (serviceCode) {
+		case GET_LIST:
+			ptr.onRefreshComplete();
+			// An empty result keeps the rows on screen
+			homeMallList = (List<CommunityDetailsBean>) resultObject;
+			if (homeMallList.size() != 0) {
+				adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+				listView.setAdapter(adapter);
+				adapter.setList(homeMallList);
+				// A first page: its newest publish date bounds the pages after it
+				if ("2".equals(App.getInstance().getPageNow())) {
+					App.getInstance().setPublishDateTo(homeMallList.get(0).getPublishDate());
+				}
+			}
+			break;
+		case GET_LIST_MORE:
+			ptr.onRefreshComplete();
+			homeMallList.addAll((List<CommunityDetailsBean>) resultObject);
+			adapter.notifyDataSetChanged();
+			break;
 		default:
 			return;
 		}

@@ -132,6 +132,7 @@ public class TVListFragment extends BaseFragment {
 	}
 
 	public void onFresh() {
+		pageNum = 1;
 		String city = App.getInstance().getMcity();
 		String county = App.getInstance().getmDistrict();
 		String address = App.getInstance().getmAdress();
@@ -146,13 +147,15 @@ public class TVListFragment extends BaseFragment {
 		}
 		// With no district, the county is cut from the address after 市 through 县. For "X市Y县", 市 is
 		// at 1 and 县 at 3, so substring(2, 4) gives "Y县". With neither marker present, both
-		// indices become 0 and the county is empty.
+		// indices become 0 and the county is empty; with 市 but no 县 nothing is cut.
 		if (StringUtils.isEmpty(county)) {
 			int x = address.indexOf("市");
 			int z = address.indexOf("县");
 			x = x + 1;
 			z = z + 1;
-			county = address.substring(x, z);
+			if (z >= x) {
+				county = address.substring(x, z);
+			}
 		}
 		// An empty county sends empty strings for both city and county.
 		if (county != null && !county.isEmpty())
@@ -186,7 +189,9 @@ public class TVListFragment extends BaseFragment {
 			int z = address.indexOf("县");
 			x = x + 1;
 			z = z + 1;
-			county = address.substring(x, z);
+			if (z >= x) {
+				county = address.substring(x, z);
+			}
 		}
 		if (county != null && !county.isEmpty())
 		{
@@ -217,7 +222,9 @@ public class TVListFragment extends BaseFragment {
 			int z = address.indexOf("县");
 			x = x + 1;
 			z = z + 1;
-			county = address.substring(x, z);
+			if (z >= x) {
+				county = address.substring(x, z);
+			}
 		}
 		// The page number is advanced before the request, so the request asks for the next page.
 		pageNum = pageNum + 1;

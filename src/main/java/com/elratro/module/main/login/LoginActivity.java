@@ -121,7 +121,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (StringUtils.isEmpty(locationCounty)){
                         int begin = LocationAddress.indexOf("市") + 1;
                         int end = LocationAddress.indexOf("县") + 1;
-                        locationCounty = LocationAddress.substring(begin, end);
+                        // With 市 but no 县, end < begin and the county stays as it was
+                        if (end >= begin) {
+                            locationCounty = LocationAddress.substring(begin, end);
+                        }
                     }
                     if (App.getInstance().getLocationProvince() != null && App.getInstance().getLocationProvince().length() > 0){
                         HomeModule.getInstance().updateAddress(new ResultHandler(4), App.getInstance().getmProvince(), locationCity, locationCounty);
@@ -147,7 +150,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (StringUtils.isEmpty(locationCounty)){
                         int begin = LocationAddress.indexOf("市") + 1;
                         int end = LocationAddress.indexOf("县") + 1;
-                        locationCounty = LocationAddress.substring(begin, end);
+                        // With 市 but no 县, end < begin and the county stays as it was
+                        if (end >= begin) {
+                            locationCounty = LocationAddress.substring(begin, end);
+                        }
                     }
                     if (App.getInstance().getLocationProvince() != null && App.getInstance().getLocationProvince().length() > 0){
                         HomeModule.getInstance().updateAddress(new ResultHandler(4), App.getInstance().getmProvince(), locationCity, locationCounty);
@@ -461,6 +467,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.lg_taobao:// 淘宝登陆
                 setAllEnableFalse();
+                // The authorising screen; its sign-in comes back as FROM_LOGIN
+                startActivityForResult(new Intent(this, ThirdPartyLoginActivity.class), FROM_LOGIN);
                 break;
 
             case R.id.lg_qq:// qq 登陆

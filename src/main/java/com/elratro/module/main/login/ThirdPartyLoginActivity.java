@@ -88,6 +88,13 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 			UserPrivacyModule userPrivacyModule1 = new UserPrivacyModule(new Handler());
 			userPrivacyModule1.Load();
 			break;
+		case FROM_LOGIN:
+			// The signed-in user's info is saved: tell the screen that opened this one
+			ProgressDialogUtil.dismiss(this);
+			showText("登录成功");
+			setResult(Activity.RESULT_OK);
+			finish();
+			break;
 		case 3:
 
 

@@ -308,7 +308,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     finish();
                     break;
                 case ADDRESS_SET_FAIELD:
-                    showText("设置默认地址成功");
+                    showText("设置默认地址失败");
 
                     break;
             }

@@ -251,7 +251,11 @@ public class MyAddressAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            ((MyAddressActivity) context).editAddress(bean);
+            if (context instanceof NearMyAddressActivity) {
+                ((NearMyAddressActivity) context).editAddress(bean);
+            } else {
+                ((MyAddressActivity) context).editAddress(bean);
+            }
         }
     }
 

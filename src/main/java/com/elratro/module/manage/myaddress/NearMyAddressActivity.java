@@ -20,6 +20,7 @@ import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;
 import com.elratro.module.water.address.ExpressModifyAddressActivity;
+import com.elratro.module.water.bean.SDHMemberAddress;
 
 import java.util.List;
 
@@ -272,7 +273,15 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
     }
     public void editAddress(MyAddressBean bean) {
         Intent intent = new Intent(this, ExpressModifyAddressActivity.class);
-        intent.putExtra("address", bean);
+        // the editor reads its address as an SDHMemberAddress
+        SDHMemberAddress address = new SDHMemberAddress();
+        address.setId(bean.getId());
+        address.setUserName(bean.getName());
+        address.setMobile(bean.getMobile());
+        address.setAddress(bean.getAddress());
+        address.setPrentAddress(bean.getContent());
+        address.setSdhManagerAddressId(bean.getManageAddressId());
+        intent.putExtra("address", address);
         intent.putExtra("id", bean.getId());
         intent.putExtra("modify", 1);
         intent.putExtra("mid",mid);
@@ -309,7 +318,7 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
                     NearMyAddressActivity.this.finish();
                     break;
                 case ADDRESS_SET_FAIELD:
-                    showText("设置默认地址成功");
+                    showText("设置默认地址失败");
                     break;
                 default:
                     break;

@@ -266,10 +266,10 @@ public class UnitaryActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (oprate_position != -1) {
-            // oprate_position is static and stays -1 until it is set elsewhere. The count request
+        if (UnitaryFragment.oprate_position != -1) {
+            // The card adapter records the opened card in UnitaryFragment.oprate_position. The count request
             // goes out only when a card has been picked.
-            HomeModule.getInstance().getYetNum(new ResultHandler(GETYETNUM), treasureBeanList.get(oprate_position).getId());
+            HomeModule.getInstance().getYetNum(new ResultHandler(GETYETNUM), treasureBeanList.get(UnitaryFragment.oprate_position).getId());
         }
     }
 
@@ -370,11 +370,11 @@ public class UnitaryActivity extends BaseActivity {
                 // The remaining count is joinNum minus yetBuyNum. For example, 100 joined and 37
                 // bought give "63". oprate_position is a pager position in the repeated list, not
                 // an index into the server list.
-                mCardAdapter.list.get(oprate_position).setNeedNum(String.valueOf(yetNum.getJoinNum()-yetNum.getYetBuyNum()));
+                mCardAdapter.list.get(UnitaryFragment.oprate_position).setNeedNum(String.valueOf(yetNum.getJoinNum()-yetNum.getYetBuyNum()));
                 mCardAdapter.notifyDataSetChanged();
                 // Reset so the next onResume does not fetch the count again for a card that has
                 // already been updated.
-                oprate_position = -1;
+                UnitaryFragment.oprate_position = -1;
                 break;
         }
     }

@@ -393,6 +393,9 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 				} else {
 					rl_win.setVisibility(View.GONE);
 					rl_time.setVisibility(View.VISIBLE);
+					// counts down to the reveal, then asks for the winner
+					mc = new MyCountDownTimer(temp.getSywee(), 10);
+					mc.start();
 				}
 			} else {
 				// 剩余

@@ -175,7 +175,8 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         switch (netNum) {
-            case W_PAY:
+            case EVALUATELIST:
+            case EVALUATELIST_LOAD:
                 // Only error code 30000 switches to the empty view. Other codes leave the
                 // visibility unchanged.
                 if (((VolleyError) obj).getCode() == 30000) {

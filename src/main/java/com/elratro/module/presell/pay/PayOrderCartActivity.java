@@ -198,6 +198,7 @@ public class PayOrderCartActivity extends BaseActivity implements
         product_sum_price = forthwithBuyShopBean.getProduct_sumPrice();
         shop_peach_sum = 0;
         tv_peach_shop.setText("货到付款");
+        HomeModule.getInstance().getCommonAddress(new ResultHandler(GET_ADDRESS));
 
         df = new DecimalFormat("0.00");
         // Shows the order total as "￥" plus two decimals, so 12.5 becomes "￥12.50". The span
@@ -581,6 +582,7 @@ public class PayOrderCartActivity extends BaseActivity implements
                 }
                 btn_pay.setFocusable(true);
                 btn_pay.setClickable(true);
+                break;
             case GET_ADDRESS:
                 ProgressDialogUtil.dismiss(this);
                 // 查询出来了地址。

@@ -184,6 +184,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
         HomeModule.getInstance().forthwithBuy(new ResultHandler(
                         FORTHWITHBUY), getIntent().getStringExtra("id"),
                 getIntent().getStringExtra("edit"), "1");
+        HomeModule.getInstance().getCommonAddress(new ResultHandler(GET_ADDRESS));
     }
 
 
@@ -581,7 +582,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if ("4".equals(payType)) {
+        if ("04".equals(payType)) {
             HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderNewId);
         } else {
             HomeModule.getInstance().pay(new ResultHandler(PAY), payType,

@@ -623,7 +623,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			int i = countStr(PRODUCTID,",");
 				System.out.println("226------2》"+i);
 			/**
-			 * 商品ID以逗号结尾时去掉末尾逗号，数量按每件1提交
+			 * 商品ID以逗号结尾时去掉末尾逗号，数量取勾选时的件数
  			 */
 			if (PRODUCTID.endsWith(",")) {
 				// The pay button is disabled before the request so it cannot be submitted twice.
@@ -644,9 +644,9 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				System.out.println("226------->>>>>"+counter);
 				String share = "" ;
 				String sum = "";
-				// Each product is submitted with quantity 1. For "12,34," the request sends ids
-				// "12,34" and sums "1,1". The share string built here is not sent; ISSHARES is
-				// sent with its last character removed.
+				// For "12,34," the request sends ids "12,34" and the ticked counts of SUM, e.g.
+				// "2,1". The share and sum strings built here are not sent; ISSHARES is sent with
+				// its last character removed.
 				for (int z = 0; z < counter; z++) {
 					share += "1,";
 					sum += "1,";
@@ -654,7 +654,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				System.out.println("226------->>>>>"+share);
 				HomeModule.getInstance().forthwithBuy(
 						new ResultHandler(11),
-						PRODUCTID.substring(0,PRODUCTID.length() - 1), sum.substring(0,sum.length()-1),
+						PRODUCTID.substring(0,PRODUCTID.length() - 1), SUM.substring(0,SUM.length()-1),
 						ISSHARES.substring(0,ISSHARES.length() - 1));
 			} else {
 				btn_pay.setClickable(false);

@@ -35,9 +35,9 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
      * These start empty. onActivityResult swaps in whole new objects, so the click handlers'
      * setters change whichever instance is held at that moment.
      */
-    RegionBean nation = new RegionBean();
-    RegionBean city = new RegionBean();
-    RegionBean country = new RegionBean();
+    RegionBean nation = new RegionBean("", "");
+    RegionBean city = new RegionBean("", "");
+    RegionBean country = new RegionBean("", "");
     private int grade;
     private String regionId;
     private static final int SELECTADDRESS = 0;//选择地址请求码

@@ -142,9 +142,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        // The intent's "id" and "edit" extras and the share flag as text request the buy details,
-        // which arrive as FORTHWITHBUY.
-        HomeModule.getInstance().forthwithBuy(new ResultHandler(FORTHWITHBUY), getIntent().getStringExtra("id"), getIntent().getStringExtra("edit"), String.valueOf(App.getInstance().getIsShare()));
+        // The quantity screen puts "id" and "edit"; the buy buttons put "productId" for one piece.
+        // With the share flag as text they request the buy details, which arrive as FORTHWITHBUY.
+        String id = getIntent().hasExtra("id") ? getIntent().getStringExtra("id") : getIntent().getStringExtra("productId");
+        String edit = getIntent().hasExtra("edit") ? getIntent().getStringExtra("edit") : "1";
+        HomeModule.getInstance().forthwithBuy(new ResultHandler(FORTHWITHBUY), id, edit, String.valueOf(App.getInstance().getIsShare()));
+        HomeModule.getInstance().getCommonAddress(new ResultHandler(GET_ADDRESS));
     }
 
     private void initViews() {
@@ -503,7 +506,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      */
     private void pay2Step(String orderId) {
         if (orderId != null && !orderId.isEmpty()) {
-            if ("4".equals(payType)) {
+            if ("04".equals(payType)) {
                 HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderNewId);
             } else {
                 HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderNewId);

@@ -222,7 +222,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			if (!"".equals(addressId) && addressId != null) {
 				btn_pay.setClickable(false);
 				btn_pay.setClickable(false);
-				HomeModule.getInstance().ptopicInfoOrderAdd(new ResultHandler(ADD_NOW_ORDER), getIntent().getStringExtra("id"),getIntent().getStringExtra("edit"), addressId, et_note.getText().toString().trim(),ptopicInfoOrderConfirm.getOrderPref_price());
+				HomeModule.getInstance().ptopicInfoOrderAdd(new ResultHandler(ADD_NOW_ORDER), getIntent().getStringExtra("id"),getIntent().getStringExtra("productNumEdit"), addressId, et_note.getText().toString().trim(),ptopicInfoOrderConfirm.getOrderPref_price());
 			} else {
 				showText("您还没有选择地址");
 			}
@@ -437,6 +437,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			finish();
 			btn_pay.setClickable(true);
 			btn_pay.setFocusable(true);
+			break;
 		// Case 5 is GET_ADDRESS. obj is a JSON string with id, uname, mobile and address. An empty
 		// string brings back the add-address prompt. A missing key is caught after some views may
 		// already be updated.

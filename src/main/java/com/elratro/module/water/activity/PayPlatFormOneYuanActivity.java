@@ -364,7 +364,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 			if ("04".equals(payType)){
 				HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY),orderId);
 			}else{
-				HomeModule.getInstance().pay(new ResultHandler(PAY), "02", orderId);
+				HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderId);
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package com.elratro.module.water.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elratro.R;
@@ -45,6 +47,14 @@ public class TheSunRecordActivity extends BaseActivity{
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // BOTH lets pulling down reload page 1 and pulling up fetch the next page.
         ptr.setMode(PullToRefreshBase.Mode.BOTH);
+        // a post opens its detail
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(TheSunRecordActivity.this, TheSunDetailsActivity.class)
+                        .putExtra("bean", homeMallList.get(position)));
+            }
+        });
         ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override

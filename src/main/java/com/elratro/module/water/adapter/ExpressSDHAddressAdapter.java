@@ -20,6 +20,7 @@ import com.elratro.common.widgets.dialog.ToastDialog;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.SwipeListView;
 import com.elratro.module.water.address.ExpressAddressListActivity;
+import com.elratro.module.water.address.ExpressSendAddressListActivity;
 import com.elratro.module.water.bean.SDHMemberAddress;
 
 import java.util.ArrayList;
@@ -316,7 +317,12 @@ public class ExpressSDHAddressAdapter extends BaseAdapter
         @Override
         public void onClick(View v)
         {
-            ((ExpressAddressListActivity) context).editAddress(bean);
+            // both address lists use this adapter
+            if (context instanceof ExpressSendAddressListActivity) {
+                ((ExpressSendAddressListActivity) context).editAddress(bean);
+            } else {
+                ((ExpressAddressListActivity) context).editAddress(bean);
+            }
         }
     }
 

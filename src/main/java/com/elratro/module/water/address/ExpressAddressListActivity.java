@@ -74,27 +74,16 @@ public class ExpressAddressListActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case SUCCESS:
-                    try {
-                        JSONObject object = (JSONObject) msg.obj;
-                        String code = object.getString("code");
-                        String message = object.getString("message");
-                        // Only code "10000" shows the message and refreshes the list. Other codes
-                        // are ignored, and a malformed reply shows a format-error toast.
-                        if ("10000".equals(code)) {
-                            showText(message);
-                            adapter.freshList();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        makeText("数据格式错误");
-                    }
+                    // delAddress hands true: the row is gone
+                    showText("删除成功");
+                    adapter.freshList();
                     break;
                 case FAIELD:
                     VolleyError add_err = (VolleyError) msg.obj;
                     checkError(add_err);
                     break;
                 case ADDRESS_SET_FAIELD:
-                    showText("设置默认地址成功");
+                    showText("设置默认地址失败");
                     break;
                 case ADDRESS_SET:
                     Toast.makeText(ExpressAddressListActivity.this, "设置默认地址成功",

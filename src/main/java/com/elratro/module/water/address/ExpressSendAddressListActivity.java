@@ -47,26 +47,16 @@ public class ExpressSendAddressListActivity extends BaseActivity implements View
 	private String county;
 	/**
 	 * Takes messages the adapter posts, since setDataList hands this handler over. On SUCCESS the
-	 * list is refreshed only when the reply code is "10000".
+	 * deleted row leaves the list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SUCCESS:
-				try {
-					JSONObject object = (JSONObject) msg.obj;
-					String code = object.getString("code");
-					String message = object.getString("message");
-					if ("10000".equals(code)) {
-						showText(message);
-						adapter.freshList();
-					}
-				} catch (Exception e) {
-					// 数据格式错误，json数据解析异常
-					e.printStackTrace();
-					makeText("数据格式错误");
-				}
+				// delAddress hands true: the row is gone
+				showText("删除成功");
+				adapter.freshList();
 				break;
 			case FAIELD:
 				VolleyError add_err = (VolleyError) msg.obj;
@@ -77,7 +67,7 @@ public class ExpressSendAddressListActivity extends BaseActivity implements View
 				finish();
 				break;
 			case ADDRESS_SET_FAIELD:
-				showText("设置默认地址成功");
+				showText("设置默认地址失败");
 				break;
 			}
 		};

@@ -227,8 +227,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 			viewHolder.select.setBackgroundResource(R.drawable.pay_select_false);
 		}
 		// Tapping toggles this position in selectMap. The activity's bottom data and select-all
-		// flag are refreshed after each toggle. The context must be a ShoppingCartTwoActivity or
-		// the cast fails.
+		// flag are refreshed after each toggle when the context is a ShoppingCartTwoActivity.
 		viewHolder.ll_select_area.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -237,6 +236,9 @@ public class ShopListPayAdapter extends BaseAdapter{
 				} else {
 					selectMap.put(position, mList.get(position));
 				}
+				// The confirm-order screen (PayOrderCartActivity) also shows this list; only the
+				// cart screen has a bottom bar and a select-all flag to refresh.
+				if (mContext instanceof ShoppingCartTwoActivity) {
 				((ShoppingCartTwoActivity) mContext).freshBottomData();
 				// Selection keys are list positions, so the "all selected" state is decided only
 				// by the count of keys matching the list size.
@@ -246,6 +248,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 				} else {
 					((ShoppingCartTwoActivity) mContext).freshChooseAll(false);
 					((ShoppingCartTwoActivity) mContext).isAll=false;
+				}
 				}
 				notifyDataSetChanged();
 			}

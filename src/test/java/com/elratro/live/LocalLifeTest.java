@@ -1,0 +1,124 @@
+package com.elratro.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.App;
+import com.elratro.common.data.bean.AdLifeBean;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
+import com.elratro.module.all.FragmentLocalLife;
+import com.elratro.module.all.adapter.LocationLifeAdapter;
+import com.elratro.module.all.details.LocationLifeDetailsActivity;
+import com.elratro.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** L1/L2: the 同城 tab lists the located county's ads; a row opens the detail, which counts a read. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalLifeTest {
+
+    /** The main screen as the start screens open it, with the 同城 tab shown. */
+    static ActivityController<MainActivity> localTab(String[] region) {
+        new Replies();
+        // no read count pending from another test's detail
+        FragmentLocalLife.oprate_position = -1;
+        FragmentLocalLife.read_num = 0;
+        App.getInstance().setMcity(region[0] + "市");
+        App.getInstance().setmDistrict(region[1]);
+        App.getInstance().setmAdress(region[0] + "市" + region[1] + "中心街");
+        MainActivity.position = 0;
+        Intent intent = new Intent(App.getInstance(), MainActivity.class).putExtra("ifToShop", "1")
+                .putExtra("ifToLife", "1").putExtra("ifToNear", "0").putExtra("ifToSb", "0");
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static ListView list(MainActivity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    @Test
+    public void theListPagesAndARowOpensItsDetailWhoseReadCountGrows() throws Exception {
+        Session.newUser();
+        String[] region = LiveData.region();
+        for (int i = 1; i <= 10; i++) {
+            LiveData.addAd("商家" + i, region, 0, 0);
+        }
+        String newest = LiveData.addAd("商家11", region, 1, 1);
+        ActivityController<MainActivity> main = localTab(region);
+        ListView list = list(main.get());
+        Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        // pull-up loads page 2
+        ((PullToRefreshListView) main.get().findViewById(R.id.listview)).setRefreshing(false);
+        Replies.await(() -> list.getAdapter().getCount() == 11);
+        AdLifeBean first = (AdLifeBean) list.getAdapter().getItem(0);
+        assertEquals("商家11", first.getTitle());
+        int before = first.getReadNum();
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LocationLifeDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(newest, open.getStringExtra("id"));
+        assertEquals(1, open.getIntExtra("rz", -1));
+        ActivityController<LocationLifeDetailsActivity> detail =
+                Robolectric.buildActivity(LocationLifeDetailsActivity.class, open).setup();
+        ListView rows = detail.get().findViewById(R.id.listView);
+        Replies.await(() -> rows.getAdapter() != null);
+        View header = rows.getAdapter().getView(0, null, rows);
+        assertTrue(LiveData.shows(header, "地址：" + region[0] + "市" + region[1] + "1号"));
+        assertTrue(LiveData.shows(header, "商家11的介绍"));
+        Replies.await(() -> {
+            try {
+                return LiveData.readNum(newest) == before + 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        detail.pause().stop().destroy();
+        main.pause().resume();
+        assertTrue(first.getReadNum() > before);
+    }
+
+    @Test
+    public void badgesFollowRzAndDbTagsAlsoOnARecycledRow() throws Exception {
+        Session.newUser();
+        String[] region = LiveData.region();
+        LiveData.addAd("认证", region, 1, 0);
+        LiveData.addAd("担保", region, 0, 1);
+        LiveData.addAd("普通", region, 0, 0);
+        ListView list = list(localTab(region).get());
+        Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        LocationLifeAdapter<?> adapter = (LocationLifeAdapter<?>) list.getAdapter();
+
+        // newest first: 普通, 担保, 认证; each row reuses the one before it
+        View row = adapter.getView(0, null, list);
+        ImageView rz = row.findViewById(R.id.iv_accreditation);
+        ImageView db = row.findViewById(R.id.iv_assure);
+        assertEquals(View.GONE, rz.getVisibility());
+        assertEquals(View.VISIBLE, db.getVisibility());
+        assertEquals(R.drawable.common, shadowOf(db.getDrawable()).getCreatedFromResId());
+
+        assertEquals(row, adapter.getView(1, row, list));
+        assertEquals(View.GONE, rz.getVisibility());
+        assertEquals(View.VISIBLE, db.getVisibility());
+        assertNotEquals(R.drawable.common, shadowOf(db.getDrawable()).getCreatedFromResId());
+
+        adapter.getView(2, row, list);
+        assertEquals(View.VISIBLE, rz.getVisibility());
+        assertEquals(View.GONE, db.getVisibility());
+    }
+}

@@ -1,0 +1,131 @@
+package com.elratro.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.App;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.base.mode.UserPrivacyModule;
+import com.elratro.module.main.login.LoginAndRegisterActivity;
+import com.elratro.module.manage.AddressActivity;
+import com.elratro.module.manage.SelectRegionalActivity;
+import com.elratro.module.manage.SexCheckActivity;
+import com.elratro.module.manage.UserInforActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M2: editing one's profile (nickname, sex, region) and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void logIn() {
+        Session.newUser();
+    }
+
+    /** The profile as the my tab's avatar opens it for a user with no region yet. */
+    private static UserInforActivity profile() {
+        Intent start = new Intent().putExtra("province", "").putExtra("city", "").putExtra("county", "");
+        return Robolectric.buildActivity(UserInforActivity.class, start).setup().get();
+    }
+
+    /** Runs the screen a tap started for a result, lets pick act on it, and hands its result back. */
+    private static <T extends Activity> void forResult(Activity from, Class<T> type, java.util.function.Consumer<T> pick) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        pick.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Picks the first region listed on the region list. */
+    private static void firstRegion(SelectRegionalActivity list) {
+        ListView rows = (ListView) list.findViewById(R.id.select_regional_list);
+        Replies.await(() -> rows.getAdapter().getCount() > 0);
+        shadowOf(rows).performItemClick(0);
+    }
+
+    @Test
+    public void setsNicknameSexAndRegionOnTheServer() throws Exception {
+        UserInforActivity screen = profile();
+        ((EditText) screen.findViewById(R.id.et_nickname)).setText("新名字");
+        Ui.tap(screen, R.id.iv_check_sex);
+        forResult(screen, SexCheckActivity.class, sex -> Ui.tap(sex, R.id.user_chexk_man_layout));
+        Ui.tap(screen, R.id.address_select);
+        forResult(screen, AddressActivity.class, regions -> {
+            Ui.tap(regions, R.id.select_address1);
+            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+            Ui.tap(regions, R.id.select_address2);
+            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+            Ui.tap(regions, R.id.select_address3);
+            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+            Ui.tap(regions, R.id.tv_title_right);
+        });
+        assertEquals("山东省 临沂市 兰山区", ((TextView) screen.findViewById(R.id.iv_place)).getText().toString());
+
+        Ui.tap(screen, R.id.tv_title_right);
+        Replies.await(screen::isFinishing);
+        Replies replies = new Replies();
+        HomeModule.getInstance().getuserinfo1(replies, null);
+        JSONObject me = new JSONObject(replies.next().obj.toString());
+        assertEquals("新名字", me.getString("nickName"));
+        assertEquals("1", me.getString("sex"));
+        assertEquals("371302", me.getString("countryId"));
+        assertEquals("兰山区", new UserPrivacyModule(null).Load().getCountry());
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() {
+        UserInforActivity screen = profile();
+        ((EditText) screen.findViewById(R.id.et_nickname)).setText("  ");
+        Ui.tap(screen, R.id.tv_title_right);
+        Ui.awaitShown("昵称不能为空");
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aLevelNeedsTheOneAbove() {
+        AddressActivity regions = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        Ui.tap(regions, R.id.select_address2);
+        assertEquals("请选择省份", Ui.shown());
+        Ui.tap(regions, R.id.select_address3);
+        assertEquals("请选择城市", Ui.shown());
+        assertEquals(null, shadowOf(regions).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        String token = App.getInstance().getToken();
+        UserInforActivity screen = profile();
+        Ui.tap(screen, R.id.btn_logout);
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", App.getInstance().getToken());
+        Replies.await(() -> {
+            try {
+                return Session.read(NetworkConstants.API_URL + "user/getuserinfo?token=" + token).contains("20002");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,114 @@
+package com.elratro.shop;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.ForthwithBuyShopBean;
+import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.shop.detail.SLLovwDetailsActivity;
+import com.elratro.module.shop.detail.shopsActivity;
+import com.elratro.module.shop.pay.PayOrderActivity;
+import com.elratro.module.shop.pay.PayPlatFormActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** P1, P6, P7, P8: buy now from a product page, the totals and shipping rule, and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static double balance() {
+        Replies r = new Replies();
+        HomeModule.getInstance().getUserMoney(r);
+        return ((JSONObject) Shop.check(r.next())).optDouble("money");
+    }
+
+    /** Product page -> buy now -> two pieces -> confirm (default address) -> pay from the balance. */
+    @Test
+    public void buyNowAndPayFromBalance() throws Exception {
+        Shop.check(Session.login(new Replies(), "13800000001", "123456"));
+        Shop.address();
+        double before = balance();
+        SLLovwDetailsActivity detail = Robolectric.buildActivity(SLLovwDetailsActivity.class,
+                new Intent().putExtra("id", "101")).setup().get();
+        android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.listView);
+        android.view.View header = list.getAdapter().getView(0, null, list);
+        Replies.await(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().toString().startsWith("沂蒙山煎饼"));
+        Shop.tap(detail, R.id.ll_pay);
+        shopsActivity quantity = Shop.follow(detail, shopsActivity.class);
+        Shop.tap(quantity, R.id.button_in);
+        assertEquals("2", text(quantity, R.id.sum_shop));
+        Shop.tap(quantity, R.id.confirm);
+        PayOrderActivity confirm = Shop.follow(quantity, PayOrderActivity.class);
+        // 2 x 28.00 stays under the store's 59.00, so its 8.00 freight is added
+        Replies.await(() -> text(confirm, R.id.tv_total_price).equals("￥64.00")
+                && text(confirm, R.id.tv_address).contains("人民路1号"));
+        Shop.tap(confirm, R.id.btn_pay);
+        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
+        Shop.tap(pay, R.id.tv_sdh_pay);
+        Shop.awaitToast("支付成功");
+        assertEquals(before - 64, balance(), 0.001);
+        List<MyOrderBean> sent = Shop.orders(2);
+        assertEquals(pay.getIntent().getStringExtra("orderId"), sent.get(0).getOrderId());
+        assertEquals("2", sent.get(0).getDetailList().get(0).getQuantity());
+    }
+
+    /** Store totals and freight: waived once a store's goods reach its meetAmount, per store. */
+    @Test
+    public void totalsAndShippingRule() {
+        Session.newUser();
+        Replies r = new Replies();
+        HomeModule.getInstance().forthwithBuy(r, "101,103", "2,1", "0,0");
+        ForthwithBuyShopBean two = (ForthwithBuyShopBean) Shop.check(r.next());
+        // store 11: 56.00 + 8 freight; store 12: 15.00 + 6 freight
+        assertEquals(71.0, two.getProduct_sumPrice(), 0.001);
+        assertEquals(85.0, two.getOrder_sumPrice(), 0.001);
+        HomeModule.getInstance().forthwithBuy(r, "101", "3", "0");
+        ForthwithBuyShopBean free = (ForthwithBuyShopBean) Shop.check(r.next());
+        assertEquals(0.0, free.getStoreList().get(0).getFreight(), 0.001);
+        assertEquals(84.0, free.getOrder_sumPrice(), 0.001);
+        // a share buy takes the preferential price
+        HomeModule.getInstance().forthwithBuy(r, "101", "1", "1");
+        assertEquals(25.0, ((ForthwithBuyShopBean) Shop.check(r.next())).getProduct_sumPrice(), 0.001);
+    }
+
+    /** Balance pay needs enough money; Alipay and WeChat stand-ins leave the order unpaid. */
+    @Test
+    public void unpaidAnswers() {
+        Session.newUser();
+        Shop.address();
+        Replies r = new Replies();
+        HomeModule.getInstance().addNowOrder(r, "102", "1", "", "68.00", "", "68.00", "0");
+        String orderId = (String) Shop.check(r.next());
+        Intent start = new Intent().putExtra("orderId", orderId).putExtra("total_price", 68.0)
+                .putExtra("type", "1").putExtra("help", "1");
+        PayPlatFormActivity pay = Robolectric.buildActivity(PayPlatFormActivity.class, start).setup().get();
+        Replies.await(() -> "余额不足".equals(text(pay, R.id.tv_sdh_money_tip)));
+        Shop.tap(pay, R.id.tv_sdh_pay);
+        Shop.awaitToast("请您选择支付方式");
+        ((CheckBox) pay.findViewById(R.id.cb_alipay)).setChecked(true);
+        Shop.tap(pay, R.id.tv_sdh_pay);
+        Shop.awaitToast("支付失败");
+        List<MyOrderBean> unpaid = Shop.orders(1);
+        assertEquals(orderId, unpaid.get(0).getOrderId());
+        assertTrue(Shop.orders(2).isEmpty());
+    }
+}

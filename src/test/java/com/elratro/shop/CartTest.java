@@ -1,0 +1,123 @@
+package com.elratro.shop;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.presell.pay.PayOrderCartActivity;
+import com.elratro.module.presell.shoppingCart.ShopCartNewActivity;
+import com.elratro.module.shop.pay.PayPlatFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** P4, P7: the mall cart (tick, quantity, edit and delete, check out) and confirming a cart order. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    /** Puts goods in the user's cart as the product pages do. */
+    static void add(String productId, String num) {
+        Replies r = new Replies();
+        HomeModule.getInstance().addToCart(r, productId, num);
+        Shop.check(r.next());
+    }
+
+    static int cartRows() {
+        Replies r = new Replies();
+        HomeModule.getInstance().shopCartNum(r);
+        return Integer.parseInt(String.valueOf(Shop.check(r.next())));
+    }
+
+    /** Opens the cart as the "my" tab's cart button does and waits for its stores. */
+    static ShopCartNewActivity open(int stores) {
+        ShopCartNewActivity cart = Robolectric.buildActivity(ShopCartNewActivity.class).setup().get();
+        Replies.await(() -> list(cart).getExpandableListAdapter() != null
+                && list(cart).getExpandableListAdapter().getGroupCount() == stores);
+        return cart;
+    }
+
+    static ExpandableListView list(ShopCartNewActivity cart) {
+        return (ExpandableListView) cart.findViewById(R.id.expandablelistview);
+    }
+
+    /** A product row of the cart, as the list shows it. */
+    static View row(ShopCartNewActivity cart, int store, int good) {
+        ExpandableListView l = list(cart);
+        ExpandableListAdapter a = l.getExpandableListAdapter();
+        return a.getChildView(store, good, good == a.getChildrenCount(store) - 1, null, l);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_dlg_ok).performClick();
+    }
+
+    @Test
+    public void tickChangeAndDeleteInTheCart() throws Exception {
+        Session.newUser();
+        add("101", "2");
+        add("103", "1");
+        ShopCartNewActivity cart = open(2);
+        row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
+        assertEquals("总金额:¥56.00", text(cart, R.id.tvtotal_money));
+        assertEquals("结算(1)", text(cart, R.id.btn_pay));
+        row(cart, 0, 0).findViewById(R.id.btn_add).performClick();
+        assertEquals("总金额:¥84.00", text(cart, R.id.tvtotal_money));
+        assertEquals("3", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_goods_num)).getText().toString());
+        Shop.tap(cart, R.id.tv_edit);
+        Shop.tap(cart, R.id.btn_delete);
+        confirm();
+        Replies.await(() -> list(cart).getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(1, cartRows());
+        assertEquals("兰山小厨", ((TextView) list(cart).getExpandableListAdapter()
+                .getGroupView(0, true, null, list(cart)).findViewById(R.id.tvshopname)).getText().toString());
+    }
+
+    /** Two stores' goods from the cart: each store's freight unless its goods reach its free-shipping amount. */
+    @Test
+    public void confirmACartOrder() throws Exception {
+        Session.newUser();
+        Shop.address();
+        add("101", "2");
+        add("103", "1");
+        ShopCartNewActivity cart = open(2);
+        row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
+        row(cart, 1, 0).findViewById(R.id.cbgoods).performClick();
+        assertEquals("总金额:¥71.00", text(cart, R.id.tvtotal_money));
+        Shop.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        // 56.00 + 8.00 freight (under 59.00) and 15.00 + 6.00 (under 30.00)
+        Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        assertEquals("￥85.00", text(confirm, R.id.tv_total_price));
+        Shop.tap(confirm, R.id.btn_pay);
+        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        assertEquals(85.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
+        // one unpaid order per store, newest first, and the ordered goods leave the cart
+        List<MyOrderBean> unpaid = Shop.orders(1);
+        assertEquals(unpaid.get(1).getOrderId() + "," + unpaid.get(0).getOrderId(),
+                pay.getIntent().getStringExtra("orderId"));
+        assertEquals("64.0", unpaid.get(1).getOrder_sumPrice());
+        assertEquals("2", unpaid.get(1).getDetailList().get(0).getQuantity());
+        assertEquals(0, cartRows());
+    }
+}

@@ -1,0 +1,95 @@
+package com.elratro.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.module.manage.myorder.AlreadyCompleteActivity;
+import com.elratro.module.manage.myorder.MyOrderActivity;
+import com.elratro.module.order.details.MyOrderDetailActivity;
+import com.elratro.module.order.details.WuLiuActivity;
+import com.elratro.module.order.orderState.WaitingGetGoodActivity;
+import com.elratro.module.shop.pay.PayPlatFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M11: all my orders, the actions of each state, the order menu and an order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void allOrdersPayCancelDeleteReceiveAndOpen() {
+        Session.newUser();
+        Shop.address();
+        String unpaid = Orders.buy("101", "0");
+        String sent = Orders.buy("102", "1");
+        Orders.ship(sent);
+        MyOrderActivity all = Orders.fromMyTab(R.id.rl_order, MyOrderActivity.class);
+        ListView list = Orders.list(all);
+
+        // an unpaid order: pay opens the pay screen for it, cancel asks, then it shows cancelled
+        View row = Orders.row(list, unpaid);
+        assertEquals("待付款", text(row, R.id.tv_status));
+        row.findViewById(R.id.tv_right).performClick();
+        assertEquals(unpaid, Orders.started(all, PayPlatFormActivity.class).getStringExtra("orderId"));
+        row.findViewById(R.id.tv_center).performClick();
+        Orders.ok();
+        Shop.awaitToast("操作成功");
+        Replies.await(() -> "已取消".equals(text(Orders.row(list, unpaid), R.id.tv_status)));
+        Orders.row(list, unpaid).findViewById(R.id.tv_right).performClick();
+        Orders.ok();
+        Shop.awaitToast("删除订单成功");
+        Replies.await(() -> Orders.at(list, unpaid) < 0);
+
+        // a shipped order: tracking, then receipt
+        View shipped = Orders.row(list, sent);
+        assertEquals("待收货", text(shipped, R.id.tv_status));
+        shipped.findViewById(R.id.tv_center).performClick();
+        assertEquals("SF" + sent, Orders.started(all, WuLiuActivity.class).getStringExtra("expressNumber"));
+        shipped.findViewById(R.id.tv_right).performClick();
+        Orders.ok();
+        Replies.await(() -> "已完成".equals(text(Orders.row(list, sent), R.id.tv_status)));
+
+        // the row opens the order's detail
+        Orders.row(list, sent).findViewById(R.id.ll_parent).performClick();
+        MyOrderDetailActivity detail = Shop.follow(all, MyOrderDetailActivity.class);
+        Replies.await(() -> "已完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_orders_status)));
+
+        // the title menu's finished entry lists it
+        all.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_havefinided).performClick();
+        AlreadyCompleteActivity finished = Shop.follow(all, AlreadyCompleteActivity.class);
+        Orders.row(Orders.list(finished), sent);
+    }
+
+    /** P11: a shipped order's tracking, from the to-receive list. */
+    @Test
+    public void trackAShipment() {
+        Session.newUser();
+        Shop.address();
+        String sent = Orders.buy("101", "1");
+        Orders.ship(sent);
+        WaitingGetGoodActivity receive = Orders.fromMyTab(R.id.rb_waiting_deliver, WaitingGetGoodActivity.class);
+        Orders.row(Orders.list(receive), sent).findViewById(R.id.tv_center).performClick();
+        WuLiuActivity track = Shop.follow(receive, WuLiuActivity.class);
+        View page = track.getWindow().getDecorView();
+        Replies.await(() -> "在途中".equals(text(page, R.id.tv_wuliu_state)));
+        assertEquals("shunfeng  运单号:SF" + sent, text(page, R.id.tv_wuliu_company));
+        ListView steps = track.findViewById(R.id.lv_wuliu);
+        assertEquals(1, steps.getAdapter().getCount());
+    }
+}

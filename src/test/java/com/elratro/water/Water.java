@@ -1,0 +1,97 @@
+package com.elratro.water;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.common.base.App;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.water.FragmentWaterMr;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support of this package: the 惠民送 tab, following started screens, what the app says. */
+final class Water {
+    private Water() {
+    }
+
+    /** The main screen as the start screen opens it in 西安 未央区, switched to its 惠民送 tab. */
+    static FragmentWaterMr tab(MainActivity[] main) {
+        new Replies(); // starts the backend
+        App.getInstance().setMcity("西安市");
+        App.getInstance().setmDistrict("未央区");
+        Intent start = new Intent().putExtra("ifToShop", "1").putExtra("ifToLife", "0").putExtra("ifToNear", "1");
+        main[0] = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main[0].checkItem(1);
+        main[0].getSupportFragmentManager().executePendingTransactions();
+        return (FragmentWaterMr) main[0].getSupportFragmentManager().findFragmentByTag("惠民送");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Starts the screen that activity last started, with that intent, and sets it up. */
+    static <T extends Activity> T follow(Activity activity, Class<T> type) {
+        Replies.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Hands the caller the result of the screen it started for a result (done's own intent). */
+    static void result(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Taps the ok button of the latest DialogCommen. */
+    static void ok() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_dlg_ok).performClick();
+    }
+
+    /** Taps the commit of the latest picker pop. */
+    static void commitPop() {
+        Replies.await(() -> pop() != null && pop().isShowing());
+        pop().getContentView().findViewById(R.id.tv_commit).performClick();
+    }
+
+    private static PopupWindow pop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Runs the app until it says the text (a toast or a ToastDialog). */
+    static void awaitSaid(String text) {
+        Replies.await(() -> ShadowToast.showedToast(text) || shown(text));
+    }
+
+    private static boolean shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = (TextView) d.findViewById(R.id.tv_toast_text);
+            if (t != null && text.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package com.elratro.water;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.android.volley.VolleyError;
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.WaterSignBean;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.water.FragmentWaterMr;
+import com.elratro.module.water.iSLSpring.HomeRoarDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1: the 惠民送 tab, its grid and the daily sign-in calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterTabTest {
+
+    /** Sign in today: the button locks, today counts, and a second sign the same day is refused. */
+    @Test
+    public void signInTodayCountsTheDay() {
+        Session.newUser();
+        MainActivity[] main = new MainActivity[1];
+        FragmentWaterMr tab = Water.tab(main);
+        View root = tab.getView();
+        Button sign = (Button) root.findViewById(R.id.btn_signIn);
+        Replies.await(() -> Water.text(root, R.id.tv_lxsignday).equals("目前已累积签到 0 天") && sign.isEnabled());
+        assertEquals("累积签到 5 天以上可享受", Water.text(root, R.id.tv_lxnum));
+        sign.performClick();
+        Water.awaitSaid("签到成功");
+        Replies.await(() -> Water.text(root, R.id.tv_lxsignday).equals("目前已累积签到 1 天"));
+        assertEquals("已签到", sign.getText().toString());
+        assertFalse(sign.isEnabled());
+
+        Replies r = new Replies();
+        HomeModule.getInstance().getWaterSignSign(r, "", "西安", "未央区");
+        assertEquals("今天已签到", ((VolleyError) r.next().obj).getMessage());
+        HomeModule.getInstance().getWaterSignList(r, "", "西安", "未央区");
+        WaterSignBean bean = (WaterSignBean) r.next().obj;
+        assertEquals(1, bean.getNowSign());
+        assertEquals(0, bean.getGiveNum());
+    }
+
+    /** A plain grid tap opens the tapped item's product, not the first one's. */
+    @Test
+    public void gridTapOpensTheTappedProduct() {
+        MainActivity[] main = new MainActivity[1];
+        FragmentWaterMr tab = Water.tab(main);
+        GridView grid = (GridView) tab.getView().findViewById(R.id.gridView_extend);
+        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        grid.performItemClick(null, 2, 2);
+        assertEquals("503", shadowOf(main[0]).getNextStartedActivity().getStringExtra("id"));
+        grid.performItemClick(null, 1, 1);
+        HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
+        assertEquals("501", detail.getIntent().getStringExtra("id"));
+    }
+}
