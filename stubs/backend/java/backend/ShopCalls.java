@@ -159,14 +159,18 @@ final class ShopCalls {
 
     /**
      * mall/product/products (pageNumber, pageSize, type | areaState, cityname, county): products of
-     * that type; with "type" the page comes as {productList, pic}, else as a plain list.
+     * that type or region of the food map; with "type" the page comes as {productList, pic}, else
+     * as a plain list. The carousel cards read the picture as "img".
      */
     static Object products(Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
         String type = r.str("type");
+        String area = r.str("areaState");
         for (Map<String, Object> p : state(r).products) {
-            if (type.isEmpty() || type.equals(s(p, "type"))) {
-                found.add(p);
+            if ((type.isEmpty() || type.equals(s(p, "type"))) && (area.isEmpty() || area.equals(s(p, "areaState")))) {
+                Map<String, Object> x = new LinkedHashMap<>(p);
+                x.putIfAbsent("img", s(p, "pic"));
+                found.add(x);
             }
         }
         List<Map<String, Object>> page = page(found, r, 10);

@@ -13,14 +13,18 @@ import java.util.Map;
 /**
  * The water area's calls: the 惠民送 tab (categories, banner, news, headline topics), the daily
  * sign-in, express pickup and its addresses, nearby products and their orders, the one-yuan draw.
- * Its state is seeded from water.json. Pickup addresses are kept among the manage area's
- * addresses (type "2"), so its del and setDefaultAddress calls work on them; the water products
+ * Its state is seeded from water.json. Pickup addresses are the manage area's nearby addresses
+ * (type "1", which NearMyAddressActivity lists and edits with the same editor), so its del and
+ * setDefaultAddress calls work on them; the water products
  * and the nearby ones are added to the shop's products, and orders go to the shop's orders, so
  * product/detail and trade/pay serve them.
  */
 final class WaterCalls {
     private WaterCalls() {
     }
+
+    /** The address type of pickup addresses: the manage area's nearby ones. */
+    static final String NEARBY = "1";
 
     /** Seconds between a draw filling up and its winner being revealed. */
     static final long REVEAL_SECONDS = 180;
@@ -51,6 +55,8 @@ final class WaterCalls {
         List<Map<String, Object>> history = new ArrayList<>();
         /** joins: id, drawId, period, uid, nickname, num, orderId, numbers, addTime, time (ms) */
         List<Map<String, Object>> joins = new ArrayList<>();
+        /** nearby stores' topics: id, uid (the store's mid), title, content, pic, address, status, createDate */
+        List<Map<String, Object>> ptopics = new ArrayList<>();
         /** winners' posts (TheSunItem keys) plus id, oneyuanbuyId, uid */
         List<Map<String, Object>> suns = new ArrayList<>();
         long nextId = 5000;
@@ -77,6 +83,9 @@ final class WaterCalls {
         b.on("mall/ptopicInfo/productDetail", WaterCalls::nearDetail);
         b.on("mall/ptopicInfo/orderConfirm", WaterCalls::nearConfirm);
         b.on("mall/ptopicInfo/orderAdd", WaterCalls::nearOrder);
+        b.on("mall/ptopicInfo/addCart", WaterCalls::nearAddCart);
+        b.on("mall/ptopicInfo/cartList", WaterCalls::nearCart);
+        b.on("mall/ptopicInfo/toDetail", WaterCalls::ptopic);
         b.on("mall/oneGradTreasure/list", WaterCalls::draws);
         b.on("mall/oneGradTreasure/detail", WaterCalls::drawDetail);
         b.on("mall/oneGradTreasure/getYetNum", WaterCalls::yetNum);
@@ -208,7 +217,7 @@ final class WaterCalls {
         User u = r.user();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : manage(r).addresses) {
-            if (u.id.equals(a.get("uid")) && "2".equals(a.get("type"))) {
+            if (u.id.equals(a.get("uid")) && NEARBY.equals(a.get("type"))) {
                 out.add("1".equals(a.get("isDefault")) ? 0 : out.size(), a);
             }
         }
@@ -244,13 +253,13 @@ final class WaterCalls {
             a = new LinkedHashMap<>();
             a.put("id", String.valueOf(m.nextId++));
             a.put("uid", u.id);
-            a.put("type", "2");
+            a.put("type", NEARBY);
             a.put("isDefault", first ? "1" : "0");
             a.put("createDate", ShopCalls.now());
             m.addresses.add(a);
         } else {
             a = find(m.addresses, "id", r.str("id"));
-            if (a == null || !u.id.equals(a.get("uid")) || !"2".equals(a.get("type"))) {
+            if (a == null || !u.id.equals(a.get("uid")) || !NEARBY.equals(a.get("type"))) {
                 throw ApiError.of("地址不存在");
             }
         }
@@ -259,6 +268,10 @@ final class WaterCalls {
         a.put("address", r.str("address"));
         a.put("sdhManagerAddressId", str(point, "id"));
         a.put("prentAddress", str(point, "address"));
+        // the same address as the nearby list (MyAddressBean) reads it
+        a.put("name", r.str("name"));
+        a.put("content", str(point, "address"));
+        a.put("manageAddressId", str(point, "id"));
         a.put("regionId", str(point, "regionId"));
         a.put("mid", "");
         return str(a, "id");
@@ -267,7 +280,7 @@ final class WaterCalls {
     /** mall/express/delAddress (token, id). */
     static Object delAddress(Req r) throws ApiError {
         User u = r.user();
-        if (!manage(r).addresses.removeIf(a -> u.id.equals(a.get("uid")) && "2".equals(a.get("type"))
+        if (!manage(r).addresses.removeIf(a -> u.id.equals(a.get("uid")) && NEARBY.equals(a.get("type"))
                 && r.str("id").equals(a.get("id")))) {
             throw ApiError.of("地址不存在");
         }
@@ -279,7 +292,7 @@ final class WaterCalls {
         User u = r.user();
         State s = state(r);
         Map<String, Object> a = find(manage(r).addresses, "id", r.str("addressId"));
-        if (a == null || !u.id.equals(a.get("uid")) || !"2".equals(a.get("type"))) {
+        if (a == null || !u.id.equals(a.get("uid")) || !NEARBY.equals(a.get("type"))) {
             throw ApiError.of("地址不存在");
         }
         for (Map<String, Object> e : s.events) {
@@ -426,6 +439,60 @@ final class WaterCalls {
         o.put("address", String.valueOf(a.get("content")) + a.get("address"));
         o.put("note", r.str("note"));
         return Collections.singletonMap("orderId", str(o, "orderId"));
+    }
+
+    /**
+     * mall/ptopicInfo/addCart (token, productId, puid): one more of a store's product in the cart.
+     * The rows are the shop's cart rows, so mall/cart/del removes them.
+     */
+    static Object nearAddCart(Req r) throws ApiError {
+        state(r);
+        Map<String, Object> p = ShopCalls.product(r, r.str("productId"));
+        if (!r.str("puid").isEmpty() && !r.str("puid").equals(str(p, "mid"))) {
+            throw ApiError.of("商品不存在");
+        }
+        return ShopCalls.cartAdd(r);
+    }
+
+    /** mall/ptopicInfo/cartList (token, puid): the user's cart rows of that store (all stores when none). */
+    static Object nearCart(Req r) throws ApiError {
+        User u = r.user();
+        state(r);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : r.store.area("shop", ShopCalls.State.class).carts) {
+            Map<String, Object> p = ShopCalls.product(r, str(c, "productId"));
+            if (u.id.equals(c.get("uid")) && (r.str("puid").isEmpty() || r.str("puid").equals(str(p, "mid")))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", str(c, "id"));
+                m.put("productId", str(p, "id"));
+                m.put("title", str(p, "title"));
+                m.put("pic", str(p, "pic"));
+                m.put("pref_price", ShopCalls.d(p, "pref_price"));
+                m.put("price", String.valueOf(ShopCalls.d(p, "price")));
+                m.put("num", num(c.get("num")));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** mall/ptopicInfo/toDetail (id): a store's topic and the pictures of the store's products. */
+    static Object ptopic(Req r) throws ApiError {
+        State s = state(r);
+        Map<String, Object> t = find(s.ptopics, "id", r.str("id"));
+        if (t == null) {
+            throw ApiError.of("专题不存在");
+        }
+        List<Map<String, Object>> pics = new ArrayList<>();
+        for (Map<String, Object> p : s.products) {
+            if (str(p, "mid").equals(str(t, "uid"))) {
+                pics.add(Collections.singletonMap("pic", str(p, "pic")));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ptopicInfo", t);
+        m.put("listPic", pics);
+        return m;
     }
 
     /** A new unpaid order of the user in the shop's orders, so trade/pay and my orders see it. */

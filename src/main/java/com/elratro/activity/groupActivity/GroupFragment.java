@@ -429,6 +429,13 @@ public class GroupFragment extends BaseFragment {
 	}
 
 	@Override
+	protected void successHandle(Object obj, int netNum) throws Exception {
+		if (netNum == SHOP_CART_NUM) {
+			setRedNum(aftv_group_num_cart, (String) obj);
+		}
+	}
+
+	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 		super.faieldHandle(obj, netNum);
 	}

@@ -397,7 +397,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // before "县" is kept.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         if (city.length() > 0 && city != null) {
             HomeModule.getInstance().productIfToShop(new ResultHandler(GET_IFTO), city, county);

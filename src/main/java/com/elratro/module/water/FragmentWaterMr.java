@@ -345,11 +345,12 @@ public class FragmentWaterMr extends BaseFragment {
 
 				// When no district is known, the county becomes the text after the first "市", up
 				// to and including the first "县". If "县" is absent, end becomes 0. That yields ""
-				// when "市" is also absent, and throws StringIndexOutOfBoundsException when "市" is
-				// present.
+				// when "市" is also absent, and leaves the county as it was when "市" is present.
 				int begin = address.indexOf("市") + 1;
 				int end = address.indexOf("县") + 1;
-				county = address.substring(begin, end);
+				if (end >= begin) {
+				    county = address.substring(begin, end);
+				}
 			}
 			if (city != null && city.length() > 0) {
 				HomeModule.getInstance().eggTypeList(
@@ -380,7 +381,9 @@ public class FragmentWaterMr extends BaseFragment {
 
 					int begin = address.indexOf("市") + 1;
 					int end = address.indexOf("县") + 1;
-					county = address.substring(begin, end);
+					if (end >= begin) {
+					    county = address.substring(begin, end);
+					}
 				}
 				if (city != null && city.length() > 0) {
 					HomeModule.getInstance().eggTypeList(

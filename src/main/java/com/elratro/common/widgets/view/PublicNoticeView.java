@@ -95,7 +95,9 @@ public class PublicNoticeView extends LinearLayout {
             if(StringUtils.isEmpty(county)){
                 int begin = address.indexOf("市")+1;
                 int end = address.indexOf("县")+1;
-                county = address.substring(begin,end);
+                if (end >= begin) {
+                    county = address.substring(begin,end);
+                }
             }
             HomeModule.getInstance().topicPublicIndex(mHandler, 1,100,city,county,"");
         }

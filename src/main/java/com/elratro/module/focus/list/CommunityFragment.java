@@ -162,7 +162,9 @@ public class CommunityFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		// The first load sends page "1" with an empty publish date. onFresh sends the stored
 		// publish date instead.
@@ -187,7 +189,9 @@ public class CommunityFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		// A refresh also restarts at page "1", but passes the publish date kept in App.
 		HomeModule.getInstance().getCommunityIndexNewList(
@@ -215,7 +219,9 @@ public class CommunityFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		// GET_LIST_MORE marks this result as a further page rather than a full reload.
 		HomeModule.getInstance().getCommunityIndexNewList(

@@ -195,7 +195,9 @@ public class DomesticFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		// The first load sends page "1" with an empty publish date. onFresh sends the stored
 		// publish date instead.
@@ -220,7 +222,9 @@ public class DomesticFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		HomeModule.getInstance().getCommunityIndexNewList(
 				new ResultHandler(GET_LIST), "1", city, county,
@@ -246,7 +250,9 @@ public class DomesticFragment extends BaseFragment {
 		if (StringUtils.isEmpty(county)) {// 没有区县时从地址中截取
 			int begin = address.indexOf("市") + 1;
 			int end = address.indexOf("县") + 1;
-			county = address.substring(begin, end);
+			if (end >= begin) {
+				county = address.substring(begin, end);
+			}
 		}
 		HomeModule.getInstance().getCommunityIndexNewList(
 				new ResultHandler(GET_LIST_MORE),

@@ -165,7 +165,9 @@ public class FinanceFragment extends BaseFragment {
             // "县" must come after "市", or substring throws.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST), "1", city, county, App.getInstance().getNewDeciceId(), "", "70009");
     }
@@ -188,7 +190,9 @@ public class FinanceFragment extends BaseFragment {
         if (StringUtils.isEmpty(county)) {
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST), "1", city, county, App.getInstance().getNewDeciceId(), App.getInstance().getPublishDateTo(), "70009");
     }
@@ -217,7 +221,9 @@ public class FinanceFragment extends BaseFragment {
         if (StringUtils.isEmpty(county)) {
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST_MORE), App.getInstance().getPageNumber(), city, county, App.getInstance().getNewDeciceId(), App.getInstance().getPublishDateTo(), "70009");
     }

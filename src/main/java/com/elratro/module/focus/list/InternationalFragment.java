@@ -165,7 +165,9 @@ public class InternationalFragment extends BaseFragment {
             // "县" must come after "市", or substring throws.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST), "1", city, county, App.getInstance().getNewDeciceId(), "", "70003");
     }
@@ -191,7 +193,9 @@ public class InternationalFragment extends BaseFragment {
         if (StringUtils.isEmpty(county)) {
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST), "1", city, county, App.getInstance().getNewDeciceId(), App.getInstance().getPublishDateTo(), "70003");
     }
@@ -216,7 +220,9 @@ public class InternationalFragment extends BaseFragment {
         if (StringUtils.isEmpty(county)) {
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST_MORE), App.getInstance().getPageNumber(), city, county, App.getInstance().getNewDeciceId(), App.getInstance().getPublishDateTo(), "70003");
     }

@@ -183,7 +183,9 @@ public class TechnologyFragment extends BaseFragment
                 int z = address.indexOf("县");
                 x = x + 1;
                 z = z + 1;
-                county = address.substring(x, z);
+                if (z >= x) {
+                    county = address.substring(x, z);
+                }
             }
             // The first load sends page "1" and an empty publish date, so no date filter applies.
             HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST), "1", city, county,App.getInstance().getNewDeciceId(), "", "70007");
@@ -212,7 +214,9 @@ public class TechnologyFragment extends BaseFragment
                 int z = address.indexOf("县");
                 x = x + 1;
                 z = z + 1;
-                county = address.substring(x, z);
+                if (z >= x) {
+                    county = address.substring(x, z);
+                }
             }
             // Refresh sends the publish date saved by the last first-page load in App.
             HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST),"1",city, county,App.getInstance().getNewDeciceId(),App.getInstance().getPublishDateTo(), "70007");
@@ -244,7 +248,9 @@ public class TechnologyFragment extends BaseFragment
                 int z = address.indexOf("县");
                 x = x + 1;
                 z = z + 1;
-                county = address.substring(x, z);
+                if (z >= x) {
+                    county = address.substring(x, z);
+                }
             }
             // The page argument comes from App.getPageNumber(), not from this fragment's pageNum.
             HomeModule.getInstance().getCommunityIndexNewList(new ResultHandler(GET_LIST_MORE), App.getInstance().getPageNumber(), city, county,App.getInstance().getNewDeciceId(),App.getInstance().getPublishDateTo(), "70007");

@@ -291,7 +291,9 @@ public class UnitaryActivity extends BaseActivity {
             // beginning.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
 
         if (city != null && city.length() > 0) {

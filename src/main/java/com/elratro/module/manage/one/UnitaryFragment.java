@@ -282,7 +282,9 @@ public class UnitaryFragment extends BaseFragment {
             if (StringUtils.isEmpty(county)) {
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
             // An empty city falls back to the city and county saved in onStop under the LOCATION
             // preferences.
@@ -318,7 +320,9 @@ public class UnitaryFragment extends BaseFragment {
                 if (StringUtils.isEmpty(county)) {
                     int begin = address.indexOf("市") + 1;
                     int end = address.indexOf("县") + 1;
-                    county = address.substring(begin, end);
+                    if (end >= begin) {
+                        county = address.substring(begin, end);
+                    }
                 }
                 if (city != null && city.length() > 0) {
                     HomeModule.getInstance().oneGradTreasureList(new ResultHandler(ONEGRADTREASURELIST), 1, 100, city, county);

@@ -185,7 +185,9 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
             int shiNew = shi + 1;
             int xian = adress.indexOf("县");
             int xianNew = xian + 1;
-            county = adress.substring(shiNew, xianNew);
+            if (xianNew >= shiNew) {
+                county = adress.substring(shiNew, xianNew);
+            }
         }
         // City and county are sent only as a pair. If no county was found, both go out as empty
         // strings.
@@ -218,7 +220,9 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
             int shiNew = shi + 1;
             int xian = adress.indexOf("县");
             int xianNew = xian + 1;
-            county = adress.substring(shiNew, xianNew);
+            if (xianNew >= shiNew) {
+                county = adress.substring(shiNew, xianNew);
+            }
         }
         if (county != null && !"".equals(county)) {
             HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST_MORE), pageNum, pageCount, city, county, getIntent().getStringExtra("id"));

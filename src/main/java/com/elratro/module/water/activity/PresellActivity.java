@@ -116,7 +116,9 @@ public class PresellActivity extends BaseActivity {
             // substring(6, 9) gives the three characters ending in 县.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         if (city != null && city.length() > 0) {
             HomeModule.getInstance().taobaoAndList(new ResultHandler(TAOBAOLIST), city, county, pageNumber, 10);
@@ -235,7 +237,9 @@ public class PresellActivity extends BaseActivity {
 
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
 
         if (city != null && city.length() > 0) {
@@ -267,7 +271,9 @@ public class PresellActivity extends BaseActivity {
 
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         if (city != null && city.length() > 0) {
             HomeModule.getInstance().taobaoAndList(new ResultHandler(TAOBAOLIST), city, county, pageNumber, 10);

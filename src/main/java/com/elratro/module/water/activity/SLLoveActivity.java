@@ -109,7 +109,9 @@ public class SLLoveActivity extends BaseActivity {
                 // indexOf returns -1, so begin is 0.
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
         }
         if (city != null && city.length() > 0) {

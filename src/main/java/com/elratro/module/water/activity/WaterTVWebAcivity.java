@@ -229,7 +229,7 @@ public class WaterTVWebAcivity extends BaseActivity {
                     json.getJSONObject("resultCode");
                     playrule = json.getJSONObject("resultCode").getString("url");
                     ProgressDialogUtil.dismiss(this);
-                    mWebView.loadUrl("http://203.0.113.10:5085/public/" + playrule);
+                    mWebView.loadUrl(NetworkConstants.SERVER + "public/" + playrule);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -237,7 +237,8 @@ public class PublicSearchListActivity extends BaseActivity implements
 						county = address.substring(begin, end);
 					}
 				}
-				// Uses the current pageNumber, which only onRefresh sets back to 1.
+				// A new search starts again from page 1.
+				pageNumber = 1;
 				HomeModule.getInstance().topicPublicIndex(
 						new ResultHandler(SEARCH_SUCCESS), pageNumber,
 						pageSize, city, county,
@@ -265,13 +266,11 @@ public class PublicSearchListActivity extends BaseActivity implements
 			// A new search or a pull-down refresh replaces the whole result list.
 			ProgressDialogUtil.dismiss(this);
 			search_list = (List<PublicIndexType>) obj;
-			// When the result is empty, the old adapter and rows stay on screen and only a message
-			// is shown.
-			if (search_list.size() != 0) {
-				tAdapter = new PublicListAdapter<PublicIndexType>(context);
-				listView.setAdapter(tAdapter);
-				tAdapter.setList(search_list);
-			} else {
+			// An empty result empties the list on screen too and shows a message.
+			tAdapter = new PublicListAdapter<PublicIndexType>(context);
+			listView.setAdapter(tAdapter);
+			tAdapter.setList(search_list);
+			if (search_list.size() == 0) {
 				showText("没有搜索结果");
 			}
 

@@ -167,7 +167,9 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
             // example, "A市B县C路" gives begin 2 and end 4, which yields "B县".
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         if (city != null && city.length() > 0) {
             HomeModule.getInstance().forthwithBuyWater(new ResultHandler(FORTHWITHBUY),getIntent().getStringExtra("id"),getIntent().getStringExtra("edit"),"1",city,county);

@@ -1,0 +1,48 @@
+package com.elratro.community;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.activity.groupActivity.GroupFragment;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.module.all.search.TopicSearchListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C6: the community page. No screen of the app hosts GroupFragment, so a plain FragmentActivity
+ * does here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPageTest {
+
+    @Test
+    public void theCartBadgeCountsTheCartAndSearchOpens() {
+        Session.newUser();
+        Replies replies = new Replies();
+        HomeModule.getInstance().addToCart(replies, "101", "2");
+        assertEquals(1, replies.next().what);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GroupFragment page = new GroupFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView badge = page.getView().findViewById(R.id.aftv_group_num_cart);
+        Replies.await(() -> "1".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        page.getView().findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicSearchListActivity.class.getName(), search.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,99 @@
+package com.elratro.community;
+
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.activity.groupActivity.CommunityDetail;
+import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
+import com.elratro.activity.groupActivity.VideoPlayActivity;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityVideo;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.data.bean.CommunityDetailsBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C3: a post's pictures full screen and saved; a news video played full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureAndVideoTest {
+
+    @Before
+    public void logIn() {
+        Session.newUser();
+    }
+
+    /** Opens the feed row of 兰山社区 whose text is content. */
+    private static CommunityDetail openRow(String content) {
+        CommunityDetail page = Screens.community("兰山社区");
+        ListView list = Screens.rows(page, R.id.lv_community_posts);
+        Replies.await(() -> row(list, content) >= 0);
+        shadowOf(list).performItemClick(row(list, content));
+        return page;
+    }
+
+    private static int row(ListView list, String content) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (content.equals(((CommunityDetailsBean) list.getAdapter().getItem(i)).getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theSecondPictureOpensFullScreenAndIsSavedOnce() throws Exception {
+        CommunityDetail page = openRow("今天社区公园的花开了");
+        PostDetailActivity post = Screens.follow(page, PostDetailActivity.class);
+        GridView grid = post.findViewById(R.id.my_gridview);
+        grid.performItemClick(null, 1, 1);
+        CommunityDetailPicViewActivity viewer = Screens.follow(post, CommunityDetailPicViewActivity.class);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/bg-blue.png");
+        saved.delete();
+        viewer.findViewById(R.id.header_save).performClick();
+        assertEquals("保存成功！", Screens.shown());
+        byte[] served;
+        try (InputStream in = new URL(NetworkConstants.IMG_SERVE + "region/bg-blue.png").openStream()) {
+            served = in.readAllBytes();
+        }
+        Replies.await(() -> saved.length() == served.length);
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+        viewer.findViewById(R.id.header_save).performClick();
+        assertEquals("该图片已保存", Screens.shown());
+    }
+
+    @Test
+    public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() {
+        CommunityDetail page = openRow("社区运动会视频回顾");
+        PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
+        news.findViewById(R.id.iv_full_screen).performClick();
+        VideoPlayActivity player = Screens.follow(news, VideoPlayActivity.class);
+        VideoView video = player.findViewById(R.id.mVideoView);
+        ShadowVideoView shadow = shadowOf(video);
+        assertEquals("http://127.0.0.1/video/games.mp4", shadow.getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        shadow.getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
+    }
+}

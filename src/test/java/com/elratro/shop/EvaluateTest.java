@@ -1,0 +1,136 @@
+package com.elratro.shop;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.module.manage.EvaluateActivity;
+import com.elratro.module.order.orderState.WaitingSayActivity;
+import com.elratro.module.order.photo.SelectPhotoActivity;
+import com.elratro.common.widgets.view.textcontext.TextViewContent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M12, P12: reviewing a received good with a photo taken through the photo picker. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateTest {
+
+    /** The phone's media scanner, which the platform asks for a file:// camera output: it answers the file's own uri. */
+    static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void reviewWithAPhotoFromTheCamera() throws Exception {
+        Session.newUser();
+        Shop.address();
+        String order = Orders.buy("102", "1");
+        Orders.ship(order);
+        Replies r = new Replies();
+        HomeModule.getInstance().updatePersonOrder(r, order, "4");
+        Shop.check(r.next());
+
+        WaitingSayActivity say = Orders.fromMyTab(R.id.rb_mygroup, WaitingSayActivity.class);
+        ListView list = Orders.list(say);
+        Replies.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
+        EvaluateActivity evaluate = Shop.follow(say, EvaluateActivity.class);
+
+        // the "+" tile opens the picker; its camera choice takes a photo to a file of the picker's
+        RecyclerView grid = evaluate.findViewById(R.id.recycler_view_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        Intent pickerIntent = Orders.started(evaluate, SelectPhotoActivity.class);
+        assertEquals(4, pickerIntent.getIntExtra("num", 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, pickerIntent).setup().get();
+        picker.findViewById(R.id.select_from_take).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(picker.isFinishing());
+        shadowOf(evaluate).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, evaluate.pictures.size());
+
+        // sent: the photo goes up first, then the review with its path
+        ((TextViewContent) evaluate.findViewById(R.id.et_evaluate)).setText("桃子很甜");
+        evaluate.findViewById(R.id.delete).performClick();
+        Shop.awaitToast("评价成功");
+        JSONObject review = new JSONObject(Session.read(NetworkConstants.API_URL_MALL
+                + "evaluate/ProEvaList?productId=102&pageNumber=1&pageSize=10"))
+                .getJSONObject("resultCode").getJSONArray("elements").getJSONObject(0);
+        assertEquals("桃子很甜", review.getString("content"));
+        assertTrue(review.getString("evaPic"), review.getString("evaPic").startsWith("resource/"));
+    }
+}

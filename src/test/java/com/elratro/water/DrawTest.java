@@ -1,0 +1,115 @@
+package com.elratro.water;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.android.volley.VolleyError;
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.AddressBean;
+import com.elratro.common.data.bean.OneGradBean;
+import com.elratro.module.manage.one.UnitaryDetailsActivity;
+import com.elratro.module.water.activity.PayPlatFormOneYuanActivity;
+import com.elratro.module.water.activity.StatementsOneYuanActivity;
+import com.elratro.module.water.activity.shopsUnitaryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W9, M13: the one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawTest {
+
+    /** A mall address of the user (the app's own call), handed to the confirm screen as its picker would. */
+    @SuppressWarnings("unchecked")
+    private static String address() {
+        Replies r = new Replies();
+        HomeModule.getInstance().addPhoneAndUser(r, "王五", "13911112222", "1", "", "人民路1号");
+        r.next();
+        HomeModule.getInstance().getAddressList(r, "", "0");
+        return ((List<com.elratro.common.data.bean.MyAddressBean>) r.next().obj).get(0).getId();
+    }
+
+    private static OneGradBean detail(String id) {
+        Replies r = new Replies();
+        HomeModule.getInstance().oneGradTreasureDetail(r, id);
+        return (OneGradBean) r.next().obj;
+    }
+
+    /** Detail -> join n times -> confirm with an address -> pay from the balance. */
+    private static void join(String drawId, int times, String addressId) {
+        org.robolectric.shadows.ShadowToast.reset();
+        UnitaryDetailsActivity detail = Robolectric.buildActivity(UnitaryDetailsActivity.class,
+                new Intent().putExtra("id", drawId)).setup().get();
+        Replies.await(() -> detail.findViewById(R.id.tv_phase) != null
+                && Water.text(detail, R.id.tv_phase).startsWith("第"));
+        Water.tap(detail, R.id.ll_pay);
+        shopsUnitaryActivity times1 = Water.follow(detail, shopsUnitaryActivity.class);
+        for (int k = 1; k < times; k++) {
+            Water.tap(times1, R.id.button_in);
+        }
+        Water.tap(times1, R.id.confirm);
+        StatementsOneYuanActivity confirm = Water.follow(times1, StatementsOneYuanActivity.class);
+        Water.tap(confirm, R.id.rl_address);
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("status", 1)
+                .putExtra("address", new AddressBean(addressId, "", "人民路1号", "王五", "13911112222")));
+        Water.tap(confirm, R.id.tv_notice_select);
+        Water.tap(confirm, R.id.confirm);
+        PayPlatFormOneYuanActivity pay = Water.follow(confirm, PayPlatFormOneYuanActivity.class);
+        ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
+        Water.tap(pay, R.id.tv_sdh_pay);
+        Water.awaitSaid("支付成功");
+    }
+
+    @Test
+    public void joinTwiceAndSeeMyNumbers() throws Exception {
+        Session.login(new Replies(), "13800000001", "123456");
+        String addressId = address();
+        int before = Integer.parseInt(detail("801").getMyYetBuyNum());
+        join("801", 2, addressId);
+        join("801", 1, addressId);
+        OneGradBean after = detail("801");
+        assertEquals(before + 3, Integer.parseInt(after.getMyYetBuyNum()));
+        assertEquals(before + 3, after.getPrizeList().size());
+    }
+
+    private static android.os.Message add(Replies r, String drawId, int n, String addressId) {
+        HomeModule.getInstance().oneGradTreasureAdd(r, drawId, String.valueOf(n), "", "西安", "未央区", addressId);
+        return r.next();
+    }
+
+    /** The stock limits a join; paying needs the balance; a full draw counts down to its reveal. */
+    @Test
+    public void stockBalanceAndCountdown() throws Exception {
+        Replies r = new Replies();
+        Session.newUser();
+        String poor = address();
+        android.os.Message unpaid = add(r, "802", 1, poor);
+        HomeModule.getInstance().pay(r, "01", (String) unpaid.obj);
+        assertEquals("余额不足", ((VolleyError) r.next().obj).getMessage());
+        HomeModule.getInstance().updatePersonOrder(r, (String) unpaid.obj, "5");
+        r.next();
+
+        Session.login(r, "13800000001", "123456");
+        String addressId = address();
+        assertEquals("剩余人次不足", ((VolleyError) add(r, "802", 4, addressId).obj).getMessage());
+        android.os.Message order = add(r, "802", 3, addressId);
+        HomeModule.getInstance().pay(r, "01", (String) order.obj);
+        assertEquals(1, r.next().what);
+        OneGradBean full = detail("802");
+        assertEquals("3", full.getYetBuyNum());
+        assertEquals(true, full.getSywee() > 0 && full.getSywee() <= 180000);
+        assertEquals("活动结束", ((VolleyError) add(r, "802", 1, addressId).obj).getMessage());
+    }
+}
