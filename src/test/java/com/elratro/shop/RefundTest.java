@@ -43,8 +43,10 @@ public class RefundTest {
         MyOrderActivity all = Orders.fromMyTab(R.id.rl_order, MyOrderActivity.class);
         Orders.row(Orders.list(all), sent).findViewById(R.id.ll_parent).performClick();
         MyOrderDetailActivity detail = Shop.follow(all, MyOrderDetailActivity.class);
+        // the product rows come with the order's detail
+        Replies.await(() -> detail.findViewById(R.id.tv_orders_product_refund) != null
+                && detail.findViewById(R.id.tv_orders_product_refund).getVisibility() == View.VISIBLE);
         View refund = detail.findViewById(R.id.tv_orders_product_refund);
-        Replies.await(() -> refund.getVisibility() == View.VISIBLE);
         refund.performClick();
         UpdateOrderApplyReturnActivity apply = Shop.follow(detail, UpdateOrderApplyReturnActivity.class);
         EditText money = apply.findViewById(R.id.et_orders_refund_money);

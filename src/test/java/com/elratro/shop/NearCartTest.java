@@ -1,0 +1,71 @@
+package com.elratro.shop;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.activity.houActivity.ShoppingCartActivity;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.module.water.activity.NearCartPayOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P5: a nearby store's cart (opened with the store's mid, as the store's product page does). */
+@RunWith(RobolectricTestRunner.class)
+public class NearCartTest {
+
+    private static boolean said(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = (TextView) d.findViewById(R.id.tv_toast_text);
+            if (t != null && text.contentEquals(t.getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    private static String text(ShoppingCartActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tickAQuantityAndPay() {
+        Session.newUser();
+        Replies r = new Replies();
+        HomeModule.getInstance().ptopicIntoAddCart(r, "103", "12");
+        Shop.check(r.next());
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        ListView list = (ListView) cart.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Shop.tap(cart, R.id.bt_pay);
+        Replies.await(() -> said("请选择商品"));
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.button_out).performClick();
+        Replies.await(() -> said("数量不能小于1"));
+        row.findViewById(R.id.button_in).performClick();
+        row.findViewById(R.id.ll_select_area).performClick();
+        assertEquals("结算(2)", text(cart, R.id.bt_pay));
+        assertEquals("￥24.00", text(cart, R.id.tv_total_price));
+        Shop.tap(cart, R.id.bt_pay);
+        Intent pay = shadowOf(cart).getNextStartedActivity();
+        assertEquals(NearCartPayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("103", pay.getStringExtra("productIdEdit"));
+        assertEquals("2", pay.getStringExtra("productNumEdit"));
+    }
+}

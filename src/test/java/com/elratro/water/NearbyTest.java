@@ -1,0 +1,183 @@
+package com.elratro.water;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.activity.houActivity.NearPayPlatFormActivity;
+import com.elratro.activity.houActivity.NearRoarDetailsActivity;
+import com.elratro.activity.houActivity.ShoppingCartActivity;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.AddressBean;
+import com.elratro.common.data.bean.MyAddressBean;
+import com.elratro.common.data.bean.NearShopCartListBean;
+import com.elratro.common.data.bean.PtopicInfoDetailBean;
+import com.elratro.module.manage.myaddress.NearMyAddressActivity;
+import com.elratro.module.manage.one.UnitaryDetailsActivity;
+import com.elratro.module.water.activity.NearCartPayOrderActivity;
+import com.elratro.module.water.activity.NearPayOrderActivity;
+import com.elratro.module.water.activity.NearshopsActivity;
+import com.elratro.module.water.activity.UnitaryDetailPopWindowActivity;
+import com.elratro.module.water.address.ExpressModifyAddressActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W8, M8, W10: buying nearby products (now or from the store's cart), nearby addresses, sharing a one-yuan item. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+    /** The nearby product 601 (store 23), loaded. Nothing in the app starts this screen yet. */
+    private static NearRoarDetailsActivity milk() {
+        new Replies();
+        NearRoarDetailsActivity d = Robolectric.buildActivity(NearRoarDetailsActivity.class,
+                new Intent().putExtra("id", "601")).setup().get();
+        Replies.await(() -> Water.text(d, R.id.tv_ispost).startsWith("补贴"));
+        return d;
+    }
+
+    private static ListView rows(Activity a, int count) {
+        ListView rows = (ListView) a.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 720, 1280);
+            return rows.getAdapter().getCount() == count && rows.getChildCount() == count;
+        });
+        return rows;
+    }
+
+    /** Choose 2, add a nearby address from the order's address list, pick it, order, go to pay. */
+    @Test
+    public void buyTwoAtANewNearbyAddress() {
+        Session.newUser();
+        NearRoarDetailsActivity detail = milk();
+        Water.tap(detail, R.id.ll_pay);
+        NearshopsActivity qty = Water.follow(detail, NearshopsActivity.class);
+        Water.tap(qty, R.id.button_out);
+        Water.awaitSaid("数量不能小于1");
+        Water.tap(qty, R.id.button_in);
+        Water.tap(qty, R.id.confirm);
+        NearPayOrderActivity order = Water.follow(qty, NearPayOrderActivity.class);
+        Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
+        Water.tap(order, R.id.btn_pay);
+        Water.awaitSaid("您还没有选择地址");
+
+        Water.tap(order, R.id.tv_add_address);
+        NearMyAddressActivity list = Water.follow(order, NearMyAddressActivity.class);
+        rows(list, 0);
+        Water.tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
+        ((TextView) edit.findViewById(R.id.et_consignee)).setText("赵六");
+        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13900001111");
+        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("5号楼");
+        Water.tap(edit, R.id.rl_province);
+        Water.commitPop();
+        Water.tap(edit, R.id.bt_address_commit);
+        Replies.await(edit::isFinishing);
+        Water.result(list, edit);
+        ListView rows = rows(list, 1);
+        assertEquals("赵六", ((MyAddressBean) rows.getAdapter().getItem(0)).getName());
+        rows.getChildAt(0).findViewById(R.id.front).performClick();
+        Water.result(order, list);
+        assertTrue(Water.text(order, R.id.tv_name_moblie).startsWith("赵六"));
+
+        Water.tap(order, R.id.btn_pay);
+        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
+        assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);
+    }
+
+    /** Two of the product in the store's cart, ordered from the cart. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderTheStoreCart() throws Exception {
+        Session.newUser();
+        Replies r = new Replies();
+        HomeModule.getInstance().addPhoneAndUser(r, "钱七", "13922223333", "1", "", "人民路2号");
+        r.next();
+        HomeModule.getInstance().getAddressList(r, "", "0");
+        String addressId = ((List<MyAddressBean>) r.next().obj).get(0).getId();
+
+        NearRoarDetailsActivity detail = milk();
+        Water.tap(detail, R.id.ll_add_purchase);
+        Water.tap(detail, R.id.ll_add_purchase);
+        Water.tap(detail, R.id.ll_gouwuche);
+        ShoppingCartActivity cart = Water.follow(detail, ShoppingCartActivity.class);
+        ListView rows = (ListView) cart.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> rows.getAdapter().getCount() == 1
+                && ((NearShopCartListBean) rows.getAdapter().getItem(0)).getNum() == 2);
+        Water.tap(cart, R.id.ll_choosedAll);
+        Water.tap(cart, R.id.bt_pay);
+        NearCartPayOrderActivity order = Water.follow(cart, NearCartPayOrderActivity.class);
+        Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
+        Water.tap(order, R.id.tv_add_address);
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("status", 1)
+                        .putExtra("address", new AddressBean(addressId, "", "人民路2号", "钱七", "13922223333")));
+        Water.tap(order, R.id.btn_pay);
+        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
+    }
+
+    /** A store's cart takes and lists only its own products, the shop's delete takes its rows; a store's topic. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStoreCartAndItsTopic() throws Exception {
+        Session.newUser();
+        Replies r = new Replies();
+        HomeModule.getInstance().ptopicIntoAddCart(r, "601", "22");
+        assertEquals("商品不存在", ((VolleyError) r.next().obj).getMessage());
+        HomeModule.getInstance().ptopicIntoAddCart(r, "601", "23");
+        assertEquals(1, r.next().what);
+        HomeModule.getInstance().ptopicIntoAddCart(r, "601", "23");
+        assertEquals(1, r.next().what);
+        HomeModule.getInstance().addToCart(r, "501", "1");
+        r.next();
+        HomeModule.getInstance().ptopicInfoList(r, "23");
+        List<NearShopCartListBean> rows = (List<NearShopCartListBean>) r.next().obj;
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getNum());
+        assertEquals(9.9, rows.get(0).getPref_price(), 0.001);
+        HomeModule.getInstance().deleteCartItem(r, rows.get(0).getId() + ",");
+        r.next();
+        HomeModule.getInstance().ptopicInfoList(r, "23");
+        assertEquals(0, ((List<?>) r.next().obj).size());
+
+        HomeModule.getInstance().ptopicInfo(r, "23");
+        PtopicInfoDetailBean topic = (PtopicInfoDetailBean) r.next().obj;
+        assertEquals("邻家便利店", topic.getTitle());
+        assertEquals(1, topic.getListPic().size());
+    }
+
+    /** W10: the one-yuan item's share pop shares its draw page. */
+    @Test
+    public void shareAOneYuanItem() {
+        new Replies();
+        UnitaryDetailsActivity detail = Robolectric.buildActivity(UnitaryDetailsActivity.class,
+                new Intent().putExtra("id", "801")).setup().get();
+        Replies.await(() -> Water.text(detail, R.id.tv_phase).startsWith("第"));
+        Water.tap(detail, R.id.tv_title_right);
+        UnitaryDetailPopWindowActivity pop = Water.follow(detail, UnitaryDetailPopWindowActivity.class);
+        int before = UMServiceFactory.SHARED.size();
+        Water.tap(pop, R.id.re_saoyisao);
+        UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
+        assertEquals(SHARE_MEDIA.QQ, share.platform);
+        assertTrue(share.targetUrl.endsWith("oneGradTreasure/toShareActivity?id=801"));
+        assertEquals("山泉桶装水", share.title);
+    }
+}

@@ -1,0 +1,141 @@
+package com.elratro.water;
+
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.common.data.bean.PublicIndexType;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.water.FragmentWaterMr;
+import com.elratro.module.water.activity.WaterTVWebAcivity;
+import com.elratro.module.water.headline.PublicDetailActivity;
+import com.elratro.module.water.headline.PublicListActivity;
+import com.elratro.module.water.headline.PublicSearchListActivity;
+import com.elratro.module.water.iSLSpring.WaterInfoListActivity;
+import com.elratro.module.water.iSLSpring.WaterInfroDetail;
+import com.elratro.module.water.share.WaterTVPopWindowActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W5, W6: the water news and video pages and their share; the headline topics and their search. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterPagesTest {
+
+    private static FragmentWaterMr loadedTab(MainActivity[] main) {
+        FragmentWaterMr tab = Water.tab(main);
+        GridView grid = (GridView) tab.getView().findViewById(R.id.gridView_extend);
+        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        return tab;
+    }
+
+    private static ListView rows(android.app.Activity a, int count) {
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        Replies.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    /** Shares the page from its share pop on a platform; returns the link shared. */
+    private static String share(android.app.Activity page, int row, SHARE_MEDIA platform) {
+        Water.tap(page, R.id.tv_title_right);
+        WaterTVPopWindowActivity pop = Water.follow(page, WaterTVPopWindowActivity.class);
+        int before = UMServiceFactory.SHARED.size();
+        Water.tap(pop, row);
+        UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
+        assertEquals(platform, share.platform);
+        return share.targetUrl;
+    }
+
+    /** An article opens its text page, a video its video page; both share their news item. */
+    @Test
+    public void newsTextAndVideoPagesShare() {
+        MainActivity[] main = new MainActivity[1];
+        loadedTab(main).getView().findViewById(R.id.image_two).performClick();
+        WaterInfoListActivity list = Water.follow(main[0], WaterInfoListActivity.class);
+        ListView rows = rows(list, 3);
+
+        rows.performItemClick(null, 0, 0);
+        WaterInfroDetail text = Water.follow(list, WaterInfroDetail.class);
+        assertTrue(shadowOf((WebView) text.findViewById(R.id.water_infro_webview)).getLastLoadedUrl()
+                .endsWith("product/waterInfoShare?id=1&type=0"));
+        assertTrue(share(text, R.id.re_chatroom, SHARE_MEDIA.WEIXIN_CIRCLE)
+                .endsWith("product/waterInfoShare?id=1&type=1&sdh=sdh"));
+
+        rows.performItemClick(null, 1, 1);
+        WaterTVWebAcivity video = Water.follow(list, WaterTVWebAcivity.class);
+        assertTrue(shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl()
+                .endsWith("product/waterInfoShare?id=2&type=0"));
+        assertTrue(share(video, R.id.re_help, SHARE_MEDIA.QZONE)
+                .endsWith("product/waterInfoShare?id=2&type=1&sdh=sdh"));
+    }
+
+    /** The city's topics; reading one counts it on the list; the search finds by title. */
+    @Test
+    public void readAHeadlineTopicAndSearch() {
+        MainActivity[] main = new MainActivity[1];
+        loadedTab(main).getView().findViewById(R.id.button).performClick();
+        PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
+        ListView rows = rows(list, 2);
+        PublicIndexType first = (PublicIndexType) rows.getAdapter().getItem(0);
+        assertEquals("未央区本周停水通知", first.getTitle());
+        rows.performItemClick(null, 0, 0);
+        PublicDetailActivity detail = Water.follow(list, PublicDetailActivity.class);
+        assertEquals("惠民头条  阅读121", Water.text(detail, R.id.tv_public_read));
+        detail.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        assertEquals(121, ((PublicIndexType) rows.getAdapter().getItem(0)).getReadnum());
+
+        list.findViewById(R.id.et_search_title).performClick();
+        PublicSearchListActivity search = Water.follow(list, PublicSearchListActivity.class);
+        Water.tap(search, R.id.search_btn_right);
+        Water.awaitSaid("请输入搜索标题");
+        ((TextView) search.findViewById(R.id.et_search)).setText("便民");
+        Water.tap(search, R.id.search_btn_right);
+        ListView found = rows(search, 1);
+        assertEquals("社区便民服务点新开", ((PublicIndexType) found.getAdapter().getItem(0)).getTitle());
+        found.performItemClick(null, 0, 0);
+        PublicDetailActivity second = Water.follow(search, PublicDetailActivity.class);
+        assertEquals("惠民头条  阅读46", Water.text(second, R.id.tv_public_read));
+        second.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(search);
+        assertEquals(46, ((PublicIndexType) found.getAdapter().getItem(0)).getReadnum());
+    }
+
+    /** A new search starts at page 1 after paging on; a search with no hits empties the list. */
+    @Test
+    public void searchRestartsAtPageOneAndEmptiesOnNoHits() {
+        MainActivity[] main = new MainActivity[1];
+        loadedTab(main).getView().findViewById(R.id.button).performClick();
+        PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
+        list.findViewById(R.id.et_search_title).performClick();
+        PublicSearchListActivity search = Water.follow(list, PublicSearchListActivity.class);
+        TextView box = (TextView) search.findViewById(R.id.et_search);
+        box.setText("区");
+        Water.tap(search, R.id.search_btn_right);
+        rows(search, 2);
+        // pull up for the next page: there is none
+        ShadowToast.reset();
+        ((PullToRefreshListView) search.findViewById(R.id.listview)).setRefreshing(false);
+        Water.awaitSaid("没有搜索结果");
+
+        box.setText("停水");
+        Water.tap(search, R.id.search_btn_right);
+        assertEquals("未央区本周停水通知", ((PublicIndexType) rows(search, 1).getAdapter().getItem(0)).getTitle());
+
+        box.setText("不存在的标题");
+        Water.tap(search, R.id.search_btn_right);
+        rows(search, 0);
+    }
+}

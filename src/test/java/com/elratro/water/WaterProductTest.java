@@ -1,0 +1,76 @@
+package com.elratro.water;
+
+import android.app.Dialog;
+import android.widget.GridView;
+
+import com.elratro.R;
+import com.elratro.Replies;
+import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.NearShopCartListBean;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.manage.myorder.payorder.WaterPayOrderActivity;
+import com.elratro.module.water.iSLSpring.HomeRoarDetailsActivity;
+import com.elratro.module.water.share.WaterDetailPopWindowActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W4: a water product's detail, opened from the 惠民送 grid: cart, call, share, buy. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterProductTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cartCallShareAndBuyAWaterProduct() {
+        Session.newUser();
+        MainActivity[] main = new MainActivity[1];
+        GridView grid = (GridView) Water.tab(main).getView().findViewById(R.id.gridView_extend);
+        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        grid.performItemClick(null, 1, 1);
+        HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
+        Replies.await(() -> Water.text(detail, R.id.tv_ispost).equals("补贴18.0元"));
+
+        Water.tap(detail, R.id.ll_add_purchase);
+        Replies r = new Replies();
+        Replies.await(() -> {
+            HomeModule.getInstance().ptopicInfoList(r, "");
+            List<NearShopCartListBean> rows = (List<NearShopCartListBean>) r.next().obj;
+            return rows.size() == 1 && "501".equals(rows.get(0).getProductId()) && rows.get(0).getNum() == 1;
+        });
+
+        Water.tap(detail, R.id.ll_kefu);
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(call.isShowing());
+        assertEquals("02988886666", Water.text(call.getWindow().getDecorView(), R.id.tv_dlg_message));
+
+        Water.tap(detail, R.id.share_btn);
+        WaterDetailPopWindowActivity pop = Water.follow(detail, WaterDetailPopWindowActivity.class);
+        int before = UMServiceFactory.SHARED.size();
+        Water.tap(pop, R.id.re_addfriends);
+        UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
+        assertTrue(share.targetUrl, share.targetUrl.endsWith("product/share?productId=501&type=2&sdh=sdh"));
+
+        // buying goes through a Moments share, then the water order
+        // drop what was started before (the screen's permission request): the buy starts the order
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            continue;
+        }
+        Water.tap(detail, R.id.ll_pay);
+        WaterPayOrderActivity order = Water.follow(detail, WaterPayOrderActivity.class);
+        assertEquals("501", order.getIntent().getStringExtra("id"));
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMServiceFactory.SHARED.get(before + 1).platform);
+        assertTrue(detail.isFinishing());
+    }
+}
