@@ -1,6 +1,5 @@
 package com.elratro.common.widgets.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,23 +10,13 @@ import com.elratro.R;
 /**
  * Confirm dialog: an optional title, a message and two buttons that report to a DialogClick.
  */
-public class DialogCommen extends Dialog implements View.OnClickListener {
+public class DialogCommen extends BaseConfirmDialog<DialogCommen> {
 
     private TextView tvTitle;
-    private TextView tvMessage;
-    private TextView tvOk;
-    private TextView tvCancel;
-    private DialogClick dialogClick;
 
     public DialogCommen(Context context) {
-        super(context, R.style.DlgCommenTheme);
-        setContentView(R.layout.dialog_commen);
+        super(context);
         tvTitle = (TextView) findViewById(R.id.tv_dlg_title);
-        tvMessage = (TextView) findViewById(R.id.tv_dlg_message);
-        tvOk = (TextView) findViewById(R.id.tv_dlg_ok);
-        tvCancel = (TextView) findViewById(R.id.tv_dlg_cancel);
-        tvOk.setOnClickListener(this);
-        tvCancel.setOnClickListener(this);
     }
 
     /** Shows the title line; without a call the dialog has none. */
@@ -37,43 +26,7 @@ public class DialogCommen extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public DialogCommen setMessage(String message) {
-        tvMessage.setText(message);
-        return this;
-    }
-
-    /**
-     * Sets the button words and the callback: the first word is the button that calls okClick,
-     * the second the one that calls calcelClick. The callback decides whether to dismiss.
-     */
-    public DialogCommen setDialogClick(String okText, String cancelText, DialogClick click) {
-        tvOk.setText(okText);
-        tvCancel.setText(cancelText);
-        this.dialogClick = click;
-        return this;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v == tvOk) {
-            if (dialogClick != null) {
-                dialogClick.okClick(this);
-            } else {
-                dismiss();
-            }
-        } else if (v == tvCancel) {
-            if (dialogClick != null) {
-                dialogClick.calcelClick(this);
-            } else {
-                dismiss();
-            }
-        }
-    }
-
     /** The two buttons of the dialog. */
-    public interface DialogClick {
-        void okClick(DialogCommen dialogCommen);
-
-        void calcelClick(DialogCommen dialogCommen);
+    public interface DialogClick extends ButtonClick<DialogCommen> {
     }
 }
