@@ -1,0 +1,57 @@
+package com.elratro.water;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.elratro.R;
+import com.elratro.Session;
+import com.elratro.Replies;
+import com.elratro.common.base.App;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.manage.MyFragment;
+import com.elratro.module.manage.one.CardPagerAdapter;
+import com.elratro.module.manage.one.UnitaryActivity;
+import com.elratro.module.manage.one.UnitaryDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M13: the my tab's one-yuan entry opens the cards; a card opens its draw's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureCardsTest {
+
+    @Test
+    public void myTabOpensTheCardsAndACardItsDetail() {
+        Session.newUser();
+        App.getInstance().setMcity("西安市");
+        App.getInstance().setmDistrict("未央区");
+        Intent start = new Intent().putExtra("ifToShop", "1").putExtra("ifToLife", "0").putExtra("ifToNear", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main.checkItem(2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
+        tab.findViewById(R.id.rl_one).performClick();
+        UnitaryActivity cards = Water.follow(main, UnitaryActivity.class);
+
+        ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
+        Replies.await(() -> pager.getAdapter() instanceof CardPagerAdapter
+                && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null);
+        // the shown card (page 500 of the repeated list) is the seed's first draw
+        View card = (View) ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).getParent();
+        assertEquals("一元抢山泉水一年", Water.text(card, R.id.tv_title));
+        assertTrue(Water.text(card, R.id.tv_time).matches("还需\\d+人次"));
+
+        shadowOf(cards).clearNextStartedActivities(); // the first-open intro
+        card.findViewById(R.id.rl_all).performClick();
+        Intent detail = shadowOf(cards).getNextStartedActivity();
+        assertEquals(UnitaryDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("801", detail.getStringExtra("id"));
+    }
+}
