@@ -39,7 +39,7 @@ public class NewsNoThirdPopWindowActivity extends SharePopWindowActivity {
             }
             // A post without text is shared with the brand name
             if (mContent.length() == 0) {
-                mContent = "猴哥闪送";
+                mContent = getString(R.string.app_name);
             }
         }
     }
