@@ -48,20 +48,39 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
 
     final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     protected CommunityDetailsBean bean;
-    private String mTitle = "";
-    private String mlink = "";
+    protected String mTitle = "";
+    protected String mlink = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.community_shares_grid);
+        setContentView(layoutId());
         bean = (CommunityDetailsBean) getIntent().getSerializableExtra("bean");
         if (bean != null) {
-            mTitle = bean.getTitle();
-            mlink = bean.getOuturl();
+            takeFromBean();
         }
         initView();
         initShares();
+    }
+
+    /** The panel's layout (with "cancel" and "recycler_view_grid"). */
+    protected int layoutId() {
+        return R.layout.community_shares_grid;
+    }
+
+    /** Takes title and link (and what else the panel shares) from the bean, when there is one. */
+    protected void takeFromBean() {
+        mTitle = bean.getTitle();
+        mlink = bean.getOuturl();
+    }
+
+    /** Called on the grid before it is set up. */
+    protected void prepareGrid(RecyclerView grid) {
+    }
+
+    /** Height of a row of the grid. */
+    protected int rowHeight(int divider) {
+        return (int) ((App.windowWidth - 50 * App.dip) / 4) + 2 * divider;
     }
 
     private void initView() {
@@ -72,6 +91,7 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
             }
         });
         RecyclerView grid = (RecyclerView) findViewById(R.id.recycler_view_grid);
+        prepareGrid(grid);
         ABaseGridLayoutManager layoutManager = new ABaseGridLayoutManager(this, 3);
         layoutManager.setOrientation(ABaseGridLayoutManager.VERTICAL);
         grid.setLayoutManager(layoutManager);
@@ -81,7 +101,7 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
         int rows = (adapter.getItemCount() + 2) / 3;
         int divider = (int) (12 * App.dip);
         ViewGroup.LayoutParams layout = grid.getLayoutParams();
-        layout.height = rows * ((int) ((App.windowWidth - 50 * App.dip) / 4) + 2 * divider);
+        layout.height = rows * rowHeight(divider);
         grid.setLayoutParams(layout);
         grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
         grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
@@ -118,11 +138,29 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
         return new UMImage(this, R.mipmap.ic_launcher);
     }
 
-    private void share(BaseShareContent shareContent, SHARE_MEDIA media) {
-        shareContent.setShareImage(shareImage());
+    /** Whether the panel shares to the platform (all but SMS); if not, its cell does nothing. */
+    protected boolean canShare(SHARE_MEDIA media) {
+        return true;
+    }
+
+    /** The text shared to the platform (for SMS, its first line). */
+    protected String shareText(SHARE_MEDIA media) {
         // Sina has no separate link, so the link follows the title in the text
-        shareContent.setShareContent(media == SHARE_MEDIA.SINA ? mTitle + mlink : SLOGAN);
-        shareContent.setTitle(mTitle);
+        return media == SHARE_MEDIA.SINA ? mTitle + mlink : SLOGAN;
+    }
+
+    /** The title shared to the platform (all but SMS). */
+    protected String shareTitle(SHARE_MEDIA media) {
+        return mTitle;
+    }
+
+    private void share(BaseShareContent shareContent, SHARE_MEDIA media) {
+        if (!canShare(media)) {
+            return;
+        }
+        shareContent.setShareImage(shareImage());
+        shareContent.setShareContent(shareText(media));
+        shareContent.setTitle(shareTitle(media));
         shareContent.setTargetUrl(mlink);
         mController.setShareMedia(shareContent);
         mController.postShare(this, media, new SocializeListeners.SnsPostListener() {
@@ -143,7 +181,7 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
 
     private void sendToSMS() {
         SmsShareContent smsContent = new SmsShareContent();
-        smsContent.setShareContent(SLOGAN + "\n" + mTitle + "\n" + mlink);
+        smsContent.setShareContent(shareText(SHARE_MEDIA.SMS) + "\n" + mTitle + "\n" + mlink);
         mController.setShareMedia(smsContent);
         mController.postShare(this, SHARE_MEDIA.SMS, new SocializeListeners.SnsPostListener() {
             @Override
