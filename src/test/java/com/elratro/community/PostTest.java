@@ -165,15 +165,25 @@ public class PostTest {
     }
 
     @Test
-    public void anEmptyPostAndAnEmptyCommentOrReplyAreNotSent() {
+    public void anEmptyPostIsNotSentATextOnlyPostIsAndAnEmptyCommentOrReplyIsNot() {
         CommunityDetail page = Screens.community("兰山社区");
         page.findViewById(R.id.tv_title_right).performClick();
-        SendMessageActivity send = Screens.follow(page, SendMessageActivity.class);
+        Intent write = shadowOf(page).getNextStartedActivity();
+        SendMessageActivity send = org.robolectric.Robolectric.buildActivity(SendMessageActivity.class, write).setup().get();
         send.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入内容或者选择图片/视频", Screens.shown());
         assertTrue(!send.isFinishing());
 
+        // text alone, no picker opened: a post with no pictures
+        String text = "只有文字 " + System.nanoTime();
+        ((EditText) send.findViewById(R.id.add_advert_context)).setText(text);
+        send.findViewById(R.id.btn_send).performClick();
+        Replies.await(send::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        shadowOf(page).receiveResult(write, Activity.RESULT_OK, new Intent());
         ListView list = feed(page);
+        assertEquals(0, ((CommunityDetailsBean) list.getAdapter().getItem(rowOf(list, text))).getPics().size());
+
         shadowOf(list).performItemClick(rowOf(list, "今天社区公园的花开了"));
         PostDetailActivity detail = Screens.follow(page, PostDetailActivity.class);
         ((EditText) detail.findViewById(R.id.et_input)).setText("   ");

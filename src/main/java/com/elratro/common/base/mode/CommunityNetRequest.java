@@ -73,7 +73,7 @@ public class CommunityNetRequest extends VolleyModule {
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params(jsonRequest);
 			}
 		};
 		requestQueue.add(request);

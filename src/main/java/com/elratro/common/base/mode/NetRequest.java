@@ -108,7 +108,7 @@ public class NetRequest extends VolleyModule {
             @Override
             protected Map<String, String> getParams() {
                 // For GET, get() has already put these pairs into the URL.
-                return jsonRequest;
+                return params(jsonRequest);
             }
         };
 

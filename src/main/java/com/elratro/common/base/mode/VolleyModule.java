@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +36,16 @@ public class VolleyModule {
         }
         Message msg = handler.obtainMessage(what, obj);
         handler.sendMessage(msg);
+    }
+
+    /**
+     * A request's form pairs without those whose value is null: a caller's null is left out of
+     * the request (Volley refuses a null value).
+     */
+    protected static Map<String, String> params(Map<String, String> pairs) {
+        Map<String, String> params = new HashMap<>(pairs);
+        params.values().removeAll(Collections.singleton(null));
+        return params;
     }
 
     public void sendCodeErrorMessage(int code, String message, Handler handler, int what) {
