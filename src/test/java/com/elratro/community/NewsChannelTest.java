@@ -3,11 +3,14 @@ package com.elratro.community;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.common.base.App;
+import com.elratro.common.base.TestApp;
+import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.CommunityDetailsBean;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.focus.LifeListActivity;
@@ -27,7 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: the 看报 screen's 社区 channel, paged by publish date; a news row opens its detail. */
+/**
+ * C1: the 看报 screen's 社区 channel, paged by publish date; a news row opens its detail, which
+ * counts the read and a like.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelTest {
 
@@ -70,5 +76,19 @@ public class NewsChannelTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(PostDetailActivityThirdNews.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").contains("public/topicDetail?id=111"));
+        // the page carries the phone's device id, the topic's read is counted and a like shows its count
+        assertTrue(open.getStringExtra("url").endsWith("&deviceId=" + TestApp.DEVICE_ID));
+        Replies replies = new Replies();
+        HomeModule.getInstance().getReadNumByTopicId(replies, "111");
+        int reads = Integer.parseInt((String) replies.next().obj);
+        PostDetailActivityThirdNews news = Robolectric.buildActivity(PostDetailActivityThirdNews.class, open).setup().get();
+        Replies.await(() -> {
+            HomeModule.getInstance().getReadNumByTopicId(replies, "111");
+            return Integer.parseInt((String) replies.next().obj) == reads + 1;
+        });
+        int likes = ((CommunityDetailsBean) list.getAdapter().getItem(0)).getPraise_num();
+        news.findViewById(R.id.tv_praise).performClick();
+        TextView praise = news.findViewById(R.id.tv_praise);
+        Replies.await(() -> ("赞 " + (likes + 1)).equals(praise.getText().toString()));
     }
 }

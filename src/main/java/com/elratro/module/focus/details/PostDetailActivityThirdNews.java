@@ -151,9 +151,9 @@ public class PostDetailActivityThirdNews extends BaseActivity implements View.On
     protected void successHandle(Object obj, int netNum) {
         switch (netNum) {
             case PRAISE:
-                // The reply is the topic's praise count
+                // The reply is "count;names", as on the post screens; the count shows
                 if (obj != null) {
-                    tv_praise.setText("赞 " + obj);
+                    tv_praise.setText("赞 " + obj.toString().split(";")[0]);
                 }
                 break;
             case COLLECT:
