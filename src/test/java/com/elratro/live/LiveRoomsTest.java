@@ -93,6 +93,7 @@ public class LiveRoomsTest {
         UMServiceFactory.Share last = UMServiceFactory.SHARED.get(shared);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, last.platform);
         assertEquals("庙会直播", last.title);
+        assertEquals(url, last.targetUrl);
         Replies.await(pop::isFinishing);
 
         // back on the list the row counts the play

@@ -150,6 +150,8 @@ public class TVPopWindowActivity extends BaseActivity implements
 				userIdTv = user.getId();
 			}
 			mTitle = bean.getTitle();
+			// the plan's page, as the live lists open it
+			mlink = NetworkConstants.API_URL_LIVE + "tvPlan/playTvPlan?id=" + bean.getTvPlanId() + "&uid=" + userIdTv;
 			// Weibo text is the title, a newline, then the link.
 			sinaContent = mContent + "\n" + mlink;
 
