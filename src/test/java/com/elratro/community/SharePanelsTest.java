@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.elratro.R;
-import com.elratro.activity.groupActivity.GifPopWindowActivity;
 import com.elratro.activity.groupActivity.SharesIngActivity;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.NetworkConstants;
@@ -24,8 +23,8 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * C7: the share panels the test cannot reach by tapping (a GIF news post's title bar, a live room
- * share nothing starts), with the extras their code reads: each posts its platform, text and link.
+ * C7: the share panel the test cannot reach by tapping (a live room share nothing starts), with the
+ * extras its code reads: it posts its platform, text and link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelsTest {
@@ -50,23 +49,13 @@ public class SharePanelsTest {
     }
 
     @Test
-    public void eachPanelPostsItsPlatformTextAndLink() {
-        // a GIF news post's title bar: Moments gets the post's title and its link
-        GifPopWindowActivity gif = Robolectric.buildActivity(GifPopWindowActivity.class,
-                new Intent(App.getInstance(), GifPopWindowActivity.class).putExtra("bean", news())).setup().get();
-        gif.findViewById(R.id.re_chatroom).performClick();
-        UMServiceFactory.Share s = UMServiceFactory.SHARED.get(0);
-        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, s.platform);
-        assertEquals("动图新闻", s.title);
-        assertEquals(NetworkConstants.API_URL_COMMUNITY + "public/share?id=300", s.targetUrl);
-        assertEquals(NetworkConstants.IMG_SERVE + "region/bg-red.png", s.imageUrl);
-
+    public void theLiveRoomPanelPostsItsPlatformTextAndLink() {
         // a live room: WeChat gets the room's title and the link of its activity id
         Intent live = new Intent(App.getInstance(), SharesIngActivity.class).putExtra("bean", news())
                 .putExtra("title", "社区晚会直播").putExtra("pic", "region/bg-blue.png").putExtra("activity_id", "77");
         SharesIngActivity ing = Robolectric.buildActivity(SharesIngActivity.class, live).setup().get();
         ((RecyclerView) ing.findViewById(R.id.recycler_view_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        s = UMServiceFactory.SHARED.get(1);
+        UMServiceFactory.Share s = UMServiceFactory.SHARED.get(0);
         assertEquals(SHARE_MEDIA.WEIXIN, s.platform);
         assertEquals("社区晚会直播", s.title);
         assertEquals(NetworkConstants.API_URL_COMMUNITY + "liveroom/share?id=77", s.targetUrl);

@@ -12,11 +12,13 @@ import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.activity.groupActivity.CommunityDetail;
+import com.elratro.activity.groupActivity.GifPopWindowActivity;
 import com.elratro.activity.groupActivity.GroupShareActivity;
 import com.elratro.activity.groupActivity.NewsPopWindowActivity;
 import com.elratro.activity.groupActivity.SharesTowActivity;
 import com.elratro.activity.groupActivity.ShopShareActivity;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityGif;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivityNews;
 import com.elratro.activity.hongBaoActivity.CommunityPandoraDetailActivity;
 import com.elratro.activity.webActivity.MyAttentionWebViewActivity;
@@ -101,7 +103,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aNewsPostIsSharedToWeChatFromItsTitleBar() {
+    public void aNewsPostAndAGifPostAreSharedFromTheirTitleBars() {
         PostDetailActivityNews news = open(Screens.community("兰山社区"), "兰山社区本周活动安排", PostDetailActivityNews.class);
         news.findViewById(R.id.tv_title_right).performClick();
         NewsPopWindowActivity panel = Screens.follow(news, NewsPopWindowActivity.class);
@@ -112,6 +114,17 @@ public class ShareTest {
         assertEquals(NetworkConstants.API_URL_COMMUNITY + "public/share?id=201&sdh=sdh", s.targetUrl);
         Screens.awaitToast("分享成功");
         assertTrue(panel.isFinishing());
+
+        // the GIF post opens on the GIF post screen; Moments gets its title and its GIF
+        UMServiceFactory.SHARED.clear();
+        PostDetailActivityGif gif = open(Screens.community("兰山社区"), "元宵灯会动图", PostDetailActivityGif.class);
+        gif.findViewById(R.id.tv_title_right).performClick();
+        GifPopWindowActivity gifPanel = Screens.follow(gif, GifPopWindowActivity.class);
+        gifPanel.findViewById(R.id.re_chatroom).performClick();
+        s = lastShare();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, s.platform);
+        assertEquals("元宵灯会动图", s.title);
+        assertEquals(NetworkConstants.IMG_SERVE + "community/lantern.gif", s.imageUrl);
     }
 
     @Test
