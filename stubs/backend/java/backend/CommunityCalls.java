@@ -1,5 +1,8 @@
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -461,7 +464,10 @@ final class CommunityCalls {
         return "收藏成功";
     }
 
-    /** community/topic/getTopicCollect (token, pageNumber, pageSize): collected topics, latest first. */
+    /**
+     * community/topic/getTopicCollect (token, pageNumber, pageSize): collected topics, latest first;
+     * the collection list shows a topic's date as publishTime.
+     */
     static Object collected(Req r) throws ApiError {
         User u = r.user();
         List<Topic> mine = new ArrayList<>();
@@ -470,7 +476,13 @@ final class CommunityCalls {
                 mine.add(find(r, key.substring(0, key.indexOf(':'))));
             }
         }
-        return page(mine, parse(r.str("pageNumber"), 1), parse(r.str("pageSize"), 10));
+        List<JsonObject> rows = new ArrayList<>();
+        for (Topic t : page(mine, parse(r.str("pageNumber"), 1), parse(r.str("pageSize"), 10))) {
+            JsonObject o = new Gson().toJsonTree(t).getAsJsonObject();
+            o.addProperty("publishTime", t.publishDate);
+            rows.add(o);
+        }
+        return rows;
     }
 
     /** community/topic/deleteTopicCollect (token, topicId = comma-joined ids). */

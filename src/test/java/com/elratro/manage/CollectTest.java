@@ -118,6 +118,8 @@ public class CollectTest {
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         CommunityDetailsBean bean = (CommunityDetailsBean) list.getAdapter().getItem(0);
         assertEquals("社区卫生服务站延长服务时间", bean.getTitle());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
+        assertEquals("临沂日报    2024-05-02 08:00:00", row.getText().toString());
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(PostDetailActivityThirdNews.class.getName(), opened.getComponent().getClassName());

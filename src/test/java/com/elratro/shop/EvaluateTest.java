@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.Replies;
@@ -125,7 +126,9 @@ public class EvaluateTest {
 
         // sent: the photo goes up first, then the review with its path
         ((TextViewContent) evaluate.findViewById(R.id.et_evaluate)).setText("桃子很甜");
-        evaluate.findViewById(R.id.delete).performClick();
+        TextView send = evaluate.findViewById(R.id.delete);
+        assertEquals("发表评价", send.getText().toString());
+        send.performClick();
         Shop.awaitToast("评价成功");
         JSONObject review = new JSONObject(Session.read(NetworkConstants.API_URL_MALL
                 + "evaluate/ProEvaList?productId=102&pageNumber=1&pageSize=10"))
