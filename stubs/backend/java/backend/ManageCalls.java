@@ -1,5 +1,11 @@
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,7 +14,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The manage area's calls: regions, delivery addresses, ads and their collections, the balance. */
+import javax.imageio.ImageIO;
+
+/**
+ * The manage area's calls: regions, delivery addresses, ads and their collections, the balance, the
+ * invite screen's QR code.
+ */
 final class ManageCalls {
     private ManageCalls() {
     }
@@ -52,6 +63,7 @@ final class ManageCalls {
         b.on("api/packet/myadvertising", ManageCalls::adList);
         b.on("api/user/money", ManageCalls::money);
         b.on("api/user/location", ManageCalls::location);
+        b.on("qr/api.php", ManageCalls::qr);
     }
 
     static State state(Req r) {
@@ -369,6 +381,21 @@ final class ManageCalls {
         int size = Math.max(1, parse(r.str("pageSize"), 10));
         int from = Math.min(all.size(), (number - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** qr/api.php (w, text): a QR code of text, w pixels wide, as a PNG picture. */
+    static Object qr(Req r) throws Exception {
+        int w = parse(r.str("w"), 500);
+        BitMatrix m = new QRCodeWriter().encode(r.str("text"), BarcodeFormat.QR_CODE, w, w);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return new Raw(200, "image/png", png.toByteArray());
     }
 
     private static int parse(String s, int otherwise) {

@@ -76,9 +76,9 @@ public class SharesActivity extends BaseActivity implements BaseRecyclerAdapter.
 
     private void initContext() {
         iv_code = (ImageView) findViewById(R.id.iv_code);
-        // The QR image is fetched from a URL built from the community download page and the
-        // current user's id.
-        ImageLoader.getInstance().displayImage("http://qr.liantu.com/api.php?w=500&text=" + NetworkConstants.API_URL_COMMUNITY + "download/hgDown.html?uid=" + getUserPrivacy().getId(), iv_code);
+        // The QR image is fetched from the server's QR call, of a URL built from the community
+        // download page and the current user's id.
+        ImageLoader.getInstance().displayImage(NetworkConstants.SERVER + "qr/api.php?w=500&text=" + NetworkConstants.API_URL_COMMUNITY + "download/hgDown.html?uid=" + getUserPrivacy().getId(), iv_code);
         recycler_view_grid = (RecyclerView) findViewById(R.id.recycler_view_grid);
         cancel = (TextView) findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
