@@ -71,6 +71,7 @@ final class CommunityCalls {
         int praise_num;
         int replies_num;
         int forward_num;
+        int flowers_num;
         List<Map<String, Object>> pics = new ArrayList<>();
         List<Map<String, Object>> contentList = new ArrayList<>();
     }
@@ -93,6 +94,8 @@ final class CommunityCalls {
         b.on("community/community/detail", CommunityCalls::communityFeed);
         b.on("community/community/getcommunities", CommunityCalls::communities);
         b.on("community/community/myattentions", CommunityCalls::myAttentions);
+        b.on("community/community/usercommunity", CommunityCalls::userPosts);
+        b.on("community/community/usercommunityinfo", CommunityCalls::userInfo);
         b.on("community/community/getcommunityintroduce", CommunityCalls::introduce);
         b.on("community/attention/add", CommunityCalls::attention);
         b.on("community/topic/add", CommunityCalls::publish);
@@ -200,6 +203,48 @@ final class CommunityCalls {
             }
         }
         return page(mine, parse(r.str("pageNumber"), 1), parse(r.str("pageSize"), 20));
+    }
+
+    /** community/community/usercommunity (uid, type, pageNumber, pageSize): a user's posts, newest first. */
+    static Object userPosts(Req r) throws ApiError {
+        return page(posts(r, user(r)), parse(r.str("pageNumber"), 1), parse(r.str("pageSize"), 10));
+    }
+
+    /** community/community/usercommunityinfo (uid): the head of a user's community page. */
+    static Object userInfo(Req r) throws ApiError {
+        User u = user(r);
+        List<Topic> posts = posts(r, u);
+        int flowers = 0;
+        for (Topic t : posts) {
+            flowers += t.flowers_num;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("accountId", u.accountId);
+        // no call of the app makes friends
+        m.put("friendCount", "0");
+        m.put("topicCount", String.valueOf(posts.size()));
+        m.put("receivedFlowersCount", String.valueOf(flowers));
+        m.put("score", u.score);
+        return m;
+    }
+
+    private static User user(Req r) throws ApiError {
+        User u = r.store.userById(r.str("uid"));
+        if (u == null) {
+            throw ApiError.of("用户不存在");
+        }
+        return u;
+    }
+
+    private static List<Topic> posts(Req r, User u) {
+        List<Topic> mine = new ArrayList<>();
+        for (Topic t : state(r).topics) {
+            if (t.channel.isEmpty() && String.valueOf(t.uid).equals(u.id)) {
+                mine.add(t);
+            }
+        }
+        mine.sort(Comparator.comparingInt((Topic t) -> t.id).reversed());
+        return mine;
     }
 
     /** community/community/getcommunityintroduce (communityId): its introduction rows. */

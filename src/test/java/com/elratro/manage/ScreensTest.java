@@ -9,14 +9,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.activity.groupActivity.CommunityDetailFragment;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.base.mode.UserPrivacyModule;
+import com.elratro.common.data.bean.CommunityDetailsBean;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.common.widgets.dialog.UpdateAppDialog;
 import com.elratro.module.manage.AboutUsActivity;
 import com.elratro.module.manage.CheckHeadPicViewActivity;
@@ -35,13 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M3 about and version, M4 invite friends, M5 one's community page, M14 its head picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,19 +103,65 @@ public class ScreensTest {
         assertTrue(invite.isFinishing());
     }
 
+    /** Taps the latest popup menu's entry id and confirms. */
+    private static void menu(int id) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(id).performClick();
+        Ui.answer(true);
+    }
+
     @Test
-    public void myCommunityPageShowsAndSavesMyHeadPicture() {
+    public void myCommunityPageListsOpensAndDeletesMyPostsAndSavesMyHeadPicture() {
         // the user takes a picture the server keeps; the my tab caches it as MyFragment does
         Replies replies = new Replies();
         HomeModule.getInstance().updateUserInformation1(replies, "有头像", "member/1/portrait.png");
         assertEquals(1, replies.next().what);
         new UserPrivacyModule(null).UpdateimgUrl("member/1/portrait.png");
+        HomeModule.getInstance().upLoadTopic(replies, "1", "我的第一帖", new ArrayList<>(), "", "1");
+        assertEquals(1, replies.next().what);
         Intent start = new Intent().putExtra("province", "").putExtra("city", "").putExtra("county", "");
         UserInforActivity profile = Robolectric.buildActivity(UserInforActivity.class, start).setup().get();
         Ui.tap(profile, R.id.fragment_my_community);
         CommunityActivity page = Ui.follow(profile, CommunityActivity.class);
         String name = new UserPrivacyModule(null).Load().getNickName();
         assertEquals(name, ((TextView) page.findViewById(R.id.tv_per_name)).getText().toString());
+
+        // the head counts my post, the list shows it and opens it; its writer's head leads to my page
+        TextView posts = (TextView) page.findViewById(R.id.tv_per_fatie_num);
+        Replies.await(() -> "1".equals(posts.getText().toString()));
+        String account = new UserPrivacyModule(null).Load().getAccountId();
+        assertEquals("账号: " + account, ((TextView) page.findViewById(R.id.tv_per_account)).getText().toString());
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
+        Replies.await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.tv_post_content)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        PostDetailActivity post = Ui.follow(page, PostDetailActivity.class);
+        Ui.tap(post, R.id.img_icon);
+        Intent writer = shadowOf(post).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), writer.getComponent().getClassName());
+        assertEquals("1", writer.getStringExtra("communityType"));
+        // its menu deletes it
+        row.findViewById(R.id.tv_post_menu).performClick();
+        menu(R.id.tv_pop_topic_delete);
+        Ui.awaitToast("删除成功");
+        Replies.await(() -> list.getAdapter().getCount() == 0 && "0".equals(posts.getText().toString()));
+
+        // someone else's page, from the head of their post: its menu reports
+        HomeModule.getInstance().getCommunityDetailList(replies, 1, 50, "1", "");
+        CommunityDetailsBean theirs = null;
+        for (CommunityDetailsBean b : (List<CommunityDetailsBean>) replies.next().obj) {
+            theirs = b.getUid() == 1 ? b : theirs;
+        }
+        PostDetailActivity their = Robolectric.buildActivity(PostDetailActivity.class,
+                CommunityDetailFragment.postIntent(page, theirs)).setup().get();
+        Ui.tap(their, R.id.img_icon);
+        CommunityActivity other = Ui.follow(their, CommunityActivity.class);
+        ListView rows = ((PullToRefreshListView) other.findViewById(R.id.lv_listview)).getRefreshableView();
+        Replies.await(() -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_post_menu).performClick();
+        menu(R.id.tv_pop_topic_report);
+        Ui.awaitToast("举报成功");
 
         Ui.tap(page, R.id.iv_per_img);
         CheckHeadPicViewActivity picture = Ui.follow(page, CheckHeadPicViewActivity.class);

@@ -75,7 +75,7 @@ public class CommunityDetailFragment extends BaseFragment {
         ptr = (PullToRefreshListView) rootView.findViewById(R.id.lv_community_posts);
         ptr.setMode(PullToRefreshBase.Mode.BOTH);
         ListView listView = ptr.getRefreshableView();
-        adapter = new PostAdapter();
+        adapter = new PostAdapter(list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,10 +119,20 @@ public class CommunityDetailFragment extends BaseFragment {
         }
     }
 
-    // Opens the post screen that fits the post: news (topic type "2", or a forwarded news) with a
-    // video, with GIFs, or plain; every other post on the community post screen
     private void openPost(int position) {
-        CommunityDetailsBean bean = list.get(position);
+        // The post screen writes its new counts into these; onResume carries them to the row
+        oprate_position = position;
+        read_num = 0;
+        CommunityDetail.Comment_num = -1;
+        CommunityDetail.praise_num = -1;
+        startActivity(postIntent(getActivity(), list.get(position)));
+    }
+
+    /**
+     * The post screen that fits the post: news (topic type "2", or a forwarded news) with a video,
+     * with GIFs, or plain; every other post on the community post screen.
+     */
+    public static Intent postIntent(Context context, CommunityDetailsBean bean) {
         Class<?> screen;
         if ("2".equals(bean.getTopicType()) || "2".equals(bean.getSourceTopicType())) {
             if (hasVideo(bean)) {
@@ -135,12 +145,7 @@ public class CommunityDetailFragment extends BaseFragment {
         } else {
             screen = PostDetailActivity.class;
         }
-        // The post screen writes its new counts into these; onResume carries them to the row
-        oprate_position = position;
-        read_num = 0;
-        CommunityDetail.Comment_num = -1;
-        CommunityDetail.praise_num = -1;
-        Intent intent = new Intent(getActivity(), screen);
+        Intent intent = new Intent(context, screen);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         bundle.putInt("community_type", 3);
@@ -150,7 +155,7 @@ public class CommunityDetailFragment extends BaseFragment {
         intent.putExtras(bundle);
         intent.putExtra("title", "");
         intent.putExtra("topicSource", bean.getTopicSource());
-        startActivity(intent);
+        return intent;
     }
 
     private static boolean hasVideo(CommunityDetailsBean bean) {
@@ -239,8 +244,13 @@ public class CommunityDetailFragment extends BaseFragment {
         ptr.onRefreshComplete();
     }
 
-    /** Rows of the feed. */
-    private class PostAdapter extends BaseAdapter {
+    /** Rows of posts: the feed's, and a user's on their community page. */
+    public static class PostAdapter extends BaseAdapter {
+        private final List<CommunityDetailsBean> list;
+
+        public PostAdapter(List<CommunityDetailsBean> list) {
+            this.list = list;
+        }
 
         @Override
         public int getCount() {

@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elratro.R;
+import com.elratro.activity.groupActivity.CommunityDetailFragment;
 import com.elratro.common.base.App;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.activity.WebAcivity;
@@ -73,6 +76,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	public static final int ADDED_FRIEND = 9;
 	public static final int REPORT = 10;
 	List<CommunityDetailsBean> community_list = new ArrayList<CommunityDetailsBean>();
+	private CommunityDetailFragment.PostAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +177,29 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		listView = ptr.getRefreshableView();
 		listView.setDivider(null);
 		listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
+		// the community feed's post rows, each with its menu; a row opens its post
+		adapter = new CommunityDetailFragment.PostAdapter(community_list) {
+			@Override
+			public View getView(final int position, View convertView, ViewGroup parent) {
+				View row = super.getView(position, convertView, parent);
+				View menu = row.findViewById(R.id.tv_post_menu);
+				menu.setVisibility(View.VISIBLE);
+				menu.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						oprateTopic(community_list.get(position), "1".equals(communityType) ? 1 : 2);
+					}
+				});
+				return row;
+			}
+		};
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(CommunityDetailFragment.postIntent(context, community_list.get(position)));
+			}
+		});
 		ptr.setMode(PullToRefreshBase.Mode.BOTH);
 		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -318,8 +345,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		case GET_LIST:
 			ProgressDialogUtil.dismiss(this);
 			ptr.onRefreshComplete();
-			community_list = (List<CommunityDetailsBean>) obj;
-			
+			community_list.clear();
+			community_list.addAll((List<CommunityDetailsBean>) obj);
+			adapter.notifyDataSetChanged();
 			break;
 
 		case ADD_MORE_LIST:
@@ -330,8 +358,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 			// the next pull asks for page 4.
 			if (bean.size() > 0) {
 				community_list.addAll((List<CommunityDetailsBean>) obj);
+				adapter.notifyDataSetChanged();
 			}
-			
 			break;
 
 		case REPORT:
@@ -341,6 +369,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		case DELETE:
 			// Refreshes the header so the topic count reflects the deletion.
 			initHeaderInfo();
+			community_list.remove(comBeans);
+			adapter.notifyDataSetChanged();
 			oprate_position = -1;
 			ProgressDialogUtil.dismiss(this);
 			makeText("删除成功");

@@ -733,6 +733,7 @@ public class PostDetailActivity extends BaseActivity implements
                     intents.putExtra("nickName",bean.getNickname());
                     intents.putExtra("accountId",bean.getAccountId());
                     intents.putExtra("communityType",community_type+"");
+                    startActivity(intents);
                 }
                 break;
             case R.id.tv_credit: // 点击人品值
