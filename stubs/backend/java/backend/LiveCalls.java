@@ -222,7 +222,10 @@ final class LiveCalls {
 
     /**
      * community/adlife/add (token, title, content, address, phone, pic, pics, cityname, county,
-     * rzTag, dbTag): the merchant's back office puts up an ad; the app itself has no such screen.
+     * rzTag, dbTag, price, num): the merchant's back office puts up an ad; the app itself has no
+     * such screen. Ads take their ids from the shop's counter, as the app's buttons send an ad's id
+     * as a product id; an ad with a price is sold as a product of the shop under that id (num in
+     * stock).
      */
     static Object adAdd(Req r) throws ApiError {
         User u = r.user();
@@ -230,7 +233,7 @@ final class LiveCalls {
             throw ApiError.of("请填写标题和城市");
         }
         Ad a = new Ad();
-        a.id = newId(r);
+        a.id = ShopCalls.newId(r);
         a.mid = u.id;
         a.title = r.str("title");
         a.content = r.str("content");
@@ -248,6 +251,30 @@ final class LiveCalls {
             }
         }
         state(r).ads.add(a);
+        if (!r.str("price").isEmpty()) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", a.id);
+            p.put("mid", a.mid);
+            p.put("title", a.title);
+            p.put("price", Double.parseDouble(r.str("price")));
+            p.put("pref_price", Double.parseDouble(r.str("price")));
+            p.put("pic", a.pic);
+            p.put("pics", r.str("pics"));
+            p.put("num", r.str("num"));
+            p.put("sale_num", "0");
+            p.put("content", a.content);
+            p.put("storeName", u.nickName);
+            p.put("storePic", u.portrait);
+            p.put("type", "0");
+            p.put("freight", 0.0);
+            p.put("meetAmount", 0.0);
+            p.put("surplus_num", r.str("num"));
+            p.put("ship_address", a.address);
+            p.put("city", a.cityname);
+            p.put("county", a.county);
+            p.put("status", "2");
+            ShopCalls.state(r).products.add(p);
+        }
         return Collections.singletonMap("id", a.id);
     }
 

@@ -430,11 +430,14 @@ final class ShopCalls {
         return settle(r, items(r.str("productIds")), items(r.str("nums")), items(r.str("isShares")));
     }
 
-    /** The user's mall address of that id, or with none asked the default one, else their first. */
+    /**
+     * The user's address of that id, whatever its type, or with none asked the default mall
+     * address, else their first.
+     */
     static Map<String, Object> address(Req r, User u, String id) {
         Map<String, Object> first = null;
         for (Map<String, Object> a : r.store.area("manage", ManageCalls.State.class).addresses) {
-            if (!s(a, "uid").equals(u.id) || "1".equals(s(a, "type"))) {
+            if (!s(a, "uid").equals(u.id) || (id.isEmpty() && "1".equals(s(a, "type")))) {
                 continue;
             }
             if (!id.isEmpty()) {

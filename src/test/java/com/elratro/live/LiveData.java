@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** Test support: ads and TV plans put up through the backend's back-office calls, and view lookups. */
 final class LiveData {
@@ -27,12 +28,14 @@ final class LiveData {
         return new String[]{"测" + n, "测" + n + "区"};
     }
 
-    /** Posts a local-life ad as the logged-in user; returns its id. */
-    static String addAd(String title, String[] region, int rzTag, int dbTag) throws Exception {
-        return post("community/adlife/add", "title", title, "content", title + "的介绍", "address",
+    /** Posts a local-life ad as the logged-in user, with more fields (price, num) if given; returns its id. */
+    static String addAd(String title, String[] region, int rzTag, int dbTag, String... more) throws Exception {
+        String[] kv = {"title", title, "content", title + "的介绍", "address",
                 region[0] + "市" + region[1] + "1号", "phone", "02912345678", "cityname", region[0],
-                "county", region[1], "rzTag", String.valueOf(rzTag), "dbTag", String.valueOf(dbTag))
-                .getJSONObject("resultCode").getString("id");
+                "county", region[1], "rzTag", String.valueOf(rzTag), "dbTag", String.valueOf(dbTag)};
+        String[] all = Arrays.copyOf(kv, kv.length + more.length);
+        System.arraycopy(more, 0, all, kv.length, more.length);
+        return post("community/adlife/add", all).getJSONObject("resultCode").getString("id");
     }
 
     /** Puts up a TV plan in the region; returns its id. */

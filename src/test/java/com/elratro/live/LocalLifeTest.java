@@ -20,6 +20,7 @@ import com.elratro.module.all.FragmentLocalLife;
 import com.elratro.module.all.adapter.LocationLifeAdapter;
 import com.elratro.module.all.details.LocationLifeDetailsActivity;
 import com.elratro.module.main.MainActivity;
+import com.elratro.module.shop.pay.PayOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1/L2: the 同城 tab lists the located county's ads; a row opens the detail, which counts a read. */
+/**
+ * L1/L2: the 同城 tab lists the located county's ads; a row opens the detail, which counts a read
+ * and buys the ad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLifeTest {
 
@@ -57,7 +61,7 @@ public class LocalLifeTest {
         for (int i = 1; i <= 10; i++) {
             LiveData.addAd("商家" + i, region, 0, 0);
         }
-        String newest = LiveData.addAd("商家11", region, 1, 1);
+        String newest = LiveData.addAd("商家11", region, 1, 1, "price", "36.5", "num", "10");
         ActivityController<MainActivity> main = localTab(region);
         ListView list = list(main.get());
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
@@ -87,6 +91,17 @@ public class LocalLifeTest {
                 throw new RuntimeException(e);
             }
         });
+
+        // 立即参与: the ad's id goes to the order screen, which settles the ad itself at its price
+        header.findViewById(R.id.bt_goplay).performClick();
+        Intent buy = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), buy.getComponent().getClassName());
+        ListView goods = Robolectric.buildActivity(PayOrderActivity.class, buy).setup().get()
+                .findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getAdapter() != null);
+        View store = goods.getAdapter().getView(0, null, goods);
+        assertTrue(LiveData.shows(store, "商家11"));
+        assertTrue(LiveData.shows(store, "￥36.50"));
 
         detail.pause().stop().destroy();
         main.pause().resume();

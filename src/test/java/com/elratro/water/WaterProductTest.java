@@ -2,14 +2,20 @@ package com.elratro.water;
 
 import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.activity.houActivity.NearPayPlatFormActivity;
 import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.MyOrderBean;
 import com.elratro.common.data.bean.NearShopCartListBean;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.manage.myorder.payorder.WaterPayOrderActivity;
+import com.elratro.module.water.address.ExpressAddressListActivity;
+import com.elratro.module.water.address.ExpressModifyAddressActivity;
 import com.elratro.module.water.iSLSpring.HomeRoarDetailsActivity;
 import com.elratro.module.water.share.WaterDetailPopWindowActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -26,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: a water product's detail, opened from the 惠民送 grid: cart, call, share, buy. */
+/** W4: a water product's detail, opened from the 惠民送 grid: cart, call, share, buy to a pickup address. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterProductTest {
 
@@ -72,5 +78,34 @@ public class WaterProductTest {
         assertEquals("501", order.getIntent().getStringExtra("id"));
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMServiceFactory.SHARED.get(before + 1).platform);
         assertTrue(detail.isFinishing());
+
+        // the order goes to a pickup address added from its address list
+        Replies.await(() -> Water.text(order, R.id.tv_total_price).length() > 0);
+        Water.tap(order, R.id.tv_add_address);
+        ExpressAddressListActivity list = Water.follow(order, ExpressAddressListActivity.class);
+        Water.tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
+        ((TextView) edit.findViewById(R.id.et_consignee)).setText("孙八");
+        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13944445555");
+        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("7号楼");
+        Water.tap(edit, R.id.rl_province);
+        Water.commitPop();
+        Water.tap(edit, R.id.bt_address_commit);
+        Replies.await(edit::isFinishing);
+        Water.result(list, edit);
+        ListView rows = (ListView) list.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 720, 1280);
+            return rows.getChildCount() == 1;
+        });
+        rows.getChildAt(0).findViewById(R.id.front).performClick();
+        Water.result(order, list);
+        Water.tap(order, R.id.btn_pay);
+        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        HomeModule.getInstance().myOrderList(r, 20, 1, 1);
+        MyOrderBean unpaid = ((List<MyOrderBean>) r.next().obj).get(0);
+        assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());
+        assertEquals("山泉桶装水", unpaid.getDetailList().get(0).getTitle());
     }
 }
