@@ -268,10 +268,29 @@ final class CommunityCalls {
         return m;
     }
 
-    /** community/topic/readtopic (topicid, deviceId): one more read. */
+    /** community/topic/readtopic (topicid, deviceId): one more read, of a topic or a headline topic. */
     static Object read(Req r) throws ApiError {
+        Map<String, Object> headline = WaterCalls.find(WaterCalls.state(r).topics, "id", r.str("topicid"));
+        if (find(r, r.str("topicid")) == null && headline != null) {
+            headline.put("readnum", WaterCalls.num(headline.get("readnum")) + 1);
+            return null;
+        }
         topic(r, r.str("topicid")).readnum++;
         return null;
+    }
+
+    /** community/public/topicDetail (id) of a topic, not a headline one (WaterCalls.topicPage): its page. */
+    static Raw topicPage(Req r) {
+        Topic t = find(r, r.str("id"));
+        if (t == null) {
+            return LiveCalls.html(404, "该帖子已删除", "");
+        }
+        StringBuilder body = new StringBuilder("<p>" + LiveCalls.esc(t.topicSource) + "  " + t.publishDate
+                + "</p><p>" + LiveCalls.esc(t.content) + "</p>");
+        for (Map<String, Object> p : t.pics) {
+            body.append("<img src=\"").append(r.fileUrl(String.valueOf(p.get("pic")))).append("\" width=\"100%\">");
+        }
+        return LiveCalls.html(200, t.title, body.toString());
     }
 
     /** community/topic/praise (token, id): one praise per user; answers "count;names". */

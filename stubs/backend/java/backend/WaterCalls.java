@@ -72,6 +72,8 @@ final class WaterCalls {
         b.on("mall/waterSign/list", WaterCalls::signList);
         b.on("mall/waterSign/sign", WaterCalls::sign);
         b.on("community/topic/publicIndex", WaterCalls::topics);
+        b.on("community/public/topicDetail", WaterCalls::topicPage);
+        b.on("mall/product/waterInfoShare", WaterCalls::infoPage);
         b.on("mall/express/getSdhMemberAddress", WaterCalls::myAddresses);
         b.on("mall/express/getSdhManagerAddress", WaterCalls::points);
         b.on("mall/express/sdhMeberAddressAdd", WaterCalls::saveAddress);
@@ -159,6 +161,26 @@ final class WaterCalls {
             }
         }
         return ShopCalls.page(found, r, 10);
+    }
+
+    /** mall/product/waterInfoShare (id, type): a news item's page. */
+    static Object infoPage(Req r) {
+        Map<String, Object> n = find(state(r).waterInfos, "id", r.str("id"));
+        if (n == null) {
+            return LiveCalls.html(404, "页面不存在", "");
+        }
+        return LiveCalls.html(200, str(n, "title"), "<p>" + LiveCalls.esc(str(n, "source")) + "</p><img src=\""
+                + r.fileUrl(str(n, "mainPic")) + "\" width=\"100%\">");
+    }
+
+    /** community/public/topicDetail (id): a headline topic's page, else a news topic's. */
+    static Object topicPage(Req r) {
+        Map<String, Object> t = find(state(r).topics, "id", r.str("id"));
+        if (t == null) {
+            return CommunityCalls.topicPage(r);
+        }
+        return LiveCalls.html(200, str(t, "title"), "<p>" + LiveCalls.esc(str(t, "topicSource")) + "  阅读"
+                + num(t.get("readnum")) + "</p><img src=\"" + r.fileUrl(str(t, "pic")) + "\" width=\"100%\">");
     }
 
     // ---------------------------------------------------------------- sign-in
@@ -410,7 +432,10 @@ final class WaterCalls {
         return m;
     }
 
-    /** mall/ptopicInfo/orderAdd (token, productIds, nums, addressId, note): an unpaid shop order. */
+    /**
+     * mall/ptopicInfo/orderAdd (token, productIds, nums, addressId, note): an unpaid shop order;
+     * the ordered products leave the user's cart.
+     */
     static Object nearOrder(Req r) throws ApiError {
         User u = r.user();
         List<String> ids = ShopCalls.items(r.str("productIds"));
@@ -438,6 +463,8 @@ final class WaterCalls {
         o.put("mobile", a.get("mobile"));
         o.put("address", String.valueOf(a.get("content")) + a.get("address"));
         o.put("note", r.str("note"));
+        r.store.area("shop", ShopCalls.State.class).carts.removeIf(c -> u.id.equals(c.get("uid"))
+                && ids.contains(str(c, "productId")));
         return Collections.singletonMap("orderId", str(o, "orderId"));
     }
 

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,12 +29,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: the 看报 screen's 社区 channel, paged by publish date; a news row opens its detail. */
+/** C1: the 看报 screen's 社区 channel, paged by publish date; a news row opens its detail and page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChannelTest {
 
     @Test
-    public void theCommunityChannelPagesByPublishDateAndOpensANewsTopic() {
+    public void theCommunityChannelPagesByPublishDateAndOpensANewsTopic() throws Exception {
         Session.newUser();
         LifeListActivity screen = Robolectric.buildActivity(LifeListActivity.class).setup().get();
         Fragment life = screen.getSupportFragmentManager().findFragmentById(R.id.fl_news);
@@ -70,5 +72,8 @@ public class NewsChannelTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(PostDetailActivityThirdNews.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").contains("public/topicDetail?id=111"));
+        // its page, built from the stored topic
+        String page = new String(new URL(open.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<h3>邻里节活动报名开始</h3>"));
     }
 }

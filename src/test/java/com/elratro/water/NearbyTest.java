@@ -102,7 +102,7 @@ public class NearbyTest {
         assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);
     }
 
-    /** Two of the product in the store's cart, ordered from the cart. */
+    /** Two of the product in the store's cart, ordered from the cart, which the order empties. */
     @Test
     @SuppressWarnings("unchecked")
     public void orderTheStoreCart() throws Exception {
@@ -132,6 +132,9 @@ public class NearbyTest {
         Water.tap(order, R.id.btn_pay);
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
+        // the ordered row left the cart
+        HomeModule.getInstance().ptopicInfoList(r, "23");
+        assertEquals(0, ((List<?>) r.next().obj).size());
     }
 
     /** A store's cart takes and lists only its own products, the shop's delete takes its rows; a store's topic. */

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.elratro.R;
 import com.elratro.Replies;
+import com.elratro.common.base.App;
+import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.PublicIndexType;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.main.MainActivity;
@@ -25,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +65,16 @@ public class WaterPagesTest {
         return share.targetUrl;
     }
 
-    /** An article opens its text page, a video its video page; both share their news item. */
+    /** The page at the address (an error answer throws). */
+    private static String page(String url) {
+        try {
+            return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An article opens its text page, a video its video page, each its news item's; both share it. */
     @Test
     public void newsTextAndVideoPagesShare() {
         MainActivity[] main = new MainActivity[1];
@@ -68,22 +84,27 @@ public class WaterPagesTest {
 
         rows.performItemClick(null, 0, 0);
         WaterInfroDetail text = Water.follow(list, WaterInfroDetail.class);
-        assertTrue(shadowOf((WebView) text.findViewById(R.id.water_infro_webview)).getLastLoadedUrl()
-                .endsWith("product/waterInfoShare?id=1&type=0"));
+        String textUrl = shadowOf((WebView) text.findViewById(R.id.water_infro_webview)).getLastLoadedUrl();
+        assertTrue(textUrl.endsWith("product/waterInfoShare?id=1&type=0"));
+        assertTrue(page(textUrl).contains("<h3>桶装水多久喝完最好</h3>"));
         assertTrue(share(text, R.id.re_chatroom, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .endsWith("product/waterInfoShare?id=1&type=1&sdh=sdh"));
 
         rows.performItemClick(null, 1, 1);
         WaterTVWebAcivity video = Water.follow(list, WaterTVWebAcivity.class);
-        assertTrue(shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl()
-                .endsWith("product/waterInfoShare?id=2&type=0"));
+        String videoUrl = shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(videoUrl.endsWith("product/waterInfoShare?id=2&type=0"));
+        assertTrue(page(videoUrl).contains("<h3>水站探访视频</h3>"));
         assertTrue(share(video, R.id.re_help, SHARE_MEDIA.QZONE)
                 .endsWith("product/waterInfoShare?id=2&type=1&sdh=sdh"));
     }
 
-    /** The city's topics; reading one counts it on the list; the search finds by title. */
+    /** The city's topics; reading one shows its page and counts it; the search finds by title. */
     @Test
+    @SuppressWarnings("unchecked")
     public void readAHeadlineTopicAndSearch() {
+        // the read goes out with the phone's device id, which the test phone lacks
+        App.getInstance().setNewDeciceId("358240051111110");
         MainActivity[] main = new MainActivity[1];
         loadedTab(main).getView().findViewById(R.id.button).performClick();
         PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
@@ -93,6 +114,14 @@ public class WaterPagesTest {
         rows.performItemClick(null, 0, 0);
         PublicDetailActivity detail = Water.follow(list, PublicDetailActivity.class);
         assertEquals("惠民头条  阅读121", Water.text(detail, R.id.tv_public_read));
+        assertTrue(page(shadowOf((WebView) detail.findViewById(R.id.public_webview)).getLastLoadedUrl())
+                .contains("<h3>未央区本周停水通知</h3>"));
+        // the read is counted on the topic
+        Replies r = new Replies();
+        Replies.await(() -> {
+            HomeModule.getInstance().topicPublicIndex(r, 1, 10, "西安", "", "停水");
+            return ((List<PublicIndexType>) r.next().obj).get(0).getReadnum() == 121;
+        });
         detail.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         assertEquals(121, ((PublicIndexType) rows.getAdapter().getItem(0)).getReadnum());
