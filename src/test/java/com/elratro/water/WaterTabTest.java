@@ -1,8 +1,11 @@
 package com.elratro.water;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.elratro.R;
@@ -18,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1: the 惠民送 tab, its grid and the daily sign-in calendar. */
+/** W1: the 惠民送 tab, its banner and grid and the daily sign-in calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTabTest {
 
@@ -51,13 +57,31 @@ public class WaterTabTest {
         assertEquals(0, bean.getGiveNum());
     }
 
-    /** A plain grid tap opens the tapped item's product, not the first one's. */
+    /** The colour at the middle of the picture a view shows once it is loaded (not a resource). */
+    private static int shownColour(ImageView view) {
+        Replies.await(() -> view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /**
+     * The banner and the five tiles show their pictures, each its own colour; a plain grid tap
+     * opens the tapped item's product, not the first one's.
+     */
     @Test
-    public void gridTapOpensTheTappedProduct() {
+    public void picturesShowAndAGridTapOpensTheTappedProduct() {
         MainActivity[] main = new MainActivity[1];
         FragmentWaterMr tab = Water.tab(main);
+        ImageView banner = (ImageView) tab.getView().findViewById(R.id.iv_img);
         GridView grid = (GridView) tab.getView().findViewById(R.id.gridView_extend);
         Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        Set<Integer> colours = new HashSet<>();
+        colours.add(shownColour(banner));
+        for (int i = 0; i < 5; i++) {
+            colours.add(shownColour((ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_img)));
+        }
+        assertEquals(6, colours.size());
         grid.performItemClick(null, 2, 2);
         assertEquals("503", shadowOf(main[0]).getNextStartedActivity().getStringExtra("id"));
         grid.performItemClick(null, 1, 1);
