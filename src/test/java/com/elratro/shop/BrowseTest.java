@@ -65,13 +65,13 @@ public class BrowseTest {
     public void mallListSortsAndFiltersByCollection() {
         MallHomepageActivity mall = Robolectric.buildActivity(MallHomepageActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) mall.findViewById(R.id.listview)).getRefreshableView();
-        Replies.await(() -> shown(list).size() == 3);
+        Replies.await(() -> shown(list).size() == 4);
         Shop.tap(mall, R.id.ll_sales);
-        Replies.await(() -> shown(list).equals(List.of("5003", "5001", "5002")));
+        Replies.await(() -> shown(list).equals(List.of("5003", "5001", "5002", "105")));
         Shop.tap(mall, R.id.ll_price);
-        Replies.await(() -> shown(list).equals(List.of("5001", "5003", "5002")));
+        Replies.await(() -> shown(list).equals(List.of("5001", "5003", "5002", "105")));
         Shop.tap(mall, R.id.ll_price);
-        Replies.await(() -> shown(list).equals(List.of("5002", "5003", "5001")));
+        Replies.await(() -> shown(list).equals(List.of("5002", "105", "5003", "5001")));
         Shop.tap(mall, R.id.ll_choice);
         ListView ku = (ListView) mall.findViewById(R.id.lv_choices_list);
         Replies.await(() -> ku.getAdapter() != null && ku.getAdapter().getCount() == 2);

@@ -2,6 +2,7 @@ package com.elratro.shop;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elratro.R;
@@ -10,10 +11,15 @@ import com.elratro.Session;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.main.MainActivity;
+import com.elratro.module.presell.details.PresellRoarDetailsActivity;
+import com.elratro.module.presell.details.shopsPresellActivity;
+import com.elratro.module.presell.pay.PresellPayOrderActivity;
 import com.elratro.module.shop.detail.SLLovwDetailsActivity;
 import com.elratro.module.shop.detail.shopsActivity;
 import com.elratro.module.shop.pay.PayOrderActivity;
 import com.elratro.module.shop.pay.PayPlatFormActivity;
+import com.elratro.module.water.activity.PresellActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,8 +31,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** P1, P6, P7, P8: buy now from a product page, the totals and shipping rule, and paying. */
+/** P1, P6, P7, P8: buy now from a product page or a presale one, the totals and shipping rule, and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 
@@ -69,6 +76,37 @@ public class BuyTest {
         List<MyOrderBean> sent = Shop.orders(2);
         assertEquals(pay.getIntent().getStringExtra("orderId"), sent.get(0).getOrderId());
         assertEquals("2", sent.get(0).getDetailList().get(0).getQuantity());
+    }
+
+    /** The 淘宝精选 grid's own presale item opens its page, whose buy now orders it. */
+    @Test
+    public void buyThePresaleItemOfThePicks() {
+        Session.newUser();
+        Shop.address();
+        MainActivity[] main = new MainActivity[1];
+        CarouselTest.waterGrid(main).performItemClick(null, 4, 4);
+        PresellActivity picks = Shop.follow(main[0], PresellActivity.class);
+        GridView items = (GridView) picks.findViewById(R.id.gridView_extend);
+        Replies.await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
+        items.performItemClick(null, 3, 3);
+        PresellRoarDetailsActivity detail = Shop.follow(picks, PresellRoarDetailsActivity.class);
+        android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.listView);
+        Replies.await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title))
+                .getText().toString().startsWith("预售·沂蒙山金银花"));
+        Shop.tap(detail, R.id.ll_pay);
+        shopsPresellActivity quantity = Shop.follow(detail, shopsPresellActivity.class);
+        Shop.tap(quantity, R.id.confirm);
+        PresellPayOrderActivity confirm = Shop.follow(quantity, PresellPayOrderActivity.class);
+        Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        // drop the screen's permission request: the pay button starts the pay screen
+        while (shadowOf(confirm).getNextStartedActivity() != null) {
+            continue;
+        }
+        Shop.tap(confirm, R.id.btn_pay);
+        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        MyOrderBean unpaid = Shop.<MyOrderBean>orders(1).get(0);
+        assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());
+        assertEquals("预售·沂蒙山金银花", unpaid.getDetailList().get(0).getTitle());
     }
 
     /** Store totals and freight: waived once a store's goods reach its meetAmount, per store. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 public class CarouselTest {
 
     /** The main screen in 西安 未央区 on its 惠民送 tab, its grid loaded. */
-    private static GridView waterGrid(MainActivity[] main) {
+    static GridView waterGrid(MainActivity[] main) {
         new Replies();
         App.getInstance().setMcity("西安市");
         App.getInstance().setmDistrict("未央区");
@@ -90,14 +90,14 @@ public class CarouselTest {
         grid.performItemClick(null, 4, 4);
         PresellActivity picks = Shop.follow(main[0], PresellActivity.class);
         GridView items = (GridView) picks.findViewById(R.id.gridView_extend);
-        Replies.await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3);
+        Replies.await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
         items.performItemClick(null, 1, 1);
         Replies.await(() -> AlibcTrade.SHOWN.contains("detail:5002"));
         View end = picks.findViewById(R.id.ll_bottom);
         assertEquals(View.GONE, end.getVisibility());
         ((PullToRefreshScrollView) picks.findViewById(R.id.ptr)).setRefreshing(false);
         Replies.await(() -> end.getVisibility() == View.VISIBLE);
-        assertEquals(3, items.getAdapter().getCount());
+        assertEquals(4, items.getAdapter().getCount());
         Shop.tap(picks, R.id.iv_chat_left);
         Shop.follow(picks, MallHomepageActivity.class);
     }
