@@ -279,11 +279,11 @@ final class CommunityCalls {
         return null;
     }
 
-    /** community/public/topicDetail (id) of a topic, not a headline one (WaterCalls.topicPage): its page. */
+    /** community/public/topicDetail (id) of a topic: its page; null for no such topic (WaterCalls.topicPage). */
     static Raw topicPage(Req r) {
         Topic t = find(r, r.str("id"));
         if (t == null) {
-            return LiveCalls.html(404, "该帖子已删除", "");
+            return null;
         }
         StringBuilder body = new StringBuilder("<p>" + LiveCalls.esc(t.topicSource) + "  " + t.publishDate
                 + "</p><p>" + LiveCalls.esc(t.content) + "</p>");

@@ -173,11 +173,15 @@ final class WaterCalls {
                 + r.fileUrl(str(n, "mainPic")) + "\" width=\"100%\">");
     }
 
-    /** community/public/topicDetail (id): a headline topic's page, else a news topic's. */
+    /** community/public/topicDetail (id): a news topic's page, else a headline topic's (as readtopic counts them). */
     static Object topicPage(Req r) {
+        Raw news = CommunityCalls.topicPage(r);
+        if (news != null) {
+            return news;
+        }
         Map<String, Object> t = find(state(r).topics, "id", r.str("id"));
         if (t == null) {
-            return CommunityCalls.topicPage(r);
+            return LiveCalls.html(404, "该帖子已删除", "");
         }
         return LiveCalls.html(200, str(t, "title"), "<p>" + LiveCalls.esc(str(t, "topicSource")) + "  阅读"
                 + num(t.get("readnum")) + "</p><img src=\"" + r.fileUrl(str(t, "pic")) + "\" width=\"100%\">");
