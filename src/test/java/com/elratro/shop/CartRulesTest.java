@@ -95,6 +95,7 @@ public class CartRulesTest {
     public void deletingATickedRowTakesItOffTheTotal() {
         Session.newUser();
         add("101", "1");
+        add("102", "1");
         add("103", "1");
         ShopCartNewActivity cart = open(2);
         Shop.tap(cart, R.id.btn_pay);
@@ -104,9 +105,13 @@ public class CartRulesTest {
         row(cart, 0, 0).findViewById(R.id.tv_laji).performClick();
         assertEquals("确定删除选中商品?", dialogText());
         CartTest.confirm();
-        assertEquals(1, list(cart).getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list(cart).getExpandableListAdapter().getChildrenCount(0));
         assertEquals("总金额:¥15.00", text(cart, R.id.tvtotal_money));
         assertEquals("结算(1)", text(cart, R.id.btn_pay));
-        Replies.await(() -> CartTest.cartRows() == 1);
+        Replies.await(() -> CartTest.cartRows() == 2);
+        // only the ticked row left is ordered: 15.00 + 6.00 freight
+        Shop.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        assertEquals("￥21.00", text(confirm, R.id.tv_total_price));
     }
 }

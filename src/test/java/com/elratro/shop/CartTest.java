@@ -78,6 +78,9 @@ public class CartTest {
         add("101", "2");
         add("103", "1");
         ShopCartNewActivity cart = open(2);
+        // select-all and back leaves nothing chosen for the delete below
+        Shop.tap(cart, R.id.cball_choose);
+        Shop.tap(cart, R.id.cball_choose);
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥56.00", text(cart, R.id.tvtotal_money));
         assertEquals("结算(1)", text(cart, R.id.btn_pay));

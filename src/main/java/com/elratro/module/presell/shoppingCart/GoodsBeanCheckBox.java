@@ -6,10 +6,6 @@ import com.elratro.module.presell.shoppingCart.adapter.ExpandableListViewAdapter
 import com.elratro.module.presell.shoppingCart.bean.GoodsBean;
 import com.elratro.module.presell.shoppingCart.bean.ShopBean;
 import com.elratro.module.presell.shoppingCart.eventbusc.CBoxAllChoose;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForCartId;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForIsShares;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForProdectId;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForProdectSum;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForTotalMoney;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForZongShu;
 
@@ -37,10 +33,7 @@ public class GoodsBeanCheckBox implements View.OnClickListener {
         String msg = goodsBean.getChecked() ? "+" : "-";
         EventBus.getDefault().post(new PayForTotalMoney(msg, goodsBean.getGoodsTotalPrice()));
         EventBus.getDefault().post(new PayForZongShu(msg, 0));
-        EventBus.getDefault().post(new PayForProdectId(msg, goodsBean.getProductId()));
-        EventBus.getDefault().post(new PayForProdectSum(msg, "" + goodsBean.getNum()));
-        EventBus.getDefault().post(new PayForCartId(msg, goodsBean.getId()));
-        EventBus.getDefault().post(new PayForIsShares(msg, goodsBean.getIsShare()));
+        ICountPriceImpl.postTicked(adapter);
         shopBean.setGoodsspecies(shopBean.getGoodsspecies() + (goodsBean.getChecked() ? 1 : -1));
 
         // the shop is ticked when all its goods are, and select-all when all shops are

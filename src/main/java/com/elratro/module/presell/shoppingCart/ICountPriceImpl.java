@@ -1,6 +1,7 @@
 package com.elratro.module.presell.shoppingCart;
 
 import com.elratro.module.presell.shoppingCart.adapter.ExpandableListViewAdapter;
+import com.elratro.module.presell.shoppingCart.bean.GoodsBean;
 import com.elratro.module.presell.shoppingCart.bean.ShopBean;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForCartId;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForIsShares;
@@ -28,6 +29,25 @@ public class ICountPriceImpl {
 
     private ShopBean shop(int i) {
         return adapter.getmList().get(i);
+    }
+
+    /** Posts the id, quantity, cart id and share lists of just the ticked goods, in cart order. */
+    public static void postTicked(ExpandableListViewAdapter adapter) {
+        String ids = "", sums = "", carts = "", shares = "";
+        for (ShopBean shop : adapter.getmList()) {
+            for (GoodsBean g : shop.getProductList()) {
+                if (g.getChecked()) {
+                    ids += g.getProductId() + ",";
+                    sums += g.getNum() + ",";
+                    carts += g.getId() + ",";
+                    shares += g.getIsShare() + ",";
+                }
+            }
+        }
+        EventBus.getDefault().post(new PayForProdectId("groupid", ids));
+        EventBus.getDefault().post(new PayForProdectSum("groupsum", sums));
+        EventBus.getDefault().post(new PayForCartId("cartid", carts));
+        EventBus.getDefault().post(new PayForIsShares("isshare", shares));
     }
 
     /** Number of shops in the cart. */

@@ -6,10 +6,6 @@ import com.elratro.module.presell.shoppingCart.adapter.ExpandableListViewAdapter
 import com.elratro.module.presell.shoppingCart.bean.GoodsBean;
 import com.elratro.module.presell.shoppingCart.bean.ShopBean;
 import com.elratro.module.presell.shoppingCart.eventbusc.CBoxAllChoose;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForCartId;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForIsShares;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForProdectId;
-import com.elratro.module.presell.shoppingCart.eventbusc.PayForProdectSum;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForTotalMoney;
 import com.elratro.module.presell.shoppingCart.eventbusc.PayForZongShu;
 
@@ -45,10 +41,6 @@ public class ShopBeanCheckBox implements View.OnClickListener {
             goodsBean.setIsChecked(checked);
             String msg = checked ? "+" : "-";
             EventBus.getDefault().post(new PayForTotalMoney(msg, goodsBean.getGoodsTotalPrice()));
-            EventBus.getDefault().post(new PayForProdectId(msg, goodsBean.getProductId()));
-            EventBus.getDefault().post(new PayForProdectSum(msg, "" + goodsBean.getNum()));
-            EventBus.getDefault().post(new PayForCartId(msg, goodsBean.getId()));
-            EventBus.getDefault().post(new PayForIsShares(msg, goodsBean.getIsShare()));
             if (checked) {
                 added++;
             } else {
@@ -58,6 +50,7 @@ public class ShopBeanCheckBox implements View.OnClickListener {
         if (added > 0) {
             EventBus.getDefault().post(new PayForZongShu("groupadd", added));
         }
+        ICountPriceImpl.postTicked(adapter);
         // the species count holds the number of ticked goods of the shop
         shopBean.setGoodsspecies(checked ? goods.size() : 0);
         EventBus.getDefault().post(new CBoxAllChoose(adapter.isGroupAllTrue()));

@@ -575,7 +575,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 
 			} else {
 				allFalse();
-
+				ICountPriceImpl.postTicked(expandableListViewAdapter);
 			}
 			btn_pay.setText("结算" + "(" + ZONGSHU + ")");
 			SpannableStringBuilder strBuilder = new SpannableStringBuilder("总金额:¥"

@@ -29,6 +29,7 @@ import com.elratro.common.widgets.dialog.DialogCommencart;
 import com.elratro.common.widgets.dialog.ToastDialog;
 import com.elratro.common.widgets.view.CircleImageView;
 import com.elratro.module.presell.shoppingCart.GoodsBeanCheckBox;
+import com.elratro.module.presell.shoppingCart.ICountPriceImpl;
 import com.elratro.module.presell.shoppingCart.ShopBeanCheckBox;
 import com.elratro.module.presell.shoppingCart.bean.GoodsBean;
 import com.elratro.module.presell.shoppingCart.bean.ShopBean;
@@ -368,6 +369,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
         if(shopBean.getProductList().size() == 0){
             getmList().remove(groupPosition);
         }
+        ICountPriceImpl.postTicked(this);
 
         // isGroupAllTrue returns true on an empty list, so the false event below must come after
         // this one to clear select-all once the cart is empty.
