@@ -377,7 +377,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			((MyOrderActivity)context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid());
+			((MyOrderActivity)context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid(), bean.getSendTime());
 		}
 	}
 

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.OrderDetailBean;
+import com.elratro.common.utils.GSONUtils;
 import com.elratro.module.manage.myorder.AlreadyCompleteActivity;
 import com.elratro.module.manage.myorder.MyOrderActivity;
 import com.elratro.module.order.details.MyOrderDetailActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M11: all my orders, the actions of each state, the order menu and an order's detail. */
@@ -59,7 +63,9 @@ public class MyOrdersTest {
         View shipped = Orders.row(list, sent);
         assertEquals("待收货", text(shipped, R.id.tv_status));
         shipped.findViewById(R.id.tv_center).performClick();
-        assertEquals("SF" + sent, Orders.started(all, WuLiuActivity.class).getStringExtra("expressNumber"));
+        Intent track = Orders.started(all, WuLiuActivity.class);
+        assertEquals("SF" + sent, track.getStringExtra("expressNumber"));
+        assertEquals(sendTime(sent), track.getStringExtra("time"));
         shipped.findViewById(R.id.tv_right).performClick();
         Orders.ok();
         Replies.await(() -> "已完成".equals(text(Orders.row(list, sent), R.id.tv_status)));
@@ -73,7 +79,8 @@ public class MyOrdersTest {
         all.findViewById(R.id.tv_title_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_havefinided).performClick();
         AlreadyCompleteActivity finished = Shop.follow(all, AlreadyCompleteActivity.class);
-        Orders.row(Orders.list(finished), sent);
+        Orders.row(Orders.list(finished), sent).findViewById(R.id.tv_center).performClick();
+        assertEquals(sendTime(sent), Orders.started(finished, WuLiuActivity.class).getStringExtra("time"));
     }
 
     /** P11: a shipped order's tracking, from the to-receive list. */
@@ -91,5 +98,15 @@ public class MyOrdersTest {
         assertEquals("shunfeng  运单号:SF" + sent, text(page, R.id.tv_wuliu_company));
         ListView steps = track.findViewById(R.id.lv_wuliu);
         assertEquals(1, steps.getAdapter().getCount());
+        assertEquals("发件时间：" + sendTime(sent), text(page, R.id.tv_wuliu_num));
+    }
+
+    /** The time the store sent the order, as its detail gives it. */
+    static String sendTime(String orderId) {
+        Replies r = new Replies();
+        HomeModule.getInstance().getOrderDetails(r, orderId);
+        String time = GSONUtils.parseJson(OrderDetailBean.class, (String) Shop.check(r.next())).getSendTime();
+        assertTrue(time.startsWith("20"));
+        return time;
     }
 }

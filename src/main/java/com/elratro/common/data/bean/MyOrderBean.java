@@ -18,6 +18,7 @@ public class MyOrderBean {
     private String storePic;
     private String logisticsId;//物流单号
     private String expresscompanyid;
+    private String sendTime;//发货时间
     private List<DetailBean> detailList;
 
     public String getOrderId() {
@@ -106,6 +107,14 @@ public class MyOrderBean {
 
     public void setExpresscompanyid(String expresscompanyid) {
         this.expresscompanyid = expresscompanyid;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
     }
 
     public List<DetailBean> getDetailList() {

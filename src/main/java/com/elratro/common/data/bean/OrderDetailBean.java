@@ -9,7 +9,6 @@ public class OrderDetailBean extends MyOrderBean {
     private String mobile;
     private String address;
     private String createTime;//下单时间
-    private String sendTime;//发货时间
     private double freight;//运费
     private double product_sumPrice;//商品总额
 
@@ -43,14 +42,6 @@ public class OrderDetailBean extends MyOrderBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    }
-
-    public String getSendTime() {
-        return sendTime;
-    }
-
-    public void setSendTime(String sendTime) {
-        this.sendTime = sendTime;
     }
 
     public double getFreight() {

@@ -142,10 +142,11 @@ public class AlreadyCompleteActivity extends BaseActivity {
     }
 
     /** 查看物流 */
-    public void checkWuliu(String wuliuNumber, String wuliuCompanyId) {
+    public void checkWuliu(String wuliuNumber, String wuliuCompanyId, String time) {
         startActivity(new Intent(this, WuLiuActivity.class)
                 .putExtra("expressNumber", wuliuNumber)
-                .putExtra("expressId", wuliuCompanyId));
+                .putExtra("expressId", wuliuCompanyId)
+                .putExtra("time", time));
     }
 
     /** 删除订单: asks first; the row at position goes once the server confirms. */

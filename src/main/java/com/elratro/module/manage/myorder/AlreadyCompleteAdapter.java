@@ -249,7 +249,7 @@ public class AlreadyCompleteAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            ((AlreadyCompleteActivity) context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid());
+            ((AlreadyCompleteActivity) context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid(), bean.getSendTime());
         }
     }
 }

@@ -460,10 +460,11 @@ public class MyOrderActivity extends BaseActivity implements
 				}).show();
 	}
 
-	public void checkWuliu(String wuliuNumber, String wuliuCompanyId) {
+	public void checkWuliu(String wuliuNumber, String wuliuCompanyId, String time) {
 		Intent intent = new Intent(this, WuLiuActivity.class);
 		intent.putExtra("expressNumber", wuliuNumber);
 		intent.putExtra("expressId", wuliuCompanyId);
+		intent.putExtra("time", time);
 		startActivity(intent);
 	}
 

@@ -207,7 +207,7 @@ public class WaitingGetGoodAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            ((WaitingGetGoodActivity) context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid());
+            ((WaitingGetGoodActivity) context).checkWuliu(bean.getLogisticsId(), bean.getExpresscompanyid(), bean.getSendTime());
 
         }
     }

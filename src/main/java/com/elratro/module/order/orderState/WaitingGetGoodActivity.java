@@ -298,11 +298,12 @@ public class WaitingGetGoodActivity extends BaseActivity implements View.OnClick
 	 * @param wuliuNumber
 	 * @param wuliuCompanyId
 	 */
-	public void checkWuliu(String wuliuNumber,String wuliuCompanyId) {
+	public void checkWuliu(String wuliuNumber,String wuliuCompanyId,String time) {
 		//跳转查询物流界面
 		startActivity(new Intent(this, WuLiuActivity.class)
 				.putExtra("expressNumber", wuliuNumber)
-				.putExtra("expressId", wuliuCompanyId));
+				.putExtra("expressId", wuliuCompanyId)
+				.putExtra("time", time));
 	}
 	/**
 	 * 确认收货
