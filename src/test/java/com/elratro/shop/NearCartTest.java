@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.activity.houActivity.NearPayPlatFormActivity;
 import com.elratro.activity.houActivity.ShoppingCartActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.module.water.activity.NearCartPayOrderActivity;
@@ -44,6 +45,7 @@ public class NearCartTest {
     @Test
     public void tickAQuantityAndPay() {
         Session.newUser();
+        Shop.address();
         Replies r = new Replies();
         HomeModule.getInstance().ptopicIntoAddCart(r, "103", "12");
         Shop.check(r.next());
@@ -67,5 +69,14 @@ public class NearCartTest {
         assertEquals(NearCartPayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("103", pay.getStringExtra("productIdEdit"));
         assertEquals("2", pay.getStringExtra("productNumEdit"));
+
+        // the confirm screen brings the saved address without a pick, and the order is made
+        NearCartPayOrderActivity confirm = Robolectric.buildActivity(NearCartPayOrderActivity.class, pay).setup().get();
+        Replies.await(() -> CartTest.text(confirm, R.id.tv_address).contains("人民路1号"));
+        // 2 x 12.00 and the store's 6.00 freight
+        Replies.await(() -> "￥30.00".equals(CartTest.text(confirm, R.id.tv_total_price)));
+        Shop.tap(confirm, R.id.btn_pay);
+        NearPayPlatFormActivity platform = Shop.awaitStarted(confirm, NearPayPlatFormActivity.class);
+        assertEquals("30.00", platform.getIntent().getStringExtra("total_price"));
     }
 }

@@ -117,6 +117,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 	private void initData() {
 		HomeModule.getInstance().ptopicInfoOrderConfirm(
 				new ResultHandler(FORTHWITHBUY), getIntent().getStringExtra("productIdEdit"), getIntent().getStringExtra("productNumEdit"));
+		HomeModule.getInstance().getCommonAddress(new ResultHandler(GET_ADDRESS));
 	}
 
 	private void initViews() {
