@@ -10,6 +10,9 @@ import com.elratro.Session;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.presell.details.PresellRoarDetailsActivity;
+import com.elratro.module.presell.details.shopsPresellActivity;
+import com.elratro.module.presell.pay.PresellPayOrderActivity;
 import com.elratro.module.shop.detail.SLLovwDetailsActivity;
 import com.elratro.module.shop.detail.shopsActivity;
 import com.elratro.module.shop.pay.PayOrderActivity;
@@ -69,6 +72,32 @@ public class BuyTest {
         List<MyOrderBean> sent = Shop.orders(2);
         assertEquals(pay.getIntent().getStringExtra("orderId"), sent.get(0).getOrderId());
         assertEquals("2", sent.get(0).getDetailList().get(0).getQuantity());
+    }
+
+    /** A presale product's confirm screen totals at the price the order is made at (no share: 120.00). */
+    @Test
+    public void presaleConfirmShowsWhatIsOrdered() {
+        Session.newUser();
+        Shop.address();
+        PresellRoarDetailsActivity detail = Robolectric.buildActivity(PresellRoarDetailsActivity.class,
+                new Intent().putExtra("id", "104")).setup().get();
+        android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.listView);
+        Replies.await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title))
+                .getText().toString().contains("沂蒙绿茶"));
+        Shop.tap(detail, R.id.ll_pay);
+        shopsPresellActivity quantity = Shop.follow(detail, shopsPresellActivity.class);
+        Shop.tap(quantity, R.id.button_in);
+        Shop.tap(quantity, R.id.button_in);
+        Shop.tap(quantity, R.id.button_in);
+        Shop.tap(quantity, R.id.confirm);
+        PresellPayOrderActivity confirm = Shop.follow(quantity, PresellPayOrderActivity.class);
+        Replies.await(() -> text(confirm, R.id.tv_total_price).startsWith("￥")
+                && text(confirm, R.id.tv_address).contains("人民路1号"));
+        assertEquals("￥480.00", text(confirm, R.id.tv_total_price));
+        Shop.tap(confirm, R.id.btn_pay);
+        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        assertEquals(480.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
+        assertEquals("480.0", Shop.<MyOrderBean>orders(1).get(0).getOrder_sumPrice());
     }
 
     /** Store totals and freight: waived once a store's goods reach its meetAmount, per store. */

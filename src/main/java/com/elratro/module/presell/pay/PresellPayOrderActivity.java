@@ -183,7 +183,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
         // request. Its result comes back under FORTHWITHBUY.
         HomeModule.getInstance().forthwithBuy(new ResultHandler(
                         FORTHWITHBUY), getIntent().getStringExtra("id"),
-                getIntent().getStringExtra("edit"), "1");
+                getIntent().getStringExtra("edit"), String.valueOf(App.getInstance().getIsShare()));
         HomeModule.getInstance().getCommonAddress(new ResultHandler(GET_ADDRESS));
     }
 
