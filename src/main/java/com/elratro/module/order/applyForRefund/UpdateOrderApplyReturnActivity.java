@@ -27,7 +27,9 @@ import com.elratro.common.base.adapter.BaseRecyclerAdapter;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.common.data.bean.MyRefundBean;
 import com.elratro.common.data.bean.OrderDetailBean;
+import com.elratro.common.data.bean.UpdateRefundBean;
 import com.elratro.common.found.album.AlbumViewPager;
 import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.common.utils.BitmapUtil;
@@ -50,7 +52,8 @@ import java.util.List;
 
 /**
  * 申请退款: applies for a refund of one order line (extra "id"), or applies again for it
- * (extra "status" = the refund's state). Pictures are uploaded first, then the form is sent.
+ * (extra "status" = the refund's state), starting from that refund. New pictures are uploaded
+ * first, then the form is sent.
  * Returns RESULT_OK once the application is accepted.
  */
 public class UpdateOrderApplyReturnActivity extends BaseActivity implements View.OnClickListener {
@@ -58,6 +61,8 @@ public class UpdateOrderApplyReturnActivity extends BaseActivity implements View
     // netNums
     private static final int ORDER_DETAIL = 0;
     private static final int APPLY = 1;
+    private static final int REFUNDS = 2;
+    private static final int REFUND = 6;
     private static final int GETTOKEN = 7;
     // handler messages
     private static final int PUBLISH = 3;
@@ -71,6 +76,7 @@ public class UpdateOrderApplyReturnActivity extends BaseActivity implements View
     private String orderId;
     private String orderDetailId;
     private double realPay;// most that can be refunded: the line's price times its quantity
+    private int refundPage = 1;// page of the user's refunds searched for the one being changed
     private String refundType = "";// 1 refund only, 2 return the goods
     private String refundReason = "";
     private String type = "1";// photo picker's type, handed back by it
@@ -187,6 +193,25 @@ public class UpdateOrderApplyReturnActivity extends BaseActivity implements View
             case ORDER_DETAIL:
                 ProgressDialogUtil.dismiss(this);
                 showProduct(GSONUtils.parseJson(OrderDetailBean.class, (String) obj));
+                // a refund being changed is found among the user's refunds by its order line
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("status"))) {
+                    HomeModule.getInstance().getReFundList(new ResultHandler(REFUNDS), refundPage, 10);
+                }
+                break;
+            case REFUNDS:
+                List<MyRefundBean> refunds = (List<MyRefundBean>) obj;
+                for (MyRefundBean refund : refunds) {
+                    if (orderId.equals(refund.getOrderId()) && orderDetailId.equals(refund.getOrderDetailId())) {
+                        HomeModule.getInstance().getReFundDetail(new ResultHandler(REFUND), refund.getRefundId());
+                        return;
+                    }
+                }
+                if (refunds.size() == 10) {
+                    HomeModule.getInstance().getReFundList(new ResultHandler(REFUNDS), ++refundPage, 10);
+                }
+                break;
+            case REFUND:
+                showRefund((UpdateRefundBean) obj);
                 break;
             case GETTOKEN:
                 upLoadPic((String) obj);
@@ -228,6 +253,27 @@ public class UpdateOrderApplyReturnActivity extends BaseActivity implements View
                 et_money.setText(df.format(realPay));
                 break;
             }
+        }
+    }
+
+    /**
+     * The refund being changed: its type, reason, amount, remark and saved pictures stay unless
+     * the user changes them.
+     */
+    private void showRefund(UpdateRefundBean refund) {
+        setApplyReturnValue("1", RETURN_TYPES["2".equals(refund.getRefundType()) ? 1 : 0]);
+        setApplyReturnValue("2", refund.getRefundReason());
+        et_money.setText(df.format(Double.parseDouble(refund.getRefundMoney())));
+        et_remark.setText(refund.getRemark());
+        if (!TextUtils.isEmpty(refund.getPics())) {
+            for (String pic : refund.getPics().split(",")) {
+                LocalImageHelper.LocalFile file = new LocalImageHelper.LocalFile();
+                file.setPath(NetworkConstants.IMG_SERVE + pic);
+                pictures.add(file);
+                adapter.addPhoto(file);
+            }
+            LocalImageHelper.getInstance().setCurrentSize(pictures.size());
+            updatePhotoLayout();
         }
     }
 
@@ -308,8 +354,21 @@ public class UpdateOrderApplyReturnActivity extends BaseActivity implements View
 
     private void upLoadPic(final String token) {
         upPic_list.clear();
+        // saved pictures are on the server already and keep their paths
+        for (LocalImageHelper.LocalFile picture : pictures) {
+            if (picture.getPath().startsWith(NetworkConstants.IMG_SERVE)) {
+                upPic_list.add(picture.getPath().substring(NetworkConstants.IMG_SERVE.length()));
+            }
+        }
+        if (upPic_list.size() == pictures.size()) {
+            handler.sendEmptyMessage(PUBLISH);
+            return;
+        }
         for (int i = 0; i < pictures.size(); i++) {
             final String path = pictures.get(i).getPath();
+            if (path.startsWith(NetworkConstants.IMG_SERVE)) {
+                continue;
+            }
             // the index in the name keeps the pictures' order (Utils.sort)
             final String picname = "android-" + Utils.getRandomString() + "-" + i + ".jpg";
             Util.SERVICE.submit(new Runnable() {

@@ -153,8 +153,9 @@ public class MyOrderDetailActivity extends BaseActivity {
                 ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
         tv_store.setText(bean.getStoreName());
 
-        // after-sales per product once the goods are on their way or received
-        boolean canRefund = "3".equals(status) || "4".equals(status);
+        // after-sales per product once the order is paid (cash on delivery: once it ships)
+        boolean canRefund = ("2".equals(status) && !"货到付款".equals(bean.getSupportmethod()))
+                || "3".equals(status) || "4".equals(status);
         ll_products.removeAllViews();
         if (bean.getDetailList() != null) {
             for (final MyOrderBean.DetailBean detail : bean.getDetailList()) {
