@@ -13,6 +13,7 @@ import com.elratro.module.order.orderState.WaitingGetGoodActivity;
 import com.elratro.module.order.orderState.WaitingPayActivity;
 import com.elratro.module.order.orderState.WaitingSayActivity;
 import com.elratro.module.order.orderState.WaitingSendOutGoodsActivity;
+import com.elratro.module.shop.detail.SLLovwDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,13 @@ public class OrderStatesTest {
         WaitingSayActivity say = sayScreen.get();
         ListView list = Orders.list(say);
         Replies.await(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
+        // the product's picture and title open the product
+        View good = list.getAdapter().getView(0, null, list);
+        Orders.tap(good.findViewById(R.id.img_icon));
+        assertEquals("101", Orders.started(say, SLLovwDetailsActivity.class).getStringExtra("id"));
+        Orders.tap(good.findViewById(R.id.tv_content));
+        assertEquals("101", Orders.started(say, SLLovwDetailsActivity.class).getStringExtra("id"));
+        good.findViewById(R.id.tv_right).performClick();
         Intent review = Orders.started(say, EvaluateActivity.class);
         assertEquals(sent, review.getStringExtra("orderId"));
         assertEquals("101", review.getStringExtra("productId"));

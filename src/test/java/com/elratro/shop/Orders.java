@@ -82,6 +82,17 @@ final class Orders {
                 .getRefreshableView();
     }
 
+    /** Taps v as a finger does: the tap goes to v or to the nearest view around it that takes clicks. */
+    static void tap(View v) {
+        while (!v.isClickable()) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes the tap");
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     /** Taps the ok button of the latest DialogCommen. */
     static void ok() {
         Dialog d = ShadowDialog.getLatestDialog();
