@@ -78,7 +78,10 @@ public class BuyTest {
         assertEquals("2", sent.get(0).getDetailList().get(0).getQuantity());
     }
 
-    /** The 淘宝精选 grid's own presale item opens its page, whose buy now orders it. */
+    /**
+     * The 淘宝精选 grid's own presale item opens its page, whose buy now orders it; the confirm screen
+     * totals at the price the order is made at (no share: 4 × 45.00).
+     */
     @Test
     public void buyThePresaleItemOfThePicks() {
         Session.newUser();
@@ -95,18 +98,25 @@ public class BuyTest {
                 .getText().toString().startsWith("预售·沂蒙山金银花"));
         Shop.tap(detail, R.id.ll_pay);
         shopsPresellActivity quantity = Shop.follow(detail, shopsPresellActivity.class);
+        Shop.tap(quantity, R.id.button_in);
+        Shop.tap(quantity, R.id.button_in);
+        Shop.tap(quantity, R.id.button_in);
         Shop.tap(quantity, R.id.confirm);
         PresellPayOrderActivity confirm = Shop.follow(quantity, PresellPayOrderActivity.class);
-        Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        Replies.await(() -> text(confirm, R.id.tv_total_price).startsWith("￥")
+                && text(confirm, R.id.tv_address).contains("人民路1号"));
+        assertEquals("￥180.00", text(confirm, R.id.tv_total_price));
         // drop the screen's permission request: the pay button starts the pay screen
         while (shadowOf(confirm).getNextStartedActivity() != null) {
             continue;
         }
         Shop.tap(confirm, R.id.btn_pay);
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        assertEquals(180.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
         MyOrderBean unpaid = Shop.<MyOrderBean>orders(1).get(0);
         assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());
         assertEquals("预售·沂蒙山金银花", unpaid.getDetailList().get(0).getTitle());
+        assertEquals("180.0", unpaid.getOrder_sumPrice());
     }
 
     /** Store totals and freight: waived once a store's goods reach its meetAmount, per store. */
