@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -77,6 +78,8 @@ public class LocalLifeTest {
                 Robolectric.buildActivity(LocationLifeDetailsActivity.class, open).setup();
         ListView rows = detail.get().findViewById(R.id.listView);
         Replies.await(() -> rows.getAdapter() != null);
+        // the list, its header first, shows below the title bar
+        Replies.await(() -> Layouts.belowTitle(detail.get(), rows.getChildAt(0)));
         View header = rows.getAdapter().getView(0, null, rows);
         assertTrue(LiveData.shows(header, "地址：" + region[0] + "市" + region[1] + "1号"));
         assertTrue(LiveData.shows(header, "商家11的介绍"));

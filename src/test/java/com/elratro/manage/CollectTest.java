@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -58,6 +59,9 @@ public class CollectTest {
     public void collectAnAdOpenItFromTheListThenDeleteIt() {
         CommunityPandoraDetailActivity detail = ad("1");
         assertEquals("老家菜馆开业八折", ((TextView) detail.findViewById(R.id.tv_store_name)).getText().toString());
+        // the ad's page shows below its title bar; the egg panel's pieces stay hidden
+        Replies.await(() -> Layouts.belowTitle(detail, detail.findViewById(R.id.sv_pandora_detail)));
+        assertTrue(!detail.findViewById(R.id.egg).isShown());
         Ui.tap(detail, R.id.rb_egg);
         Ui.awaitToast("收藏成功");
         Ui.tap(detail, R.id.rb_egg);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -66,6 +67,8 @@ public class BrowseTest {
         MallHomepageActivity mall = Robolectric.buildActivity(MallHomepageActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) mall.findViewById(R.id.listview)).getRefreshableView();
         Replies.await(() -> shown(list).size() == 3);
+        // below the title and sort bars the rows have the room: the second is in sight
+        Replies.await(() -> Layouts.belowTitle(mall, list.getChildAt(list.getHeaderViewsCount() + 1)));
         Shop.tap(mall, R.id.ll_sales);
         Replies.await(() -> shown(list).equals(List.of("5003", "5001", "5002")));
         Shop.tap(mall, R.id.ll_price);

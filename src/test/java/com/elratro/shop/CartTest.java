@@ -7,6 +7,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -78,6 +79,8 @@ public class CartTest {
         add("101", "2");
         add("103", "1");
         ShopCartNewActivity cart = open(2);
+        // the stores and their goods show below the title bar
+        Replies.await(() -> Layouts.belowTitle(cart, list(cart).getChildAt(1)));
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥56.00", text(cart, R.id.tvtotal_money));
         assertEquals("结算(1)", text(cart, R.id.btn_pay));

@@ -54,16 +54,6 @@ public class ExpressTest {
         Water.result(list, edit);
     }
 
-    private static ListView rows(ExpressSendAddressListActivity list, int count) {
-        ListView rows = (ListView) list.findViewById(R.id.address_manage_listView);
-        Replies.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 720, 1280);
-            return rows.getAdapter().getCount() == count && rows.getChildCount() == count;
-        });
-        return rows;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<SDHMemberAddress> addresses() {
         Replies r = new Replies();
@@ -81,7 +71,7 @@ public class ExpressTest {
         ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
         add(list, "张三");
         add(list, "李四");
-        ListView rows = rows(list, 2);
+        ListView rows = Water.rows(list, 2);
         rows.getChildAt(1).findViewById(R.id.tv_default).performClick();
         Water.ok();
         Replies.await(list::isFinishing);
@@ -89,7 +79,7 @@ public class ExpressTest {
 
         Water.tap(express, R.id.tv_no_address);
         ExpressSendAddressListActivity pick = Water.follow(express, ExpressSendAddressListActivity.class);
-        rows(pick, 2).getChildAt(0).findViewById(R.id.front).performClick();
+        Water.rows(pick, 2).getChildAt(0).findViewById(R.id.front).performClick();
         Water.ok();
         Water.result(express, pick);
         Water.awaitSaid("取件员正在飞奔而来");
@@ -121,7 +111,7 @@ public class ExpressTest {
         Water.awaitSaid("请填写收货人");
         edit.finish();
         add(list, "王五");
-        ListView rows = rows(list, 1);
+        ListView rows = Water.rows(list, 1);
         rows.getChildAt(0).findViewById(R.id.tv_write).performClick();
         ExpressModifyAddressActivity change = Water.follow(list, ExpressModifyAddressActivity.class);
         assertEquals("王五", Water.text(change, R.id.et_consignee));

@@ -51,16 +51,6 @@ public class NearbyTest {
         return d;
     }
 
-    private static ListView rows(Activity a, int count) {
-        ListView rows = (ListView) a.findViewById(R.id.address_manage_listView);
-        Replies.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 720, 1280);
-            return rows.getAdapter().getCount() == count && rows.getChildCount() == count;
-        });
-        return rows;
-    }
-
     /** Choose 2, add a nearby address from the order's address list, pick it, order, go to pay. */
     @Test
     public void buyTwoAtANewNearbyAddress() {
@@ -79,7 +69,7 @@ public class NearbyTest {
 
         Water.tap(order, R.id.tv_add_address);
         NearMyAddressActivity list = Water.follow(order, NearMyAddressActivity.class);
-        rows(list, 0);
+        Water.rows(list, 0);
         Water.tap(list, R.id.bt_add_address);
         ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
         ((TextView) edit.findViewById(R.id.et_consignee)).setText("赵六");
@@ -90,7 +80,7 @@ public class NearbyTest {
         Water.tap(edit, R.id.bt_address_commit);
         Replies.await(edit::isFinishing);
         Water.result(list, edit);
-        ListView rows = rows(list, 1);
+        ListView rows = Water.rows(list, 1);
         assertEquals("赵六", ((MyAddressBean) rows.getAdapter().getItem(0)).getName());
         rows.getChildAt(0).findViewById(R.id.front).performClick();
         Water.result(order, list);

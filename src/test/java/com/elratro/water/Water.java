@@ -3,10 +3,13 @@ package com.elratro.water;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.common.base.App;
@@ -18,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support of this package: the 惠民送 tab, following started screens, what the app says. */
@@ -43,6 +49,20 @@ final class Water {
 
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * The address list of the screen once it lays out count rows, the first (if any) below the
+     * title bar.
+     */
+    static ListView rows(Activity a, int count) {
+        ListView rows = (ListView) a.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getAdapter().getCount() == count && rows.getChildCount() == count;
+        });
+        assertTrue(count == 0 || Layouts.belowTitle(a, rows.getChildAt(0)));
+        return rows;
     }
 
     static void tap(Activity a, int id) {

@@ -2,7 +2,9 @@ package com.elratro.water;
 
 import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -40,6 +42,9 @@ public class WaterProductTest {
         grid.performItemClick(null, 1, 1);
         HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
         Replies.await(() -> Water.text(detail, R.id.tv_ispost).equals("补贴18.0元"));
+        // the title, price and pictures (the list's header) show below the title bar
+        ListView list = detail.findViewById(R.id.listView);
+        Replies.await(() -> Layouts.belowTitle(detail, list.getChildAt(0)));
 
         Water.tap(detail, R.id.ll_add_purchase);
         Replies r = new Replies();
