@@ -48,8 +48,8 @@ public class WaterProductTest {
         HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
         Replies.await(() -> Water.text(detail, R.id.tv_ispost).equals("补贴18.0元"));
         // the title, price and pictures (the list's header) show below the title bar
-        ListView list = detail.findViewById(R.id.listView);
-        Replies.await(() -> Layouts.belowTitle(detail, list.getChildAt(0)));
+        ListView detailList = detail.findViewById(R.id.listView);
+        Replies.await(() -> Layouts.belowTitle(detail, detailList.getChildAt(0)));
 
         Water.tap(detail, R.id.ll_add_purchase);
         Replies r = new Replies();
@@ -97,13 +97,7 @@ public class WaterProductTest {
         Water.tap(edit, R.id.bt_address_commit);
         Replies.await(edit::isFinishing);
         Water.result(list, edit);
-        ListView rows = (ListView) list.findViewById(R.id.address_manage_listView);
-        Replies.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 720, 1280);
-            return rows.getChildCount() == 1;
-        });
-        rows.getChildAt(0).findViewById(R.id.front).performClick();
+        Water.rows(list, 1).getChildAt(0).findViewById(R.id.front).performClick();
         Water.result(order, list);
         Water.tap(order, R.id.btn_pay);
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);

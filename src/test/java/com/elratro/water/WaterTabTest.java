@@ -66,7 +66,8 @@ public class WaterTabTest {
     }
 
     /**
-     * The banner and the five tiles show their pictures, each its own colour; a plain grid tap
+     * The banner and the five tiles show their pictures, each its own colour, and the tab scrolls to
+     * all of them; a plain grid tap
      * opens the tapped item's product, not the first one's.
      */
     @Test
@@ -82,6 +83,9 @@ public class WaterTabTest {
             colours.add(shownColour((ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_img)));
         }
         assertEquals(6, colours.size());
+        // the tab scrolls down to the grid, which lays out all five tiles
+        Replies.await(() -> grid.getChildCount() == 5 && grid.getChildAt(4).getHeight() > 0
+                && grid.getChildAt(4).getBottom() <= grid.getHeight());
         grid.performItemClick(null, 2, 2);
         assertEquals("503", shadowOf(main[0]).getNextStartedActivity().getStringExtra("id"));
         grid.performItemClick(null, 1, 1);
