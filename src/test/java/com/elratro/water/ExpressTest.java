@@ -2,7 +2,6 @@ package com.elratro.water;
 
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elratro.R;
@@ -41,17 +40,7 @@ public class ExpressTest {
 
     /** Adds a pickup address from the list through the editor, at the first pickup point. */
     private static void add(ExpressSendAddressListActivity list, String name) {
-        Water.tap(list, R.id.bt_add_address);
-        ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
-        ((TextView) edit.findViewById(R.id.et_consignee)).setText(name);
-        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13912345678");
-        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("3单元");
-        Water.tap(edit, R.id.rl_province);
-        Water.commitPop();
-        assertEquals("未央路88号驿站", Water.text(edit, R.id.tv_province));
-        Water.tap(edit, R.id.bt_address_commit);
-        Replies.await(edit::isFinishing);
-        Water.result(list, edit);
+        assertEquals("未央路88号驿站", Water.text(Water.addAddress(list, name), R.id.tv_province));
     }
 
     @SuppressWarnings("unchecked")

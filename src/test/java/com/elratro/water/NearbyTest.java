@@ -3,7 +3,6 @@ package com.elratro.water;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elratro.R;
@@ -23,7 +22,6 @@ import com.elratro.module.water.activity.NearCartPayOrderActivity;
 import com.elratro.module.water.activity.NearPayOrderActivity;
 import com.elratro.module.water.activity.NearshopsActivity;
 import com.elratro.module.water.activity.UnitaryDetailPopWindowActivity;
-import com.elratro.module.water.address.ExpressModifyAddressActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -70,16 +68,7 @@ public class NearbyTest {
         Water.tap(order, R.id.tv_add_address);
         NearMyAddressActivity list = Water.follow(order, NearMyAddressActivity.class);
         Water.rows(list, 0);
-        Water.tap(list, R.id.bt_add_address);
-        ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
-        ((TextView) edit.findViewById(R.id.et_consignee)).setText("赵六");
-        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13900001111");
-        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("5号楼");
-        Water.tap(edit, R.id.rl_province);
-        Water.commitPop();
-        Water.tap(edit, R.id.bt_address_commit);
-        Replies.await(edit::isFinishing);
-        Water.result(list, edit);
+        Water.addAddress(list, "赵六");
         ListView rows = Water.rows(list, 1);
         assertEquals("赵六", ((MyAddressBean) rows.getAdapter().getItem(0)).getName());
         rows.getChildAt(0).findViewById(R.id.front).performClick();

@@ -15,6 +15,7 @@ import com.elratro.Replies;
 import com.elratro.common.base.App;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.water.FragmentWaterMr;
+import com.elratro.module.water.address.ExpressModifyAddressActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +89,24 @@ final class Water {
     static void ok() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_dlg_ok).performClick();
+    }
+
+    /**
+     * Adds a pickup address from an address list through the editor, at the first pickup point;
+     * returns the editor.
+     */
+    static ExpressModifyAddressActivity addAddress(Activity list, String name) {
+        tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = follow(list, ExpressModifyAddressActivity.class);
+        ((TextView) edit.findViewById(R.id.et_consignee)).setText(name);
+        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13912345678");
+        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("3单元");
+        tap(edit, R.id.rl_province);
+        commitPop();
+        tap(edit, R.id.bt_address_commit);
+        Replies.await(edit::isFinishing);
+        result(list, edit);
+        return edit;
     }
 
     /** Taps the commit of the latest picker pop. */
