@@ -90,6 +90,10 @@ public class CartTest {
         row(cart, 0, 0).findViewById(R.id.btn_add).performClick();
         assertEquals("总金额:¥84.00", text(cart, R.id.tvtotal_money));
         assertEquals("3", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_goods_num)).getText().toString());
+        // 结算 orders the count shown (84.00 ships free)
+        Shop.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Replies.await(() -> "￥84.00".equals(text(confirm, R.id.tv_total_price)));
         Shop.tap(cart, R.id.tv_edit);
         Shop.tap(cart, R.id.btn_delete);
         confirm();

@@ -292,6 +292,10 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                 }
                 goodsBean.setNum(num);
                 holder.tv_goods_num.setText(""+num);
+                // a ticked row's new count is what 结算 orders
+                if (goodsBean.getChecked()) {
+                    ICountPriceImpl.postTicked(ExpandableListViewAdapter.this);
+                }
                 notifyDataSetChanged();
             }
         });
@@ -334,6 +338,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                     }
                 }
                 goodsBean.setNum(num);
+                if (goodsBean.getChecked()) {
+                    ICountPriceImpl.postTicked(ExpandableListViewAdapter.this);
+                }
                 notifyDataSetChanged();
             }
         });
