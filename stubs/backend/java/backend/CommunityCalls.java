@@ -30,6 +30,8 @@ final class CommunityCalls {
         /** "communityId:uid" pairs */
         List<String> attentions = new ArrayList<>();
         int nextId = 1000;
+        /** whether the seed's topics have their addresses on this server yet */
+        transient boolean addressed;
     }
 
     static final class Community {
@@ -118,7 +120,25 @@ final class CommunityCalls {
     }
 
     static State state(Req r) {
-        return r.store.area("community", State.class);
+        State s = r.store.area("community", State.class);
+        synchronized (s) {
+            // the seed names a topic's video by its stored path and leaves its share address out
+            for (int i = 0; !s.addressed && i < s.topics.size(); i++) {
+                Topic t = s.topics.get(i);
+                t.outurl = t.outurl.isEmpty() ? shareUrl(r, t) : t.outurl;
+                for (Map<String, Object> p : t.pics) {
+                    if (p.get("video") != null) {
+                        p.put("video", r.fileUrl((String) p.get("video")));
+                    }
+                }
+            }
+            s.addressed = true;
+        }
+        return s;
+    }
+
+    private static String shareUrl(Req r, Topic t) {
+        return r.base() + "community/public/share?id=" + t.id;
     }
 
     // Lists
@@ -299,14 +319,16 @@ final class CommunityCalls {
         t.publishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         for (String url : urls) {
             Map<String, Object> p = new LinkedHashMap<>();
-            p.put("pic", url);
-            p.put("small_pic", url);
+            // a picture is kept as the seed's are, by its path under img/, which the app serves from
+            String path = url.startsWith(r.base() + "img/") ? url.substring((r.base() + "img/").length()) : url;
+            p.put("pic", path);
+            p.put("small_pic", path);
             // the app's type "2" (from its picker) is a video
             p.put("type", "2".equals(r.str("type")) ? "2" : "1");
             p.put("video", "2".equals(r.str("type")) ? url : "");
             t.pics.add(p);
         }
-        t.outurl = r.base() + "community/public/share?id=" + t.id;
+        t.outurl = shareUrl(r, t);
         s.topics.add(t);
         if (c != null) {
             c.blog_num = String.valueOf(Integer.parseInt(c.blog_num) + 1);

@@ -84,14 +84,18 @@ public class PictureAndVideoTest {
     }
 
     @Test
-    public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() {
+    public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() throws Exception {
         CommunityDetail page = openRow("社区运动会视频回顾");
         PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
         news.findViewById(R.id.iv_full_screen).performClick();
         VideoPlayActivity player = Screens.follow(news, VideoPlayActivity.class);
         VideoView video = player.findViewById(R.id.mVideoView);
         ShadowVideoView shadow = shadowOf(video);
-        assertEquals("http://127.0.0.1/video/games.mp4", shadow.getVideoURIString());
+        // the seed's video, which the server serves
+        assertEquals(NetworkConstants.IMG_SERVE + "video/games.mp4", shadow.getVideoURIString());
+        try (InputStream in = new URL(shadow.getVideoURIString()).openStream()) {
+            assertEquals("ftyp", new String(in.readNBytes(8), java.nio.charset.StandardCharsets.US_ASCII).substring(4));
+        }
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         shadow.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());

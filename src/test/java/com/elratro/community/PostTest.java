@@ -2,7 +2,9 @@ package com.elratro.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -12,11 +14,13 @@ import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.activity.groupActivity.CommunityDetail;
+import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
 import com.elratro.activity.groupActivity.SelectPhotoTwoActivity;
 import com.elratro.activity.groupActivity.SendMessageActivity;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivityNews;
 import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.CommentBean;
 import com.elratro.common.data.bean.CommunityDetailsBean;
 import com.elratro.common.found.album.LocalImageHelper;
@@ -29,9 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +123,19 @@ public class PostTest {
         // the feed opens it on the plain post screen, with the delete menu of one's own post
         shadowOf(list).performItemClick(row);
         PostDetailActivity detail = Screens.follow(page, PostDetailActivity.class);
+
+        // its picture opens full screen and saves as the server keeps it
+        ((GridView) detail.findViewById(R.id.my_gridview)).performItemClick(null, 0, 0);
+        CommunityDetailPicViewActivity viewer = Screens.follow(detail, CommunityDetailPicViewActivity.class);
+        String pic = post.getPics().get(0).getPic();
+        File kept = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/" + pic.substring(pic.lastIndexOf('/') + 1));
+        viewer.findViewById(R.id.header_save).performClick();
+        byte[] served;
+        try (InputStream in = new URL(NetworkConstants.IMG_SERVE + pic).openStream()) {
+            served = in.readAllBytes();
+        }
+        Replies.await(() -> kept.length() == served.length);
+        assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
 
         detail.findViewById(R.id.rb_post_like).performClick();
         RadioButton like = detail.findViewById(R.id.rb_post_like);

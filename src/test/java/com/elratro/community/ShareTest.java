@@ -125,6 +125,7 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, s.platform);
         assertEquals("元宵灯会动图", s.title);
         assertEquals(NetworkConstants.IMG_SERVE + "community/lantern.gif", s.imageUrl);
+        assertEquals(NetworkConstants.SERVER + "community/public/share?id=203", s.targetUrl);
     }
 
     @Test
