@@ -33,8 +33,8 @@ public class ExpressTest {
     private static ExpressService open() {
         MainActivity[] main = new MainActivity[1];
         GridView grid = (GridView) Water.tab(main).getView().findViewById(R.id.gridView_extend);
-        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
+        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.performItemClick(null, 1, 1);
         return Water.follow(main[0], ExpressService.class);
     }
 

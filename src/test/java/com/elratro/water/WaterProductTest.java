@@ -1,6 +1,7 @@
 package com.elratro.water;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -40,9 +41,11 @@ public class WaterProductTest {
     public void cartCallShareAndBuyAWaterProduct() {
         Session.newUser();
         MainActivity[] main = new MainActivity[1];
-        GridView grid = (GridView) Water.tab(main).getView().findViewById(R.id.gridView_extend);
+        View tab = Water.tab(main).getView();
+        GridView grid = (GridView) tab.findViewById(R.id.gridView_extend);
         Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
-        grid.performItemClick(null, 1, 1);
+        // the product picture above the grid opens the grid's first product
+        Layouts.touch(main[0], tab.findViewById(R.id.image_one));
         HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
         Replies.await(() -> Water.text(detail, R.id.tv_ispost).equals("补贴18.0元"));
         // the title, price and pictures (the list's header) show below the title bar

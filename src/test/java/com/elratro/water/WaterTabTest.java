@@ -88,7 +88,7 @@ public class WaterTabTest {
                 && grid.getChildAt(4).getBottom() <= grid.getHeight());
         grid.performItemClick(null, 2, 2);
         assertEquals("503", shadowOf(main[0]).getNextStartedActivity().getStringExtra("id"));
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0);
         HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
         assertEquals("501", detail.getIntent().getStringExtra("id"));
     }
