@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -101,9 +102,11 @@ public class EvaluateTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
         EvaluateActivity evaluate = Shop.follow(say, EvaluateActivity.class);
 
-        // the "+" tile opens the picker; its camera choice takes a photo to a file of the picker's
+        // the "+" tile, in sight below the form, opens the picker at a finger's tap; its camera
+        // choice takes a photo to a file of the picker's
         RecyclerView grid = evaluate.findViewById(R.id.recycler_view_grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        assertTrue(Layouts.belowTitle(evaluate, grid));
+        Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
         Intent pickerIntent = Orders.started(evaluate, SelectPhotoActivity.class);
         assertEquals(4, pickerIntent.getIntExtra("num", 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -1,10 +1,12 @@
 package com.elratro.shop;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -16,6 +18,7 @@ import com.elratro.module.order.applyForRefund.OrderApplyReturnListActivity;
 import com.elratro.module.order.applyForRefund.UpdateOrderApplyReturnActivity;
 import com.elratro.module.order.details.MyOrderDetailActivity;
 import com.elratro.module.order.orderState.WaitingSendOutGoodsActivity;
+import com.elratro.module.order.photo.SelectPhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,10 @@ public class RefundTest {
         UpdateOrderApplyReturnActivity apply = Shop.follow(detail, UpdateOrderApplyReturnActivity.class);
         EditText money = apply.findViewById(R.id.et_orders_refund_money);
         Replies.await(() -> "68.00".equals(money.getText().toString()));
+        // the "+" tile of the proof pictures opens the picker at a finger's tap
+        RecyclerView proofs = apply.findViewById(R.id.recycler_view_grid);
+        Layouts.touch(apply, proofs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
+        assertEquals(4, Orders.started(apply, SelectPhotoActivity.class).getIntExtra("num", 0));
         apply.findViewById(R.id.rl_orders_refund_type).performClick();
         pick(0);
         apply.findViewById(R.id.rl_orders_refund_reason).performClick();
