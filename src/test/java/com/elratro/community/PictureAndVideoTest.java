@@ -6,13 +6,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.activity.groupActivity.CommunityDetail;
 import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
+import com.elratro.activity.groupActivity.CommunityDetailPicViewNewsGifActivity;
 import com.elratro.activity.groupActivity.VideoPlayActivity;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
+import com.elratro.activity.groupActivity.postdetail.PostDetailActivityGif;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivityVideo;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.CommunityDetailsBean;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: a post's pictures full screen and saved; a news video played full screen. */
+/** C3: a post's pictures full screen and saved; a GIF post's picture full screen; a news video played full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureAndVideoTest {
 
@@ -87,7 +90,11 @@ public class PictureAndVideoTest {
     public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() {
         CommunityDetail page = openRow("社区运动会视频回顾");
         PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
-        news.findViewById(R.id.iv_full_screen).performClick();
+        // below the video the post's title, its comments and the comment box have their room
+        for (int id : new int[] {R.id.tv_post_title, R.id.lv_comments, R.id.et_input}) {
+            assertTrue(Layouts.belowTitle(news, news.findViewById(id)));
+        }
+        Layouts.touch(news, news.findViewById(R.id.iv_full_screen));
         VideoPlayActivity player = Screens.follow(news, VideoPlayActivity.class);
         VideoView video = player.findViewById(R.id.mVideoView);
         ShadowVideoView shadow = shadowOf(video);
@@ -95,5 +102,15 @@ public class PictureAndVideoTest {
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         shadow.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aGifPostsPictureOpensFullScreen() {
+        CommunityDetail page = openRow("元宵灯会动图");
+        PostDetailActivityGif post = Screens.follow(page, PostDetailActivityGif.class);
+        Layouts.touch(post, post.findViewById(R.id.img_pics));
+        CommunityDetailPicViewNewsGifActivity viewer = Screens.follow(post, CommunityDetailPicViewNewsGifActivity.class);
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
+        assertTrue(Layouts.belowTitle(viewer, viewer.findViewById(R.id.albumviewpager)));
     }
 }
