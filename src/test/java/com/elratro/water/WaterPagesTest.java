@@ -1,5 +1,8 @@
 package com.elratro.water;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +55,29 @@ public class WaterPagesTest {
         ListView rows = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
         Replies.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
         return rows;
+    }
+
+    /** How many texts the list shows that read text, once it has laid out a row showing it. */
+    private static int shown(ListView rows, String text) {
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shownIn(rows, text) > 0;
+        });
+        return shownIn(rows, text);
+    }
+
+    private static int shownIn(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (v instanceof TextView) {
+            return text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += shownIn(((ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
     }
 
     /** Shares the page from its share pop on a platform; returns the link shared. */
@@ -80,6 +107,10 @@ public class WaterPagesTest {
         loadedTab(main).getView().findViewById(R.id.image_two).performClick();
         WaterInfoListActivity list = Water.follow(main[0], WaterInfoListActivity.class);
         ListView rows = rows(list, 3);
+        // an article row and a video row each show their title and source once
+        assertEquals(1, shown(rows, "桶装水多久喝完最好"));
+        assertEquals(1, shown(rows, "水站探访视频"));
+        assertEquals(3, shown(rows, "来源：惠民送"));
 
         rows.performItemClick(null, 0, 0);
         WaterInfroDetail text = Water.follow(list, WaterInfroDetail.class);
@@ -106,6 +137,11 @@ public class WaterPagesTest {
         loadedTab(main).getView().findViewById(R.id.button).performClick();
         PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
         ListView rows = rows(list, 2);
+        // a row of each kind shows its title, reads and source once
+        for (String text : new String[] {"未央区本周停水通知", "120阅读", "社区便民服务点新开", "45阅读"}) {
+            assertEquals(text, 1, shown(rows, text));
+        }
+        assertEquals(2, shown(rows, "惠民头条"));
         PublicIndexType first = (PublicIndexType) rows.getAdapter().getItem(0);
         assertEquals("未央区本周停水通知", first.getTitle());
         rows.performItemClick(null, 0, 0);
