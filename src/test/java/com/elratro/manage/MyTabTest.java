@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -32,6 +33,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M1: the 我的 tab of the main screen. */
@@ -59,13 +61,20 @@ public class MyTabTest {
         Replies.await(() -> phone.equals(text(tab, R.id.tv_name)) && "一个好人".equals(text(tab, R.id.CharacterValue)));
         assertEquals("人品值：100", text(tab, R.id.tv_credit));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_one).getVisibility());
+        // the tab starts below the status bar it tints black
+        View tint = main[0].getWindow().getDecorView().findViewWithTag("status_bar_tint");
+        assertTrue(tint.getHeight() > 0 && Layouts.belowTitle(main[0], tab.findViewById(R.id.iv_avatar)));
+        int[] title = new int[2];
+        tab.findViewById(R.id.rl_title).getLocationInWindow(title);
+        assertTrue(title[1] >= tint.getHeight());
 
+        // a finger reaches each entry, scrolling the tab down to it
         int[] rows = {R.id.rl_address, R.id.rl_collect, R.id.rl_collect_news, R.id.rl_version,
                 R.id.rl_request_friend, R.id.fragment_my_info};
         Class<?>[] screens = {MyAddressActivity.class, MyCollectActivity.class, NewsCollectActivity.class,
                 AboutUsActivity.class, SharesActivity.class, UserInforActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            tab.findViewById(rows[i]).performClick();
+            Layouts.touch(main[0], tab.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
         }
         // the avatar hands the profile's region on
@@ -83,7 +92,7 @@ public class MyTabTest {
         File cached = new File(main[0].getCacheDir(), "old.tmp");
         cached.createNewFile();
         cached.setLastModified(System.currentTimeMillis() - 60000);
-        tab.findViewById(R.id.rl_clear).performClick();
+        Layouts.touch(main[0], tab.findViewById(R.id.rl_clear));
         Ui.answer(true);
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -55,7 +56,7 @@ final class Orders {
         main.checkItem(2);
         main.getSupportFragmentManager().executePendingTransactions();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
-        tab.findViewById(entry).performClick();
+        Layouts.touch(main, tab.findViewById(entry));
         return Robolectric.buildActivity(type, started(main, type)).setup();
     }
 

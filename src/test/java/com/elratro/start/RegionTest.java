@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.module.main.MainActivity;
@@ -27,7 +28,7 @@ public class RegionTest {
     public void aChosenHotRegionReloadsTheAppWithItsTabs() {
         MainActivity main = Flow.toMain();
         Flow.select(main, 2);
-        Flow.click(main, R.id.tv_local_position);
+        Layouts.touch(main, main.findViewById(R.id.tv_local_position));
         Intent request = Flow.started();
         MainAddressActivity chooser = (MainAddressActivity) Flow.open(request);
         Replies.await(() -> {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Session;
 import com.elratro.Replies;
@@ -37,7 +38,7 @@ public class TreasureCardsTest {
         main.checkItem(2);
         main.getSupportFragmentManager().executePendingTransactions();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
-        tab.findViewById(R.id.rl_one).performClick();
+        Layouts.touch(main, tab.findViewById(R.id.rl_one));
         UnitaryActivity cards = Water.follow(main, UnitaryActivity.class);
 
         ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
