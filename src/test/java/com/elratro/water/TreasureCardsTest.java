@@ -48,9 +48,12 @@ public class TreasureCardsTest {
         View card = (View) ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).getParent();
         assertEquals("一元抢山泉水一年", Water.text(card, R.id.tv_title));
         assertTrue(Water.text(card, R.id.tv_time).matches("还需\\d+人次"));
+        // the pager has room for the card: its title and count show below the title bar
+        assertTrue(Layouts.belowTitle(cards, card.findViewById(R.id.tv_title)));
+        assertTrue(Layouts.belowTitle(cards, card.findViewById(R.id.tv_time)));
 
         shadowOf(cards).clearNextStartedActivities(); // the first-open intro
-        card.findViewById(R.id.rl_all).performClick();
+        Layouts.touch(cards, card.findViewById(R.id.rl_all));
         Intent detail = shadowOf(cards).getNextStartedActivity();
         assertEquals(UnitaryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("id"));
