@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -132,6 +133,14 @@ public class ScreensTest {
         String account = new UserPrivacyModule(null).Load().getAccountId();
         assertEquals("账号: " + account, ((TextView) page.findViewById(R.id.tv_per_account)).getText().toString());
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
+        // the header comes first, the posts below it
+        View counts = page.findViewById(R.id.tv_per_receiver_flower_num);
+        assertTrue(Layouts.belowTitle(page, counts));
+        int[] header = new int[2];
+        int[] feed = new int[2];
+        counts.getLocationInWindow(header);
+        list.getLocationInWindow(feed);
+        assertTrue(header[1] + counts.getHeight() <= feed[1]);
         Replies.await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.tv_post_content)).getText().toString());
@@ -163,7 +172,7 @@ public class ScreensTest {
         menu(R.id.tv_pop_topic_report);
         Ui.awaitToast("举报成功");
 
-        Ui.tap(page, R.id.iv_per_img);
+        Layouts.touch(page, page.findViewById(R.id.iv_per_img));
         CheckHeadPicViewActivity picture = Ui.follow(page, CheckHeadPicViewActivity.class);
         Ui.tap(picture, R.id.header_save);
         assertEquals("保存成功！", Ui.shown());
