@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -62,7 +63,8 @@ public class MyOrdersTest {
         // a shipped order: tracking, then receipt
         View shipped = Orders.row(list, sent);
         assertEquals("待收货", text(shipped, R.id.tv_status));
-        shipped.findViewById(R.id.tv_center).performClick();
+        // the row's buttons keep their own taps
+        Layouts.touch(all, Orders.shown(list, sent).findViewById(R.id.tv_center));
         Intent track = Orders.started(all, WuLiuActivity.class);
         assertEquals("SF" + sent, track.getStringExtra("expressNumber"));
         assertEquals(sendTime(sent), track.getStringExtra("time"));
@@ -70,8 +72,8 @@ public class MyOrdersTest {
         Orders.ok();
         Replies.await(() -> "已完成".equals(text(Orders.row(list, sent), R.id.tv_status)));
 
-        // the row opens the order's detail
-        Orders.row(list, sent).findViewById(R.id.ll_parent).performClick();
+        // a finger on the row's products opens the order's detail
+        Layouts.touch(all, Orders.shown(list, sent).findViewById(R.id.ll_product));
         MyOrderDetailActivity detail = Shop.follow(all, MyOrderDetailActivity.class);
         Replies.await(() -> "已完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_orders_status)));
 

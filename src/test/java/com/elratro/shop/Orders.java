@@ -3,6 +3,7 @@ package com.elratro.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.elratro.module.manage.MyFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,14 @@ final class Orders {
     static View row(ListView list, String orderId) {
         Replies.await(() -> at(list, orderId) >= 0);
         return list.getAdapter().getView(at(list, orderId), null, list);
+    }
+
+    /** The row of the order as its list shows it on the screen, for a finger's tap. */
+    static View shown(ListView list, String orderId) {
+        Replies.await(() -> at(list, orderId) >= 0);
+        list.setSelection(at(list, orderId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildAt(at(list, orderId) - list.getFirstVisiblePosition());
     }
 
     static int at(ListView list, String orderId) {

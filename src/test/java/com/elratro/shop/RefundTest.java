@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -54,7 +55,8 @@ public class RefundTest {
         HomeModule.getInstance().pay(r, "01", paid);
         Shop.check(r.next());
         WaitingSendOutGoodsActivity send = Orders.fromMyTab(R.id.rb_wait_send, WaitingSendOutGoodsActivity.class);
-        Orders.row(Orders.list(send), paid).findViewById(R.id.ll_parent).performClick();
+        // a finger on the row's store opens the order's detail
+        Layouts.touch(send, Orders.shown(Orders.list(send), paid).findViewById(R.id.tv_title));
         MyOrderDetailActivity detail = Shop.follow(send, MyOrderDetailActivity.class);
         // the product rows come with the order's detail
         Replies.await(() -> detail.findViewById(R.id.tv_orders_product_refund) != null
