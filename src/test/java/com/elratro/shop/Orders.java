@@ -3,10 +3,12 @@ package com.elratro.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -19,6 +21,8 @@ import com.elratro.module.manage.MyFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +59,7 @@ final class Orders {
         main.checkItem(2);
         main.getSupportFragmentManager().executePendingTransactions();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
-        tab.findViewById(entry).performClick();
+        Layouts.touch(main, tab.findViewById(entry));
         return Robolectric.buildActivity(type, started(main, type)).setup();
     }
 
@@ -63,6 +67,14 @@ final class Orders {
     static View row(ListView list, String orderId) {
         Replies.await(() -> at(list, orderId) >= 0);
         return list.getAdapter().getView(at(list, orderId), null, list);
+    }
+
+    /** The row of the order as its list shows it on the screen, for a finger's tap. */
+    static View shown(ListView list, String orderId) {
+        Replies.await(() -> at(list, orderId) >= 0);
+        list.setSelection(at(list, orderId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildAt(at(list, orderId) - list.getFirstVisiblePosition());
     }
 
     static int at(ListView list, String orderId) {

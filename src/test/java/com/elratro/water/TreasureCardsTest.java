@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Session;
 import com.elratro.Replies;
@@ -37,7 +38,7 @@ public class TreasureCardsTest {
         main.checkItem(2);
         main.getSupportFragmentManager().executePendingTransactions();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
-        tab.findViewById(R.id.rl_one).performClick();
+        Layouts.touch(main, tab.findViewById(R.id.rl_one));
         UnitaryActivity cards = Water.follow(main, UnitaryActivity.class);
 
         ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
@@ -47,9 +48,12 @@ public class TreasureCardsTest {
         View card = (View) ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).getParent();
         assertEquals("一元抢山泉水一年", Water.text(card, R.id.tv_title));
         assertTrue(Water.text(card, R.id.tv_time).matches("还需\\d+人次"));
+        // the pager has room for the card: its title and count show below the title bar
+        assertTrue(Layouts.belowTitle(cards, card.findViewById(R.id.tv_title)));
+        assertTrue(Layouts.belowTitle(cards, card.findViewById(R.id.tv_time)));
 
         shadowOf(cards).clearNextStartedActivities(); // the first-open intro
-        card.findViewById(R.id.rl_all).performClick();
+        Layouts.touch(cards, card.findViewById(R.id.rl_all));
         Intent detail = shadowOf(cards).getNextStartedActivity();
         assertEquals(UnitaryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("id"));
