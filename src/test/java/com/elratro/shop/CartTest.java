@@ -81,6 +81,14 @@ public class CartTest {
         ShopCartNewActivity cart = open(2);
         // the stores and their goods show below the title bar
         Replies.await(() -> Layouts.belowTitle(cart, list(cart).getChildAt(1)));
+        // the bar starts as its edit switch expects: 编辑 shown, 完成 and 删除 hidden, 结算 labelled and in reach
+        assertTrue(cart.findViewById(R.id.tv_edit).isShown());
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_end).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.btn_delete).getVisibility());
+        assertEquals("结算(0)", text(cart, R.id.btn_pay));
+        Layouts.touch(cart, cart.findViewById(R.id.btn_pay));
+        Dialog said = ShadowDialog.getLatestDialog();
+        assertEquals("亲，请选择好宝贝再结算哦!", ((TextView) said.findViewById(R.id.tv_toast_text)).getText().toString());
         // select-all and back leaves nothing chosen for the delete below
         Shop.tap(cart, R.id.cball_choose);
         Shop.tap(cart, R.id.cball_choose);
