@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -156,7 +157,10 @@ public class NearbyTest {
         Water.tap(detail, R.id.tv_title_right);
         UnitaryDetailPopWindowActivity pop = Water.follow(detail, UnitaryDetailPopWindowActivity.class);
         int before = UMServiceFactory.SHARED.size();
-        Water.tap(pop, R.id.re_saoyisao);
+        // the row that shares to QQ reads so
+        android.view.ViewGroup qq = pop.findViewById(R.id.re_saoyisao);
+        assertEquals("QQ", ((android.widget.TextView) qq.getChildAt(0)).getText().toString());
+        Layouts.touch(pop, qq);
         UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
         assertEquals(SHARE_MEDIA.QQ, share.platform);
         assertTrue(share.targetUrl.endsWith("oneGradTreasure/toShareActivity?id=801"));
