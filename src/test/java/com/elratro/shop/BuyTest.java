@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -67,7 +68,11 @@ public class BuyTest {
         // 2 x 28.00 stays under the store's 59.00, so its 8.00 freight is added
         Replies.await(() -> text(confirm, R.id.tv_total_price).equals("￥64.00")
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
-        Shop.tap(confirm, R.id.btn_pay);
+        // the store's product row (title, unit price, count) shows whole below the title bar
+        android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
+        Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
         ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
         Shop.tap(pay, R.id.tv_sdh_pay);
@@ -106,11 +111,14 @@ public class BuyTest {
         Replies.await(() -> text(confirm, R.id.tv_total_price).startsWith("￥")
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
         assertEquals("￥180.00", text(confirm, R.id.tv_total_price));
+        android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
         // drop the screen's permission request: the pay button starts the pay screen
         while (shadowOf(confirm).getNextStartedActivity() != null) {
             continue;
         }
-        Shop.tap(confirm, R.id.btn_pay);
+        Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
         assertEquals(180.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
         MyOrderBean unpaid = Shop.<MyOrderBean>orders(1).get(0);

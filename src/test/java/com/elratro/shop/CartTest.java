@@ -123,7 +123,17 @@ public class CartTest {
         // 56.00 + 8.00 freight (under 59.00) and 15.00 + 6.00 (under 30.00)
         Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
         assertEquals("￥85.00", text(confirm, R.id.tv_total_price));
-        Shop.tap(confirm, R.id.btn_pay);
+        // each store's product and note box scroll into sight below the title bar
+        android.widget.ListView stores = confirm.findViewById(R.id.lv_goodslist);
+        assertEquals(2, stores.getChildCount());
+        for (int id : new int[] {R.id.tv_title, R.id.et_buyers_message}) {
+            for (int s = 0; s < 2; s++) {
+                View v = stores.getChildAt(s).findViewById(id);
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                assertTrue(Layouts.belowTitle(confirm, v));
+            }
+        }
+        Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
         assertEquals(85.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
         // one unpaid order per store, newest first, and the ordered goods leave the cart

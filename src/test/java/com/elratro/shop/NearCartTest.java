@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -75,7 +76,11 @@ public class NearCartTest {
         Replies.await(() -> CartTest.text(confirm, R.id.tv_address).contains("人民路1号"));
         // 2 x 12.00 and the store's 6.00 freight
         Replies.await(() -> "￥30.00".equals(CartTest.text(confirm, R.id.tv_total_price)));
-        Shop.tap(confirm, R.id.btn_pay);
+        // the product row (title, unit price, count) shows whole below the title bar
+        ListView goods = confirm.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_title)));
+        Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity platform = Shop.awaitStarted(confirm, NearPayPlatFormActivity.class);
         assertEquals("30.00", platform.getIntent().getStringExtra("total_price"));
     }

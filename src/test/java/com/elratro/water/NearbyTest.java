@@ -63,7 +63,11 @@ public class NearbyTest {
         Water.tap(qty, R.id.confirm);
         NearPayOrderActivity order = Water.follow(qty, NearPayOrderActivity.class);
         Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
-        Water.tap(order, R.id.btn_pay);
+        // the product row (title, unit price, count) shows whole below the title bar
+        ListView goods = order.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(order, goods.getChildAt(0).findViewById(R.id.tv_title)));
+        Layouts.touch(order, order.findViewById(R.id.btn_pay));
         Water.awaitSaid("您还没有选择地址");
 
         Water.tap(order, R.id.tv_add_address);
@@ -76,7 +80,7 @@ public class NearbyTest {
         Water.result(order, list);
         assertTrue(Water.text(order, R.id.tv_name_moblie).startsWith("赵六"));
 
-        Water.tap(order, R.id.btn_pay);
+        Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
         assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);

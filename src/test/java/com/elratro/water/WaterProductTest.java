@@ -88,7 +88,11 @@ public class WaterProductTest {
         Water.addAddress(list, "孙八");
         Water.rows(list, 1).getChildAt(0).findViewById(R.id.front).performClick();
         Water.result(order, list);
-        Water.tap(order, R.id.btn_pay);
+        // the product row (title, unit price, count) shows whole below the title bar
+        ListView goods = order.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(order, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
+        Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         HomeModule.getInstance().myOrderList(r, 20, 1, 1);
         MyOrderBean unpaid = ((List<MyOrderBean>) r.next().obj).get(0);
