@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -62,7 +63,11 @@ public class NearbyTest {
         Water.tap(qty, R.id.confirm);
         NearPayOrderActivity order = Water.follow(qty, NearPayOrderActivity.class);
         Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
-        Water.tap(order, R.id.btn_pay);
+        // the product row (title, unit price, count) shows whole below the title bar
+        ListView goods = order.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
+                && Layouts.belowTitle(order, goods.getChildAt(0).findViewById(R.id.tv_title)));
+        Layouts.touch(order, order.findViewById(R.id.btn_pay));
         Water.awaitSaid("您还没有选择地址");
 
         Water.tap(order, R.id.tv_add_address);
@@ -75,7 +80,7 @@ public class NearbyTest {
         Water.result(order, list);
         assertTrue(Water.text(order, R.id.tv_name_moblie).startsWith("赵六"));
 
-        Water.tap(order, R.id.btn_pay);
+        Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
         assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);
@@ -156,7 +161,10 @@ public class NearbyTest {
         Water.tap(detail, R.id.tv_title_right);
         UnitaryDetailPopWindowActivity pop = Water.follow(detail, UnitaryDetailPopWindowActivity.class);
         int before = UMServiceFactory.SHARED.size();
-        Water.tap(pop, R.id.re_saoyisao);
+        // the row that shares to QQ reads so
+        android.view.ViewGroup qq = pop.findViewById(R.id.re_saoyisao);
+        assertEquals("QQ", ((android.widget.TextView) qq.getChildAt(0)).getText().toString());
+        Layouts.touch(pop, qq);
         UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
         assertEquals(SHARE_MEDIA.QQ, share.platform);
         assertTrue(share.targetUrl.endsWith("oneGradTreasure/toShareActivity?id=801"));
