@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -118,6 +119,8 @@ public class ShareTest {
         // the GIF post opens on the GIF post screen; Moments gets its title and its GIF
         UMServiceFactory.SHARED.clear();
         PostDetailActivityGif gif = open(Screens.community("兰山社区"), "元宵灯会动图", PostDetailActivityGif.class);
+        // the post scrolls above its comments, and the comment box stays in sight
+        assertTrue(Layouts.belowTitle(gif, gif.findViewById(R.id.et_input)));
         gif.findViewById(R.id.tv_title_right).performClick();
         GifPopWindowActivity gifPanel = Screens.follow(gif, GifPopWindowActivity.class);
         gifPanel.findViewById(R.id.re_chatroom).performClick();
