@@ -35,6 +35,9 @@ public class IntroduceTest {
         assertEquals("临沂·兰山社区", ((TextView) intro.findViewById(R.id.tv_community_name)).getText().toString());
         ListView rows = Screens.rows(intro, R.id.lv_listview);
         Replies.await(() -> rows.getAdapter().getCount() == 2);
+        // a short section's expand toggle hides with its container
+        Replies.await(() -> rows.getChildCount() > rows.getHeaderViewsCount());
+        assertEquals(false, rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_show).isShown());
 
         // a picture of the first section opens full screen
         View first = rows.getAdapter().getView(0, null, rows);

@@ -117,6 +117,9 @@ public class LiveRoomsTest {
         PullToRefreshListView ptr = tv.findViewById(R.id.listview);
         ListView list = ptr.getRefreshableView();
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // a plan not played yet hides its play count with the count's row
+        Replies.await(() -> list.getChildCount() > list.getHeaderViewsCount());
+        assertTrue(!list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_from_search).isShown());
 
         ptr.setRefreshing(true);
         Replies.await(() -> !ptr.isRefreshing());

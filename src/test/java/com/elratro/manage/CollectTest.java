@@ -62,6 +62,8 @@ public class CollectTest {
         // the ad's page shows below its title bar; the egg panel's pieces stay hidden
         Replies.await(() -> Layouts.belowTitle(detail, detail.findViewById(R.id.sv_pandora_detail)));
         assertTrue(!detail.findViewById(R.id.egg).isShown());
+        // a picture entry hides the video's cover and play tile with the video's container
+        assertTrue(!detail.findViewById(R.id.news_video_icon).isShown());
         Ui.tap(detail, R.id.rb_egg);
         Ui.awaitToast("收藏成功");
         Ui.tap(detail, R.id.rb_egg);

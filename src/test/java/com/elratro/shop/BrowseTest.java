@@ -107,6 +107,9 @@ public class BrowseTest {
         ListView list = ((PullToRefreshListView) reviews.findViewById(R.id.pull_refresh)).getRefreshableView();
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        // a review with no reply hides the reply line with its container
+        Replies.await(() -> list.getChildCount() > list.getHeaderViewsCount());
+        assertTrue(!list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_reply_comment).isShown());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("桃子很甜", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
         android.widget.GridView pics = (android.widget.GridView) row.findViewById(R.id.my_gridview);

@@ -114,6 +114,10 @@ public class CartTest {
         PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
         // 56.00 + 8.00 freight (under 59.00) and 15.00 + 6.00 (under 30.00)
         Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        // a store row leaves out the cart's tick, which hides with its tick area
+        android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
+        Replies.await(() -> goods.getChildCount() > goods.getHeaderViewsCount());
+        assertTrue(!goods.getChildAt(goods.getHeaderViewsCount()).findViewById(R.id.iv_select_shop).isShown());
         assertEquals("￥85.00", text(confirm, R.id.tv_total_price));
         Shop.tap(confirm, R.id.btn_pay);
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
