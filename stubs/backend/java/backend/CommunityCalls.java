@@ -123,16 +123,17 @@ final class CommunityCalls {
         State s = r.store.area("community", State.class);
         synchronized (s) {
             // the seed names a topic's video by its stored path and leaves its share address out
-            for (int i = 0; !s.addressed && i < s.topics.size(); i++) {
-                Topic t = s.topics.get(i);
-                t.outurl = t.outurl.isEmpty() ? shareUrl(r, t) : t.outurl;
-                for (Map<String, Object> p : t.pics) {
-                    if (p.get("video") != null) {
-                        p.put("video", r.fileUrl((String) p.get("video")));
+            if (!s.addressed) {
+                for (Topic t : s.topics) {
+                    t.outurl = t.outurl.isEmpty() ? shareUrl(r, t) : t.outurl;
+                    for (Map<String, Object> p : t.pics) {
+                        if (p.get("video") != null) {
+                            p.put("video", r.fileUrl((String) p.get("video")));
+                        }
                     }
                 }
+                s.addressed = true;
             }
-            s.addressed = true;
         }
         return s;
     }
@@ -320,9 +321,8 @@ final class CommunityCalls {
         for (String url : urls) {
             Map<String, Object> p = new LinkedHashMap<>();
             // a picture is kept as the seed's are, by its path under img/, which the app serves from
-            String path = url.startsWith(r.base() + "img/") ? url.substring((r.base() + "img/").length()) : url;
-            p.put("pic", path);
-            p.put("small_pic", path);
+            p.put("pic", r.filePath(url));
+            p.put("small_pic", r.filePath(url));
             // the app's type "2" (from its picker) is a video
             p.put("type", "2".equals(r.str("type")) ? "2" : "1");
             p.put("video", "2".equals(r.str("type")) ? url : "");

@@ -74,6 +74,12 @@ final class Req {
         return base() + "img/" + pathOrUrl;
     }
 
+    /** The reverse of fileUrl: a stored file's address on this server becomes its path under img/. */
+    String filePath(String url) {
+        String served = base() + "img/";
+        return url.startsWith(served) ? url.substring(served.length()) : url;
+    }
+
     static Map<String, String> decode(String s) {
         Map<String, String> m = new HashMap<>();
         if (s == null || s.isEmpty()) {
