@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -32,6 +33,15 @@ public final class Layouts {
         title.getLocationInWindow(bar);
         return view.getHeight() > 0 && at[1] >= bar[1] + title.getHeight()
                 && at[1] < screen.getWindow().getDecorView().getHeight();
+    }
+
+    /**
+     * Whether the list holds its one row whole (the list as tall as the row) and the row's view of
+     * that id shows below the title bar.
+     */
+    public static boolean oneWholeRow(Activity screen, ListView list, int id) {
+        return list.getChildCount() == 1 && list.getHeight() == list.getChildAt(0).getHeight()
+                && belowTitle(screen, list.getChildAt(0).findViewById(id));
     }
 
     /**

@@ -70,8 +70,7 @@ public class BuyTest {
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
         // the store's product row (title, unit price, count) shows whole below the title bar
         android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
-        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
-                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
+        Replies.await(() -> Layouts.oneWholeRow(confirm, goods, R.id.tv_orders_product_title));
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
         ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
@@ -112,8 +111,7 @@ public class BuyTest {
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
         assertEquals("￥180.00", text(confirm, R.id.tv_total_price));
         android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
-        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
-                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
+        Replies.await(() -> Layouts.oneWholeRow(confirm, goods, R.id.tv_orders_product_title));
         // drop the screen's permission request: the pay button starts the pay screen
         while (shadowOf(confirm).getNextStartedActivity() != null) {
             continue;

@@ -42,7 +42,7 @@ public class CartRulesTest {
     }
 
     /** The text of the toast dialog last shown. */
-    private static String toast() {
+    static String toast() {
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.tv_toast_text)).getText().toString();
     }

@@ -87,8 +87,7 @@ public class CartTest {
         assertEquals(View.GONE, cart.findViewById(R.id.btn_delete).getVisibility());
         assertEquals("结算(0)", text(cart, R.id.btn_pay));
         Layouts.touch(cart, cart.findViewById(R.id.btn_pay));
-        Dialog said = ShadowDialog.getLatestDialog();
-        assertEquals("亲，请选择好宝贝再结算哦!", ((TextView) said.findViewById(R.id.tv_toast_text)).getText().toString());
+        assertEquals("亲，请选择好宝贝再结算哦!", CartRulesTest.toast());
         // select-all and back leaves nothing chosen for the delete below
         Shop.tap(cart, R.id.cball_choose);
         Shop.tap(cart, R.id.cball_choose);
@@ -132,11 +131,10 @@ public class CartTest {
         assertTrue(!goods.getChildAt(goods.getHeaderViewsCount()).findViewById(R.id.iv_select_shop).isShown());
         assertEquals("￥85.00", text(confirm, R.id.tv_total_price));
         // each store's product and note box scroll into sight below the title bar
-        android.widget.ListView stores = confirm.findViewById(R.id.lv_goodslist);
-        assertEquals(2, stores.getChildCount());
+        assertEquals(2, goods.getChildCount());
         for (int id : new int[] {R.id.tv_title, R.id.et_buyers_message}) {
             for (int s = 0; s < 2; s++) {
-                View v = stores.getChildAt(s).findViewById(id);
+                View v = goods.getChildAt(s).findViewById(id);
                 v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 assertTrue(Layouts.belowTitle(confirm, v));
             }

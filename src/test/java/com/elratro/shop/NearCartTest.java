@@ -78,8 +78,7 @@ public class NearCartTest {
         Replies.await(() -> "￥30.00".equals(CartTest.text(confirm, R.id.tv_total_price)));
         // the product row (title, unit price, count) shows whole below the title bar
         ListView goods = confirm.findViewById(R.id.lv_goodslist);
-        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
-                && Layouts.belowTitle(confirm, goods.getChildAt(0).findViewById(R.id.tv_title)));
+        Replies.await(() -> Layouts.oneWholeRow(confirm, goods, R.id.tv_title));
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity platform = Shop.awaitStarted(confirm, NearPayPlatFormActivity.class);
         assertEquals("30.00", platform.getIntent().getStringExtra("total_price"));

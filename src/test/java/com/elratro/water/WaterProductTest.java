@@ -93,8 +93,7 @@ public class WaterProductTest {
         Water.result(order, list);
         // the product row (title, unit price, count) shows whole below the title bar
         ListView goods = order.findViewById(R.id.lv_goodslist);
-        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
-                && Layouts.belowTitle(order, goods.getChildAt(0).findViewById(R.id.tv_orders_product_title)));
+        Replies.await(() -> Layouts.oneWholeRow(order, goods, R.id.tv_orders_product_title));
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         HomeModule.getInstance().myOrderList(r, 20, 1, 1);
