@@ -65,8 +65,7 @@ public class NearbyTest {
         Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
         // the product row (title, unit price, count) shows whole below the title bar
         ListView goods = order.findViewById(R.id.lv_goodslist);
-        Replies.await(() -> goods.getChildCount() == 1 && goods.getHeight() == goods.getChildAt(0).getHeight()
-                && Layouts.belowTitle(order, goods.getChildAt(0).findViewById(R.id.tv_title)));
+        Replies.await(() -> Layouts.oneWholeRow(order, goods, R.id.tv_title));
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
         Water.awaitSaid("您还没有选择地址");
 
@@ -100,6 +99,12 @@ public class NearbyTest {
         NearRoarDetailsActivity detail = milk();
         Water.tap(detail, R.id.ll_add_purchase);
         Water.tap(detail, R.id.ll_add_purchase);
+        // both adds are in the cart before it opens and loads
+        Replies.await(() -> {
+            HomeModule.getInstance().ptopicInfoList(r, "");
+            List<NearShopCartListBean> kept = (List<NearShopCartListBean>) r.next().obj;
+            return kept.size() == 1 && kept.get(0).getNum() == 2;
+        });
         Water.tap(detail, R.id.ll_gouwuche);
         ShoppingCartActivity cart = Water.follow(detail, ShoppingCartActivity.class);
         ListView rows = (ListView) cart.findViewById(R.id.address_manage_listView);
