@@ -122,6 +122,7 @@ public class CollectTest {
         NewsCollectActivity news = Robolectric.buildActivity(NewsCollectActivity.class).setup().get();
         ListView list = rows(news);
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(!news.findViewById(R.id.tv_text).isShown());
         CommunityDetailsBean bean = (CommunityDetailsBean) list.getAdapter().getItem(0);
         assertEquals("社区卫生服务站延长服务时间", bean.getTitle());
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
@@ -140,5 +141,9 @@ public class CollectTest {
         Replies.await(() -> list.getAdapter().getCount() == 0);
         HomeModule.getInstance().getNewsCollect(replies, 10, 1);
         assertTrue(((List<?>) replies.next().obj).isEmpty());
+        // with none left, the list says so
+        NewsCollectActivity none = Robolectric.buildActivity(NewsCollectActivity.class).setup().get();
+        Replies.await(() -> none.findViewById(R.id.tv_text).isShown());
+        assertEquals("暂无收藏", ((TextView) none.findViewById(R.id.tv_text)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -71,11 +72,11 @@ public class ProfileTest {
         forResult(screen, SexCheckActivity.class, sex -> Ui.tap(sex, R.id.user_chexk_man_layout));
         Ui.tap(screen, R.id.address_select);
         forResult(screen, AddressActivity.class, regions -> {
-            Ui.tap(regions, R.id.select_address1);
+            Layouts.touch(regions, regions.findViewById(R.id.select_address1));
             forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-            Ui.tap(regions, R.id.select_address2);
+            Layouts.touch(regions, regions.findViewById(R.id.select_address2));
             forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-            Ui.tap(regions, R.id.select_address3);
+            Layouts.touch(regions, regions.findViewById(R.id.select_address3));
             forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
             Ui.tap(regions, R.id.tv_title_right);
         });

@@ -3,11 +3,13 @@ package com.elratro.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.module.main.MainActivity;
+import com.elratro.module.manage.SelectRegionalActivity;
 import com.elratro.module.shop.address.MainAddressActivity;
 import com.elratro.module.splash.LocationOtherActivity;
 
@@ -49,7 +51,12 @@ public class RegionTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainAddressActivity.class));
         Flow.click(chooser, R.id.button_finish);
         assertEquals("请选择省份", Flow.said());
-        Flow.click(chooser, R.id.select_address3);
+        // each level reads its word before a choice, and a finger reaches it
+        TextView province = (TextView) chooser.findViewById(R.id.select_address1);
+        assertEquals("选择省份", province.getHint().toString());
+        Layouts.touch(chooser, chooser.findViewById(R.id.select_address3));
         assertEquals("请选择城市", Flow.said());
+        Layouts.touch(chooser, province);
+        assertEquals(SelectRegionalActivity.class.getName(), Flow.started().getComponent().getClassName());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -36,7 +38,9 @@ public class RegisterTest {
         RegisterActivity register = Flow.next(RegisterActivity.class);
         String phone = Flow.newPhone();
         Flow.type(register, R.id.register_phone, phone);
-        Flow.click(register, R.id.register_get_key);
+        TextView getCode = (TextView) register.findViewById(R.id.register_get_key);
+        assertEquals("获取验证码", getCode.getText().toString());
+        Layouts.touch(register, getCode);
         Replies.await(() -> !register.findViewById(R.id.register_get_key).isEnabled());
         Flow.type(register, R.id.register_key, Flow.smsCode(phone));
         Flow.type(register, R.id.register_password, "secret9");
