@@ -2,10 +2,12 @@ package com.elratro.manage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -107,7 +109,7 @@ public class AddressTest {
         ListView list = list(screen);
         Replies.await(() -> list.getAdapter().getCount() == 2);
         Ui.tap(screen, R.id.tv_title_right);
-        list.getChildAt(0).performClick();
+        Layouts.touch(screen, list.getChildAt(0));
         Ui.tap(screen, R.id.tv_title_right);
         Ui.answer(true);
         Ui.awaitToast("删除成功");
@@ -118,7 +120,8 @@ public class AddressTest {
         MyAddressActivity picker = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
         ListView rows = list(picker);
         Replies.await(() -> rows.getAdapter().getCount() == 1);
-        rows.getChildAt(0).performClick();
+        // a finger on the row picks it (its swipe-to-delete button lies under it)
+        Layouts.touch(picker, rows.getChildAt(0));
         assertTrue(picker.isFinishing());
         AddressBean chosen = (AddressBean) shadowOf(picker).getResultIntent().getSerializableExtra("address");
         assertEquals("赵六", chosen.getName());
@@ -140,6 +143,12 @@ public class AddressTest {
             Ui.tap(modify, R.id.bt_address_commit);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
+        // the default toggle shows one state at a time; a finger switches it
+        View on = modify.findViewById(R.id.imbt_select);
+        View off = modify.findViewById(R.id.imbt_default);
+        assertTrue(off.isShown() && !on.isShown());
+        Layouts.touch(modify, off);
+        assertTrue(on.isShown() && !off.isShown());
         // with an area picked, an empty detail is the last check
         fill(modify, "张三", "13900000001", "");
         ((EditText) modify.findViewById(R.id.tv_province)).setText("山东省临沂市兰山区金雀山街道");

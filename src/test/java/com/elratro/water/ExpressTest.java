@@ -4,6 +4,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -96,6 +97,10 @@ public class ExpressTest {
         ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
         Water.tap(list, R.id.bt_add_address);
         ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
+        // the form scrolls: a finger reaches its last button, the delivery time
+        Layouts.touch(edit, edit.findViewById(R.id.imbt_time));
+        Water.commitPop();
+        assertEquals("收货时间不限", Water.text(edit, R.id.tv_workday));
         Water.tap(edit, R.id.bt_address_commit);
         Water.awaitSaid("请填写收货人");
         edit.finish();

@@ -75,7 +75,7 @@ public class NearbyTest {
         Water.addAddress(list, "赵六");
         ListView rows = Water.rows(list, 1);
         assertEquals("赵六", ((MyAddressBean) rows.getAdapter().getItem(0)).getName());
-        rows.getChildAt(0).findViewById(R.id.front).performClick();
+        Layouts.touch(list, rows.getChildAt(0));
         Water.result(order, list);
         assertTrue(Water.text(order, R.id.tv_name_moblie).startsWith("赵六"));
 
