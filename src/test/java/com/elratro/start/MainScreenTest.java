@@ -1,6 +1,7 @@
 package com.elratro.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.common.widgets.dialog.UpdateAppDialog;
@@ -36,6 +38,14 @@ public class MainScreenTest {
         MainActivity main = Flow.toMain();
         View on = main.findViewById(R.id.iv_icon_ing_on);
         View off = main.findViewById(R.id.iv_icon_ing_off);
+        // the app opens on the middle tab, lit; a finger on the guide's bottom hides the guide,
+        // and the tabs have the whole screen
+        assertTrue(on.isShown() && !off.isShown());
+        View guide = main.findViewById(R.id.rl_one_background);
+        assertTrue(guide.isShown());
+        Layouts.touch(main, main.findViewById(R.id.iv_tran_bottom));
+        assertFalse(guide.isShown());
+        assertEquals(((View) guide.getParent()).getHeight(), main.findViewById(android.R.id.tabhost).getHeight());
 
         Flow.select(main, 2);
         assertSame(MyFragment.class, Flow.current(main).getClass());
