@@ -60,7 +60,8 @@ public class MyTabTest {
         MyFragment tab = myTab(main);
         Replies.await(() -> phone.equals(text(tab, R.id.tv_name)) && "一个好人".equals(text(tab, R.id.CharacterValue)));
         assertEquals("人品值：100", text(tab, R.id.tv_credit));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_one).getVisibility());
+        assertTrue(tab.findViewById(R.id.tv_credit).isShown());
+        assertFalse(tab.findViewById(R.id.button_regist).isShown() || tab.findViewById(R.id.button_login).isShown());
         // the tab starts below the status bar it tints black
         View tint = main[0].getWindow().getDecorView().findViewWithTag("status_bar_tint");
         assertTrue(tint.getHeight() > 0 && Layouts.belowTitle(main[0], tab.findViewById(R.id.iv_avatar)));
@@ -104,9 +105,9 @@ public class MyTabTest {
         new UserPrivacyModule(null).execute(UserPrivacyModule.LOGOUT);
         MainActivity[] main = new MainActivity[1];
         MyFragment tab = myTab(main);
-        assertEquals(View.GONE, tab.findViewById(R.id.ll_one).getVisibility());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_two).getVisibility());
-        tab.findViewById(R.id.button_login).performClick();
+        assertFalse(tab.findViewById(R.id.tv_name).isShown() || tab.findViewById(R.id.tv_credit).isShown());
+        assertTrue(tab.findViewById(R.id.button_regist).isShown());
+        Layouts.touch(main[0], tab.findViewById(R.id.button_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
     }
 
