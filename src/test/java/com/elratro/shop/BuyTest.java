@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class BuyTest {
         // the store's product row (title, unit price, count) shows whole below the title bar
         android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
         Replies.await(() -> Layouts.oneWholeRow(confirm, goods, R.id.tv_orders_product_title));
+        // the screen hides its 货到付款 switch, label and tiles with it
+        assertFalse(confirm.findViewById(R.id.tv_peach_shop).isShown());
+        assertFalse(confirm.findViewById(R.id.iv_switch_close).isShown());
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
         ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);

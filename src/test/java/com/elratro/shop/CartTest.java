@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** P4, P7: the mall cart (tick, quantity, edit and delete, check out) and confirming a cart order. */
@@ -76,6 +77,12 @@ public class CartTest {
     @Test
     public void tickChangeAndDeleteInTheCart() throws Exception {
         Session.newUser();
+        // an empty cart says so, without 结算, 总金额 or 全选
+        ShopCartNewActivity empty = open(0);
+        assertTrue(Layouts.belowTitle(empty, empty.findViewById(R.id.ll_order_null)));
+        for (int id : new int[] {R.id.btn_pay, R.id.tvtotal_money, R.id.cball_choose}) {
+            assertFalse(empty.findViewById(id).isShown());
+        }
         add("101", "2");
         add("103", "1");
         ShopCartNewActivity cart = open(2);
@@ -83,6 +90,7 @@ public class CartTest {
         Replies.await(() -> Layouts.belowTitle(cart, list(cart).getChildAt(1)));
         // the bar starts as its edit switch expects: 编辑 shown, 完成 and 删除 hidden, 结算 labelled and in reach
         assertTrue(cart.findViewById(R.id.tv_edit).isShown());
+        assertFalse(cart.findViewById(R.id.ll_order_null).isShown());
         assertEquals(View.GONE, cart.findViewById(R.id.tv_end).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.btn_delete).getVisibility());
         assertEquals("结算(0)", text(cart, R.id.btn_pay));
@@ -94,7 +102,8 @@ public class CartTest {
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥56.00", text(cart, R.id.tvtotal_money));
         assertEquals("结算(1)", text(cart, R.id.btn_pay));
-        row(cart, 0, 0).findViewById(R.id.btn_add).performClick();
+        // + on the row on screen (the list's first product row, after its store)
+        Layouts.touch(cart, list(cart).getChildAt(1).findViewById(R.id.btn_add));
         assertEquals("总金额:¥84.00", text(cart, R.id.tvtotal_money));
         assertEquals("3", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_goods_num)).getText().toString());
         // 结算 orders the count shown (84.00 ships free)
@@ -129,6 +138,10 @@ public class CartTest {
         android.widget.ListView goods = confirm.findViewById(R.id.lv_goodslist);
         Replies.await(() -> goods.getChildCount() > goods.getHeaderViewsCount());
         assertTrue(!goods.getChildAt(goods.getHeaderViewsCount()).findViewById(R.id.iv_select_shop).isShown());
+        // a product row leaves out the cart's count buttons, tick and delete; the store's 货到付款 switch starts off
+        for (int id : new int[] {R.id.button_in, R.id.button_out, R.id.ll_select_area, R.id.bt_delete, R.id.iv_switch_open}) {
+            assertFalse(goods.getChildAt(0).findViewById(id).isShown());
+        }
         assertEquals("￥85.00", text(confirm, R.id.tv_total_price));
         // each store's product and note box scroll into sight below the title bar
         assertEquals(2, goods.getChildCount());

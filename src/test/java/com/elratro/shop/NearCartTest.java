@@ -3,6 +3,7 @@ package com.elratro.shop;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P5: a nearby store's cart (opened with the store's mid, as the store's product page does). */
@@ -47,6 +50,12 @@ public class NearCartTest {
     public void tickAQuantityAndPay() {
         Session.newUser();
         Shop.address();
+        // an empty store cart says so, without 全选 or 结算
+        ShoppingCartActivity empty = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        Replies.await(() -> empty.findViewById(R.id.ll_order_null).isShown());
+        assertFalse(empty.findViewById(R.id.ll_choosedAll).isShown());
+        assertFalse(empty.findViewById(R.id.bt_pay).isShown());
         Replies r = new Replies();
         HomeModule.getInstance().ptopicIntoAddCart(r, "103", "12");
         Shop.check(r.next());
@@ -54,7 +63,8 @@ public class NearCartTest {
                 new Intent().putExtra("id", "12")).setup().get();
         ListView list = (ListView) cart.findViewById(R.id.address_manage_listView);
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        Shop.tap(cart, R.id.bt_pay);
+        assertFalse(cart.findViewById(R.id.ll_order_null).isShown());
+        Layouts.touch(cart, cart.findViewById(R.id.bt_pay));
         Replies.await(() -> said("请选择商品"));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
 
@@ -65,7 +75,7 @@ public class NearCartTest {
         row.findViewById(R.id.ll_select_area).performClick();
         assertEquals("结算(2)", text(cart, R.id.bt_pay));
         assertEquals("￥24.00", text(cart, R.id.tv_total_price));
-        Shop.tap(cart, R.id.bt_pay);
+        Layouts.touch(cart, cart.findViewById(R.id.bt_pay));
         Intent pay = shadowOf(cart).getNextStartedActivity();
         assertEquals(NearCartPayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("103", pay.getStringExtra("productIdEdit"));
@@ -82,5 +92,11 @@ public class NearCartTest {
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity platform = Shop.awaitStarted(confirm, NearPayPlatFormActivity.class);
         assertEquals("30.00", platform.getIntent().getStringExtra("total_price"));
+        // the nearby pay offers the balance and 直接支付 (ticked), not 支付宝 or 微信; 确认支付 places the order
+        assertFalse(platform.findViewById(R.id.cb_alipay).isShown());
+        assertFalse(platform.findViewById(R.id.cb_wx_pay).isShown());
+        assertTrue(((CheckBox) platform.findViewById(R.id.cb_pay)).isChecked() && platform.findViewById(R.id.cb_pay).isShown());
+        Layouts.touch(platform, platform.findViewById(R.id.tv_sdh_pay));
+        Replies.await(() -> said("购买成功"));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class WaterProductTest {
         // the product row (title, unit price, count) shows whole below the title bar
         ListView goods = order.findViewById(R.id.lv_goodslist);
         Replies.await(() -> Layouts.oneWholeRow(order, goods, R.id.tv_orders_product_title));
+        assertFalse(order.findViewById(R.id.iv_switch_close).isShown()); // the screen hides 货到付款
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         HomeModule.getInstance().myOrderList(r, 20, 1, 1);
