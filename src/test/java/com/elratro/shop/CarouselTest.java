@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.common.base.App;
@@ -77,7 +78,7 @@ public class CarouselTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         View second = card(pager);
         assertEquals("蒙阴蜜桃礼盒", text(second, R.id.tv_vip_title));
-        second.findViewById(R.id.rl_card).performClick();
+        Layouts.touch(love, second.findViewById(R.id.rl_card));
         SLLovwDetailsActivity detail = Shop.follow(love, SLLovwDetailsActivity.class);
         assertEquals("102", detail.getIntent().getStringExtra("id"));
     }
