@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,8 @@ public class EvaluateTest {
         // choice takes a photo to a file of the picker's
         RecyclerView grid = evaluate.findViewById(R.id.recycler_view_grid);
         assertTrue(Layouts.belowTitle(evaluate, grid));
+        assertTrue(evaluate.findViewById(R.id.tv_default).isShown());
+        assertFalse(evaluate.findViewById(R.id.tv_select).isShown());
         Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
         Intent pickerIntent = Orders.started(evaluate, SelectPhotoActivity.class);
         assertEquals(4, pickerIntent.getIntExtra("num", 0));
@@ -126,6 +129,13 @@ public class EvaluateTest {
         assertTrue(picker.isFinishing());
         shadowOf(evaluate).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(1, evaluate.pictures.size());
+
+        // a finger on the photo opens the viewer in place of the form; its back brings the form again
+        Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
+        assertTrue(evaluate.findViewById(R.id.albumviewpager).isShown());
+        assertFalse(evaluate.findViewById(R.id.et_evaluate).isShown());
+        Layouts.touch(evaluate, evaluate.findViewById(R.id.header_bar_photo_back));
+        assertTrue(evaluate.findViewById(R.id.et_evaluate).isShown());
 
         // sent: the photo goes up first, then the review with its path
         ((TextViewContent) evaluate.findViewById(R.id.et_evaluate)).setText("桃子很甜");
