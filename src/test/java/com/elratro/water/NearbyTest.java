@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class NearbyTest {
     public void buyTwoAtANewNearbyAddress() {
         Session.newUser();
         NearRoarDetailsActivity detail = milk();
+        assertFalse(((ListView) detail.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.tv_reply_comment_two).isShown());
         Water.tap(detail, R.id.ll_pay);
         NearshopsActivity qty = Water.follow(detail, NearshopsActivity.class);
         Water.tap(qty, R.id.button_out);

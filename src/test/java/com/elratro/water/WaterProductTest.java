@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class WaterProductTest {
         // the title, price and pictures (the list's header) show below the title bar
         ListView detailList = detail.findViewById(R.id.listView);
         Replies.await(() -> Layouts.belowTitle(detail, detailList.getChildAt(0)));
+        // no review yet: no review row, and no reply line under the price
+        assertFalse(detail.findViewById(R.id.image_one).isShown());
+        assertFalse(detailList.getChildAt(0).findViewById(R.id.tv_reply_comment).isShown());
 
         Water.tap(detail, R.id.ll_add_purchase);
         Replies r = new Replies();
