@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.activity.groupActivity.ShopInterestedCommunityActivity;
 import com.elratro.common.data.bean.MyOrderBean;
 import com.elratro.module.manage.EvaluateActivity;
 import com.elratro.module.order.orderState.WaitingGetGoodActivity;
@@ -25,6 +27,8 @@ import java.util.List;
 
 import static com.elratro.shop.MyOrdersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** P9: the lists of one state each, opened from the 我的 tab, and what each lets the buyer do. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +46,13 @@ public class OrderStatesTest {
         // 待付款: cancel; the list is then empty
         WaitingPayActivity pay = Orders.fromMyTab(R.id.rb_waiting_pay, WaitingPayActivity.class);
         Orders.row(Orders.list(pay), unpaid).findViewById(R.id.tv_center).performClick();
+        assertFalse(pay.findViewById(R.id.bt_pintuan).isShown());
         Orders.ok();
         Shop.awaitToast("操作成功");
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_order_null).getVisibility());
+        // the empty list says so, and its 拼团 opens the group buys
+        assertTrue(Layouts.belowTitle(pay, pay.findViewById(R.id.ll_order_null)));
+        Layouts.touch(pay, pay.findViewById(R.id.bt_pintuan));
+        Orders.started(pay, ShopInterestedCommunityActivity.class);
 
         // 待发货: a cash-on-delivery order asks to be cancelled
         WaitingSendOutGoodsActivity send = Orders.fromMyTab(R.id.rb_wait_send, WaitingSendOutGoodsActivity.class);
