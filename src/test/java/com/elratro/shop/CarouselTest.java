@@ -75,7 +75,7 @@ public class CarouselTest {
         assertEquals("沂蒙山煎饼", text(first, R.id.tv_vip_title));
         assertEquals("￥25.00", text(first, R.id.tv_price));
         assertEquals("产地:山东临沂", text(first, R.id.tv_addres));
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         View second = card(pager);
         assertEquals("蒙阴蜜桃礼盒", text(second, R.id.tv_vip_title));
         Layouts.touch(love, second.findViewById(R.id.rl_card));

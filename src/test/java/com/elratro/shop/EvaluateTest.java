@@ -131,6 +131,7 @@ public class EvaluateTest {
         assertEquals(1, evaluate.pictures.size());
 
         // a finger on the photo opens the viewer in place of the form; its back brings the form again
+        Replies.await(() -> grid.findViewHolderForAdapterPosition(1) != null);
         Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
         assertTrue(evaluate.findViewById(R.id.albumviewpager).isShown());
         assertFalse(evaluate.findViewById(R.id.et_evaluate).isShown());
