@@ -107,8 +107,10 @@ public class EvaluateTest {
         // choice takes a photo to a file of the picker's
         RecyclerView grid = evaluate.findViewById(R.id.recycler_view_grid);
         assertTrue(Layouts.belowTitle(evaluate, grid));
-        assertTrue(evaluate.findViewById(R.id.tv_default).isShown());
+        // 匿名评价 is off at the start; a finger turns it on
         assertFalse(evaluate.findViewById(R.id.tv_select).isShown());
+        Layouts.touch(evaluate, evaluate.findViewById(R.id.tv_default));
+        assertTrue(evaluate.findViewById(R.id.tv_select).isShown());
         Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
         Intent pickerIntent = Orders.started(evaluate, SelectPhotoActivity.class);
         assertEquals(4, pickerIntent.getIntExtra("num", 0));
@@ -148,6 +150,7 @@ public class EvaluateTest {
                 + "evaluate/ProEvaList?productId=102&pageNumber=1&pageSize=10"))
                 .getJSONObject("resultCode").getJSONArray("elements").getJSONObject(0);
         assertEquals("桃子很甜", review.getString("content"));
+        assertEquals("1", review.getString("isAnonymous"));
         assertTrue(review.getString("evaPic"), review.getString("evaPic").startsWith("resource/"));
     }
 }
