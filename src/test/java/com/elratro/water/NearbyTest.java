@@ -57,6 +57,7 @@ public class NearbyTest {
         Session.newUser();
         NearRoarDetailsActivity detail = milk();
         assertFalse(((ListView) detail.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.tv_reply_comment_two).isShown());
+        Replies.await(() -> detail.findViewById(R.id.tv_no_sea).isShown());
         Water.tap(detail, R.id.ll_pay);
         NearshopsActivity qty = Water.follow(detail, NearshopsActivity.class);
         Water.tap(qty, R.id.button_out);
