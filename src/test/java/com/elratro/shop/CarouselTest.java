@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.common.base.App;
@@ -74,10 +75,10 @@ public class CarouselTest {
         assertEquals("沂蒙山煎饼", text(first, R.id.tv_vip_title));
         assertEquals("￥25.00", text(first, R.id.tv_price));
         assertEquals("产地:山东临沂", text(first, R.id.tv_addres));
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         View second = card(pager);
         assertEquals("蒙阴蜜桃礼盒", text(second, R.id.tv_vip_title));
-        second.findViewById(R.id.rl_card).performClick();
+        Layouts.touch(love, second.findViewById(R.id.rl_card));
         SLLovwDetailsActivity detail = Shop.follow(love, SLLovwDetailsActivity.class);
         assertEquals("102", detail.getIntent().getStringExtra("id"));
     }
