@@ -33,6 +33,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,15 @@ public class PictureAndVideoTest {
     public void theSecondPictureOpensFullScreenAndIsSavedOnce() throws Exception {
         CommunityDetail page = openRow("今天社区公园的花开了");
         PostDetailActivity post = Screens.follow(page, PostDetailActivity.class);
+        // a photo post: no reward button, no video cover, no one-picture mark under its pictures
+        for (int id : new int[] {R.id.add_money, R.id.video_image, R.id.video_icon}) {
+            assertFalse(post.findViewById(id).isShown());
+        }
         GridView grid = post.findViewById(R.id.my_gridview);
-        grid.performItemClick(null, 1, 1);
+        assertTrue(Layouts.belowTitle(post, grid));
+        assertTrue(grid.getChildAt(1).findViewById(R.id.image).isShown());
+        assertFalse(grid.getChildAt(1).findViewById(R.id.image1).isShown());
+        Layouts.touch(post, grid.getChildAt(1));
         CommunityDetailPicViewActivity viewer = Screens.follow(post, CommunityDetailPicViewActivity.class);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
 
@@ -90,6 +98,7 @@ public class PictureAndVideoTest {
     public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() throws Exception {
         CommunityDetail page = openRow("社区运动会视频回顾");
         PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
+        assertFalse(news.findViewById(R.id.add_money).isShown());
         // below the video the post's title, its comments and the comment box have their room
         for (int id : new int[] {R.id.tv_post_title, R.id.lv_comments, R.id.et_input}) {
             assertTrue(Layouts.belowTitle(news, news.findViewById(id)));
@@ -112,6 +121,7 @@ public class PictureAndVideoTest {
     public void aGifPostsPictureOpensFullScreen() {
         CommunityDetail page = openRow("元宵灯会动图");
         PostDetailActivityGif post = Screens.follow(page, PostDetailActivityGif.class);
+        assertFalse(post.findViewById(R.id.add_money).isShown());
         Layouts.touch(post, post.findViewById(R.id.img_pics));
         CommunityDetailPicViewNewsGifActivity viewer = Screens.follow(post, CommunityDetailPicViewNewsGifActivity.class);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,9 +94,11 @@ public class PostTest {
         Intent write = shadowOf(page).getNextStartedActivity();
         SendMessageActivity send = org.robolectric.Robolectric.buildActivity(SendMessageActivity.class, write).setup().get();
 
-        // the "+" tile opens the picker, which leaves its photos in LocalImageHelper's checked items
+        // the "+" tile opens the picker, which leaves its photos in LocalImageHelper's checked items;
+        // the video's play mark shows only once a video is chosen
+        assertFalse(send.findViewById(R.id.video_icon).isShown());
         android.support.v7.widget.RecyclerView grid = send.findViewById(R.id.recycler_view_grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Layouts.touch(send, grid.findViewHolderForAdapterPosition(0).itemView);
         Intent picker = shadowOf(send).getNextStartedActivity();
         assertEquals(SelectPhotoTwoActivity.class.getName(), picker.getComponent().getClassName());
         LocalImageHelper.getInstance().getCheckedItems().add(photo("a.png"));
@@ -137,9 +141,15 @@ public class PostTest {
         Replies.await(() -> kept.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
 
-        detail.findViewById(R.id.rb_post_like).performClick();
+        // no reward yet, no praise or comment: neither the reward nor the praise block shows
+        assertFalse(detail.findViewById(R.id.add_money).isShown());
+        assertFalse(detail.findViewById(R.id.ll_praise_reply).isShown());
         RadioButton like = detail.findViewById(R.id.rb_post_like);
+        Layouts.touch(detail, like);
         Replies.await(() -> "1".equals(like.getText().toString()));
+        // the praise block shows who praised
+        assertTrue(detail.findViewById(R.id.ll_praise).isShown());
+        assertTrue(((android.view.ViewGroup) detail.findViewById(R.id.wwv_userName)).getChildAt(0).isShown());
 
         ((EditText) detail.findViewById(R.id.et_input)).setText("写得好");
         detail.findViewById(R.id.imgb_sendout).performClick();
@@ -173,6 +183,7 @@ public class PostTest {
         ListView list = feed(page);
         shadowOf(list).performItemClick(rowOf(list, "兰山社区本周活动安排"));
         PostDetailActivityNews news = Screens.follow(page, PostDetailActivityNews.class);
+        assertFalse(news.findViewById(R.id.add_money).isShown());
 
         news.findViewById(R.id.rb_post_collect).performClick();
         Screens.awaitToast("收藏成功");
