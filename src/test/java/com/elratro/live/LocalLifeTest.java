@@ -1,6 +1,7 @@
 package com.elratro.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elratro.Layouts;
 import com.elratro.R;
@@ -20,6 +22,7 @@ import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.all.FragmentLocalLife;
 import com.elratro.module.all.adapter.LocationLifeAdapter;
 import com.elratro.module.all.details.LocationLifeDetailsActivity;
+import com.elratro.module.all.search.TopicSearchListActivity;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.shop.pay.PayOrderActivity;
 
@@ -109,6 +112,33 @@ public class LocalLifeTest {
         detail.pause().stop().destroy();
         main.pause().resume();
         assertTrue(first.getReadNum() > before);
+    }
+
+    @Test
+    public void oneTapOnTheSearchEntryOpensTheSearchWhoseRowsShowTheirShapeOnce() throws Exception {
+        Session.newUser();
+        String[] region = LiveData.region();
+        LiveData.addAd("搜索商家", region, 0, 0);
+        MainActivity main = localTab(region).get();
+        // a finger's first tap, the box not focused before it
+        View box = main.findViewById(R.id.et_search);
+        box.clearFocus();
+        assertFalse(box.isFocused());
+        Layouts.touch(main, box);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicSearchListActivity.class.getName(), open.getComponent().getClassName());
+
+        TopicSearchListActivity search = Robolectric.buildActivity(TopicSearchListActivity.class, open).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("搜索商家");
+        Layouts.touch(search, search.findViewById(R.id.search_btn_right));
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
+        Replies.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        // the small-picture shape with title and address; the big-picture shape stays hidden
+        Replies.await(() -> Layouts.belowTitle(search, rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_description)));
+        View row = rows.getChildAt(rows.getHeaderViewsCount());
+        assertTrue(LiveData.shows(row, region[0] + "市" + region[1] + "1号"));
+        assertFalse(row.findViewById(R.id.tv_description_two).isShown());
+        assertFalse(row.findViewById(R.id.image_two).isShown());
     }
 
     @Test
