@@ -1,6 +1,7 @@
 package com.elratro.manage;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,12 @@ public class CollectTest {
         assertTrue(!detail.findViewById(R.id.egg).isShown());
         // a picture entry hides the video's cover and play tile with the video's container
         assertTrue(!detail.findViewById(R.id.news_video_icon).isShown());
+        // the ad's text folds and unfolds under a finger
+        TextView all = detail.findViewById(R.id.tv_all_content);
+        Layouts.touch(detail, all);
+        assertEquals("收起", all.getText().toString());
+        Layouts.touch(detail, all);
+        assertEquals("全部", all.getText().toString());
         Ui.tap(detail, R.id.rb_egg);
         Ui.awaitToast("收藏成功");
         Ui.tap(detail, R.id.rb_egg);
@@ -94,6 +101,12 @@ public class CollectTest {
     @Test
     public void signUpShareAndThePhoneForm() {
         CommunityPandoraDetailActivity detail = ad("2");
+        // its second entry is text alone: no price and no buy button under it
+        View text = ((android.view.ViewGroup) detail.findViewById(R.id.ll_pics)).getChildAt(1);
+        assertEquals("每日清晨到货", ((TextView) text.findViewById(R.id.content)).getText().toString());
+        assertTrue(text.findViewById(R.id.content).isShown());
+        assertTrue(!text.findViewById(R.id.tv_price).isShown());
+        assertTrue(!text.findViewById(R.id.button_buy).isShown());
         Ui.tap(detail, R.id.bt_egg_commit);
         // "是" is the dialog's second button
         Ui.answer(false);
