@@ -3,8 +3,10 @@ package com.elratro.community;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupPageTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // tabs measured with a phone's text widths
     public void theCartBadgeCountsTheCartAndSearchOpens() {
         Session.newUser();
         Replies replies = new Replies();
@@ -40,6 +45,11 @@ public class GroupPageTest {
         TextView badge = page.getView().findViewById(R.id.aftv_group_num_cart);
         Replies.await(() -> "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // the last of the seven tabs is reached by a finger too
+        RadioButton weather = page.getView().findViewById(R.id.btn_weather);
+        Layouts.touch(host, weather);
+        assertTrue(weather.isChecked());
 
         page.getView().findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(host).getNextStartedActivity();
