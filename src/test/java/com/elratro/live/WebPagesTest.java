@@ -50,6 +50,8 @@ public class WebPagesTest {
         WebView web = rule.findViewById(R.id.webview);
         Replies.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(NetworkConstants.SERVER + "public/playrule.html", shadowOf(web).getLastLoadedUrl());
+        // only the investment page shows the call button
+        assertTrue(!rule.findViewById(R.id.phone_contact).isShown());
         String[] page = LiveData.fetch(shadowOf(web).getLastLoadedUrl());
         assertEquals("200", page[0]);
         assertTrue(page[1].contains("玩法规则"));
