@@ -2,15 +2,22 @@ package com.elratro.water;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.OneGradBean;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
+import com.elratro.activity.groupActivity.UnitaryRecordActivity;
+import com.elratro.module.manage.one.UnitaryActivity;
+import com.elratro.module.manage.one.UnitaryFragment;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
 import com.elratro.module.water.activity.PayPlatFormOneYuanActivity;
 import com.elratro.module.water.activity.StatementsOneYuanActivity;
@@ -21,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W9, M13: the one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown. */
@@ -58,17 +68,24 @@ public class DrawTest {
         for (int k = 1; k < times; k++) {
             Water.tap(times1, R.id.button_in);
         }
-        Water.tap(times1, R.id.confirm);
+        Layouts.touch(times1, times1.findViewById(R.id.confirm));
         StatementsOneYuanActivity confirm = Water.follow(times1, StatementsOneYuanActivity.class);
-        Water.tap(confirm, R.id.rl_address);
+        // no address yet: only 添加地址 shows, then only the chosen address
+        assertFalse(confirm.findViewById(R.id.rl_address).isShown());
+        Layouts.touch(confirm, confirm.findViewById(R.id.tv_add_address));
         Intent pick = shadowOf(confirm).getNextStartedActivity();
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("status", 1)
                 .putExtra("address", new AddressBean(addressId, "", "人民路1号", "王五", "13911112222")));
+        assertFalse(confirm.findViewById(R.id.tv_add_address).isShown());
+        assertTrue(Layouts.belowTitle(confirm, confirm.findViewById(R.id.tv_name_moblie)));
         Water.tap(confirm, R.id.tv_notice_select);
-        Water.tap(confirm, R.id.confirm);
+        Layouts.touch(confirm, confirm.findViewById(R.id.confirm));
         PayPlatFormOneYuanActivity pay = Water.follow(confirm, PayPlatFormOneYuanActivity.class);
-        ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
-        Water.tap(pay, R.id.tv_sdh_pay);
+        // a draw is not cash on delivery: no 直接支付
+        assertFalse(pay.findViewById(R.id.cb_pay).isShown());
+        Layouts.touch(pay, pay.findViewById(R.id.cb_sdh_pay));
+        // on a second pay screen within the first one's countdown the button has no count, yet reads 立即支付
+        Layouts.touch(pay, pay.findViewById(R.id.tv_sdh_pay));
         Water.awaitSaid("支付成功");
     }
 
@@ -82,6 +99,29 @@ public class DrawTest {
         OneGradBean after = detail("801");
         assertEquals(before + 3, Integer.parseInt(after.getMyYetBuyNum()));
         assertEquals(before + 3, after.getPrizeList().size());
+
+        // my records, from the cards' record button: the join is a row below the tabs; it opens its draw
+        UnitaryFragment.oprate_position = -1; // a card opened by another test of this JVM
+        UnitaryActivity cards = Robolectric.buildActivity(UnitaryActivity.class).setup().get();
+        Layouts.touch(cards, cards.findViewById(R.id.iv_unitary_record));
+        UnitaryRecordActivity records = Water.follow(cards, UnitaryRecordActivity.class);
+        View tab = records.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView rows = ((PullToRefreshListView) tab.findViewById(R.id.listview)).getRefreshableView();
+        View[] row = new View[1];
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View r = rows.getChildAt(i);
+                if (r.findViewById(R.id.tv_description) != null
+                        && "一元抢山泉水一年".equals(Water.text(r, R.id.tv_description))) {
+                    row[0] = r;
+                }
+            }
+            return row[0] != null;
+        });
+        assertTrue(Layouts.belowTitle(records, row[0].findViewById(R.id.tv_from_people)));
+        Layouts.touch(records, row[0]);
+        assertEquals("801", Water.follow(records, UnitaryDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     private static android.os.Message add(Replies r, String drawId, int n, String addressId) {
@@ -110,6 +150,12 @@ public class DrawTest {
         OneGradBean full = detail("802");
         assertEquals("3", full.getYetBuyNum());
         assertEquals(true, full.getSywee() > 0 && full.getSywee() <= 180000);
+        // the full draw's page counts down to the reveal; no winner shows yet
+        UnitaryDetailsActivity page = Robolectric.buildActivity(UnitaryDetailsActivity.class,
+                new Intent().putExtra("id", "802")).setup().get();
+        Replies.await(() -> "已满".equals(Water.text(page, R.id.tv_surplus_people)));
+        assertTrue(page.findViewById(R.id.rl_time).isShown());
+        assertFalse(page.findViewById(R.id.rl_win).isShown());
         assertEquals("活动结束", ((VolleyError) add(r, "802", 1, addressId).obj).getMessage());
     }
 }
