@@ -4,6 +4,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** W2, W3: express pickup and its address book. */
@@ -56,7 +58,10 @@ public class ExpressTest {
         Session.newUser();
         ExpressService express = open();
         Replies.await(() -> Water.text(express, R.id.tv_button).equals("联系取件员"));
-        Water.tap(express, R.id.tv_no_address);
+        // no parcels yet: the prompt shows; no booked address
+        Replies.await(() -> express.findViewById(R.id.rl_no_list).isShown());
+        assertFalse(express.findViewById(R.id.rl_address).isShown());
+        Layouts.touch(express, express.findViewById(R.id.tv_no_address));
         ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
         add(list, "张三");
         add(list, "李四");
@@ -80,11 +85,21 @@ public class ExpressTest {
                 again.findViewById(R.id.listview)).getRefreshableView();
         Replies.await(() -> parcels.getAdapter() != null && parcels.getAdapter().getCount() == 1);
         assertEquals("待取件", ((UserSendExpressList) parcels.getAdapter().getItem(0)).getExpressName());
+        assertFalse(again.findViewById(R.id.rl_no_list).isShown());
 
         // one waiting booking at a time
         Replies r = new Replies();
         HomeModule.getInstance().expressEventAdd(r, addresses().get(1).getId());
         assertEquals("您已预约取件，请等待取件员上门", ((VolleyError) r.next().obj).getMessage());
+
+        // 编辑 gives the parcel its delete, which takes it away; 完成 ends the edit
+        Layouts.touch(again, again.findViewById(R.id.tv_delete));
+        assertEquals("完成", Water.text(again, R.id.tv_delete));
+        Layouts.touch(again, parcels.getChildAt(parcels.getChildCount() - 1).findViewById(R.id.tv_express_delete));
+        Water.ok();
+        Water.awaitSaid("删除成功");
+        Layouts.touch(again, again.findViewById(R.id.tv_delete));
+        assertEquals("编辑", Water.text(again, R.id.tv_delete));
     }
 
     /** A row's edit opens the editor with that address; its delete takes the row away. */

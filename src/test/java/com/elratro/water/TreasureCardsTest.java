@@ -3,17 +3,21 @@ package com.elratro.water;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Session;
 import com.elratro.Replies;
 import com.elratro.common.base.App;
+import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.manage.MyFragment;
 import com.elratro.module.manage.one.CardPagerAdapter;
 import com.elratro.module.manage.one.UnitaryActivity;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
+import com.elratro.module.water.activity.TheSunDetailsActivity;
+import com.elratro.module.water.activity.TheSunRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +49,8 @@ public class TreasureCardsTest {
         ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
         Replies.await(() -> pager.getAdapter() instanceof CardPagerAdapter
                 && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null);
-        // the shown card (page 500 of the repeated list) is the seed's first draw
-        View card = (View) ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).getParent();
+        // the shown card (page 500 of the repeated list) is the seed's first draw, on the white card
+        View card = ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem());
         assertEquals("一元抢山泉水一年", Water.text(card, R.id.tv_title));
         assertTrue(Water.text(card, R.id.tv_time).matches("还需\\d+人次"));
         // the pager has room for the card: its title and count show below the title bar
@@ -57,5 +62,20 @@ public class TreasureCardsTest {
         Intent detail = shadowOf(cards).getNextStartedActivity();
         assertEquals(UnitaryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("id"));
+
+        // an open draw shows neither a winner nor a countdown; its 晒单 lists the winners' posts,
+        // and a finger on a post opens it
+        UnitaryDetailsActivity draw = Robolectric.buildActivity(UnitaryDetailsActivity.class, detail).setup().get();
+        Replies.await(() -> Water.text(draw, R.id.tv_phase).startsWith("第"));
+        assertFalse(draw.findViewById(R.id.rl_win).isShown());
+        assertFalse(draw.findViewById(R.id.rl_time).isShown());
+        Layouts.touch(draw, draw.findViewById(R.id.ll_the_sun));
+        TheSunRecordActivity posts = Water.follow(draw, TheSunRecordActivity.class);
+        ListView rows = ((PullToRefreshListView) posts.findViewById(R.id.listview)).getRefreshableView();
+        Replies.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0
+                && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_content) != null);
+        View post = rows.getChildAt(rows.getChildCount() - 1);
+        Layouts.touch(posts, post.findViewById(R.id.tv_content));
+        Water.follow(posts, TheSunDetailsActivity.class);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.common.base.mode.HomeModule;
@@ -159,7 +160,8 @@ public class WaterPagesTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         assertEquals(121, ((PublicIndexType) rows.getAdapter().getItem(0)).getReadnum());
 
-        list.findViewById(R.id.et_search_title).performClick();
+        // one finger on the search entry opens the search
+        Layouts.touch(list, list.findViewById(R.id.et_search_title));
         PublicSearchListActivity search = Water.follow(list, PublicSearchListActivity.class);
         Water.tap(search, R.id.search_btn_right);
         Water.awaitSaid("请输入搜索标题");
