@@ -153,9 +153,11 @@ public class DrawTest {
         // the full draw's page counts down to the reveal; no winner shows yet
         UnitaryDetailsActivity page = Robolectric.buildActivity(UnitaryDetailsActivity.class,
                 new Intent().putExtra("id", "802")).setup().get();
-        Replies.await(() -> "已满".equals(Water.text(page, R.id.tv_surplus_people)));
-        assertTrue(page.findViewById(R.id.rl_time).isShown());
-        assertFalse(page.findViewById(R.id.rl_win).isShown());
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "已满".equals(Water.text(page, R.id.tv_surplus_people)) && page.findViewById(R.id.tv_count).isShown();
+        });
+        assertFalse(page.findViewById(R.id.iv_avatar).isShown());
         assertEquals("活动结束", ((VolleyError) add(r, "802", 1, addressId).obj).getMessage());
     }
 }

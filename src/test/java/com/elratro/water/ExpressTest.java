@@ -59,8 +59,8 @@ public class ExpressTest {
         ExpressService express = open();
         Replies.await(() -> Water.text(express, R.id.tv_button).equals("联系取件员"));
         // no parcels yet: the prompt shows; no booked address
-        Replies.await(() -> express.findViewById(R.id.rl_no_list).isShown());
-        assertFalse(express.findViewById(R.id.rl_address).isShown());
+        Replies.await(() -> express.findViewById(R.id.tv_no_list).isShown());
+        assertFalse(express.findViewById(R.id.tv_address).isShown());
         Layouts.touch(express, express.findViewById(R.id.tv_no_address));
         ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
         add(list, "张三");
@@ -85,7 +85,7 @@ public class ExpressTest {
                 again.findViewById(R.id.listview)).getRefreshableView();
         Replies.await(() -> parcels.getAdapter() != null && parcels.getAdapter().getCount() == 1);
         assertEquals("待取件", ((UserSendExpressList) parcels.getAdapter().getItem(0)).getExpressName());
-        assertFalse(again.findViewById(R.id.rl_no_list).isShown());
+        assertFalse(again.findViewById(R.id.tv_no_list).isShown());
 
         // one waiting booking at a time
         Replies r = new Replies();
