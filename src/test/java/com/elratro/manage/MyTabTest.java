@@ -11,6 +11,7 @@ import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.UserPrivacyModule;
+import com.elratro.common.widgets.dialog.ToastDialog;
 import com.elratro.common.widgets.view.autofitTextView.AutofitTextView;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.main.login.LoginActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +111,8 @@ public class MyTabTest {
         assertTrue(tab.findViewById(R.id.button_regist).isShown());
         Layouts.touch(main[0], tab.findViewById(R.id.button_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+        // the profile and badge calls fail without a login; their reports come in this test, not the next
+        Replies.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ToastDialog).count() == 2);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ThirdPartyLoginTest {
             LoginActivity login = (LoginActivity) Flow.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             Flow.click(login, R.id.lg_weixin);
             Replies.await(login::isFinishing);
-            assertEquals("登录成功", Flow.said());
+            Flow.awaitSaid("登录成功");
             assertFalse(App.getInstance().getToken().isEmpty());
             assertEquals("微信小王", new UserPrivacyModule(null).Load().getNickName());
         } finally {
@@ -58,7 +58,7 @@ public class ThirdPartyLoginTest {
         Flow.type(third, R.id.password, "secret1");
         Flow.click(third, R.id.login);
         Replies.await(third::isFinishing);
-        assertEquals("登录成功", Flow.said());
+        Flow.awaitSaid("登录成功");
         assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
         assertEquals(phone, new UserPrivacyModule(null).Load().getAccount());
         Flow.result(login, request, third);
