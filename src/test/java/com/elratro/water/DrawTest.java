@@ -2,7 +2,6 @@ package com.elratro.water;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -108,8 +106,7 @@ public class DrawTest {
         View tab = records.getSupportFragmentManager().getFragments().get(0).getView();
         ListView rows = ((PullToRefreshListView) tab.findViewById(R.id.listview)).getRefreshableView();
         View[] row = new View[1];
-        Replies.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Water.awaitLaidOut(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 View r = rows.getChildAt(i);
                 if (r.findViewById(R.id.tv_description) != null
@@ -153,10 +150,7 @@ public class DrawTest {
         // the full draw's page counts down to the reveal; no winner shows yet
         UnitaryDetailsActivity page = Robolectric.buildActivity(UnitaryDetailsActivity.class,
                 new Intent().putExtra("id", "802")).setup().get();
-        Replies.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return "已满".equals(Water.text(page, R.id.tv_surplus_people)) && page.findViewById(R.id.tv_count).isShown();
-        });
+        Water.awaitLaidOut(() -> "已满".equals(Water.text(page, R.id.tv_surplus_people)) && page.findViewById(R.id.tv_count).isShown());
         assertFalse(page.findViewById(R.id.iv_avatar).isShown());
         assertEquals("活动结束", ((VolleyError) add(r, "802", 1, addressId).obj).getMessage());
     }

@@ -1,7 +1,6 @@
 package com.elratro.water;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +67,7 @@ public class TreasureCardsTest {
         // an open draw shows neither a winner nor a countdown; its 晒单 lists the winners' posts,
         // and a finger on a post opens it
         UnitaryDetailsActivity draw = Robolectric.buildActivity(UnitaryDetailsActivity.class, detail).setup().get();
-        Replies.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return Water.text(draw, R.id.tv_phase).startsWith("第") && draw.findViewById(R.id.tv_phase).isShown();
-        });
+        Water.awaitLaidOut(() -> Water.text(draw, R.id.tv_phase).startsWith("第") && draw.findViewById(R.id.tv_phase).isShown());
         assertFalse(draw.findViewById(R.id.iv_avatar).isShown());
         assertFalse(draw.findViewById(R.id.tv_count).isShown());
         Layouts.touch(draw, draw.findViewById(R.id.ll_the_sun));

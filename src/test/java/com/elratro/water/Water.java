@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +59,17 @@ final class Water {
      */
     static ListView rows(Activity a, int count) {
         ListView rows = (ListView) a.findViewById(R.id.address_manage_listView);
-        Replies.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rows.getAdapter().getCount() == count && rows.getChildCount() == count;
-        });
+        awaitLaidOut(() -> rows.getAdapter().getCount() == count && rows.getChildCount() == count);
         assertTrue(count == 0 || Layouts.belowTitle(a, rows.getChildAt(0)));
         return rows;
+    }
+
+    /** Runs the app, its clock moving on so that screens lay out, until the condition holds. */
+    static void awaitLaidOut(BooleanSupplier condition) {
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     static void tap(Activity a, int id) {

@@ -1,6 +1,5 @@
 package com.elratro.water;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,10 +58,7 @@ public class WaterPagesTest {
 
     /** How many texts the list shows that read text, once it has laid out a row showing it. */
     private static int shown(ListView rows, String text) {
-        Replies.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shownIn(rows, text) > 0;
-        });
+        Water.awaitLaidOut(() -> shownIn(rows, text) > 0);
         return shownIn(rows, text);
     }
 
