@@ -2,6 +2,7 @@ package com.elratro.community;
 
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -99,6 +100,9 @@ public class PictureAndVideoTest {
         CommunityDetail page = openRow("社区运动会视频回顾");
         PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
         assertFalse(news.findViewById(R.id.add_money).isShown());
+        // the play mark shows over the cover, a drawn mark and not an empty box
+        ImageView mark = news.findViewById(R.id.news_video_icon);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         // below the video the post's title, its comments and the comment box have their room
         for (int id : new int[] {R.id.tv_post_title, R.id.lv_comments, R.id.et_input}) {
             assertTrue(Layouts.belowTitle(news, news.findViewById(id)));

@@ -72,7 +72,9 @@ public class NearbyTest {
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
         Water.awaitSaid("您还没有选择地址");
 
-        Water.tap(order, R.id.tv_add_address);
+        // nothing asks for an address here: the order starts with 添加地址 alone
+        assertFalse(order.findViewById(R.id.rl_address).isShown());
+        Layouts.touch(order, order.findViewById(R.id.tv_add_address));
         NearMyAddressActivity list = Water.follow(order, NearMyAddressActivity.class);
         Water.rows(list, 0);
         Water.addAddress(list, "赵六");
@@ -81,11 +83,15 @@ public class NearbyTest {
         Layouts.touch(list, rows.getChildAt(0));
         Water.result(order, list);
         assertTrue(Water.text(order, R.id.tv_name_moblie).startsWith("赵六"));
+        assertTrue(order.findViewById(R.id.tv_name_moblie).isShown());
+        assertFalse(order.findViewById(R.id.tv_add_address).isShown());
 
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
         NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
         assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);
+        Layouts.touch(pay, pay.findViewById(R.id.tv_sdh_pay));
+        Water.awaitSaid("购买成功");
     }
 
     /** Two of the product in the store's cart, ordered from the cart, which the order empties. */

@@ -90,7 +90,8 @@ public class WaterProductTest {
 
         // the order goes to a pickup address added from its address list
         Replies.await(() -> Water.text(order, R.id.tv_total_price).length() > 0);
-        Water.tap(order, R.id.tv_add_address);
+        assertFalse(order.findViewById(R.id.rl_address).isShown());
+        Layouts.touch(order, order.findViewById(R.id.tv_add_address));
         ExpressAddressListActivity list = Water.follow(order, ExpressAddressListActivity.class);
         Water.addAddress(list, "孙八");
         Water.rows(list, 1).getChildAt(0).findViewById(R.id.front).performClick();
