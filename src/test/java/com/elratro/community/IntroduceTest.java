@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.CommunityDetail;
 import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
 import com.elratro.activity.groupActivity.CommunityIntroduceActivity;
@@ -31,7 +32,7 @@ public class IntroduceTest {
         Session.newUser();
         CommunityDetail page = Screens.community("兰山社区");
         page.findViewById(R.id.ll_community_head).performClick();
-        CommunityIntroduceActivity intro = Screens.follow(page, CommunityIntroduceActivity.class);
+        CommunityIntroduceActivity intro = Ui.follow(page, CommunityIntroduceActivity.class);
         assertEquals("临沂·兰山社区", ((TextView) intro.findViewById(R.id.tv_community_name)).getText().toString());
         ListView rows = Screens.rows(intro, R.id.lv_listview);
         Replies.await(() -> rows.getAdapter().getCount() == 2);
@@ -43,11 +44,11 @@ public class IntroduceTest {
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("社区简介", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         ((GridView) first.findViewById(R.id.my_gridview)).performItemClick(null, 0, 0);
-        CommunityDetailPicViewActivity pic = Screens.follow(intro, CommunityDetailPicViewActivity.class);
+        CommunityDetailPicViewActivity pic = Ui.follow(intro, CommunityDetailPicViewActivity.class);
         assertEquals("1/1", ((TextView) pic.findViewById(R.id.header_bar_photo_count)).getText().toString());
 
         intro.findViewById(R.id.button_in_get).performClick();
-        Replies.await(() -> "订阅成功".equals(Screens.shown()));
+        Replies.await(() -> "订阅成功".equals(Ui.shown()));
         Replies replies = new Replies();
         HomeModule.getInstance().getMyAttention(replies, 1, 20);
         List<CommunityBean> mine = (List<CommunityBean>) replies.next().obj;
@@ -56,6 +57,6 @@ public class IntroduceTest {
 
         // the title bar's 订阅 asks again, which the server refuses
         intro.findViewById(R.id.tv_title_right).performClick();
-        Replies.await(() -> "您已订阅".equals(Screens.shown()));
+        Replies.await(() -> "您已订阅".equals(Ui.shown()));
     }
 }

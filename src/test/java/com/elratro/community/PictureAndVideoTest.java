@@ -11,6 +11,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.CommunityDetail;
 import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
 import com.elratro.activity.groupActivity.CommunityDetailPicViewNewsGifActivity;
@@ -68,7 +69,7 @@ public class PictureAndVideoTest {
     @Test
     public void theSecondPictureOpensFullScreenAndIsSavedOnce() throws Exception {
         CommunityDetail page = openRow("今天社区公园的花开了");
-        PostDetailActivity post = Screens.follow(page, PostDetailActivity.class);
+        PostDetailActivity post = Ui.follow(page, PostDetailActivity.class);
         // a photo post: no reward button, no video cover, no one-picture mark under its pictures
         for (int id : new int[] {R.id.add_money, R.id.video_image, R.id.video_icon}) {
             assertFalse(post.findViewById(id).isShown());
@@ -78,13 +79,13 @@ public class PictureAndVideoTest {
         assertTrue(grid.getChildAt(1).findViewById(R.id.image).isShown());
         assertFalse(grid.getChildAt(1).findViewById(R.id.image1).isShown());
         Layouts.touch(post, grid.getChildAt(1));
-        CommunityDetailPicViewActivity viewer = Screens.follow(post, CommunityDetailPicViewActivity.class);
+        CommunityDetailPicViewActivity viewer = Ui.follow(post, CommunityDetailPicViewActivity.class);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
 
         File saved = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/bg-blue.png");
         saved.delete();
         viewer.findViewById(R.id.header_save).performClick();
-        assertEquals("保存成功！", Screens.shown());
+        assertEquals("保存成功！", Ui.shown());
         byte[] served;
         try (InputStream in = new URL(NetworkConstants.IMG_SERVE + "region/bg-blue.png").openStream()) {
             served = in.readAllBytes();
@@ -92,13 +93,13 @@ public class PictureAndVideoTest {
         Replies.await(() -> saved.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
         viewer.findViewById(R.id.header_save).performClick();
-        assertEquals("该图片已保存", Screens.shown());
+        assertEquals("该图片已保存", Ui.shown());
     }
 
     @Test
     public void aNewsVideoPlaysFullScreenAndClosesWhenItEnds() throws Exception {
         CommunityDetail page = openRow("社区运动会视频回顾");
-        PostDetailActivityVideo news = Screens.follow(page, PostDetailActivityVideo.class);
+        PostDetailActivityVideo news = Ui.follow(page, PostDetailActivityVideo.class);
         assertFalse(news.findViewById(R.id.add_money).isShown());
         // the play mark shows over the cover, a drawn mark and not an empty box
         ImageView mark = news.findViewById(R.id.news_video_icon);
@@ -108,7 +109,7 @@ public class PictureAndVideoTest {
             assertTrue(Layouts.belowTitle(news, news.findViewById(id)));
         }
         Layouts.touch(news, news.findViewById(R.id.iv_full_screen));
-        VideoPlayActivity player = Screens.follow(news, VideoPlayActivity.class);
+        VideoPlayActivity player = Ui.follow(news, VideoPlayActivity.class);
         VideoView video = player.findViewById(R.id.mVideoView);
         ShadowVideoView shadow = shadowOf(video);
         // the seed's video, which the server serves
@@ -124,10 +125,10 @@ public class PictureAndVideoTest {
     @Test
     public void aGifPostsPictureOpensFullScreen() {
         CommunityDetail page = openRow("元宵灯会动图");
-        PostDetailActivityGif post = Screens.follow(page, PostDetailActivityGif.class);
+        PostDetailActivityGif post = Ui.follow(page, PostDetailActivityGif.class);
         assertFalse(post.findViewById(R.id.add_money).isShown());
         Layouts.touch(post, post.findViewById(R.id.img_pics));
-        CommunityDetailPicViewNewsGifActivity viewer = Screens.follow(post, CommunityDetailPicViewNewsGifActivity.class);
+        CommunityDetailPicViewNewsGifActivity viewer = Ui.follow(post, CommunityDetailPicViewNewsGifActivity.class);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
         assertTrue(Layouts.belowTitle(viewer, viewer.findViewById(R.id.albumviewpager)));
     }

@@ -14,6 +14,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.CommunityDetail;
 import com.elratro.activity.groupActivity.CommunityDetailPicViewActivity;
 import com.elratro.activity.groupActivity.SelectPhotoTwoActivity;
@@ -126,11 +127,11 @@ public class PostTest {
 
         // the feed opens it on the plain post screen, with the delete menu of one's own post
         shadowOf(list).performItemClick(row);
-        PostDetailActivity detail = Screens.follow(page, PostDetailActivity.class);
+        PostDetailActivity detail = Ui.follow(page, PostDetailActivity.class);
 
         // its picture opens full screen and saves as the server keeps it
         ((GridView) detail.findViewById(R.id.my_gridview)).performItemClick(null, 0, 0);
-        CommunityDetailPicViewActivity viewer = Screens.follow(detail, CommunityDetailPicViewActivity.class);
+        CommunityDetailPicViewActivity viewer = Ui.follow(detail, CommunityDetailPicViewActivity.class);
         String pic = post.getPics().get(0).getPic();
         File kept = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/" + pic.substring(pic.lastIndexOf('/') + 1));
         viewer.findViewById(R.id.header_save).performClick();
@@ -165,8 +166,8 @@ public class PostTest {
         detail.findViewById(R.id.tv_delete).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_del).performClick();
-        Screens.answer(true);
-        Screens.awaitToast("删除成功");
+        Ui.answer(true);
+        Ui.awaitToast("删除成功");
         assertTrue(detail.isFinishing());
         // back on the community page, the deleted post leaves the feed
         page.getSupportFragmentManager().findFragmentById(R.id.fl_community_posts).onResume();
@@ -182,13 +183,13 @@ public class PostTest {
         CommunityDetail page = Screens.community("兰山社区");
         ListView list = feed(page);
         shadowOf(list).performItemClick(rowOf(list, "兰山社区本周活动安排"));
-        PostDetailActivityNews news = Screens.follow(page, PostDetailActivityNews.class);
+        PostDetailActivityNews news = Ui.follow(page, PostDetailActivityNews.class);
         assertFalse(news.findViewById(R.id.add_money).isShown());
 
         news.findViewById(R.id.rb_post_collect).performClick();
-        Screens.awaitToast("收藏成功");
+        Ui.awaitToast("收藏成功");
         news.findViewById(R.id.rb_post_collect).performClick();
-        Screens.awaitToast("您已收藏过了");
+        Ui.awaitToast("您已收藏过了");
         Replies replies = new Replies();
         HomeModule.getInstance().getNewsCollect(replies, 10, 1);
         List<CommunityDetailsBean> collected = (List<CommunityDetailsBean>) replies.next().obj;
@@ -203,7 +204,7 @@ public class PostTest {
         Intent write = shadowOf(page).getNextStartedActivity();
         SendMessageActivity send = org.robolectric.Robolectric.buildActivity(SendMessageActivity.class, write).setup().get();
         send.findViewById(R.id.btn_send).performClick();
-        assertEquals("请输入内容或者选择图片/视频", Screens.shown());
+        assertEquals("请输入内容或者选择图片/视频", Ui.shown());
         assertTrue(!send.isFinishing());
 
         // text alone, no picker opened: a post with no pictures
@@ -217,12 +218,12 @@ public class PostTest {
         assertEquals(0, ((CommunityDetailsBean) list.getAdapter().getItem(rowOf(list, text))).getPics().size());
 
         shadowOf(list).performItemClick(rowOf(list, "今天社区公园的花开了"));
-        PostDetailActivity detail = Screens.follow(page, PostDetailActivity.class);
+        PostDetailActivity detail = Ui.follow(page, PostDetailActivity.class);
         ((EditText) detail.findViewById(R.id.et_input)).setText("   ");
         detail.findViewById(R.id.imgb_sendout).performClick();
-        Screens.awaitToast("请您输入评价");
+        Ui.awaitToast("请您输入评价");
         detail.toUserReplay(detail.findViewById(R.id.et_input), "1", "小李");
         detail.findViewById(R.id.imgb_sendout).performClick();
-        Screens.awaitToast("请您输入回复内容");
+        Ui.awaitToast("请您输入回复内容");
     }
 }

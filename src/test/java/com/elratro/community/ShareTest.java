@@ -12,6 +12,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.CommunityDetail;
 import com.elratro.activity.groupActivity.GifPopWindowActivity;
 import com.elratro.activity.groupActivity.GroupShareActivity;
@@ -54,7 +55,7 @@ public class ShareTest {
         ListView list = Screens.rows(page, R.id.lv_community_posts);
         Replies.await(() -> row(list, content) >= 0);
         shadowOf(list).performItemClick(row(list, content));
-        return Screens.follow(page, type);
+        return Ui.follow(page, type);
     }
 
     private static int row(ListView list, String content) {
@@ -83,12 +84,12 @@ public class ShareTest {
         post.findViewById(R.id.rb_post_turn).performClick();
         PopupWindow turn = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         turn.getContentView().findViewById(R.id.rb_sdh).performClick();
-        GroupShareActivity share = Screens.follow(post, GroupShareActivity.class);
+        GroupShareActivity share = Ui.follow(post, GroupShareActivity.class);
 
         ListView more = share.findViewById(R.id.lv_share_more);
         Replies.await(() -> more.getAdapter().getCount() == 2);
         share.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("请选择要转发到的社区", Screens.shown());
+        assertEquals("请选择要转发到的社区", Ui.shown());
         for (int i = 0; i < 2; i++) {
             if ("沂水社区".equals(((CommunityBean) more.getAdapter().getItem(i)).getName())) {
                 View row = more.getAdapter().getView(i, null, more);
@@ -96,7 +97,7 @@ public class ShareTest {
             }
         }
         share.findViewById(R.id.tv_title_right).performClick();
-        Screens.awaitToast("转发成功");
+        Ui.awaitToast("转发成功");
         assertTrue(share.isFinishing());
 
         ListView other = Screens.rows(Screens.community("沂水社区"), R.id.lv_community_posts);
@@ -107,13 +108,13 @@ public class ShareTest {
     public void aNewsPostAndAGifPostAreSharedFromTheirTitleBars() {
         PostDetailActivityNews news = open(Screens.community("兰山社区"), "兰山社区本周活动安排", PostDetailActivityNews.class);
         news.findViewById(R.id.tv_title_right).performClick();
-        NewsPopWindowActivity panel = Screens.follow(news, NewsPopWindowActivity.class);
+        NewsPopWindowActivity panel = Ui.follow(news, NewsPopWindowActivity.class);
         panel.findViewById(R.id.re_addfriends).performClick();
         UMServiceFactory.Share s = lastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, s.platform);
         assertEquals("兰山社区本周活动安排", s.title);
         assertEquals(NetworkConstants.API_URL_COMMUNITY + "public/share?id=201&sdh=sdh", s.targetUrl);
-        Screens.awaitToast("分享成功");
+        Ui.awaitToast("分享成功");
         assertTrue(panel.isFinishing());
 
         // the GIF post opens on the GIF post screen; Moments gets its title and its GIF
@@ -122,7 +123,7 @@ public class ShareTest {
         // the post scrolls above its comments, and the comment box stays in sight
         assertTrue(Layouts.belowTitle(gif, gif.findViewById(R.id.et_input)));
         gif.findViewById(R.id.tv_title_right).performClick();
-        GifPopWindowActivity gifPanel = Screens.follow(gif, GifPopWindowActivity.class);
+        GifPopWindowActivity gifPanel = Ui.follow(gif, GifPopWindowActivity.class);
         gifPanel.findViewById(R.id.re_chatroom).performClick();
         s = lastShare();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, s.platform);
@@ -137,7 +138,7 @@ public class ShareTest {
         CommunityPandoraDetailActivity ad = Robolectric.buildActivity(CommunityPandoraDetailActivity.class, start).setup().get();
         Replies.await(() -> ad.pandoraDetail != null);
         ad.findViewById(R.id.tv_title_right).performClick();
-        ShopShareActivity panel = Screens.follow(ad, ShopShareActivity.class);
+        ShopShareActivity panel = Ui.follow(ad, ShopShareActivity.class);
         tapCell(panel, 0);
         UMServiceFactory.Share s = lastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, s.platform);
@@ -152,7 +153,7 @@ public class ShareTest {
         MyAttentionWebViewActivity page = Robolectric.buildActivity(MyAttentionWebViewActivity.class, start).setup().get();
         // what the page's script calls
         page.forward("", "http://example.org/topic/9", "邻里节");
-        SharesTowActivity panel = Screens.follow(page, SharesTowActivity.class);
+        SharesTowActivity panel = Ui.follow(page, SharesTowActivity.class);
         tapCell(panel, 4);
         UMServiceFactory.Share s = lastShare();
         assertEquals(SHARE_MEDIA.QQ, s.platform);

@@ -10,6 +10,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.ShopShareActivity;
 import com.elratro.activity.hongBaoActivity.CommunityPandoraDetailActivity;
 import com.elratro.common.base.mode.HomeModule;

@@ -17,6 +17,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.CommunityDetailFragment;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivity;
 import com.elratro.common.base.mode.HomeModule;

@@ -8,6 +8,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
@@ -69,13 +70,13 @@ public class BrowseTest {
         Replies.await(() -> shown(list).size() == 4);
         // below the title and sort bars the rows have the room: the second is in sight
         Replies.await(() -> Layouts.belowTitle(mall, list.getChildAt(list.getHeaderViewsCount() + 1)));
-        Shop.tap(mall, R.id.ll_sales);
+        Ui.tap(mall, R.id.ll_sales);
         Replies.await(() -> shown(list).equals(List.of("5003", "5001", "5002", "105")));
-        Shop.tap(mall, R.id.ll_price);
+        Ui.tap(mall, R.id.ll_price);
         Replies.await(() -> shown(list).equals(List.of("5001", "5003", "5002", "105")));
-        Shop.tap(mall, R.id.ll_price);
+        Ui.tap(mall, R.id.ll_price);
         Replies.await(() -> shown(list).equals(List.of("5002", "105", "5003", "5001")));
-        Shop.tap(mall, R.id.ll_choice);
+        Ui.tap(mall, R.id.ll_choice);
         ListView ku = (ListView) mall.findViewById(R.id.lv_choices_list);
         Replies.await(() -> ku.getAdapter() != null && ku.getAdapter().getCount() == 2);
         ku.performItemClick(null, 1, 1);
@@ -103,7 +104,7 @@ public class BrowseTest {
         Shop.check(r.next());
         SLLovwDetailsActivity detail = product("102");
         tapHeader(detail, R.id.ll_list_sea);
-        ValuateListActivity reviews = Shop.follow(detail, ValuateListActivity.class);
+        ValuateListActivity reviews = Ui.follow(detail, ValuateListActivity.class);
         ListView list = ((PullToRefreshListView) reviews.findViewById(R.id.pull_refresh)).getRefreshableView();
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
@@ -114,7 +115,7 @@ public class BrowseTest {
         assertEquals("桃子很甜", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
         android.widget.GridView pics = (android.widget.GridView) row.findViewById(R.id.my_gridview);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
-        EvaluatePicViewActivity view = Shop.follow(reviews, EvaluatePicViewActivity.class);
+        EvaluatePicViewActivity view = Ui.follow(reviews, EvaluatePicViewActivity.class);
         assertEquals(1, view.getIntent().getIntExtra("position", 0));
     }
 
@@ -123,7 +124,7 @@ public class BrowseTest {
         Session.newUser();
         SLLovwDetailsActivity detail = product("101");
         tapHeader(detail, R.id.tv_ispost);
-        MallShareActivity share = Shop.follow(detail, MallShareActivity.class);
+        MallShareActivity share = Ui.follow(detail, MallShareActivity.class);
         int before = UMServiceFactory.SHARED.size();
         share.onItemClick(0);
         Replies.await(() -> UMServiceFactory.SHARED.size() > before);

@@ -9,6 +9,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.MyOrderBean;
@@ -60,12 +61,12 @@ public class BuyTest {
         android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.listView);
         android.view.View header = list.getAdapter().getView(0, null, list);
         Replies.await(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().toString().startsWith("沂蒙山煎饼"));
-        Shop.tap(detail, R.id.ll_pay);
-        shopsActivity quantity = Shop.follow(detail, shopsActivity.class);
-        Shop.tap(quantity, R.id.button_in);
+        Ui.tap(detail, R.id.ll_pay);
+        shopsActivity quantity = Ui.follow(detail, shopsActivity.class);
+        Ui.tap(quantity, R.id.button_in);
         assertEquals("2", text(quantity, R.id.sum_shop));
-        Shop.tap(quantity, R.id.confirm);
-        PayOrderActivity confirm = Shop.follow(quantity, PayOrderActivity.class);
+        Ui.tap(quantity, R.id.confirm);
+        PayOrderActivity confirm = Ui.follow(quantity, PayOrderActivity.class);
         // 2 x 28.00 stays under the store's 59.00, so its 8.00 freight is added
         Replies.await(() -> text(confirm, R.id.tv_total_price).equals("￥64.00")
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
@@ -76,10 +77,10 @@ public class BuyTest {
         assertFalse(confirm.findViewById(R.id.tv_peach_shop).isShown());
         assertFalse(confirm.findViewById(R.id.iv_switch_close).isShown());
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
-        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        PayPlatFormActivity pay = Ui.awaitStarted(confirm, PayPlatFormActivity.class);
         ((CheckBox) pay.findViewById(R.id.cb_sdh_pay)).setChecked(true);
-        Shop.tap(pay, R.id.tv_sdh_pay);
-        Shop.awaitToast("支付成功");
+        Ui.tap(pay, R.id.tv_sdh_pay);
+        Ui.awaitToast("支付成功");
         assertEquals(before - 64, balance(), 0.001);
         List<MyOrderBean> sent = Shop.orders(2);
         assertEquals(pay.getIntent().getStringExtra("orderId"), sent.get(0).getOrderId());
@@ -96,21 +97,21 @@ public class BuyTest {
         Shop.address();
         MainActivity[] main = new MainActivity[1];
         CarouselTest.waterGrid(main).performItemClick(null, 4, 4);
-        PresellActivity picks = Shop.follow(main[0], PresellActivity.class);
+        PresellActivity picks = Ui.follow(main[0], PresellActivity.class);
         GridView items = (GridView) picks.findViewById(R.id.gridView_extend);
         Replies.await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
         items.performItemClick(null, 3, 3);
-        PresellRoarDetailsActivity detail = Shop.follow(picks, PresellRoarDetailsActivity.class);
+        PresellRoarDetailsActivity detail = Ui.follow(picks, PresellRoarDetailsActivity.class);
         android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.listView);
         Replies.await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title))
                 .getText().toString().startsWith("预售·沂蒙山金银花"));
-        Shop.tap(detail, R.id.ll_pay);
-        shopsPresellActivity quantity = Shop.follow(detail, shopsPresellActivity.class);
-        Shop.tap(quantity, R.id.button_in);
-        Shop.tap(quantity, R.id.button_in);
-        Shop.tap(quantity, R.id.button_in);
-        Shop.tap(quantity, R.id.confirm);
-        PresellPayOrderActivity confirm = Shop.follow(quantity, PresellPayOrderActivity.class);
+        Ui.tap(detail, R.id.ll_pay);
+        shopsPresellActivity quantity = Ui.follow(detail, shopsPresellActivity.class);
+        Ui.tap(quantity, R.id.button_in);
+        Ui.tap(quantity, R.id.button_in);
+        Ui.tap(quantity, R.id.button_in);
+        Ui.tap(quantity, R.id.confirm);
+        PresellPayOrderActivity confirm = Ui.follow(quantity, PresellPayOrderActivity.class);
         Replies.await(() -> text(confirm, R.id.tv_total_price).startsWith("￥")
                 && text(confirm, R.id.tv_address).contains("人民路1号"));
         assertEquals("￥180.00", text(confirm, R.id.tv_total_price));
@@ -121,7 +122,7 @@ public class BuyTest {
             continue;
         }
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
-        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        PayPlatFormActivity pay = Ui.awaitStarted(confirm, PayPlatFormActivity.class);
         assertEquals(180.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
         MyOrderBean unpaid = Shop.<MyOrderBean>orders(1).get(0);
         assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());
@@ -160,11 +161,11 @@ public class BuyTest {
                 .putExtra("type", "1").putExtra("help", "1");
         PayPlatFormActivity pay = Robolectric.buildActivity(PayPlatFormActivity.class, start).setup().get();
         Replies.await(() -> "余额不足".equals(text(pay, R.id.tv_sdh_money_tip)));
-        Shop.tap(pay, R.id.tv_sdh_pay);
-        Shop.awaitToast("请您选择支付方式");
+        Ui.tap(pay, R.id.tv_sdh_pay);
+        Ui.awaitToast("请您选择支付方式");
         ((CheckBox) pay.findViewById(R.id.cb_alipay)).setChecked(true);
-        Shop.tap(pay, R.id.tv_sdh_pay);
-        Shop.awaitToast("支付失败");
+        Ui.tap(pay, R.id.tv_sdh_pay);
+        Ui.awaitToast("支付失败");
         List<MyOrderBean> unpaid = Shop.orders(1);
         assertEquals(orderId, unpaid.get(0).getOrderId());
         assertTrue(Shop.orders(2).isEmpty());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.presell.home.MallHomepageActivity;
@@ -69,7 +70,7 @@ public class CarouselTest {
         MainActivity[] main = new MainActivity[1];
         GridView grid = waterGrid(main);
         grid.performItemClick(null, 3, 3);
-        SLLoveActivity love = Shop.follow(main[0], SLLoveActivity.class);
+        SLLoveActivity love = Ui.follow(main[0], SLLoveActivity.class);
         ViewPager pager = (ViewPager) love.findViewById(R.id.viewPager);
         View first = card(pager);
         assertEquals("沂蒙山煎饼", text(first, R.id.tv_vip_title));
@@ -79,7 +80,7 @@ public class CarouselTest {
         View second = card(pager);
         assertEquals("蒙阴蜜桃礼盒", text(second, R.id.tv_vip_title));
         Layouts.touch(love, second.findViewById(R.id.rl_card));
-        SLLovwDetailsActivity detail = Shop.follow(love, SLLovwDetailsActivity.class);
+        SLLovwDetailsActivity detail = Ui.follow(love, SLLovwDetailsActivity.class);
         assertEquals("102", detail.getIntent().getStringExtra("id"));
     }
 
@@ -89,7 +90,7 @@ public class CarouselTest {
         MainActivity[] main = new MainActivity[1];
         GridView grid = waterGrid(main);
         grid.performItemClick(null, 4, 4);
-        PresellActivity picks = Shop.follow(main[0], PresellActivity.class);
+        PresellActivity picks = Ui.follow(main[0], PresellActivity.class);
         GridView items = (GridView) picks.findViewById(R.id.gridView_extend);
         Replies.await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
         items.performItemClick(null, 1, 1);
@@ -99,7 +100,7 @@ public class CarouselTest {
         ((PullToRefreshScrollView) picks.findViewById(R.id.ptr)).setRefreshing(false);
         Replies.await(() -> end.getVisibility() == View.VISIBLE);
         assertEquals(4, items.getAdapter().getCount());
-        Shop.tap(picks, R.id.iv_chat_left);
-        Shop.follow(picks, MallHomepageActivity.class);
+        Ui.tap(picks, R.id.iv_chat_left);
+        Ui.follow(picks, MallHomepageActivity.class);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.module.presell.pay.PayOrderCartActivity;
 import com.elratro.module.presell.shoppingCart.ShopCartNewActivity;
 
@@ -63,8 +64,8 @@ public class CartRulesTest {
         assertEquals("总金额:¥58.00", text(cart, R.id.tvtotal_money));
         row(cart, 0, 1).findViewById(R.id.cbgoods).performClick();
         assertTrue(all(cart).isChecked());
-        Shop.tap(cart, R.id.btn_pay);
-        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         // 96.00 reaches store 11's 59.00 and 30.00 store 12's 30.00: no freight
         assertEquals("￥126.00", text(confirm, R.id.tv_total_price));
     }
@@ -86,8 +87,8 @@ public class CartRulesTest {
         assertEquals("5", count(cart));
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥75.00", text(cart, R.id.tvtotal_money));
-        Shop.tap(cart, R.id.btn_pay);
-        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         assertEquals("￥75.00", text(confirm, R.id.tv_total_price));
     }
 
@@ -98,7 +99,7 @@ public class CartRulesTest {
         add("102", "1");
         add("103", "1");
         ShopCartNewActivity cart = open(2);
-        Shop.tap(cart, R.id.btn_pay);
+        Ui.tap(cart, R.id.btn_pay);
         assertEquals("亲，请选择好宝贝再结算哦!", toast());
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         row(cart, 1, 0).findViewById(R.id.cbgoods).performClick();
@@ -110,8 +111,8 @@ public class CartRulesTest {
         assertEquals("结算(1)", text(cart, R.id.btn_pay));
         Replies.await(() -> CartTest.cartRows() == 2);
         // only the ticked row left is ordered: 15.00 + 6.00 freight
-        Shop.tap(cart, R.id.btn_pay);
-        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         assertEquals("￥21.00", text(confirm, R.id.tv_total_price));
     }
 }

@@ -11,6 +11,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.MyOrderBean;
 import com.elratro.module.presell.pay.PayOrderCartActivity;
@@ -97,8 +98,8 @@ public class CartTest {
         Layouts.touch(cart, cart.findViewById(R.id.btn_pay));
         assertEquals("亲，请选择好宝贝再结算哦!", CartRulesTest.toast());
         // select-all and back leaves nothing chosen for the delete below
-        Shop.tap(cart, R.id.cball_choose);
-        Shop.tap(cart, R.id.cball_choose);
+        Ui.tap(cart, R.id.cball_choose);
+        Ui.tap(cart, R.id.cball_choose);
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥56.00", text(cart, R.id.tvtotal_money));
         assertEquals("结算(1)", text(cart, R.id.btn_pay));
@@ -107,11 +108,11 @@ public class CartTest {
         assertEquals("总金额:¥84.00", text(cart, R.id.tvtotal_money));
         assertEquals("3", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_goods_num)).getText().toString());
         // 结算 orders the count shown (84.00 ships free)
-        Shop.tap(cart, R.id.btn_pay);
-        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         Replies.await(() -> "￥84.00".equals(text(confirm, R.id.tv_total_price)));
-        Shop.tap(cart, R.id.tv_edit);
-        Shop.tap(cart, R.id.btn_delete);
+        Ui.tap(cart, R.id.tv_edit);
+        Ui.tap(cart, R.id.btn_delete);
         confirm();
         Replies.await(() -> list(cart).getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(1, cartRows());
@@ -130,8 +131,8 @@ public class CartTest {
         row(cart, 0, 0).findViewById(R.id.cbgoods).performClick();
         row(cart, 1, 0).findViewById(R.id.cbgoods).performClick();
         assertEquals("总金额:¥71.00", text(cart, R.id.tvtotal_money));
-        Shop.tap(cart, R.id.btn_pay);
-        PayOrderCartActivity confirm = Shop.awaitStarted(cart, PayOrderCartActivity.class);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         // 56.00 + 8.00 freight (under 59.00) and 15.00 + 6.00 (under 30.00)
         Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
         // a store row leaves out the cart's tick, which hides with its tick area
@@ -153,7 +154,7 @@ public class CartTest {
             }
         }
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
-        PayPlatFormActivity pay = Shop.awaitStarted(confirm, PayPlatFormActivity.class);
+        PayPlatFormActivity pay = Ui.awaitStarted(confirm, PayPlatFormActivity.class);
         assertEquals(85.0, pay.getIntent().getDoubleExtra("total_price", 0), 0.001);
         // one unpaid order per store, newest first, and the ordered goods leave the cart
         List<MyOrderBean> unpaid = Shop.orders(1);

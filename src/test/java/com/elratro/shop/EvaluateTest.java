@@ -20,6 +20,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.module.manage.EvaluateActivity;
@@ -101,7 +102,7 @@ public class EvaluateTest {
         ListView list = Orders.list(say);
         Replies.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right).performClick();
-        EvaluateActivity evaluate = Shop.follow(say, EvaluateActivity.class);
+        EvaluateActivity evaluate = Ui.follow(say, EvaluateActivity.class);
 
         // the "+" tile, in sight below the form, opens the picker at a finger's tap; its camera
         // choice takes a photo to a file of the picker's
@@ -145,7 +146,7 @@ public class EvaluateTest {
         TextView send = evaluate.findViewById(R.id.delete);
         assertEquals("发表评价", send.getText().toString());
         send.performClick();
-        Shop.awaitToast("评价成功");
+        Ui.awaitToast("评价成功");
         JSONObject review = new JSONObject(Session.read(NetworkConstants.API_URL_MALL
                 + "evaluate/ProEvaList?productId=102&pageNumber=1&pageSize=10"))
                 .getJSONObject("resultCode").getJSONArray("elements").getJSONObject(0);

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.houActivity.FoodChinaListActivity;
 import com.elratro.activity.houActivity.HomeLandActivity;
 import com.elratro.common.base.App;
@@ -54,7 +55,7 @@ public class FoodMapTest {
         Replies.await(() -> titles(east).equals(List.of("蒙阴蜜桃礼盒")));
         ListView list = ((PullToRefreshListView) east.findViewById(R.id.listview)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals("102", Shop.follow(east, SLLovwDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("102", Ui.follow(east, SLLovwDetailsActivity.class).getIntent().getStringExtra("id"));
 
         FoodChinaListActivity all = region("");
         Replies.await(() -> titles(all).containsAll(List.of("沂蒙山煎饼", "蒙阴蜜桃礼盒", "临沂炒鸡调料")));
@@ -68,13 +69,13 @@ public class FoodMapTest {
         HomeLandActivity page = Robolectric.buildActivity(HomeLandActivity.class,
                 new Intent().putExtra("url", url)).setup().get();
         page.gopay("101", "0");
-        PayOrderActivity order = Shop.follow(page, PayOrderActivity.class);
+        PayOrderActivity order = Ui.follow(page, PayOrderActivity.class);
         assertEquals(url, order.getIntent().getStringExtra("productUrl"));
         Replies.await(() -> "￥36.00".equals(((android.widget.TextView) order.findViewById(R.id.tv_total_price)).getText().toString()));
         page.goplay(url + "?group=1");
-        assertEquals(url + "?group=1", Shop.follow(page, GroupPlayActivity.class).getIntent().getStringExtra("url"));
+        assertEquals(url + "?group=1", Ui.follow(page, GroupPlayActivity.class).getIntent().getStringExtra("url"));
         App.getInstance().setToken("");
         page.gopay("101", "0");
-        Shop.follow(page, LoginAndRegisterActivity.class);
+        Ui.follow(page, LoginAndRegisterActivity.class);
     }
 }

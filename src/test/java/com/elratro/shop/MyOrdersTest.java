@@ -9,6 +9,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.OrderDetailBean;
 import com.elratro.common.utils.GSONUtils;
@@ -52,12 +53,12 @@ public class MyOrdersTest {
         row.findViewById(R.id.tv_right).performClick();
         assertEquals(unpaid, Orders.started(all, PayPlatFormActivity.class).getStringExtra("orderId"));
         row.findViewById(R.id.tv_center).performClick();
-        Orders.ok();
-        Shop.awaitToast("操作成功");
+        Ui.answer(true);
+        Ui.awaitToast("操作成功");
         Replies.await(() -> "已取消".equals(text(Orders.row(list, unpaid), R.id.tv_status)));
         Orders.row(list, unpaid).findViewById(R.id.tv_right).performClick();
-        Orders.ok();
-        Shop.awaitToast("删除订单成功");
+        Ui.answer(true);
+        Ui.awaitToast("删除订单成功");
         Replies.await(() -> Orders.at(list, unpaid) < 0);
 
         // a shipped order: tracking, then receipt
@@ -69,18 +70,18 @@ public class MyOrdersTest {
         assertEquals("SF" + sent, track.getStringExtra("expressNumber"));
         assertEquals(sendTime(sent), track.getStringExtra("time"));
         shipped.findViewById(R.id.tv_right).performClick();
-        Orders.ok();
+        Ui.answer(true);
         Replies.await(() -> "已完成".equals(text(Orders.row(list, sent), R.id.tv_status)));
 
         // a finger on the row's products opens the order's detail
         Layouts.touch(all, Orders.shown(list, sent).findViewById(R.id.ll_product));
-        MyOrderDetailActivity detail = Shop.follow(all, MyOrderDetailActivity.class);
+        MyOrderDetailActivity detail = Ui.follow(all, MyOrderDetailActivity.class);
         Replies.await(() -> "已完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_orders_status)));
 
         // the title menu's finished entry lists it
         all.findViewById(R.id.tv_title_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_havefinided).performClick();
-        AlreadyCompleteActivity finished = Shop.follow(all, AlreadyCompleteActivity.class);
+        AlreadyCompleteActivity finished = Ui.follow(all, AlreadyCompleteActivity.class);
         Orders.row(Orders.list(finished), sent).findViewById(R.id.tv_center).performClick();
         assertEquals(sendTime(sent), Orders.started(finished, WuLiuActivity.class).getStringExtra("time"));
     }
@@ -94,7 +95,7 @@ public class MyOrdersTest {
         Orders.ship(sent);
         WaitingGetGoodActivity receive = Orders.fromMyTab(R.id.rb_waiting_deliver, WaitingGetGoodActivity.class);
         Orders.row(Orders.list(receive), sent).findViewById(R.id.tv_center).performClick();
-        WuLiuActivity track = Shop.follow(receive, WuLiuActivity.class);
+        WuLiuActivity track = Ui.follow(receive, WuLiuActivity.class);
         View page = track.getWindow().getDecorView();
         Replies.await(() -> "在途中".equals(text(page, R.id.tv_wuliu_state)));
         assertEquals("shunfeng  运单号:SF" + sent, text(page, R.id.tv_wuliu_company));

@@ -1,6 +1,5 @@
 package com.elratro.shop;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +10,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.houActivity.NearPayPlatFormActivity;
 import com.elratro.activity.houActivity.ShoppingCartActivity;
 import com.elratro.common.base.mode.HomeModule;
@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** P5: a nearby store's cart (opened with the store's mid, as the store's product page does). */
 @RunWith(RobolectricTestRunner.class)
 public class NearCartTest {
-
-    private static boolean said(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = (TextView) d.findViewById(R.id.tv_toast_text);
-            if (t != null && text.contentEquals(t.getText())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
-    }
 
     private static String text(ShoppingCartActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -65,12 +53,12 @@ public class NearCartTest {
         Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertFalse(cart.findViewById(R.id.ll_order_null).isShown());
         Layouts.touch(cart, cart.findViewById(R.id.bt_pay));
-        Replies.await(() -> said("请选择商品"));
+        Ui.awaitSaid("请选择商品");
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.button_out).performClick();
-        Replies.await(() -> said("数量不能小于1"));
+        Ui.awaitSaid("数量不能小于1");
         row.findViewById(R.id.button_in).performClick();
         row.findViewById(R.id.ll_select_area).performClick();
         assertEquals("结算(2)", text(cart, R.id.bt_pay));
@@ -90,13 +78,13 @@ public class NearCartTest {
         ListView goods = confirm.findViewById(R.id.lv_goodslist);
         Replies.await(() -> Layouts.oneWholeRow(confirm, goods, R.id.tv_title));
         Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
-        NearPayPlatFormActivity platform = Shop.awaitStarted(confirm, NearPayPlatFormActivity.class);
+        NearPayPlatFormActivity platform = Ui.awaitStarted(confirm, NearPayPlatFormActivity.class);
         assertEquals("30.00", platform.getIntent().getStringExtra("total_price"));
         // the nearby pay offers the balance and 直接支付 (ticked), not 支付宝 or 微信; 确认支付 places the order
         assertFalse(platform.findViewById(R.id.cb_alipay).isShown());
         assertFalse(platform.findViewById(R.id.cb_wx_pay).isShown());
         assertTrue(((CheckBox) platform.findViewById(R.id.cb_pay)).isChecked() && platform.findViewById(R.id.cb_pay).isShown());
         Layouts.touch(platform, platform.findViewById(R.id.tv_sdh_pay));
-        Replies.await(() -> said("购买成功"));
+        Ui.awaitSaid("购买成功");
     }
 }

@@ -8,6 +8,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.groupActivity.ShopInterestedCommunityActivity;
 import com.elratro.common.data.bean.MyOrderBean;
 import com.elratro.module.manage.EvaluateActivity;
@@ -47,8 +48,8 @@ public class OrderStatesTest {
         WaitingPayActivity pay = Orders.fromMyTab(R.id.rb_waiting_pay, WaitingPayActivity.class);
         Orders.row(Orders.list(pay), unpaid).findViewById(R.id.tv_center).performClick();
         assertFalse(pay.findViewById(R.id.bt_pintuan).isShown());
-        Orders.ok();
-        Shop.awaitToast("操作成功");
+        Ui.answer(true);
+        Ui.awaitToast("操作成功");
         // the empty list says so, and its 拼团 opens the group buys
         assertTrue(Layouts.belowTitle(pay, pay.findViewById(R.id.ll_order_null)));
         Layouts.touch(pay, pay.findViewById(R.id.bt_pintuan));
@@ -60,7 +61,7 @@ public class OrderStatesTest {
         View row = Orders.row(sending, cod);
         assertEquals("申请取消", text(row, R.id.tv_right));
         row.findViewById(R.id.tv_right).performClick();
-        Orders.ok();
+        Ui.answer(true);
         Replies.await(() -> Orders.at(sending, cod) < 0);
         List<MyOrderBean> asked = Shop.orders(6);
         assertEquals(cod, asked.get(0).getOrderId());
@@ -68,7 +69,7 @@ public class OrderStatesTest {
         // 待收货: confirm receipt
         WaitingGetGoodActivity receive = Orders.fromMyTab(R.id.rb_waiting_deliver, WaitingGetGoodActivity.class);
         Orders.row(Orders.list(receive), sent).findViewById(R.id.tv_right).performClick();
-        Orders.ok();
+        Ui.answer(true);
         Replies.await(() -> receive.findViewById(R.id.ll_order_null).getVisibility() == View.VISIBLE);
 
         // 待评价: the received good; 评价 opens the review screen for it, and once reviewed it leaves the list
@@ -89,7 +90,7 @@ public class OrderStatesTest {
         sayScreen.pause();
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, review).setup().get();
         evaluate.findViewById(R.id.delete).performClick();
-        Shop.awaitToast("评价成功");
+        Ui.awaitToast("评价成功");
         sayScreen.resume();
         Replies.await(() -> say.findViewById(R.id.ll_order_null).getVisibility() == View.VISIBLE);
     }

@@ -1,7 +1,6 @@
 package com.elratro.shop;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,13 +19,12 @@ import com.elratro.module.manage.MyFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the screens after a buy: orders made and shipped, the 我的 tab, list rows, dialogs. */
+/** Test support for the screens after a buy: orders made and shipped, the 我的 tab, list rows. */
 final class Orders {
     private Orders() {
     }
@@ -103,12 +101,6 @@ final class Orders {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    /** Taps the ok button of the latest DialogCommen. */
-    static void ok() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_dlg_ok).performClick();
     }
 
     /** The latest started screen of activity, which must be of that type (not opened). */

@@ -1,6 +1,6 @@
 package com.elratro.shop;
-
 import android.content.Intent;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +10,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.MyRefundBean;
 import com.elratro.common.data.bean.UpdateRefundBean;
@@ -59,13 +60,13 @@ public class RefundTest {
         WaitingSendOutGoodsActivity send = Orders.fromMyTab(R.id.rb_wait_send, WaitingSendOutGoodsActivity.class);
         // a finger on the row's store opens the order's detail
         Layouts.touch(send, Orders.shown(Orders.list(send), paid).findViewById(R.id.tv_title));
-        MyOrderDetailActivity detail = Shop.follow(send, MyOrderDetailActivity.class);
+        MyOrderDetailActivity detail = Ui.follow(send, MyOrderDetailActivity.class);
         // the product rows come with the order's detail
         Replies.await(() -> detail.findViewById(R.id.tv_orders_product_refund) != null
                 && detail.findViewById(R.id.tv_orders_product_refund).getVisibility() == View.VISIBLE);
         View refund = detail.findViewById(R.id.tv_orders_product_refund);
         refund.performClick();
-        UpdateOrderApplyReturnActivity apply = Shop.follow(detail, UpdateOrderApplyReturnActivity.class);
+        UpdateOrderApplyReturnActivity apply = Ui.follow(detail, UpdateOrderApplyReturnActivity.class);
         EditText money = apply.findViewById(R.id.et_orders_refund_money);
         Replies.await(() -> "68.00".equals(money.getText().toString()));
         // the "+" tile of the proof pictures opens the picker at a finger's tap
@@ -78,7 +79,7 @@ public class RefundTest {
         pick(3);
         ((EditText) apply.findViewById(R.id.et_orders_refund_remark)).setText("桃子坏了");
         apply.findViewById(R.id.btn_orders_refund_submit).performClick();
-        Shop.awaitToast("退款申请已提交");
+        Ui.awaitToast("退款申请已提交");
         // sent again with a return of the goods, a part of the sum and two pictures
         String line = apply.getIntent().getStringExtra("id");
         HomeModule.getInstance().applyForRefund(r, line, "2", "商品质量问题", "30", "桃子坏了", "resource/r1.jpg,resource/r2.jpg");
@@ -93,7 +94,7 @@ public class RefundTest {
 
         // 修改申请 starts from the refund; the amount is still checked against the line's sum
         row.findViewById(R.id.tv_orders_right).performClick();
-        UpdateOrderApplyReturnActivity change = Shop.follow(refunds, UpdateOrderApplyReturnActivity.class);
+        UpdateOrderApplyReturnActivity change = Ui.follow(refunds, UpdateOrderApplyReturnActivity.class);
         View form = change.getWindow().getDecorView();
         Replies.await(() -> change.pictures.size() == 2);
         assertEquals("我要退货", text(form, R.id.tv_orders_refund_type));
@@ -103,10 +104,10 @@ public class RefundTest {
         EditText changed = change.findViewById(R.id.et_orders_refund_money);
         changed.setText("70");
         change.findViewById(R.id.btn_orders_refund_submit).performClick();
-        Shop.awaitToast("您的申请退款金额最多可以是68.00");
+        Ui.awaitToast("您的申请退款金额最多可以是68.00");
         changed.setText("40");
         change.findViewById(R.id.btn_orders_refund_submit).performClick();
-        Shop.awaitToast("退款申请已提交");
+        Ui.awaitToast("退款申请已提交");
         String refundId = ((MyRefundBean) list.getAdapter().getItem(0)).getRefundId();
         UpdateRefundBean kept = refund(refundId);
         assertEquals("40.0", kept.getRefundMoney());
@@ -116,13 +117,13 @@ public class RefundTest {
         assertEquals("resource/r1.jpg,resource/r2.jpg", kept.getPics());
 
         row.performClick();
-        OrdApplyReturnDetailActivity shown = Shop.follow(refunds, OrdApplyReturnDetailActivity.class);
+        OrdApplyReturnDetailActivity shown = Ui.follow(refunds, OrdApplyReturnDetailActivity.class);
         Replies.await(() -> "￥40.0".equals(text(shown.getWindow().getDecorView(), R.id.tv_orders_refund_money)));
 
         // withdrawn, it shows as cancelled, not as refused
         row.findViewById(R.id.tv_orders_center).performClick();
-        Orders.ok();
-        Shop.awaitToast("取消退款成功");
+        Ui.answer(true);
+        Ui.awaitToast("取消退款成功");
         OrderApplyReturnListActivity again = Orders.fromMyTab(R.id.rb_return, OrderApplyReturnListActivity.class);
         ListView after = Orders.list(again);
         Replies.await(() -> after.getAdapter().getCount() == 1);

@@ -1,20 +1,13 @@
 package com.elratro.shop;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Message;
 
 import com.elratro.Replies;
 import com.elratro.common.base.mode.HomeModule;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Test support of this package: addresses, following started screens, toasts. */
+/** Test support of this package: addresses and orders. */
 final class Shop {
     private Shop() {
     }
@@ -41,28 +34,5 @@ final class Shop {
         HomeModule.getInstance().myOrderList(r, 20, 1, status);
         Message m = r.next();
         return m.what == 1 ? (List<T>) m.obj : new java.util.ArrayList<>();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    /** Starts the screen that activity last started, with that intent, and sets it up. */
-    static <T extends Activity> T follow(Activity activity, Class<T> type) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
-        }
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Waits until activity starts a screen, then follows it. */
-    static <T extends Activity> T awaitStarted(Activity activity, Class<T> type) {
-        Replies.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return follow(activity, type);
-    }
-
-    static void awaitToast(String text) {
-        Replies.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

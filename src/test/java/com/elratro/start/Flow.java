@@ -181,21 +181,6 @@ final class Flow {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs the app until it says the text. */
-    static void awaitSaid(String text) {
-        Replies.await(() -> text.equals(said()) || shown(text));
-    }
-
-    private static boolean shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = (TextView) d.findViewById(R.id.tv_toast_text);
-            if (t != null && text.contentEquals(t.getText())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
-    }
-
     /** The labels of the main screen's tabs. */
     static List<String> tabs(MainActivity main) {
         List<String> out = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.module.main.login.ForgetPasswordActivity;
@@ -48,7 +49,7 @@ public class LoginTest {
 
         Flow.type(login, R.id.password, "secret1");
         Flow.click(login, R.id.login);
-        Flow.awaitSaid("用户名或密码错误");
+        Ui.awaitSaid("用户名或密码错误");
         Flow.type(login, R.id.password, "secret2");
         Flow.click(login, R.id.login);
         Replies.await(login::isFinishing);
@@ -77,6 +78,6 @@ public class LoginTest {
         assertEquals("密码不能为空", Flow.said());
         Flow.type(forget, R.id.forget_password, "secret2");
         Flow.click(forget, R.id.forget_submit);
-        Flow.awaitSaid("验证码错误");
+        Ui.awaitSaid("验证码错误");
     }
 }

@@ -12,6 +12,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.module.main.login.LoginActivity;
@@ -46,7 +47,7 @@ public class RegisterTest {
         Flow.type(register, R.id.register_password, "secret9");
         ((CheckBox) register.findViewById(R.id.register_remember)).setChecked(true);
         Flow.click(register, R.id.register);
-        Flow.awaitSaid("注册成功");
+        Ui.awaitSaid("注册成功");
 
         LoginActivity again = Flow.next(LoginActivity.class);
         Flow.type(again, R.id.username, phone);
@@ -82,7 +83,7 @@ public class RegisterTest {
         assertEquals("请先阅读并同意《用户注册协议》", Flow.said());
         ((CheckBox) register.findViewById(R.id.register_remember)).setChecked(true);
         Flow.click(register, R.id.register);
-        Flow.awaitSaid("验证码错误");
+        Ui.awaitSaid("验证码错误");
     }
 
     private static String read(String path) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.UserPrivacyModule;
 import com.elratro.module.main.login.LoginActivity;
@@ -36,7 +37,7 @@ public class ThirdPartyLoginTest {
             LoginActivity login = (LoginActivity) Flow.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             Flow.click(login, R.id.lg_weixin);
             Replies.await(login::isFinishing);
-            Flow.awaitSaid("登录成功");
+            Ui.awaitSaid("登录成功");
             assertFalse(App.getInstance().getToken().isEmpty());
             assertEquals("微信小王", new UserPrivacyModule(null).Load().getNickName());
         } finally {
@@ -58,7 +59,7 @@ public class ThirdPartyLoginTest {
         Flow.type(third, R.id.password, "secret1");
         Flow.click(third, R.id.login);
         Replies.await(third::isFinishing);
-        Flow.awaitSaid("登录成功");
+        Ui.awaitSaid("登录成功");
         assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
         assertEquals(phone, new UserPrivacyModule(null).Load().getAccount());
         Flow.result(login, request, third);

@@ -10,6 +10,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.OneGradBean;
@@ -61,13 +62,13 @@ public class DrawTest {
                 new Intent().putExtra("id", drawId)).setup().get();
         Replies.await(() -> detail.findViewById(R.id.tv_phase) != null
                 && Water.text(detail, R.id.tv_phase).startsWith("第"));
-        Water.tap(detail, R.id.ll_pay);
-        shopsUnitaryActivity times1 = Water.follow(detail, shopsUnitaryActivity.class);
+        Ui.tap(detail, R.id.ll_pay);
+        shopsUnitaryActivity times1 = Ui.awaitStarted(detail, shopsUnitaryActivity.class);
         for (int k = 1; k < times; k++) {
-            Water.tap(times1, R.id.button_in);
+            Ui.tap(times1, R.id.button_in);
         }
         Layouts.touch(times1, times1.findViewById(R.id.confirm));
-        StatementsOneYuanActivity confirm = Water.follow(times1, StatementsOneYuanActivity.class);
+        StatementsOneYuanActivity confirm = Ui.awaitStarted(times1, StatementsOneYuanActivity.class);
         // no address yet: only 添加地址 shows, then only the chosen address
         assertFalse(confirm.findViewById(R.id.rl_address).isShown());
         Layouts.touch(confirm, confirm.findViewById(R.id.tv_add_address));
@@ -76,15 +77,15 @@ public class DrawTest {
                 .putExtra("address", new AddressBean(addressId, "", "人民路1号", "王五", "13911112222")));
         assertFalse(confirm.findViewById(R.id.tv_add_address).isShown());
         assertTrue(Layouts.belowTitle(confirm, confirm.findViewById(R.id.tv_name_moblie)));
-        Water.tap(confirm, R.id.tv_notice_select);
+        Ui.tap(confirm, R.id.tv_notice_select);
         Layouts.touch(confirm, confirm.findViewById(R.id.confirm));
-        PayPlatFormOneYuanActivity pay = Water.follow(confirm, PayPlatFormOneYuanActivity.class);
+        PayPlatFormOneYuanActivity pay = Ui.awaitStarted(confirm, PayPlatFormOneYuanActivity.class);
         // a draw is not cash on delivery: no 直接支付
         assertFalse(pay.findViewById(R.id.cb_pay).isShown());
         Layouts.touch(pay, pay.findViewById(R.id.cb_sdh_pay));
         // on a second pay screen within the first one's countdown the button has no count, yet reads 立即支付
         Layouts.touch(pay, pay.findViewById(R.id.tv_sdh_pay));
-        Water.awaitSaid("支付成功");
+        Ui.awaitSaid("支付成功");
     }
 
     @Test
@@ -102,7 +103,7 @@ public class DrawTest {
         UnitaryFragment.oprate_position = -1; // a card opened by another test of this JVM
         UnitaryActivity cards = Robolectric.buildActivity(UnitaryActivity.class).setup().get();
         Layouts.touch(cards, cards.findViewById(R.id.iv_unitary_record));
-        UnitaryRecordActivity records = Water.follow(cards, UnitaryRecordActivity.class);
+        UnitaryRecordActivity records = Ui.awaitStarted(cards, UnitaryRecordActivity.class);
         View tab = records.getSupportFragmentManager().getFragments().get(0).getView();
         ListView rows = ((PullToRefreshListView) tab.findViewById(R.id.listview)).getRefreshableView();
         View[] row = new View[1];
@@ -118,7 +119,7 @@ public class DrawTest {
         });
         assertTrue(Layouts.belowTitle(records, row[0].findViewById(R.id.tv_from_people)));
         Layouts.touch(records, row[0]);
-        assertEquals("801", Water.follow(records, UnitaryDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("801", Ui.awaitStarted(records, UnitaryDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     private static android.os.Message add(Replies r, String drawId, int n, String addressId) {

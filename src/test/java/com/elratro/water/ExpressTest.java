@@ -8,6 +8,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.water.activity.ExpressService;
@@ -37,7 +38,7 @@ public class ExpressTest {
         GridView grid = (GridView) Water.tab(main).getView().findViewById(R.id.gridView_extend);
         Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.performItemClick(null, 1, 1);
-        return Water.follow(main[0], ExpressService.class);
+        return Ui.awaitStarted(main[0], ExpressService.class);
     }
 
     /** Adds a pickup address from the list through the editor, at the first pickup point. */
@@ -62,21 +63,21 @@ public class ExpressTest {
         Replies.await(() -> express.findViewById(R.id.tv_no_list).isShown());
         assertFalse(express.findViewById(R.id.tv_address).isShown());
         Layouts.touch(express, express.findViewById(R.id.tv_no_address));
-        ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
+        ExpressSendAddressListActivity list = Ui.awaitStarted(express, ExpressSendAddressListActivity.class);
         add(list, "张三");
         add(list, "李四");
         ListView rows = Water.rows(list, 2);
         rows.getChildAt(1).findViewById(R.id.tv_default).performClick();
-        Water.ok();
+        Ui.answer(true);
         Replies.await(list::isFinishing);
         assertEquals("李四", addresses().get(0).getUserName());
 
-        Water.tap(express, R.id.tv_no_address);
-        ExpressSendAddressListActivity pick = Water.follow(express, ExpressSendAddressListActivity.class);
+        Ui.tap(express, R.id.tv_no_address);
+        ExpressSendAddressListActivity pick = Ui.awaitStarted(express, ExpressSendAddressListActivity.class);
         Water.rows(pick, 2).getChildAt(0).findViewById(R.id.front).performClick();
-        Water.ok();
+        Ui.answer(true);
         Water.result(express, pick);
-        Water.awaitSaid("取件员正在飞奔而来");
+        Ui.awaitSaid("取件员正在飞奔而来");
         Replies.await(() -> Water.text(express, R.id.tv_button).equals("客服电话"));
         assertTrue(Water.text(express, R.id.tv_get_num).startsWith("取件码  "));
 
@@ -96,8 +97,8 @@ public class ExpressTest {
         Layouts.touch(again, again.findViewById(R.id.tv_delete));
         assertEquals("完成", Water.text(again, R.id.tv_delete));
         Layouts.touch(again, parcels.getChildAt(parcels.getChildCount() - 1).findViewById(R.id.tv_express_delete));
-        Water.ok();
-        Water.awaitSaid("删除成功");
+        Ui.answer(true);
+        Ui.awaitSaid("删除成功");
         Layouts.touch(again, again.findViewById(R.id.tv_delete));
         assertEquals("编辑", Water.text(again, R.id.tv_delete));
     }
@@ -107,27 +108,27 @@ public class ExpressTest {
     public void editAndDeleteARow() {
         Session.newUser();
         ExpressService express = open();
-        Water.tap(express, R.id.tv_no_address);
-        ExpressSendAddressListActivity list = Water.follow(express, ExpressSendAddressListActivity.class);
-        Water.tap(list, R.id.bt_add_address);
-        ExpressModifyAddressActivity edit = Water.follow(list, ExpressModifyAddressActivity.class);
+        Ui.tap(express, R.id.tv_no_address);
+        ExpressSendAddressListActivity list = Ui.awaitStarted(express, ExpressSendAddressListActivity.class);
+        Ui.tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = Ui.awaitStarted(list, ExpressModifyAddressActivity.class);
         // the form scrolls: a finger reaches its last button, the delivery time
         Layouts.touch(edit, edit.findViewById(R.id.imbt_time));
         Water.commitPop();
         assertEquals("收货时间不限", Water.text(edit, R.id.tv_workday));
-        Water.tap(edit, R.id.bt_address_commit);
-        Water.awaitSaid("请填写收货人");
+        Ui.tap(edit, R.id.bt_address_commit);
+        Ui.awaitSaid("请填写收货人");
         edit.finish();
         add(list, "王五");
         ListView rows = Water.rows(list, 1);
         rows.getChildAt(0).findViewById(R.id.tv_write).performClick();
-        ExpressModifyAddressActivity change = Water.follow(list, ExpressModifyAddressActivity.class);
+        ExpressModifyAddressActivity change = Ui.awaitStarted(list, ExpressModifyAddressActivity.class);
         assertEquals("王五", Water.text(change, R.id.et_consignee));
         assertEquals(1, change.getIntent().getIntExtra("modify", 0));
 
         rows.getChildAt(0).findViewById(R.id.delete).performClick();
-        Water.ok();
-        Water.awaitSaid("删除成功");
+        Ui.answer(true);
+        Ui.awaitSaid("删除成功");
         Replies.await(() -> list.findViewById(R.id.address_manage_listView) != null
                 && ((ListView) list.findViewById(R.id.address_manage_listView)).getAdapter().getCount() == 0);
         assertEquals(0, addresses().size());

@@ -9,6 +9,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.houActivity.NearPayPlatFormActivity;
 import com.elratro.activity.houActivity.NearRoarDetailsActivity;
 import com.elratro.activity.houActivity.ShoppingCartActivity;
@@ -58,24 +59,24 @@ public class NearbyTest {
         NearRoarDetailsActivity detail = milk();
         assertFalse(((ListView) detail.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.tv_reply_comment_two).isShown());
         Replies.await(() -> detail.findViewById(R.id.tv_no_sea).isShown());
-        Water.tap(detail, R.id.ll_pay);
-        NearshopsActivity qty = Water.follow(detail, NearshopsActivity.class);
-        Water.tap(qty, R.id.button_out);
-        Water.awaitSaid("数量不能小于1");
-        Water.tap(qty, R.id.button_in);
-        Water.tap(qty, R.id.confirm);
-        NearPayOrderActivity order = Water.follow(qty, NearPayOrderActivity.class);
+        Ui.tap(detail, R.id.ll_pay);
+        NearshopsActivity qty = Ui.awaitStarted(detail, NearshopsActivity.class);
+        Ui.tap(qty, R.id.button_out);
+        Ui.awaitSaid("数量不能小于1");
+        Ui.tap(qty, R.id.button_in);
+        Ui.tap(qty, R.id.confirm);
+        NearPayOrderActivity order = Ui.awaitStarted(qty, NearPayOrderActivity.class);
         Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
         // the product row (title, unit price, count) shows whole below the title bar
         ListView goods = order.findViewById(R.id.lv_goodslist);
         Replies.await(() -> Layouts.oneWholeRow(order, goods, R.id.tv_title));
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
-        Water.awaitSaid("您还没有选择地址");
+        Ui.awaitSaid("您还没有选择地址");
 
         // nothing asks for an address here: the order starts with 添加地址 alone
         assertFalse(order.findViewById(R.id.rl_address).isShown());
         Layouts.touch(order, order.findViewById(R.id.tv_add_address));
-        NearMyAddressActivity list = Water.follow(order, NearMyAddressActivity.class);
+        NearMyAddressActivity list = Ui.awaitStarted(order, NearMyAddressActivity.class);
         Water.rows(list, 0);
         Water.addAddress(list, "赵六");
         ListView rows = Water.rows(list, 1);
@@ -87,11 +88,11 @@ public class NearbyTest {
         assertFalse(order.findViewById(R.id.tv_add_address).isShown());
 
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
-        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        NearPayPlatFormActivity pay = Ui.awaitStarted(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
         assertTrue(pay.getIntent().getStringExtra("orderId").length() > 0);
         Layouts.touch(pay, pay.findViewById(R.id.tv_sdh_pay));
-        Water.awaitSaid("购买成功");
+        Ui.awaitSaid("购买成功");
     }
 
     /** Two of the product in the store's cart, ordered from the cart, which the order empties. */
@@ -106,29 +107,29 @@ public class NearbyTest {
         String addressId = ((List<MyAddressBean>) r.next().obj).get(0).getId();
 
         NearRoarDetailsActivity detail = milk();
-        Water.tap(detail, R.id.ll_add_purchase);
-        Water.tap(detail, R.id.ll_add_purchase);
+        Ui.tap(detail, R.id.ll_add_purchase);
+        Ui.tap(detail, R.id.ll_add_purchase);
         // both adds are in the cart before it opens and loads
         Replies.await(() -> {
             HomeModule.getInstance().ptopicInfoList(r, "");
             List<NearShopCartListBean> kept = (List<NearShopCartListBean>) r.next().obj;
             return kept.size() == 1 && kept.get(0).getNum() == 2;
         });
-        Water.tap(detail, R.id.ll_gouwuche);
-        ShoppingCartActivity cart = Water.follow(detail, ShoppingCartActivity.class);
+        Ui.tap(detail, R.id.ll_gouwuche);
+        ShoppingCartActivity cart = Ui.awaitStarted(detail, ShoppingCartActivity.class);
         ListView rows = (ListView) cart.findViewById(R.id.address_manage_listView);
         Replies.await(() -> rows.getAdapter().getCount() == 1
                 && ((NearShopCartListBean) rows.getAdapter().getItem(0)).getNum() == 2);
-        Water.tap(cart, R.id.ll_choosedAll);
-        Water.tap(cart, R.id.bt_pay);
-        NearCartPayOrderActivity order = Water.follow(cart, NearCartPayOrderActivity.class);
+        Ui.tap(cart, R.id.ll_choosedAll);
+        Ui.tap(cart, R.id.bt_pay);
+        NearCartPayOrderActivity order = Ui.awaitStarted(cart, NearCartPayOrderActivity.class);
         Replies.await(() -> Water.text(order, R.id.tv_total_price).contains("22.80"));
-        Water.tap(order, R.id.tv_add_address);
+        Ui.tap(order, R.id.tv_add_address);
         shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("status", 1)
                         .putExtra("address", new AddressBean(addressId, "", "人民路2号", "钱七", "13922223333")));
-        Water.tap(order, R.id.btn_pay);
-        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        Ui.tap(order, R.id.btn_pay);
+        NearPayPlatFormActivity pay = Ui.awaitStarted(order, NearPayPlatFormActivity.class);
         assertEquals("22.80", pay.getIntent().getStringExtra("total_price"));
         // the ordered row left the cart
         HomeModule.getInstance().ptopicInfoList(r, "23");
@@ -172,8 +173,8 @@ public class NearbyTest {
         UnitaryDetailsActivity detail = Robolectric.buildActivity(UnitaryDetailsActivity.class,
                 new Intent().putExtra("id", "801")).setup().get();
         Replies.await(() -> Water.text(detail, R.id.tv_phase).startsWith("第"));
-        Water.tap(detail, R.id.tv_title_right);
-        UnitaryDetailPopWindowActivity pop = Water.follow(detail, UnitaryDetailPopWindowActivity.class);
+        Ui.tap(detail, R.id.tv_title_right);
+        UnitaryDetailPopWindowActivity pop = Ui.awaitStarted(detail, UnitaryDetailPopWindowActivity.class);
         int before = UMServiceFactory.SHARED.size();
         // the row that shares to QQ reads so
         android.view.ViewGroup qq = pop.findViewById(R.id.re_saoyisao);

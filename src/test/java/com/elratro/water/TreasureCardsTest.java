@@ -9,6 +9,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Session;
 import com.elratro.Replies;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.main.MainActivity;
@@ -45,7 +46,7 @@ public class TreasureCardsTest {
         main.getSupportFragmentManager().executePendingTransactions();
         MyFragment tab = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
         Layouts.touch(main, tab.findViewById(R.id.rl_one));
-        UnitaryActivity cards = Water.follow(main, UnitaryActivity.class);
+        UnitaryActivity cards = Ui.awaitStarted(main, UnitaryActivity.class);
 
         ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
         Replies.await(() -> pager.getAdapter() instanceof CardPagerAdapter
@@ -71,12 +72,12 @@ public class TreasureCardsTest {
         assertFalse(draw.findViewById(R.id.iv_avatar).isShown());
         assertFalse(draw.findViewById(R.id.tv_count).isShown());
         Layouts.touch(draw, draw.findViewById(R.id.ll_the_sun));
-        TheSunRecordActivity posts = Water.follow(draw, TheSunRecordActivity.class);
+        TheSunRecordActivity posts = Ui.awaitStarted(draw, TheSunRecordActivity.class);
         ListView rows = ((PullToRefreshListView) posts.findViewById(R.id.listview)).getRefreshableView();
         Replies.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0
                 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_content) != null);
         View post = rows.getChildAt(rows.getChildCount() - 1);
         Layouts.touch(posts, post.findViewById(R.id.tv_content));
-        Water.follow(posts, TheSunDetailsActivity.class);
+        Ui.awaitStarted(posts, TheSunDetailsActivity.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.elratro.water;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.water.FragmentWaterMr;
@@ -19,8 +19,6 @@ import com.elratro.module.water.address.ExpressModifyAddressActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support of this package: the 惠民送 tab, following started screens, what the app says. */
+/** Test support of this package: the 惠民送 tab, its texts, lists and address forms. */
 final class Water {
     private Water() {
     }
@@ -72,29 +70,9 @@ final class Water {
         });
     }
 
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** Starts the screen that activity last started, with that intent, and sets it up. */
-    static <T extends Activity> T follow(Activity activity, Class<T> type) {
-        Replies.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
-        }
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Hands the caller the result of the screen it started for a result (done's own intent). */
     static void result(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    /** Taps the ok button of the latest DialogCommen. */
-    static void ok() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_dlg_ok).performClick();
     }
 
     /**
@@ -102,14 +80,14 @@ final class Water {
      * returns the editor.
      */
     static ExpressModifyAddressActivity addAddress(Activity list, String name) {
-        tap(list, R.id.bt_add_address);
-        ExpressModifyAddressActivity edit = follow(list, ExpressModifyAddressActivity.class);
+        Ui.tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = Ui.awaitStarted(list, ExpressModifyAddressActivity.class);
         ((TextView) edit.findViewById(R.id.et_consignee)).setText(name);
         ((TextView) edit.findViewById(R.id.et_mobile)).setText("13912345678");
         ((TextView) edit.findViewById(R.id.et_detail_address)).setText("3单元");
-        tap(edit, R.id.rl_province);
+        Ui.tap(edit, R.id.rl_province);
         commitPop();
-        tap(edit, R.id.bt_address_commit);
+        Ui.tap(edit, R.id.bt_address_commit);
         Replies.await(edit::isFinishing);
         result(list, edit);
         return edit;
@@ -123,20 +101,5 @@ final class Water {
 
     private static PopupWindow pop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Runs the app until it says the text (a toast or a ToastDialog). */
-    static void awaitSaid(String text) {
-        Replies.await(() -> ShadowToast.showedToast(text) || shown(text));
-    }
-
-    private static boolean shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = (TextView) d.findViewById(R.id.tv_toast_text);
-            if (t != null && text.contentEquals(t.getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

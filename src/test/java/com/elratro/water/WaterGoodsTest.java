@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.elratro.R;
 import com.elratro.Replies;
+import com.elratro.Ui;
 import com.elratro.common.base.App;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.shop.adapter.CardPagerLoveAdapter;
@@ -38,7 +39,7 @@ public class WaterGoodsTest {
         MainActivity[] main = new MainActivity[1];
         GridView grid = grid(Water.tab(main));
         grid.performItemClick(null, 4, 4);
-        PresellActivity presell = Water.follow(main[0], PresellActivity.class);
+        PresellActivity presell = Ui.awaitStarted(main[0], PresellActivity.class);
         GridView goods = (GridView) presell.findViewById(R.id.gridView_extend);
         Replies.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         int shown = AlibcTrade.SHOWN.size();
@@ -47,7 +48,7 @@ public class WaterGoodsTest {
         assertTrue(AlibcTrade.SHOWN.get(shown), AlibcTrade.SHOWN.get(shown).contains("5002"));
 
         grid.performItemClick(null, 3, 3);
-        SLLoveActivity love = Water.follow(main[0], SLLoveActivity.class);
+        SLLoveActivity love = Ui.awaitStarted(main[0], SLLoveActivity.class);
         ViewPager cards = (ViewPager) love.findViewById(R.id.viewPager);
         Replies.await(() -> cards.getAdapter() instanceof CardPagerLoveAdapter && cards.getAdapter().getCount() > 0);
     }
@@ -69,11 +70,11 @@ public class WaterGoodsTest {
             main.getSupportFragmentManager().executePendingTransactions();
             GridView grid = grid((FragmentWaterMr) main.getSupportFragmentManager().findFragmentByTag("惠民送"));
             grid.performItemClick(null, 4, 4);
-            PresellActivity presell = Water.follow(main, PresellActivity.class);
+            PresellActivity presell = Ui.awaitStarted(main, PresellActivity.class);
             GridView goods = (GridView) presell.findViewById(R.id.gridView_extend);
             Replies.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
             grid.performItemClick(null, 3, 3);
-            SLLoveActivity love = Water.follow(main, SLLoveActivity.class);
+            SLLoveActivity love = Ui.awaitStarted(main, SLLoveActivity.class);
             Replies.await(() -> ((ViewPager) love.findViewById(R.id.viewPager)).getAdapter() != null);
             assertEquals("", App.getInstance().getmDistrict());
         } finally {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.PublicIndexType;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
@@ -78,10 +79,10 @@ public class WaterPagesTest {
 
     /** Shares the page from its share pop on a platform; returns the link shared. */
     private static String share(android.app.Activity page, int row, SHARE_MEDIA platform) {
-        Water.tap(page, R.id.tv_title_right);
-        WaterTVPopWindowActivity pop = Water.follow(page, WaterTVPopWindowActivity.class);
+        Ui.tap(page, R.id.tv_title_right);
+        WaterTVPopWindowActivity pop = Ui.awaitStarted(page, WaterTVPopWindowActivity.class);
         int before = UMServiceFactory.SHARED.size();
-        Water.tap(pop, row);
+        Ui.tap(pop, row);
         UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
         assertEquals(platform, share.platform);
         return share.targetUrl;
@@ -101,7 +102,7 @@ public class WaterPagesTest {
     public void newsTextAndVideoPagesShare() {
         MainActivity[] main = new MainActivity[1];
         loadedTab(main).getView().findViewById(R.id.image_two).performClick();
-        WaterInfoListActivity list = Water.follow(main[0], WaterInfoListActivity.class);
+        WaterInfoListActivity list = Ui.awaitStarted(main[0], WaterInfoListActivity.class);
         ListView rows = rows(list, 3);
         // an article row and a video row each show their title and source once
         assertEquals(1, shown(rows, "桶装水多久喝完最好"));
@@ -109,7 +110,7 @@ public class WaterPagesTest {
         assertEquals(3, shown(rows, "来源：惠民送"));
 
         rows.performItemClick(null, 0, 0);
-        WaterInfroDetail text = Water.follow(list, WaterInfroDetail.class);
+        WaterInfroDetail text = Ui.awaitStarted(list, WaterInfroDetail.class);
         String textUrl = shadowOf((WebView) text.findViewById(R.id.water_infro_webview)).getLastLoadedUrl();
         assertTrue(textUrl.endsWith("product/waterInfoShare?id=1&type=0"));
         assertTrue(page(textUrl).contains("<h3>桶装水多久喝完最好</h3>"));
@@ -117,7 +118,7 @@ public class WaterPagesTest {
                 .endsWith("product/waterInfoShare?id=1&type=1&sdh=sdh"));
 
         rows.performItemClick(null, 1, 1);
-        WaterTVWebAcivity video = Water.follow(list, WaterTVWebAcivity.class);
+        WaterTVWebAcivity video = Ui.awaitStarted(list, WaterTVWebAcivity.class);
         String videoUrl = shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(videoUrl.endsWith("product/waterInfoShare?id=2&type=0"));
         assertTrue(page(videoUrl).contains("<h3>水站探访视频</h3>"));
@@ -131,7 +132,7 @@ public class WaterPagesTest {
     public void readAHeadlineTopicAndSearch() {
         MainActivity[] main = new MainActivity[1];
         loadedTab(main).getView().findViewById(R.id.button).performClick();
-        PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
+        PublicListActivity list = Ui.awaitStarted(main[0], PublicListActivity.class);
         ListView rows = rows(list, 2);
         // a row of each kind shows its title, reads and source once
         for (String text : new String[] {"未央区本周停水通知", "120阅读", "社区便民服务点新开", "45阅读"}) {
@@ -141,7 +142,7 @@ public class WaterPagesTest {
         PublicIndexType first = (PublicIndexType) rows.getAdapter().getItem(0);
         assertEquals("未央区本周停水通知", first.getTitle());
         rows.performItemClick(null, 0, 0);
-        PublicDetailActivity detail = Water.follow(list, PublicDetailActivity.class);
+        PublicDetailActivity detail = Ui.awaitStarted(list, PublicDetailActivity.class);
         assertEquals("惠民头条  阅读121", Water.text(detail, R.id.tv_public_read));
         assertTrue(page(shadowOf((WebView) detail.findViewById(R.id.public_webview)).getLastLoadedUrl())
                 .contains("<h3>未央区本周停水通知</h3>"));
@@ -157,15 +158,15 @@ public class WaterPagesTest {
 
         // one finger on the search entry opens the search
         Layouts.touch(list, list.findViewById(R.id.et_search_title));
-        PublicSearchListActivity search = Water.follow(list, PublicSearchListActivity.class);
-        Water.tap(search, R.id.search_btn_right);
-        Water.awaitSaid("请输入搜索标题");
+        PublicSearchListActivity search = Ui.awaitStarted(list, PublicSearchListActivity.class);
+        Ui.tap(search, R.id.search_btn_right);
+        Ui.awaitSaid("请输入搜索标题");
         ((TextView) search.findViewById(R.id.et_search)).setText("便民");
-        Water.tap(search, R.id.search_btn_right);
+        Ui.tap(search, R.id.search_btn_right);
         ListView found = rows(search, 1);
         assertEquals("社区便民服务点新开", ((PublicIndexType) found.getAdapter().getItem(0)).getTitle());
         found.performItemClick(null, 0, 0);
-        PublicDetailActivity second = Water.follow(search, PublicDetailActivity.class);
+        PublicDetailActivity second = Ui.awaitStarted(search, PublicDetailActivity.class);
         assertEquals("惠民头条  阅读46", Water.text(second, R.id.tv_public_read));
         second.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(search);
@@ -177,24 +178,24 @@ public class WaterPagesTest {
     public void searchRestartsAtPageOneAndEmptiesOnNoHits() {
         MainActivity[] main = new MainActivity[1];
         loadedTab(main).getView().findViewById(R.id.button).performClick();
-        PublicListActivity list = Water.follow(main[0], PublicListActivity.class);
+        PublicListActivity list = Ui.awaitStarted(main[0], PublicListActivity.class);
         list.findViewById(R.id.et_search_title).performClick();
-        PublicSearchListActivity search = Water.follow(list, PublicSearchListActivity.class);
+        PublicSearchListActivity search = Ui.awaitStarted(list, PublicSearchListActivity.class);
         TextView box = (TextView) search.findViewById(R.id.et_search);
         box.setText("区");
-        Water.tap(search, R.id.search_btn_right);
+        Ui.tap(search, R.id.search_btn_right);
         rows(search, 2);
         // pull up for the next page: there is none
         ShadowToast.reset();
         ((PullToRefreshListView) search.findViewById(R.id.listview)).setRefreshing(false);
-        Water.awaitSaid("没有搜索结果");
+        Ui.awaitSaid("没有搜索结果");
 
         box.setText("停水");
-        Water.tap(search, R.id.search_btn_right);
+        Ui.tap(search, R.id.search_btn_right);
         assertEquals("未央区本周停水通知", ((PublicIndexType) rows(search, 1).getAdapter().getItem(0)).getTitle());
 
         box.setText("不存在的标题");
-        Water.tap(search, R.id.search_btn_right);
+        Ui.tap(search, R.id.search_btn_right);
         rows(search, 0);
     }
 }

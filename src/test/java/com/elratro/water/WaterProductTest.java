@@ -9,6 +9,7 @@ import com.elratro.Layouts;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.activity.houActivity.NearPayPlatFormActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.MyOrderBean;
@@ -47,7 +48,7 @@ public class WaterProductTest {
         Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         // the product picture above the grid opens the grid's first product
         Layouts.touch(main[0], tab.findViewById(R.id.image_one));
-        HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
+        HomeRoarDetailsActivity detail = Ui.awaitStarted(main[0], HomeRoarDetailsActivity.class);
         Replies.await(() -> Water.text(detail, R.id.tv_ispost).equals("补贴18.0元"));
         // the title, price and pictures (the list's header) show below the title bar
         ListView detailList = detail.findViewById(R.id.listView);
@@ -56,7 +57,7 @@ public class WaterProductTest {
         assertFalse(detail.findViewById(R.id.image_one).isShown());
         assertFalse(detailList.getChildAt(0).findViewById(R.id.tv_reply_comment).isShown());
 
-        Water.tap(detail, R.id.ll_add_purchase);
+        Ui.tap(detail, R.id.ll_add_purchase);
         Replies r = new Replies();
         Replies.await(() -> {
             HomeModule.getInstance().ptopicInfoList(r, "");
@@ -64,15 +65,15 @@ public class WaterProductTest {
             return rows.size() == 1 && "501".equals(rows.get(0).getProductId()) && rows.get(0).getNum() == 1;
         });
 
-        Water.tap(detail, R.id.ll_kefu);
+        Ui.tap(detail, R.id.ll_kefu);
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(call.isShowing());
         assertEquals("02988886666", Water.text(call.getWindow().getDecorView(), R.id.tv_dlg_message));
 
-        Water.tap(detail, R.id.share_btn);
-        WaterDetailPopWindowActivity pop = Water.follow(detail, WaterDetailPopWindowActivity.class);
+        Ui.tap(detail, R.id.share_btn);
+        WaterDetailPopWindowActivity pop = Ui.awaitStarted(detail, WaterDetailPopWindowActivity.class);
         int before = UMServiceFactory.SHARED.size();
-        Water.tap(pop, R.id.re_addfriends);
+        Ui.tap(pop, R.id.re_addfriends);
         UMServiceFactory.Share share = UMServiceFactory.SHARED.get(before);
         assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
         assertTrue(share.targetUrl, share.targetUrl.endsWith("product/share?productId=501&type=2&sdh=sdh"));
@@ -82,8 +83,8 @@ public class WaterProductTest {
         while (shadowOf(detail).getNextStartedActivity() != null) {
             continue;
         }
-        Water.tap(detail, R.id.ll_pay);
-        WaterPayOrderActivity order = Water.follow(detail, WaterPayOrderActivity.class);
+        Ui.tap(detail, R.id.ll_pay);
+        WaterPayOrderActivity order = Ui.awaitStarted(detail, WaterPayOrderActivity.class);
         assertEquals("501", order.getIntent().getStringExtra("id"));
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMServiceFactory.SHARED.get(before + 1).platform);
         assertTrue(detail.isFinishing());
@@ -92,7 +93,7 @@ public class WaterProductTest {
         Replies.await(() -> Water.text(order, R.id.tv_total_price).length() > 0);
         assertFalse(order.findViewById(R.id.rl_address).isShown());
         Layouts.touch(order, order.findViewById(R.id.tv_add_address));
-        ExpressAddressListActivity list = Water.follow(order, ExpressAddressListActivity.class);
+        ExpressAddressListActivity list = Ui.awaitStarted(order, ExpressAddressListActivity.class);
         Water.addAddress(list, "孙八");
         Water.rows(list, 1).getChildAt(0).findViewById(R.id.front).performClick();
         Water.result(order, list);
@@ -101,7 +102,7 @@ public class WaterProductTest {
         Replies.await(() -> Layouts.oneWholeRow(order, goods, R.id.tv_orders_product_title));
         assertFalse(order.findViewById(R.id.iv_switch_close).isShown()); // the screen hides 货到付款
         Layouts.touch(order, order.findViewById(R.id.btn_pay));
-        NearPayPlatFormActivity pay = Water.follow(order, NearPayPlatFormActivity.class);
+        NearPayPlatFormActivity pay = Ui.awaitStarted(order, NearPayPlatFormActivity.class);
         HomeModule.getInstance().myOrderList(r, 20, 1, 1);
         MyOrderBean unpaid = ((List<MyOrderBean>) r.next().obj).get(0);
         assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
+import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.WaterSignBean;
 import com.elratro.module.main.MainActivity;
@@ -43,7 +44,7 @@ public class WaterTabTest {
         Replies.await(() -> Water.text(root, R.id.tv_lxsignday).equals("目前已累积签到 0 天") && sign.isEnabled());
         assertEquals("累积签到 5 天以上可享受", Water.text(root, R.id.tv_lxnum));
         sign.performClick();
-        Water.awaitSaid("签到成功");
+        Ui.awaitSaid("签到成功");
         Replies.await(() -> Water.text(root, R.id.tv_lxsignday).equals("目前已累积签到 1 天"));
         assertEquals("已签到", sign.getText().toString());
         assertFalse(sign.isEnabled());
@@ -89,7 +90,7 @@ public class WaterTabTest {
         grid.performItemClick(null, 2, 2);
         assertEquals("503", shadowOf(main[0]).getNextStartedActivity().getStringExtra("id"));
         grid.performItemClick(null, 0, 0);
-        HomeRoarDetailsActivity detail = Water.follow(main[0], HomeRoarDetailsActivity.class);
+        HomeRoarDetailsActivity detail = Ui.awaitStarted(main[0], HomeRoarDetailsActivity.class);
         assertEquals("501", detail.getIntent().getStringExtra("id"));
     }
 }
