@@ -158,25 +158,37 @@ public class GifPopWindowActivity extends BaseActivity implements View.OnClickLi
      */
     public static Bitmap getBitMBitmap(String urlpath) {
         Bitmap map = null;
+        InputStream in = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in;
             in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return map;
     }
 
     private void share(BaseShareContent contents, SHARE_MEDIA id) {
         // The share image is the small pic of the first picture of the first content item. It
-        // needs bean to be set and both lists to be non-empty.
-        UMImage urlImage = new UMImage(this, NetworkConstants.IMG_SERVE + bean.getContentList().get(0).getContentPicList().get(0).getSmallPic());
+        // is set only when bean is set and both lists are non-empty.
+        if (bean != null && bean.getContentList() != null && !bean.getContentList().isEmpty()
+                && bean.getContentList().get(0).getContentPicList() != null
+                && !bean.getContentList().get(0).getContentPicList().isEmpty()) {
+            UMImage urlImage = new UMImage(this, NetworkConstants.IMG_SERVE + bean.getContentList().get(0).getContentPicList().get(0).getSmallPic());
 
-        contents.setShareImage(urlImage);
+            contents.setShareImage(urlImage);
+        }
         // Only Sina gets the title-plus-link text; every other platform gets the fixed text.
         if (id == SHARE_MEDIA.SINA) {
             mContent = sinaContent;
