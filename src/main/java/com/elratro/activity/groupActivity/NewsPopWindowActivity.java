@@ -165,7 +165,8 @@ public class NewsPopWindowActivity extends BaseActivity implements View.OnClickL
             UMImage localImage = new UMImage(NewsPopWindowActivity.this,
                     R.mipmap.ic_launcher);
             shareContent.setShareImage(localImage);
-        } else if (!bean.getPics().get(0).getPic().startsWith("http://")) {
+        } else if (!bean.getPics().get(0).getPic().startsWith("http://")
+                && !bean.getPics().get(0).getPic().startsWith("https://")) {
             UMImage localImage = new UMImage(NewsPopWindowActivity.this,
                     NetworkConstants.IMG_SERVE + bean.getPics().get(0).getPic());
             shareContent.setShareImage(localImage);
@@ -217,7 +218,8 @@ public class NewsPopWindowActivity extends BaseActivity implements View.OnClickL
             UMImage localImage = new UMImage(NewsPopWindowActivity.this,
                     R.mipmap.ic_launcher);
             shareContent.setShareImage(localImage);
-        } else if (!bean.getPics().get(0).getPic().startsWith("http://")) {
+        } else if (!bean.getPics().get(0).getPic().startsWith("http://")
+                && !bean.getPics().get(0).getPic().startsWith("https://")) {
             UMImage localImage = new UMImage(NewsPopWindowActivity.this,
                     NetworkConstants.IMG_SERVE + bean.getPics().get(0).getPic());
             shareContent.setShareImage(localImage);
