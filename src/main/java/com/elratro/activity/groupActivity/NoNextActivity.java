@@ -61,7 +61,7 @@ public class NoNextActivity extends BaseActivity implements View.OnClickListener
                                     long id) {
                 UserPrivacyModule modle = new UserPrivacyModule(new Handler());
                 UserPrivacy user = modle.Load();
-                if (user.getAccountId() == accountList.get(position)) {
+                if (accountList.get(position).equals(user.getAccountId())) {
 
                 }
             }
