@@ -91,7 +91,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     public static final int GETTOKEN = 7;
     List<String> upPic_list = new ArrayList<String>();
     /**
-     * Set in onCreate and never cleared here, so it keeps pointing at the last created instance.
+     * Set in onCreate and cleared in onDestroy while it still points at that instance.
      */
     public static SendMessageActivity instance;
     private SendMessageAdapter adapter;
@@ -469,11 +469,11 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(App.getInstance().getMcity())) {
                         showText("定位失败");
                     } else {
-                        // Only a successful fix stops location updates; on failure the client
-                        // keeps running.
                         tv_location.setText(App.getInstance().getMcity() + "." + App.getInstance().getmDistrict());
-                        App.getInstance().mLocationClient.stopLocation();
                     }
+                    // Location updates are stopped once the result is read, whether or not a city
+                    // was found.
+                    App.getInstance().mLocationClient.stopLocation();
                     break;
 
 
@@ -546,7 +546,9 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -653,9 +655,12 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                                         App.getInstance().ProductsFolder(picname),
                                         listener,
                                         token);
+                            } else {
+                                notifyUploadFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyUploadFailed();
                         }
                     }
                 });
@@ -663,6 +668,15 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         } else {
             handler.sendEmptyMessage(4);
         }
+    }
+
+    private void notifyUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onUploadFailed(null, null);
+            }
+        });
     }
 
 }
