@@ -54,7 +54,8 @@ public class CommunityDetailPicViewNewsGifActivity extends BaseActivity implemen
     CommunityIntroBean introBean;
     CommunityDetailsBean bean;
     /**
-     * Static reference set in initView; it always points at the most recently created instance.
+     * Static reference set in initView; it points at the most recently created instance until that
+     * is destroyed.
      */
     public static CommunityDetailPicViewNewsGifActivity instance;
 
@@ -254,5 +255,13 @@ public class CommunityDetailPicViewNewsGifActivity extends BaseActivity implemen
         alphaAnimation.setDuration(200);
         animationSet.addAnimation(alphaAnimation);
         pagerContainer.startAnimation(animationSet);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

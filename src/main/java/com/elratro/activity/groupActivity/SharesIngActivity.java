@@ -333,6 +333,14 @@ public class SharesIngActivity extends BaseActivity implements BaseRecyclerAdapt
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /***
      * SSO授权回调
      */

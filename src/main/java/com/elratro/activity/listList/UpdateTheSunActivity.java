@@ -183,7 +183,8 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static reference to the latest instance, replaced each time the screen is created.
+        // Static reference to the latest instance, replaced each time the screen is created and
+        // cleared when it is destroyed.
         instance = this;
         Intent intent = getIntent();
         orderDetailId = intent.getStringExtra("id");
@@ -723,5 +724,13 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
         } else {
             return super.dispatchKeyEvent(ev);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -449,6 +449,9 @@ public class ChoicenessFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         AlibcTradeSDK.destory();
     }
 

@@ -193,4 +193,11 @@ public class CheckHeadPicViewActivity extends BaseActivity implements View.OnCli
         pagerContainer.startAnimation(animationSet);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

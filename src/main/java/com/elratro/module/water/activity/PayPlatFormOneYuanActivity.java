@@ -90,7 +90,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Holds the most recently created instance; each onCreate overwrites it.
+		// Holds the most recently created instance; each onCreate overwrites it and onDestroy clears it.
 		instance = this;
 
 		timeHandler = new TimeHandler();

@@ -204,4 +204,11 @@ public class TheSunRecordPicViewActivity extends BaseActivity implements View.On
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
