@@ -188,7 +188,11 @@ public class SharesTowActivity extends BaseActivity implements BaseRecyclerAdapt
             conn.connect();
             // 获得图像的字节流
             InputStream is = conn.getInputStream();
-            bm = BitmapFactory.decodeStream(is);
+            try {
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -343,6 +347,14 @@ public class SharesTowActivity extends BaseActivity implements BaseRecyclerAdapt
 
     public void cancel(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /***
