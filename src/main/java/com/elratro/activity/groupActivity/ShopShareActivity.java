@@ -46,8 +46,8 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  */
 public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapter.OnRecyclerViewListener {
     /**
-     * Points at the last created instance; it is assigned in onCreate and not cleared in this
-     * class.
+     * Points at the last created instance; it is assigned in onCreate and cleared in onDestroy
+     * while it still points at that instance.
      */
     public static ShopShareActivity instance;
     private RecyclerView recycler_view_grid;
@@ -302,6 +302,14 @@ public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapt
 
     public void cancel(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
