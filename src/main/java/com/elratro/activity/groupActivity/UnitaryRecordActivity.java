@@ -50,7 +50,7 @@ public class UnitaryRecordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Points at the last created instance; it is not cleared in this class.
+        // Points at the last created instance; it is cleared when that instance is destroyed.
         instance=this;
         setContentView(R.layout.layout_unitary_list);
 
@@ -79,6 +79,14 @@ public class UnitaryRecordActivity extends BaseFragmentActivity {
 
         initMagicIndicator3();
     }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initMagicIndicator3() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator3);
         magicIndicator.setBackgroundColor(Color.WHITE);

@@ -137,7 +137,10 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
                 btn_apply.setFocusable(true);
                 findViewById(R.id.tv_title_right).setClickable(true);
                 findViewById(R.id.tv_title_right).setFocusable(true);
-                UnitaryRecordActivity.instance.finish();
+                // The record screen clears instance when it is destroyed
+                if (UnitaryRecordActivity.instance != null) {
+                    UnitaryRecordActivity.instance.finish();
+                }
                 break;
             // Second step of rightClick when a login token exists. It runs the same checks as the
             // no-token branch and then requests the upload token.
