@@ -239,8 +239,8 @@ public class PostDetailActivity extends BaseActivity implements
                 new UserPrivacyModule(new Handler());
             }
             String tomb = bean.getHeadpic();
-            // A head picture path without "http:" is treated as relative to IMG_SERVE.
-            if (!tomb.contains("http:")) {
+            // A head picture path without "http:" or "https:" is treated as relative to IMG_SERVE.
+            if (!tomb.contains("http:") && !tomb.contains("https:")) {
                 tomb = NetworkConstants.IMG_SERVE + tomb;
             }
             ImageLoader.getInstance().displayImage(tomb, header,
@@ -379,7 +379,7 @@ public class PostDetailActivity extends BaseActivity implements
             commentNum.setText("评价  " + comment_total);
         }
         rb_comments.setText(comment_total + "");
-        if (comment_total == 0 && bean.getPraise_num() == 0) {
+        if (comment_total == 0 && praise_total == 0) {
             ll_praise_reply.setVisibility(View.GONE);
         }
         // Puts the input back into comment-on-post mode.
@@ -542,6 +542,7 @@ public class PostDetailActivity extends BaseActivity implements
                     // CommunityActivity, which are shared with those screens.
                     CommunityDetail.praise_num = Integer.parseInt(praiseNum[0]);
                     CommunityActivity.praise_num = Integer.parseInt(praiseNum[0]);
+                    praise_total = Integer.parseInt(praiseNum[0]);
                     if (praiseNum.length > 1 && !TextUtils.isEmpty(praiseNum[1])) {
                         wv_praise_username.removeAllViews();
                         // Replaces every name chip in the word-wrap view with the names from this
@@ -587,9 +588,15 @@ public class PostDetailActivity extends BaseActivity implements
                 break;
 
             case REPLAY_COMMENT:
+                ll_praise_reply.setVisibility(View.VISIBLE);
+                comments.setVisibility(View.VISIBLE);
+                commentNum.setVisibility(View.VISIBLE);
                 pageNumber = 1;
                 comment_total = comment_total + 1;
                 commentNum.setText("评价  " + comment_total);
+                rb_comments.setText(comment_total + "");
+                CommunityDetail.Comment_num = comment_total;
+                CommunityActivity.Comment_num = comment_total;
                 et_input.setText("");
                 et_input.setHint("请输入评价内容");
                 touid = "0";
@@ -611,6 +618,9 @@ public class PostDetailActivity extends BaseActivity implements
                     add_money.setText("+" + peach);
                 }
                 try {
+                    if (mediaPlayer == null) {
+                        mediaPlayer = new MediaPlayer();
+                    }
                     playGiftMusic(mediaPlayer, "get.wav");
 
                 } catch (Exception e1) {
@@ -1233,6 +1243,13 @@ public class PostDetailActivity extends BaseActivity implements
         super.onDestroy();
         // Swaps in an empty layout so the detail views are detached when the screen is destroyed.
         setContentView(R.layout.null_view);
+        if (instance == this) {
+            instance = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         System.gc();
     }
 
@@ -1265,11 +1282,13 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Stops and resets the given player, then points it at an asset from the app's assets folder.
+     * Stops and resets the given player, then plays an asset from the app's assets folder.
      * Any failure is only printed.
      */
     public void playGiftMusic(MediaPlayer mediaPlayer, String musicName) {
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
         try {
             // reset returns the player to the idle state, which is the state setDataSource
             // requires.
@@ -1278,7 +1297,13 @@ public class PostDetailActivity extends BaseActivity implements
             // openFd works only for assets stored uncompressed in the package. The start offset
             // and length pick the asset out of the package file that the descriptor refers to.
             AssetFileDescriptor afd = am.openFd(musicName);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
+            mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
