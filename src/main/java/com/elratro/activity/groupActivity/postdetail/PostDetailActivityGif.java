@@ -173,7 +173,7 @@ public class PostDetailActivityGif extends BaseActivity implements
         setContentView(R.layout.post_detail_layout_gif);
         setTitleImg(0, "", R.drawable.iv_enjoy);
         App.getInstance().pushOneActivity(this);
-        // instance points at the most recently created activity of this class.
+        // instance points at the most recently created activity of this class, until it is destroyed.
         instance = PostDetailActivityGif.this;
         isDelete = false;
         context = this;
@@ -346,8 +346,8 @@ public class PostDetailActivityGif extends BaseActivity implements
                         new Handler());
             }
             String headPic = bean.getHeadpic();
-            // Any head picture without "http:" is treated as a path under IMG_SERVE.
-            if (!headPic.contains("http:")) {
+            // Any head picture without "http:" or "https:" is treated as a path under IMG_SERVE.
+            if (!headPic.contains("http:") && !headPic.contains("https:")) {
                 headPic = NetworkConstants.IMG_SERVE + headPic;
             }
             ImageLoader.getInstance().displayImage(headPic, header,
@@ -636,7 +636,7 @@ public class PostDetailActivityGif extends BaseActivity implements
                 // The PRAISE reply is read as "count;name1,name2". The part before the semicolon
                 // must parse as an int, and a second part must exist. Example: "12;a,b" shows 12
                 // and adds two name labels.
-                String[] userList = str.split(";");
+                String[] userList = str.split(";", -1);
                 str = userList[0];
                 if (str != null && !TextUtils.isEmpty(str)) {
                     ll_praise_reply.setVisibility(View.VISIBLE);
@@ -676,6 +676,9 @@ public class PostDetailActivityGif extends BaseActivity implements
 
                 // Pre-increment, so the label shows the count including the new reply.
                 commentNum.setText("评价" + "  " + ++comment_total);
+                rb_comments.setText("" + comment_total);
+                CommunityDetail.Comment_num = comment_total;
+                CommunityActivity.Comment_num = comment_total;
                 et_input.setText("");
                 et_input.setHint("请输入评价内容");
                 touid = "0";
@@ -695,6 +698,9 @@ public class PostDetailActivityGif extends BaseActivity implements
                     add_money.setText("+" + peach);
                 }
                 try {
+                    if (mediaPlayer == null) {
+                        mediaPlayer = new MediaPlayer();
+                    }
                     playGiftMusic(mediaPlayer, "get.wav");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -900,6 +906,13 @@ public class PostDetailActivityGif extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         setContentView(R.layout.null_view);
         System.gc();
     }
@@ -940,6 +953,9 @@ public class PostDetailActivityGif extends BaseActivity implements
             mediaPlayer.setDataSource(fileDescriptor
                     .getFileDescriptor(), fileDescriptor
                     .getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
+            mediaPlayer.prepare();
+            mediaPlayer.start();
 
         } catch (Exception ex) {
             ex.printStackTrace();
