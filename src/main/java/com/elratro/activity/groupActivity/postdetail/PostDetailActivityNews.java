@@ -438,9 +438,9 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 				UserPrivacyModule modle = new UserPrivacyModule(new Handler());
 			}
 			String headPic = bean.getHeadpic();
-			// Paths without "http:" are treated as relative and prefixed with IMG_SERVE. A null
-			// headpic throws here.
-			if(!headPic.contains("http:"))
+			// Paths without "http:" or "https:" are treated as relative and prefixed with IMG_SERVE. A
+			// null headpic throws here.
+			if(!headPic.contains("http:")&&!headPic.contains("https:"))
 				headPic = NetworkConstants.IMG_SERVE + headPic;
 			
 			ImageLoader.getInstance().displayImage(headPic, header, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
@@ -743,6 +743,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		// String.valueOf of the numeric id is never null or empty, so the forward count is
 		// requested on every resume.
 		if(String.valueOf(bean.getId())!=null&&!TextUtils.isEmpty(String.valueOf(bean.getId()))){
@@ -846,7 +847,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 				post_like.setText(str);
 				CommunityDetail.praise_num = Integer.parseInt(str);
 				CommunityActivity.praise_num = Integer.parseInt(str);
-				if(!TextUtils.isEmpty(result[1])){
+				if(result.length > 1 && !TextUtils.isEmpty(result[1])){
 					// Old name views are removed first, so a repeated praise reply replaces the
 					// list instead of appending duplicates.
 					wv_praise_username.removeAllViews();
@@ -866,6 +867,9 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 			pageNumber = 1;
 			comment_total ++;
 			commentNum.setText("评价  " + comment_total);
+			rb_comments.setText("" + comment_total);
+			CommunityDetail.Comment_num = comment_total;
+			CommunityActivity.Comment_num = comment_total;
 			et_input.setText("");
 			et_input.setHint("请输入评价内容");
 			touid = "0";
@@ -949,6 +953,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
                 add_money.setText("+" + peach);
             }
             try {
+                if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
                 playGiftMusic(mediaPlayer, "get.wav");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1507,6 +1512,8 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onDestroy() {
+		if (instance == this) instance = null;
+		if (mediaPlayer != null) mediaPlayer.release();
 		super.onDestroy();	
 		// After super.onDestroy the screen swaps to an empty layout, releasing the post layout's
 		// views. System.gc is only a request.
@@ -1543,7 +1550,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 	}
 
 	public void playGiftMusic(MediaPlayer mediaPlayer,String files){
-		mediaPlayer.stop();
+		if (mediaPlayer.isPlaying()) mediaPlayer.stop();
 		try {
 			mediaPlayer.reset();
 			AssetManager am = App.getInstance().getAssets();
@@ -1552,6 +1559,9 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 			AssetFileDescriptor fileDescriptor = am.openFd(files);
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),  
 					fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+			fileDescriptor.close();
+			mediaPlayer.prepare();
+			mediaPlayer.start();
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
