@@ -187,7 +187,7 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		setContentView(R.layout.post_detail_layout_video);  
 		setTitleImg(0, "", R.drawable.iv_enjoy);
 		App.getInstance().pushOneActivity(this);
-		// instance holds the most recently created detail screen.
+		// instance holds the most recently created detail screen, until it is destroyed.
 		instance = this;
 		isDelete = false;
 		context = this;
@@ -347,9 +347,9 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 				UserPrivacyModule module = new UserPrivacyModule(new Handler());
 			}
 			String headPic = bean.getHeadpic();
-			// Only a value containing "http:" is used as is. Anything else, including an "https:"
-			// address, is treated as a path on NetworkConstants.IMG_SERVE.
-			if (!headPic.contains("http:")) {
+			// Only a value containing "http:" or "https:" is used as is. Anything else is treated
+			// as a path on NetworkConstants.IMG_SERVE.
+			if (!headPic.contains("http:") && !headPic.contains("https:")) {
 				headPic = NetworkConstants.IMG_SERVE + headPic;
 			}
 			ImageLoader.getInstance().displayImage(headPic, header,ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
@@ -502,6 +502,8 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		if (String.valueOf(bean.getId()) != null && !TextUtils.isEmpty(String.valueOf(bean.getId())) ) {
 			HomeModule.getInstance().getForwardNum(new ResultHandler(GETFORWARDNUM), String.valueOf(bean.getId()));
 		}
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	private String smallPic;
@@ -700,7 +702,7 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 			break;
 		case PRAISE:
 			// Expects "count;name,name,...". For example, "3;a,b,c" shows 3 and three name chips.
-			// result[1] is read without a length check, so the reply must contain ';', and the
+			// result[1] is read only when the reply has a name part, and the
 			// count must parse as an integer. The progress dialog is dismissed only when the count
 			// is non-empty.
 			String[] result = obj.toString().split(";");                         
@@ -712,7 +714,7 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 				CommunityDetail.praise_num = Integer.parseInt(str);
 				CommunityActivity.praise_num = Integer.parseInt(str);     
 
-				if (!TextUtils.isEmpty(result[1])) {
+				if (result.length > 1 && !TextUtils.isEmpty(result[1])) {
 					wv_praise_username.removeAllViews();
 					String name[] = result[1].split(",");
 					for (int i = 0; i < name.length; i++) {
@@ -740,6 +742,9 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 			pageNumber = 1;
 			comment_total++;
 			commentNum.setText("评价  " + comment_total);
+			rb_comments.setText(""+comment_total);
+			CommunityDetail.Comment_num = comment_total;
+			CommunityActivity.Comment_num = comment_total;
 			et_input.setText("");
 			et_input.setHint("请输入评价内容");
 			touid = "0";
@@ -776,6 +781,9 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 				add_money.setText("+"+peach);
 			}
 			try {
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
+				}
 				playGiftMusic(mediaPlayer,"get.wav");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1357,6 +1365,13 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		// Swaps in null_view after super.onDestroy, so the video and image views are detached from
 		// the window.
 		setContentView(R.layout.null_view);
+		if (instance == this) {
+			instance = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		System.gc();
 	}
 
@@ -1431,12 +1446,17 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 	 * exception, including a missing asset, is printed and swallowed.
 	 */
 	public void playGiftMusic(MediaPlayer mediaPlayer,String files) {
-		mediaPlayer.stop();
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
+		}
 		try {
 			mediaPlayer.reset();
 			AssetManager am = App.getInstance().getAssets();
 			AssetFileDescriptor fileDescriptor = am.openFd(files);
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
+			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
