@@ -404,8 +404,14 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 				file = am.openFd(files);
 				// 使用MediaPlayer加载指定的声音文件。
 				mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+				mediaPlayer.prepare();
+				mediaPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (file != null) {
+					file.close();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -522,9 +528,9 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 				setData();
 				// 初始化经纬度
 				initLatAndLon();
+				latitude = pandoraDetail.latitude;
+				longitude = pandoraDetail.longitude;
 			}
-			latitude = pandoraDetail.latitude;
-			longitude = pandoraDetail.longitude;
 			break;
 		case APPLYSIGNUP:
 			makeText("报名成功");
@@ -810,13 +816,18 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.rb_post_turn:// 转发
 		case R.id.tv_title_right:
+			if (pandoraDetail == null) {
+				break;
+			}
 			Intent intentTurn1 = new Intent(this, ShopShareActivity.class);
-			// Sharing needs pandoraDetail loaded and at least one advertisingPics entry. Picture
-			// and content come from the first entry.
-			intentTurn1.putExtra("pic", pandoraDetail.advertisingPics.get(0).pic);
+			// Sharing needs pandoraDetail loaded. Picture and content come from the first
+			// advertisingPics entry, when there is one.
+			boolean hasPic = pandoraDetail.advertisingPics != null && !pandoraDetail.advertisingPics.isEmpty();
+			intentTurn1.putExtra("pic", hasPic ? pandoraDetail.advertisingPics.get(0).pic : null);
 			intentTurn1.putExtra("title", pandoraDetail.title);
-			intentTurn1.putExtra("content", pandoraDetail.advertisingPics.get(0).content);
+			intentTurn1.putExtra("content", hasPic ? pandoraDetail.advertisingPics.get(0).content : null);
 			intentTurn1.putExtra("uid", pandoraDetail.uid);
 			intentTurn1.putExtra("aid", pandoraDetail.aid);
 			intentTurn1.putExtra("pics", pandoraDetail.pics);
@@ -845,24 +856,12 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 				if (phone.length() != 11) {
 					makeText("您的手机号格式不正确");
 				} else {
-					if (addInfor == null || TextUtils.isEmpty(addInfor)) {
+					if (name == null || TextUtils.isEmpty(name)) {
 						makeText("请输入称呼");
 					}
 				}
 			}
 			break;
-		case R.id.rb_post_turn:// 转发
-			Intent intentTurn = new Intent(this, ShopShareActivity.class);
-			intentTurn.putExtra("pic", pandoraDetail.advertisingPics.get(0).pic);
-			intentTurn.putExtra("title", pandoraDetail.title);
-			intentTurn.putExtra("content", pandoraDetail.advertisingPics.get(0).content);
-			intentTurn.putExtra("uid", pandoraDetail.uid);
-			intentTurn.putExtra("aid", pandoraDetail.aid);
-			intentTurn.putExtra("pics", pandoraDetail.pics);
-			intentTurn.putExtra("type", "3");
-			startActivity(intentTurn);
-			break;
-
 		case R.id.rb_egg: // 收藏
 			collect(pandoraDetail.aid);
 			break;
@@ -1042,6 +1041,10 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 		if (mPlayGift1 != null) {
 			mPlayGift1.release();
 			mPlayGift1 = null;
+		}
+		if (mPlayFudan != null) {
+			mPlayFudan.release();
+			mPlayFudan = null;
 		}
 		System.gc();
 	}
