@@ -1,7 +1,9 @@
 package com.elratro.activity.houActivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -56,7 +58,14 @@ public class HomeLandActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             if(!s.contains("objc")){
-                webView.loadUrl(s);
+                if(TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost())){
+                    webView.loadUrl(s);
+                }else{
+                    try{
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    }catch(ActivityNotFoundException e){
+                    }
+                }
                 return true;
             }
             return true;
