@@ -138,7 +138,9 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
             // 县.
             int begin = address.indexOf("市") + 1;
             int end = address.indexOf("县") + 1;
-            county = address.substring(begin, end);
+            if (end >= begin) {
+                county = address.substring(begin, end);
+            }
         }
         HomeModule.getInstance().getAddressRegionId(new ResultHandler(REGIONID), city, county);
     }
@@ -239,7 +241,9 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
                 if (StringUtils.isEmpty(county)) {
                     int begin = address.indexOf("市") + 1;
                     int end = address.indexOf("县") + 1;
-                    county = address.substring(begin, end);
+                    if (end >= begin) {
+                        county = address.substring(begin, end);
+                    }
                 }
                 HomeModule.getInstance().getAddressRegionId(new ResultHandler(REGIONID), city, county);
 

@@ -313,11 +313,12 @@ public class ChoicenessFragment extends BaseFragment {
             }
             if (StringUtils.isEmpty(county)) {
                 // Takes the text from just after the first "市" up to and including the first "县".
-                // This expects "县" to come after "市"; if "县" is missing, end is 0 and substring
-                // throws whenever begin > 0.
+                // If "县" is missing, end is 0, and with a "市" the county stays as it was.
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
             // A background URL already held by App is shown directly. Otherwise it is fetched by
             // city and county, or with blank values when no city is known.
@@ -344,7 +345,9 @@ public class ChoicenessFragment extends BaseFragment {
             if (StringUtils.isEmpty(county)) {
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
             if (App.getInstance().getBackgroundImg() != null && App.getInstance().getBackgroundImg().length() != 0) {
                 ImageLoader.getInstance().displayImage(App.getInstance().getBackgroundImg(), iv_background, ImageLoaderUtils.createOptions(R.drawable.app_background_pic));
