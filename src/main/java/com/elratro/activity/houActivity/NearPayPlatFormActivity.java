@@ -80,6 +80,14 @@ public class NearPayPlatFormActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void leftClick() {
 		super.leftClick();
 		// When "help" is "0", going back also opens the order list.
@@ -225,10 +233,12 @@ public class NearPayPlatFormActivity extends BaseActivity implements
 			ProgressDialogUtil.dismiss(this);
 			break;
 		case SHOP_CART_NUM:
-			findViewById(R.id.tv_sdh_pay).setClickable(true);
-			findViewById(R.id.tv_sdh_pay).setFocusable(true);
 			if (TextUtils.isEmpty(goPay())) {
 				makeText("请您选择支付方式");
+			}
+			if (TextUtils.isEmpty(orderId)) {
+				findViewById(R.id.tv_sdh_pay).setClickable(true);
+				findViewById(R.id.tv_sdh_pay).setFocusable(true);
 			}
 			break;
 			
