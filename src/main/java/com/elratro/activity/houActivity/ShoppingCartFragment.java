@@ -204,14 +204,10 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             CARTID = "";
             CARTID = CARTID + event.getTemp();
         } else if (event.getMsg().equals("-")) {
-            // The offsets assume every cart id is two characters wide. Removing "34" from
-            // "12,34,56" finds it at index 3 and joins "12" with ",56" to give "12,56". A first
-            // entry is cut with substring(3), which drops two characters and the comma. If the id
-            // is not found, indexOf is -1 and the string stays as it is.
-            if (CARTID.indexOf(event.getTemp()) > 0)
-                CARTID = CARTID.substring(0, CARTID.indexOf(event.getTemp()) - 1) + CARTID.substring(CARTID.indexOf(event.getTemp()) + 2);
-            else if (CARTID.indexOf(event.getTemp()) == 0)
-                CARTID = CARTID.substring(3);
+            // The first entry equal to the id is removed together with its comma, so removing
+            // "34" from "12,34,56" gives "12,56". If the id is not found, the string stays as it
+            // is.
+            CARTID = removeEntry(CARTID, String.valueOf(event.getTemp()));
 
         } else if (event.getMsg().equals("+")) {
             CARTID = "";
@@ -225,12 +221,9 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             SUM = "";
             SUM = SUM + event.getTemp();
         } else if (event.getMsg().equals("-")) {
-            // This branch assumes one-character quantities. Removing "2" from "1,2,3" joins "1"
-            // with ",3" to give "1,3". A leading entry is dropped with substring(2).
-            if (SUM.indexOf(event.getTemp()) > 0)
-                SUM = SUM.substring(0, SUM.indexOf(event.getTemp()) - 1) + SUM.substring(SUM.indexOf(event.getTemp()) + 1);
-            else if (SUM.indexOf(event.getTemp()) == 0)
-                SUM = SUM.substring(2);
+            // The first whole entry equal to the quantity is removed. Removing "2" from "1,2,3"
+            // gives "1,3".
+            SUM = removeEntry(SUM, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             SUM = "";
             SUM = SUM + event.getTemp() + ",";
@@ -249,12 +242,9 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             ISSHARES = "";
             ISSHARES = ISSHARES + event.getTemp();
         } else if (event.getMsg().equals("-")) {
-            // This branch assumes three-character entries. Removing "202" from "101,202,303" finds
-            // it at index 4 and joins "101" with ",303". A leading entry is cut with substring(4).
-            if (ISSHARES.indexOf(event.getTemp()) > 0)
-                ISSHARES = ISSHARES.substring(0, ISSHARES.indexOf(event.getTemp()) - 1) + ISSHARES.substring(ISSHARES.indexOf(event.getTemp()) + 3);
-            else if (ISSHARES.indexOf(event.getTemp()) == 0)
-                ISSHARES = ISSHARES.substring(4);
+            // The first whole entry equal to the value is removed. Removing "202" from
+            // "101,202,303" gives "101,303".
+            ISSHARES = removeEntry(ISSHARES, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             ISSHARES = "";
             ISSHARES = ISSHARES + event.getTemp() + ",";
@@ -271,12 +261,8 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             PRODUCTID = "";
             PRODUCTID = PRODUCTID + event.getTemp();
         } else if (event.getMsg().equals("-")) {
-            // Same three-character layout as ISSHARES. "101,202,303" minus "202" gives "101,303",
-            // and a leading entry is cut with substring(4).
-            if (PRODUCTID.indexOf(event.getTemp()) > 0)
-                PRODUCTID = PRODUCTID.substring(0, PRODUCTID.indexOf(event.getTemp()) - 1) + PRODUCTID.substring(PRODUCTID.indexOf(event.getTemp()) + 3);
-            else if (PRODUCTID.indexOf(event.getTemp()) == 0)
-                PRODUCTID = PRODUCTID.substring(4);
+            // Same whole-entry removal as ISSHARES. "101,202,303" minus "202" gives "101,303".
+            PRODUCTID = removeEntry(PRODUCTID, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             PRODUCTID = "";
             PRODUCTID = PRODUCTID + event.getTemp() + ",";
@@ -286,6 +272,23 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
 
         }
         cartShopProductid = PRODUCTID;
+    }
+
+    private static String removeEntry(String list, String entry) {
+        String[] parts = list.split(",", -1);
+        StringBuilder sb = new StringBuilder();
+        boolean removed = false;
+        boolean first = true;
+        for (String part : parts) {
+            if (!removed && part.equals(entry)) {
+                removed = true;
+                continue;
+            }
+            if (!first) sb.append(',');
+            sb.append(part);
+            first = false;
+        }
+        return removed ? sb.toString() : list;
     }
 
     private String cartShopProductid = "";
@@ -437,6 +440,9 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
                     if (cball_choose.isChecked()) {
                         allTrue();
                         mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
+                        shopbeanProductid = null;
+                        shopBeanSum = null;
+                        shopBeanIsShare = null;
                         for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
                             shopbeanProductid = shopbeanProductid + mICountPriceImpl.setChooseShopBeanProductId(i);
                             shopBeanSum = shopBeanSum + mICountPriceImpl.setChooseShopBeanSum(i);
@@ -499,6 +505,10 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
         if (cball_choose.isChecked()) {
             allTrue();
             mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
+            shopbeanProductid = null;
+            shopBeanSum = null;
+            shopBeanCartid = null;
+            shopBeanIsShare = null;
             for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
                 shopbeanProductid = shopbeanProductid + mICountPriceImpl.setChooseShopBeanProductId(i);
                 shopBeanSum = shopBeanSum + mICountPriceImpl.setChooseShopBeanSum(i);
