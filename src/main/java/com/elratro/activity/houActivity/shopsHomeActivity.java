@@ -78,7 +78,7 @@ public class shopsHomeActivity extends BaseActivity {
 				int sumShops = Integer.parseInt(trim);
 				// The upper limit is the stock passed in as surplus_num. At the limit the count
 				// stays the same and a stock message is shown.
-				if (sumShops == surplus_num) {
+				if (sumShops >= surplus_num) {
 					showText("库存仅剩" + surplus_num);
 				} else
 					sumShops = sumShops + 1;
@@ -134,7 +134,7 @@ public class shopsHomeActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		save_shop.setText("库存：" + surplus_num);
-		out_sum.setText("(限购 ≥" + sum + ")");
+		out_sum.setText("(限购 ≤" + sum + ")");
 
 		imageLoader.displayImage(NetworkConstants.IMG_SERVE + pic, iv_shop,
 				ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
