@@ -174,7 +174,7 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 				ptr.onRefreshComplete();
 				// A first page replaces homeMallList outright; later pages append to whatever list
 				// this leaves.
-				homeMallList = (List<JoinRecordBean>) obj;
+				homeMallList = obj == null ? new ArrayList<JoinRecordBean>() : (List<JoinRecordBean>) obj;
 				if (homeMallList != null && homeMallList.size() > 0) {
 					ll_record.setVisibility(View.VISIBLE);
 					rl_background.setVisibility(View.GONE);
