@@ -166,7 +166,7 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 				// Release the pull indicator before handling the data.
 				ptr.onRefreshComplete();
 				// A first page replaces the whole list; load-more appends to this list.
-				homeMallList = (List<JoinRecordBean>) obj;
+				homeMallList = obj != null ? (List<JoinRecordBean>) obj : new ArrayList<JoinRecordBean>();
 				if (homeMallList != null && homeMallList.size() > 0) {
 					ll_record.setVisibility(View.VISIBLE);
 					rl_background.setVisibility(View.GONE);
