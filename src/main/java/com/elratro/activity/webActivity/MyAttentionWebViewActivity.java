@@ -1,8 +1,10 @@
 package com.elratro.activity.webActivity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.CookieManager;
@@ -114,6 +116,17 @@ public class MyAttentionWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            String homeHost = Uri.parse(removeAllSpace(getIntent().getExtras().getString("url"))).getHost();
+            if (host == null || !host.equalsIgnoreCase(homeHost)) {
+                // 外部链接交给系统浏览器打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有可打开该链接的应用
+                }
+                return true;
+            }
             weburl = url;
             view.loadUrl(url);
             return true;
