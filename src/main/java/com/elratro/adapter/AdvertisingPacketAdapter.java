@@ -98,7 +98,10 @@ public class AdvertisingPacketAdapter extends BaseAdapter {
         }
         final PacketAdvertisingBean bean = listbean.get(position);
 
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getPic(), options, new ImageLoadingListener() {
+        final String imgUrl = NetworkConstants.IMG_SERVE + bean.getPic();
+        holder.iv_img.setTag(imgUrl);
+        holder.iv_img.setImageDrawable(null);
+        ImageLoader.getInstance().loadImage(imgUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -111,6 +114,9 @@ public class AdvertisingPacketAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (!imgUrl.equals(holder.iv_img.getTag())) {
+                    return;
+                }
                 float bw = loadedImage.getWidth();
                 float bh = loadedImage.getHeight();
                 float scale = width / bw;
