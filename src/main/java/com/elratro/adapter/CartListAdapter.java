@@ -140,7 +140,7 @@ public class CartListAdapter extends BaseAdapter {
 
 		((SwipeListView) parent).recycle(convertView, position);
 		final NearShopCartListBean bean = dataList.get(position);
-		if (!bean.getPic().startsWith("http://")) {
+		if (!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
 			ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), holder.iv_img, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
 		} else {
 			ImageLoader.getInstance().displayImage(bean.getPic(), holder.iv_img, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
@@ -292,6 +292,21 @@ public class CartListAdapter extends BaseAdapter {
 	 */
 	public void freshList(){
 		dataList.remove(delposition);
+		boolean wasSelected = selectMap.containsKey(delposition);
+		HashMap<Integer, NearShopCartListBean> shifted = new HashMap<Integer, NearShopCartListBean>();
+		for (Entry<Integer, NearShopCartListBean> e : selectMap.entrySet()) {
+			int key = e.getKey();
+			if (key < delposition) {
+				shifted.put(key, e.getValue());
+			} else if (key > delposition) {
+				shifted.put(key - 1, e.getValue());
+			}
+		}
+		selectMap.clear();
+		selectMap.putAll(shifted);
+		if (wasSelected) {
+			((ShoppingCartActivity)context).freshBottomData();
+		}
 		notifyDataSetChanged();
 		swipeListView.closeOpenedItems();
 	}
