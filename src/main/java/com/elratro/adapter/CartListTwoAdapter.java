@@ -225,6 +225,17 @@ public class CartListTwoAdapter extends BaseAdapter {
 	 */
 	public void freshList(){
 		dataList.remove(delposition);
+		HashMap<Integer, CartGoodsOrderBean> shifted = new HashMap<Integer, CartGoodsOrderBean>();
+		for (Entry<Integer, CartGoodsOrderBean> e : selectMap.entrySet()) {
+			int key = e.getKey();
+			if (key < delposition) {
+				shifted.put(key, e.getValue());
+			} else if (key > delposition) {
+				shifted.put(key - 1, e.getValue());
+			}
+		}
+		selectMap.clear();
+		selectMap.putAll(shifted);
 		notifyDataSetChanged();
 		swipeListView.closeOpenedItems();
 	}
