@@ -87,8 +87,8 @@ public class CommunityIntroAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(cBean.getContent())) {
             holder.tv_content.setVisibility(View.VISIBLE);
             // isdown 1 means expanded: no practical line limit, and the toggle shows the "recover"
-            // label. Otherwise the text is clipped to 3 lines, and the toggle is hidden for text
-            // under 70 characters.
+            // label. Otherwise the text is clipped to 3 lines, except text under 70 characters,
+            // which is shown whole with the toggle hidden.
             if (cBean.getIsdown() == 1) {
                 holder.tv_content.setMaxLines(10000);
                 holder.ll_show.setVisibility(View.VISIBLE);
@@ -96,6 +96,7 @@ public class CommunityIntroAdapter extends BaseAdapter {
             } else {
                 holder.tv_content.setMaxLines(3);
                 if (cBean.getContent().length() < 70) {
+                    holder.tv_content.setMaxLines(10000);
                     holder.ll_show.setVisibility(View.GONE);
                 } else {
                     holder.ll_show.setVisibility(View.VISIBLE);
