@@ -126,9 +126,11 @@ public class HometownChoicesTwoAdapter extends BaseAdapter {
         // recycled from another position.
         final HometownChoicesBean bean = listbean.get(position);
         final HometownHolder viewHolder = holder;
+        final String imgUrl = NetworkConstants.IMG_SERVE + bean.getPic();
+        holder.iv_img.setTag(imgUrl);
         // The shared ImageLoader uses memory and disk caching. The bitmap is applied to the holder
-        // captured above when loading completes.
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getPic(), options, new ImageLoadingListener() {
+        // captured above when loading completes, unless the row has since been bound to another image.
+        ImageLoader.getInstance().loadImage(imgUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -141,6 +143,9 @@ public class HometownChoicesTwoAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+                if (!imgUrl.equals(viewHolder.iv_img.getTag())) {
+                    return;
+                }
                 float bwidth = bmp.getWidth(); //获取到图片实际的宽高比例
                 float bheight = bmp.getHeight();
                 float scale = width / bwidth;
@@ -177,7 +182,7 @@ public class HometownChoicesTwoAdapter extends BaseAdapter {
         try {
 
             // A price of "12.5" is shown as "￥12.50". A non-numeric price is logged and the text
-            // is not set.
+            // is cleared.
             double p = Double.parseDouble(bean.getPref_price());
             Spannable span = new SpannableString("￥" + df.format(p));
             // A scale of 1f keeps the currency sign the same size as the digits. Change the factor
@@ -186,6 +191,7 @@ public class HometownChoicesTwoAdapter extends BaseAdapter {
             holder.tv_price.setText(span);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            holder.tv_price.setText("");
         }
         holder.tv_already_sale.setText("已售" + bean.getSale_num() + "笔");
         holder.tv_sale_num.setText("限购量：" + bean.getNum());
@@ -196,10 +202,11 @@ public class HometownChoicesTwoAdapter extends BaseAdapter {
         holder.tv_oldPrice.setText(span);
         try {
             // Sale percent must be an integer string. Otherwise the error is logged and the bar
-            // keeps its previous progress.
+            // is reset to zero.
             holder.progressBar.setProgress(Integer.parseInt(bean.getSale_percent()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            holder.progressBar.setProgress(0);
         }
         // Buying is allowed only when the surplus count is not "0" and the status is "2".
         // TextUtils.equals treats null as unequal, so a null surplus count counts as in stock.
