@@ -126,8 +126,12 @@ public class HometownCityAdapter extends BaseAdapter {
         // recycled from another position.
         final HometownBean bean = listbean.get(position);
         final HometownHolder viewHolder = holder;
-        // The cached bitmap is applied to the holder captured above when loading completes.
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getPic(), options, new ImageLoadingListener() {
+        final String imgUrl = NetworkConstants.IMG_SERVE + bean.getPic();
+        viewHolder.iv_img.setTag(imgUrl);
+        viewHolder.iv_img.setImageDrawable(null);
+        // The cached bitmap is applied to the holder captured above when loading completes, if the
+        // row still belongs to this image.
+        ImageLoader.getInstance().loadImage(imgUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -140,6 +144,9 @@ public class HometownCityAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+                if (!imgUrl.equals(viewHolder.iv_img.getTag())) {
+                    return;
+                }
                 float bwidth = bmp.getWidth(); //获取到图片实际的宽高比例
                 float bheight = bmp.getHeight();
                 float scale = width / bwidth;
@@ -188,10 +195,11 @@ public class HometownCityAdapter extends BaseAdapter {
         holder.tv_sale_num.setText("限购量：" + bean.getNum());
         try {
             // Sale percent must be an integer string. Otherwise the error is logged and the bar
-            // keeps its previous progress.
+            // is reset to zero.
             holder.progressBar.setProgress(Integer.parseInt(bean.getSale_percent()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            holder.progressBar.setProgress(0);
         }
         // Buying is allowed only when the surplus count is not "0" and the status is "2". A null
         // surplus count counts as in stock.
