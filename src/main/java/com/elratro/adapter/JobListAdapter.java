@@ -84,7 +84,7 @@ public class JobListAdapter<T> extends BaseAdapter {
 
         //设置Icon
         String picPath = bean.getLogoUrl();
-        if (!picPath.startsWith("http://")) {
+        if (!picPath.startsWith("http://") && !picPath.startsWith("https://")) {
             picPath = NetworkConstants.IMG_SERVE + picPath;
         }
         ImageLoader.getInstance().displayImage(picPath, holder.job_icon, ImageLoaderUtils.createRGBOptions(R.drawable.product_def_icon));
