@@ -130,7 +130,7 @@ public class CommunityGridViewAdapter extends BaseAdapter {
                     // getPic must not be null. An empty path hides the picture instead of loading
                     // it.
                     if (cBean.getPic().length() != 0) {
-                        if (!cBean.getPic().startsWith("http://")) {
+                        if (!cBean.getPic().startsWith("http://") && !cBean.getPic().startsWith("https://")) {
                             final ViewHolder holder = vHolder;
                             ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + cBean.getPic(), options, new ImageLoadingListener() {
                                 @Override
@@ -193,7 +193,7 @@ public class CommunityGridViewAdapter extends BaseAdapter {
                     vHolder.imageView1.setVisibility(View.GONE);
                 }
                 if (cBean.getPic().length() != 0) {
-                    if (!cBean.getPic().startsWith("http://")) {
+                    if (!cBean.getPic().startsWith("http://") && !cBean.getPic().startsWith("https://")) {
                         final ViewHolder holder = vHolder;
                         ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + cBean.getPic(), options, new ImageLoadingListener() {
                             @Override
@@ -275,7 +275,7 @@ public class CommunityGridViewAdapter extends BaseAdapter {
                 pp.height = (int) (pp.width * 1.0f / 1.5f);
                 vHolder.imageView.setLayoutParams(pp);
                 vHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                if (!cBean.getSmall_pic().startsWith("http://")) {
+                if (!cBean.getSmall_pic().startsWith("http://") && !cBean.getSmall_pic().startsWith("https://")) {
                     // into() ties the request to this view, so a recycled cell drops its earlier
                     // Glide load. The placeholder shows until the image arrives.
                     Glide.with(context).load(NetworkConstants.IMG_SERVE + cBean.getSmall_pic()).placeholder(R.drawable.product_def_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(vHolder.imageView);
@@ -288,7 +288,7 @@ public class CommunityGridViewAdapter extends BaseAdapter {
                 pp.height = pp.width;
                 vHolder.imageView.setLayoutParams(pp);
                 vHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                if (!cBean.getPic().startsWith("http://")) {
+                if (!cBean.getPic().startsWith("http://") && !cBean.getPic().startsWith("https://")) {
                     Glide.with(context).load(NetworkConstants.IMG_SERVE + cBean.getPic()).placeholder(R.drawable.product_def_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(vHolder.imageView);
                 } else {
                     Glide.with(context).load(cBean.getPic()).placeholder(R.drawable.product_def_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(vHolder.imageView);

@@ -95,9 +95,10 @@ public class LifeListAdapter<T> extends BaseAdapter {
         holder.tv_description.setText(bean.getTitle());
         //设置来源和阅读
         holder.tv_from_readnum.setText(bean.getTopicSource() + "   " + bean.getReadnum() + "阅读");
-        if (!bean.getPics().get(0).getPic().startsWith("http://")) {
+        if (!bean.getPics().get(0).getPic().startsWith("http://") && !bean.getPics().get(0).getPic().startsWith("https://")) {
             // The anonymous listener can only capture a final local, so the holder is copied.
             final ViewHolder finalHolder = holder;
+            holder.image.setTag(NetworkConstants.IMG_SERVE + bean.getPics().get(0).getPic());
             ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getPics().get(0).getPic(), options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -111,6 +112,9 @@ public class LifeListAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (!s.equals(finalHolder.image.getTag())) {
+                        return;
+                    }
                     ViewGroup.LayoutParams layoutParams = finalHolder.image.getLayoutParams();
                     // The height is fixed at 75dp and the width is 4:3 of it. Dividing first
                     // truncates: 150 px gives 50 * 4 = 200, and 151 px gives 200 as well.
@@ -129,6 +133,7 @@ public class LifeListAdapter<T> extends BaseAdapter {
             });
         } else {
             final ViewHolder finalHolder = holder;
+            holder.image.setTag(bean.getPics().get(0).getPic());
             // This branch matches the one above except that the URL is used unchanged.
             ImageLoader.getInstance().loadImage(bean.getPics().get(0).getPic(), options, new ImageLoadingListener() {
                 @Override
@@ -143,6 +148,9 @@ public class LifeListAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (!s.equals(finalHolder.image.getTag())) {
+                        return;
+                    }
                     ViewGroup.LayoutParams layoutParams = finalHolder.image.getLayoutParams();
                     layoutParams.height = PxToDp.dip2px(context, 75.0F);
                     layoutParams.width = layoutParams.height / 3 * 4;
