@@ -186,8 +186,15 @@ public class LiveListAdapter extends BaseAdapter {
         }
         LiveRoomListBean bean = dataList.get(position);
         // With no icon, only the live image is set, from getIngurl() used as a drawable resource
-        // id. Avatar and texts keep whatever the view already showed.
+        // id. Avatar and texts are cleared.
         if(bean.getIcon()==null || bean.getIcon().length()==0) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_head_pic);
+            ImageLoader.getInstance().cancelDisplayTask(holder.live);
+            holder.iv_head_pic.setImageDrawable(null);
+            holder.tv_nickname.setText("");
+            holder.nickName.setText("");
+            holder.onlineNum.setText("");
+            holder.picUrl = null;
             holder.live.setImageResource(bean.getIngurl());
         }else {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + dataList.get(position).getIcon(), holder.iv_head_pic, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
@@ -199,6 +206,7 @@ public class LiveListAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(dataList.get(position).getPic(), holder.live, ImageLoaderUtils.createOptions(R.drawable.default_video));
             // The anonymous listener needs an effectively final holder reference.
             MyAddressHolder holder1 = holder;
+            holder.picUrl = dataList.get(position).getPic();
             ImageLoader.getInstance().loadImage(dataList.get(position).getPic(), options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -212,6 +220,9 @@ public class LiveListAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (holder1.picUrl == null || !holder1.picUrl.equals(s)) {
+                        return;
+                    }
                     float bw = bitmap.getWidth();
                     float bh = bitmap.getHeight();
                     Float bl = width / bw;
@@ -255,5 +266,6 @@ public class LiveListAdapter extends BaseAdapter {
         ImageView live;
         CircleImageView iv_head_pic;
         TextView onlineNum, nickName, tv_nickname, tv_location;
+        String picUrl;
     }
 }
