@@ -198,6 +198,7 @@ public class LiveNoListAdapter extends BaseAdapter {
 
             // Final copy so the anonymous listener below can reach this row's views.
             final MyAddressHolder listenerHolder = holder;
+            listenerHolder.live.setTag(position);
             // The cover is requested twice. displayImage sets the placeholder and image, then
             // loadImage resizes the view once its bitmap arrives.
             ImageLoader.getInstance().displayImage(dataList.get(position).getPic(), listenerHolder.live, ImageLoaderUtils.createOptions(R.drawable.default_video));
@@ -218,6 +219,9 @@ public class LiveNoListAdapter extends BaseAdapter {
                         @Override
                         public void onLoadingComplete(String imageUri,
                                                       View view, Bitmap loadedImage) {
+                            if (!Integer.valueOf(position).equals(listenerHolder.live.getTag())) {
+                                return;
+                            }
 
                             float bitmapWidth = loadedImage
                                     .getWidth();
@@ -251,6 +255,13 @@ public class LiveNoListAdapter extends BaseAdapter {
 
 
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_head_pic);
+            ImageLoader.getInstance().cancelDisplayTask(holder.live);
+            holder.live.setTag(null);
+            holder.iv_head_pic.setImageResource(R.drawable.product_def_icon);
+            holder.tv_nickname.setText(bean.getNickname());
+            holder.nickName.setText(bean.getTitle());
+            holder.onlineNum.setText(bean.getLiveNUm() + "人");
             holder.live.setImageResource(bean.getIngurl());
         }
 
