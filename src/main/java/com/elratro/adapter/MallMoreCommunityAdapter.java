@@ -125,13 +125,15 @@ public class MallMoreCommunityAdapter extends BaseAdapter {
 				NetworkConstants.IMG_SERVE + bean.getPic(), holder.iv_pic,
 				R.drawable.default_ptr_rotate);
 		holder.tv_name.setText(bean.getName());
-		// Only "0" and "1" set text, both in red. Other values leave tv_explain as it was.
+		// Only "0" and "1" set text, both in red. Other values clear tv_explain.
 		if (("0").equals(bean.getIfStore())) {
 			holder.tv_explain.setText("已开放");
 			holder.tv_explain.setTextColor(mContext.getResources().getColor(R.color.main_red_color));
 		}else if (("1").equals(bean.getIfStore())) {
 			holder.tv_explain.setText("招募中");
 			holder.tv_explain.setTextColor(mContext.getResources().getColor(R.color.main_red_color));
+		} else {
+			holder.tv_explain.setText("");
 		}
 		holder.tv_attention.setVisibility(View.GONE);
 		holder.iv_jiantou.setVisibility(View.GONE);

@@ -119,6 +119,8 @@ public class ShopMallMoreCommunityAdapter extends BaseAdapter {
 		}else if("1".equals(bean.getIfStore())){
 			holder.tv_explain.setText("招募中");
 			holder.tv_explain.setTextColor(mContext.getResources().getColor(R.color.main_red_color));
+		}else{
+			holder.tv_explain.setText("");
 		}
 		holder.tv_attention.setVisibility(View.GONE);
 		holder.iv_jiantou.setVisibility(View.GONE);
