@@ -84,6 +84,7 @@ public class MyGroupDetailAdapter extends BaseAdapter {
 		} else {
 			vh.time.setTextColor(Color.parseColor("#4b4b4b"));
 			vh.name.setTextColor(Color.parseColor("#4b4b4b"));
+			vh.parent.setBackgroundColor(0x00000000);
 			vh.top.setVisibility(View.VISIBLE);
 			vh.bottom.setVisibility(position == getCount() - 1 ? View.GONE
 					: View.VISIBLE);
