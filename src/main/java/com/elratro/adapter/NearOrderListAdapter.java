@@ -119,13 +119,20 @@ public class NearOrderListAdapter extends BaseAdapter{
         if("".equals(note)){
             note = "无";
         }
-        note = holder.et_note.getText().toString().trim();
         // Writes the note on every bind with a synchronous commit, under key "note" plus the
         // bean's string form.
         SharedPreferences sp = context.getSharedPreferences("NOTE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
+        String noteKey = "note" + dataList.get(position);
+        Object lastKey = holder.et_note.getTag();
+        if (lastKey != null && !noteKey.equals(lastKey)) {
+            editor.putString((String) lastKey, holder.et_note.getText().toString().trim());
+            holder.et_note.setText(sp.getString(noteKey, ""));
+        }
+        holder.et_note.setTag(noteKey);
+        note = holder.et_note.getText().toString().trim();
         //利用editor 存入String类型字符串
-        editor.putString("note" + dataList.get(position),holder.et_note.getText().toString().trim());
+        editor.putString(noteKey,holder.et_note.getText().toString().trim());
         editor.commit();
 
         final ConfirmShopDetailsBean bean = dataList.get(position);
@@ -160,6 +167,9 @@ public class NearOrderListAdapter extends BaseAdapter{
             public void onClick(View v) {
                 holder.iv_switch_open.setVisibility(View.GONE);
                 holder.iv_switch_close.setVisibility(View.VISIBLE);
+                if ("2".equals(bean.getType())) {
+                    App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() + deductionMoney);
+                }
                 holder.tv_peach_deduction.setText("货到付款");
                 notifyDataSetChanged();
                 // The switch state is carried to the order as type "1" for the open icon and "2"
@@ -173,9 +183,11 @@ public class NearOrderListAdapter extends BaseAdapter{
                 holder.iv_switch_open.setVisibility(View.VISIBLE);
                 holder.iv_switch_close.setVisibility(View.GONE);
                 App.getInstance().setPeachMaxNum(App.getInstance().getPeachMaxNum());
-                // Each tap on the close icon subtracts deductionMoney from the app-wide order
-                // total once more.
-                App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() - deductionMoney);
+                // A tap on the close icon subtracts deductionMoney from the app-wide order
+                // total; the open icon adds it back.
+                if (!"2".equals(bean.getType())) {
+                    App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() - deductionMoney);
+                }
                 holder.tv_peach_deduction.setText("货到付款");
                 notifyDataSetChanged();
                 bean.setType("2");
