@@ -123,7 +123,7 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
 
             if (bean.getPic() != null) {
                 // 相对路径需拼接图片服务器地址
-                if (!bean.getPic().startsWith("http://")) {
+                if (!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
                     ImageLoader.getInstance().loadImage(
                             NetworkConstants.IMG_SERVE + bean.getPic(),
                             options, new ImageLoadingListener() {
@@ -139,6 +139,9 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view,
                                                               Bitmap loadedImage) {
+                                    if (holder.branch.getTag() != bean) {
+                                        return;
+                                    }
                                     // The view is resized only once a bitmap arrives. Until then
                                     // the placeholder keeps its layout size.
                                     ViewGroup.LayoutParams lp = holder.branch.getLayoutParams();
@@ -172,6 +175,9 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view,
                                                               Bitmap loadedImage) {
+                                    if (holder.branch.getTag() != bean) {
+                                        return;
+                                    }
                                     ViewGroup.LayoutParams lp = holder.branch.getLayoutParams();
                                     lp.height = (int) PxToDp.dip2px(context, 75);
                                     lp.width = lp.height / 3 * 4;
