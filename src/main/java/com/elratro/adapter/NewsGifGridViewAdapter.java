@@ -67,6 +67,7 @@ public class NewsGifGridViewAdapter extends BaseAdapter {
         CommunityDetailsBean.NewsContentPicListEntity pic = pics.get(position);
         if (pic.getPic() != null && pic.getPic().endsWith(".gif")) {
             // A GIF plays from its full file, as on the post screen
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             Glide.with(context).load(NewsCommunityGridViewAdapter.picUrl(pic, true)).asGif()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         } else {
