@@ -271,6 +271,19 @@ public class ShopListAdapter extends BaseAdapter {
 	public void freshList() {
 		// Removes by index using the position recorded at the last delete tap.
 		mList.remove(delposition);
+		// Drops the removed row from the selection and moves later selected positions up by one.
+		HashMap<Integer, CartGoodsOrderBean.PrpductListEntity> shifted = new HashMap<>();
+		for (Map.Entry<Integer, CartGoodsOrderBean.PrpductListEntity> e : selectMap.entrySet()) {
+			int key = e.getKey();
+			if (key < delposition) {
+				shifted.put(key, e.getValue());
+			} else if (key > delposition) {
+				shifted.put(key - 1, e.getValue());
+			}
+		}
+		selectMap.clear();
+		selectMap.putAll(shifted);
+		((ShoppingCartTwoActivity) mContext).freshBottomData();
 		notifyDataSetChanged();//刷新改变后的List
 		// Closes any swiped-open row, but only when a SwipeListView is set.
 		if (swipeListView != null) {
