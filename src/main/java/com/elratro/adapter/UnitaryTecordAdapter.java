@@ -109,7 +109,7 @@ public class UnitaryTecordAdapter<T> extends BaseAdapter {
 
 		// 图片展示
 		if (vh.image.getTag() != null && vh.image.getTag().equals(list.get(position))) {
-			if (!bean.getPic().startsWith("http://")) {
+			if (!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
 				ImageLoader.getInstance()
 						.displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), vh.image, options);
 			} else {
@@ -140,6 +140,8 @@ public class UnitaryTecordAdapter<T> extends BaseAdapter {
 					} else {
 						vh.tv_again_jion.setText("已 晒 单");
 					}
+				} else {
+					vh.tv_again_jion.setVisibility(View.INVISIBLE);
 				}
 			}
 		} else {
@@ -151,6 +153,8 @@ public class UnitaryTecordAdapter<T> extends BaseAdapter {
 		// A prize number of "0" means none, so the label is filled only for other values.
 		if(!"0".equals(bean.getPrizeNo())) {
 			vh.tv_num.setText("揭晓号码:" + bean.getPrizeNo());
+		} else {
+			vh.tv_num.setText("");
 		}
 		
 		// "0" and unknown ifWining values open the details page. A won record acts only at order

@@ -177,7 +177,7 @@ public class TVPopWindowActivity extends BaseActivity implements
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
 		} else {
-			if (!bean.getPic().startsWith("http://")) {
+			if (!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
 				UMImage localImage = new UMImage(this,
 						NetworkConstants.IMG_SERVE + bean.getPic());
 				shareContent.setShareImage(localImage);
@@ -229,7 +229,7 @@ public class TVPopWindowActivity extends BaseActivity implements
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
 		} else {
-			if (!bean.getPic().startsWith("http://")) {
+			if (!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
 				UMImage localImage = new UMImage(this,
 						NetworkConstants.IMG_SERVE + bean.getPic());
 				shareContent.setShareImage(localImage);

@@ -145,7 +145,7 @@ public class LifeSearchAdapter<T> extends BaseAdapter {
 		vh.tv_from_readnum.setText(bean.getAddress());
 		if (vh.image.getTag() != null
 				&& vh.image.getTag().equals(list.get(position))) {
-			if(!bean.getPic().startsWith("http://")){
+			if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")){
 				ImageLoader.getInstance().displayImage(
 						NetworkConstants.IMG_SERVE + bean.getPic(), vh.image,
 						options);
@@ -157,7 +157,7 @@ public class LifeSearchAdapter<T> extends BaseAdapter {
 		}
 		// image_two uses the same URL rule, then is sized to the window width at a 5:3 ratio once
 		// loaded.
-		if(!bean.getPic().startsWith("http://")){
+		if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")){
 			final ViewHolder holder=vh;
 			ImageLoader.getInstance().displayImage(
 					NetworkConstants.IMG_SERVE + bean.getPic(), vh.image_two,

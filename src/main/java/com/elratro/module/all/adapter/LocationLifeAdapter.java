@@ -124,7 +124,7 @@ public class LocationLifeAdapter<T> extends BaseAdapter {
 
 		if (vh.image.getTag() != null
 				&& vh.image.getTag().equals(list.get(position))) {
-			if(!bean.getPic().startsWith("http://")){
+			if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")){
 				ImageLoader.getInstance().displayImage(
 						NetworkConstants.IMG_SERVE + bean.getPic(), vh.image,
 						options);

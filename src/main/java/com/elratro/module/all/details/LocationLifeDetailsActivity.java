@@ -600,7 +600,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                 evaluateListBeans = (List<EvaluateListBean>) obj;
                 if (evaluateListBeans.size() == 1) {
                     ll_list_one.setVisibility(View.VISIBLE);
-                    if (!evaluateListBeans.get(0).getPic().startsWith("http://")) {
+                    if (!evaluateListBeans.get(0).getPic().startsWith("http://") && !evaluateListBeans.get(0).getPic().startsWith("https://")) {
                         Glide.with(this).load(NetworkConstants.IMG_SERVE + evaluateListBeans.get(0).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
                     } else {
                         Glide.with(this).load(evaluateListBeans.get(0).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
@@ -629,7 +629,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                     ll_list_one.setVisibility(View.VISIBLE);
                     ll_list_two.setVisibility(View.VISIBLE);
 
-                    if (!evaluateListBeans.get(0).getPic().startsWith("http://")) {
+                    if (!evaluateListBeans.get(0).getPic().startsWith("http://") && !evaluateListBeans.get(0).getPic().startsWith("https://")) {
                         Glide.with(this).load(NetworkConstants.IMG_SERVE + evaluateListBeans.get(0).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
                     } else {
                         Glide.with(this).load(evaluateListBeans.get(0).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
@@ -642,7 +642,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                     } else {
                         tv_nickname_one.setText("匿名");
                     }
-                    if (!evaluateListBeans.get(1).getPic().startsWith("http://")) {
+                    if (!evaluateListBeans.get(1).getPic().startsWith("http://") && !evaluateListBeans.get(1).getPic().startsWith("https://")) {
                         Glide.with(this).load(NetworkConstants.IMG_SERVE + evaluateListBeans.get(1).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_two);
                     } else {
                         Glide.with(this).load(evaluateListBeans.get(1).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_two);

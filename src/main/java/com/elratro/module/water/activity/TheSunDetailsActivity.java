@@ -48,7 +48,7 @@ public class TheSunDetailsActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (!bean.getImg().startsWith("http://")) {
+        if (!bean.getImg().startsWith("http://") && !bean.getImg().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getImg(), avatar, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
         } else {
             ImageLoader.getInstance().displayImage(bean.getImg(), avatar, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));

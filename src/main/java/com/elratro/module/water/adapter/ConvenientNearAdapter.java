@@ -155,7 +155,7 @@ public class ConvenientNearAdapter extends PagerAdapter implements CardAdapter {
         //初始化显示
         tv_title.setText(list.get(position).getTitle());
 
-        if (!list.get(position).getImg().startsWith("http://")) {
+        if (!list.get(position).getImg().startsWith("http://") && !list.get(position).getImg().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + list.get(position).getImg(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         } else {
             ImageLoader.getInstance().displayImage(list.get(position).getImg(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));

@@ -50,7 +50,7 @@ public class ConvernientAdapter extends BaseRecyclerAdapter<EggType> {
             ((MyHolder) viewHolder).civ_image.setRoundRect(5);
             ((MyHolder) viewHolder).civ_image_tran.setIsCircle(false);
             ((MyHolder) viewHolder).civ_image_tran.setRoundRect(5);
-            if (!data.getTypePic().startsWith("http://")) {
+            if (!data.getTypePic().startsWith("http://") && !data.getTypePic().startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + data.getTypePic(), ((MyHolder) viewHolder).civ_image, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
             } else {
                 ImageLoader.getInstance().displayImage(data.getTypePic(), ((MyHolder) viewHolder).civ_image, ImageLoaderUtils.createOptions(R.drawable.onloading_img));

@@ -133,7 +133,7 @@ public class EggTypeAdapter<T> extends BaseAdapter {
         // 原价加删除线
         vh.tv_offprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         vh.tv_from_readnum.setText("月销" + bean.getSale_num() + "笔");
-        if (!bean.getImg().startsWith("http://")) {
+        if (!bean.getImg().startsWith("http://") && !bean.getImg().startsWith("https://")) {
             final ViewHolder finalVh = vh;
             final ViewHolder finalVh1 = vh;
             // loadImage is not bound to a view, so the bitmap, size and scale type are applied by

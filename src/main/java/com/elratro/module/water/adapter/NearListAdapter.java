@@ -101,7 +101,7 @@ public class NearListAdapter<T> extends BaseAdapter {
 
         holder.tv_from_search.setText("¥"+bean.getTime());
         if (holder.image.getTag() != null && holder.image.getTag().equals(list.get(position))) {
-            if(!bean.getPic().startsWith("http://")) {
+            if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
                 // loadImage does not bind to a view, so the completion callback below writes the
                 // bitmap into the holder itself.
                 ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getPic(), options, new

@@ -137,7 +137,7 @@ public class PublicListAdapter<T> extends BaseAdapter {
         holder.tv_from_readnum_two.setText(bean.getReadnum()+"阅读");
 
         if (holder.image.getTag() != null && holder.image.getTag().equals(list.get(position))) {
-            if(!bean.getPic().startsWith("http://")) {
+            if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE+bean.getPic(), holder.image, options);
             }else{
                 ImageLoader.getInstance().displayImage(bean.getPic(), holder.image, options);
@@ -145,7 +145,7 @@ public class PublicListAdapter<T> extends BaseAdapter {
         }
 
         if (holder.image_two.getTag() != null && holder.image_two.getTag().equals(list.get(position))) {
-            if(!bean.getPic().startsWith("http://")) {
+            if(!bean.getPic().startsWith("http://") && !bean.getPic().startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE+bean.getPic(), holder.image_two, options);
             }else{
                 ImageLoader.getInstance().displayImage(bean.getPic(), holder.image_two, options);

@@ -112,7 +112,7 @@ public class TheSunAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 加载图片
-		if (!bean.getImg().startsWith("http://")) {
+		if (!bean.getImg().startsWith("http://") && !bean.getImg().startsWith("https://")) {
 			ImageLoader.getInstance().displayImage(
 					NetworkConstants.IMG_SERVE + bean.getImg(), holder.avatar,
 					ImageLoaderUtils.createOptions(R.drawable.product_def_icon));

@@ -140,7 +140,7 @@ public class WaterInfoAdapter<T> extends BaseAdapter {
 		vh.tv_from_readnum_video.setText("来源：" + bean.getSource());
 
 		// 加载图片
-		if (!bean.getMainPic().startsWith("http://")) {
+		if (!bean.getMainPic().startsWith("http://") && !bean.getMainPic().startsWith("https://")) {
 			ImageLoader.getInstance().displayImage(
 					NetworkConstants.IMG_SERVE + bean.getMainPic(), vh.video_image,
 					ImageLoaderUtils.createOptions(R.drawable.onloading_img));

@@ -110,7 +110,7 @@ public class WaterListAdapter extends BaseAdapter {
 
         final EggType bean = listbean.get(position);
 
-        if (!bean.getTypePic().startsWith("http://")) {
+        if (!bean.getTypePic().startsWith("http://") && !bean.getTypePic().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(
                     NetworkConstants.IMG_SERVE + bean.getTypePic(),
                     holder.iv_img,

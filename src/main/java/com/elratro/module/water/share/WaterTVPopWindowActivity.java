@@ -162,7 +162,7 @@ public class WaterTVPopWindowActivity extends BaseActivity implements View.OnCli
 		if (bean.getMainPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
-		} else if (!bean.getMainPic().startsWith("http://")) {
+		} else if (!bean.getMainPic().startsWith("http://") && !bean.getMainPic().startsWith("https://")) {
 			UMImage localImage = new UMImage(this, NetworkConstants.IMG_SERVE
 					+ bean.getMainPic());
 			shareContent.setShareImage(localImage);
@@ -207,7 +207,7 @@ public class WaterTVPopWindowActivity extends BaseActivity implements View.OnCli
 		if (bean.getMainPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
-		} else if (!bean.getMainPic().startsWith("http://")) {
+		} else if (!bean.getMainPic().startsWith("http://") && !bean.getMainPic().startsWith("https://")) {
 			UMImage localImage = new UMImage(this, NetworkConstants.IMG_SERVE
 					+ bean.getMainPic());
 			shareContent.setShareImage(localImage);
