@@ -537,6 +537,7 @@ public class App extends MultiDexApplication{
     public void onCreate() {
         super.onCreate();
         instance = this;
+        sContext = this;
         mHandler = new Handler();
         // Application.onCreate runs on the main thread, so both handlers are bound to the main
         // looper.
