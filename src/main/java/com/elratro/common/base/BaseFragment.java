@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 /**
@@ -95,6 +96,7 @@ public abstract class BaseFragment extends Fragment {
                     successHandle(msg.obj, netNum);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    faieldHandle(new ParseError(e), netNum);
                 }
             } else if (msg.what == 2) {
                 faieldHandle(msg.obj, netNum);
