@@ -1079,7 +1079,10 @@ public class App extends MultiDexApplication{
     public void popOneActivity(Activity activity) {
         if (activityStack != null && activityStack.size() > 0) {
             if (activity != null) {
-                activity.finish();
+                // A destroyed one (recreated) is only dropped: finishing it would finish its new instance
+                if (!activity.isDestroyed()) {
+                    activity.finish();
+                }
                 activityStack.remove(activity);
             }
         }

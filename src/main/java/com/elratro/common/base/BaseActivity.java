@@ -45,11 +45,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // A screen destroyed only to be recreated stays on App's stack (finishing it later
-        // is harmless)
-        if (isFinishing()) {
-            App.getInstance().popOneActivity(this);
-        }
+        App.getInstance().popOneActivity(this);
         super.onDestroy();
     }
 
@@ -188,6 +184,7 @@ public class BaseActivity extends Activity {
                     successHandle(msg.obj, netNum);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    faieldHandle(new ParseError(e), netNum);
                 }
             } else if (msg.what == 2) {
                 faieldHandle(msg.obj, netNum);

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 
 /**
@@ -25,9 +26,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if (isFinishing()) {
-            App.getInstance().popOneActivity(this);
-        }
+        App.getInstance().popOneActivity(this);
         super.onDestroy();
     }
 
@@ -117,6 +116,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     successHandle(msg.obj, netNum);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    faieldHandle(new ParseError(e), netNum);
                 }
             } else if (msg.what == 2) {
                 faieldHandle(msg.obj, netNum);
