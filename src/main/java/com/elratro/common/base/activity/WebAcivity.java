@@ -1,6 +1,7 @@
 package com.elratro.common.base.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -89,6 +90,7 @@ public class WebAcivity extends BaseActivity{
 										new String[]{Manifest.permission.CALL_PHONE},
 										REQUEST_CODE);
 							}
+							dialogCommen.dismiss();
 							return;
 						} else {
 							startActivity(intent);
@@ -123,8 +125,8 @@ public class WebAcivity extends BaseActivity{
 		cookie = CookieManager.getInstance();
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		if(!"17".equals(getIntent().getStringExtra("webUrl"))) {
-			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		if(type != 17) {
+			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		}
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
@@ -221,9 +223,13 @@ public class WebAcivity extends BaseActivity{
 			if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:")
 					|| url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				result = true;
-			} else if (url != null) {
+			} else if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
 				try {
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
