@@ -17,6 +17,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder implements View
 		onRecyclerViewListener = getOnRecyclerViewListener();
 		if (root_layout != null) {
 			root_layout.setOnClickListener(this);
+			root_layout.setOnLongClickListener(this);
 		}
 	}
 
