@@ -22,6 +22,7 @@ public class CommunityNetRequest extends VolleyModule {
 
 	private Handler handler;
 	private String url;
+	private String baseUrl;
 	private HashMap<String, String> jsonRequest;
 	private int success = -1;
 	private int faield = -2;
@@ -33,6 +34,7 @@ public class CommunityNetRequest extends VolleyModule {
 		}else {
 			this.url = NetworkConstants.API_URL_COMMUNITY + url;
 		}
+		this.baseUrl = this.url;
 		this.jsonRequest=jsonRequest;
 		this.jsonRequest.put("source", "android");
 		this.jsonRequest.put("sdh", "sdh");
@@ -81,14 +83,15 @@ public class CommunityNetRequest extends VolleyModule {
 
 
 	public void get(CommunityNetCallBack callBack){
+		String query = "";
 		Iterator iter = jsonRequest.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			String key = (String) entry.getKey();
 			String val = (String) entry.getValue();
-			url+="&"+key+"="+getUTF8XMLString(val);
+			query+="&"+key+"="+getUTF8XMLString(val);
 		}
-		url = url.replaceFirst("&","?");
+		url = baseUrl + (baseUrl.contains("?") ? query : query.replaceFirst("&","?"));
 		request(callBack,Request.Method.GET);
 	}
 

@@ -23,6 +23,7 @@ import org.json.JSONObject;
  */
 public class NetRequest extends VolleyModule {
     private String url;
+    private String baseUrl;
     private HashMap<String, String> jsonRequest;
     private Handler handler;
     private int success = -1;
@@ -117,21 +118,24 @@ public class NetRequest extends VolleyModule {
     }
 
     /**
-     * Appends every pair as &key=value and then turns the first & into ?. For example, base
-     * "/list" with {a=1} gives "/list?a=1&source=android&sdh=sdh", in whatever order the HashMap
-     * yields. The base url must not already contain & or ?. Because url is changed in place,
-     * calling get() twice appends the pairs again.
+     * Appends every pair as &key=value to the base url, the first & made ? unless the base
+     * already holds a query. For example, base "/list" with {a=1} gives
+     * "/list?a=1&source=android&sdh=sdh", in whatever order the HashMap yields.
      */
     public void get(final NetCallBack callBack) {
+        if (baseUrl == null) {
+            baseUrl = url;
+        }
+        String query = "";
         Iterator<Map.Entry<String, String>> iter = jsonRequest.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
             String key = entry.getKey();
             String val = entry.getValue();
-            url += "&" + key + "=" + getUTF8XMLString(val);
+            query += "&" + key + "=" + getUTF8XMLString(val);
         }
         // The map always holds at least source and sdh, so there is always an & to replace.
-        url = url.replaceFirst("&", "?");
+        url = baseUrl + (baseUrl.contains("?") ? query : query.replaceFirst("&", "?"));
 
         // 0: GET
         request(callBack, 0);
