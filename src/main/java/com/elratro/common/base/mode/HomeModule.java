@@ -490,7 +490,7 @@ public class HomeModule extends VolleyModule {
         String url = "active/add";
         // Goes through CommunityNetRequest and its own callback type rather than NetRequest, and
         // posts only the sign.
-        CommunityNetRequest netRequest = new CommunityNetRequest(handler, url, jsonRequest, 1, 2);
+        CommunityNetRequest netRequest = new CommunityNetRequest(handler, url, jsonRequest, success, faield);
         netRequest.post(new CommunityNetRequest.CommunityNetCallBack() {
             @Override
             public Object onSuccess(JSONObject result) throws JSONException {
@@ -2458,7 +2458,7 @@ public class HomeModule extends VolleyModule {
            token = App.getInstance().getToken();
        }
         jsonRequest.put("token", token);
-        jsonRequest.put("token",  App.getInstance().getToken());
+        jsonRequest.put("token", token);
         jsonRequest.put("id", id);
         jsonRequest.put("type", type);
         final String url = NetworkConstants.API_URL_COMMUNITY + "topic/praise";
