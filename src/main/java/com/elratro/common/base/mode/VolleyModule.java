@@ -92,7 +92,7 @@ public class VolleyModule {
         public byte[] getBody() {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                for (Map.Entry<String, String> e : params.entrySet()) {
+                for (Map.Entry<String, String> e : params(params).entrySet()) {
                     write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                             + "\"\r\n\r\n" + e.getValue() + "\r\n");
                 }
@@ -111,7 +111,7 @@ public class VolleyModule {
                 }
                 write(out, "--" + BOUNDARY + "--\r\n");
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return out.toByteArray();
         }
