@@ -109,7 +109,7 @@ public class RegionTree {
     private void cretateDataModel(String rawData){
     	if(uiTree == null){            
             createTree(rawData);
-            createUiTree();
+            if(tree != null){ createUiTree(); }
     	}
     }
 
@@ -166,9 +166,10 @@ public class RegionTree {
     			}
     		}
         } catch (JSONException e) {
-            // On malformed JSON the maps keep whatever was read before the error, and the loop
-            // below builds the tree from that.
+            // On malformed JSON no tree is built, so the instance stays not ready.
             e.printStackTrace();
+            tree = null;
+            return;
         }
         
         // HashMap order is arbitrary, so a district may come before its city or province; the
@@ -269,18 +270,20 @@ public class RegionTree {
             Region r = regionMap.get(id);
             String parentId = String.valueOf(r.getParentId());
             if(!StringUtils.isEmpty(parentId)){
-            	// A parent other than the root marks the id as a district: the parent is the city
-            	// and the grandparent the province. Each of these must be in regionMap.
-            	if(!parentId.equals(rootNodeId)){
+            	// A parent that is neither the root nor a province marks the id as a district: the
+            	// parent is the city and the grandparent the province. Each of these must be in regionMap.
+            	if(!parentId.equals(rootNodeId) && !provinceMap.containsKey(parentId)){
             		dName = r.getName();
             		Region city = regionMap.get(parentId);
             		cName = city.getName();
             		Region province = regionMap.get(String.valueOf(city.getParentId()));
             		pName = province.getName();
-            	}else{
+            	}else if(!parentId.equals(rootNodeId)){
             		cName = r.getName();
             		Region province = regionMap.get(parentId);
             		pName = province.getName();
+            	}else{
+            		pName = r.getName();
             	}
             }
             
