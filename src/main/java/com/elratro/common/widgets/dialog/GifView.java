@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -40,7 +41,11 @@ public class GifView extends View {
 
     /** Plays the GIF held in the resource resId. */
     public void setGifResource(int resId) {
-        setGifStream(getResources().openRawResource(resId));
+        try (InputStream in = getResources().openRawResource(resId)) {
+            setGifStream(in);
+        } catch (IOException ignored) {
+            // Nothing to recover if closing the stream fails
+        }
     }
 
     /** Plays the GIF read from the stream. */
