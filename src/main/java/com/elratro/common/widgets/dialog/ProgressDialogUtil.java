@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elratro.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,8 +17,8 @@ import java.util.WeakHashMap;
  */
 public class ProgressDialogUtil {
 
-    // The dialog each activity shows now; weak keys so a finished activity is not kept
-    private static final Map<Activity, Dialog> DIALOGS = new WeakHashMap<Activity, Dialog>();
+    // The dialog each activity shows now; weak keys and values so a finished activity is not kept
+    private static final Map<Activity, WeakReference<Dialog>> DIALOGS = new WeakHashMap<Activity, WeakReference<Dialog>>();
 
     private ProgressDialogUtil() {
     }
@@ -32,10 +33,11 @@ public class ProgressDialogUtil {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        Dialog dialog = DIALOGS.get(activity);
+        WeakReference<Dialog> ref = DIALOGS.get(activity);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog == null) {
             dialog = create(activity);
-            DIALOGS.put(activity, dialog);
+            DIALOGS.put(activity, new WeakReference<Dialog>(dialog));
         }
         TextView text = (TextView) dialog.findViewById(R.id.tv_dlg_loading);
         text.setText(message);
@@ -49,7 +51,8 @@ public class ProgressDialogUtil {
         if (activity == null) {
             return;
         }
-        Dialog dialog = DIALOGS.remove(activity);
+        WeakReference<Dialog> ref = DIALOGS.remove(activity);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -72,7 +75,8 @@ public class ProgressDialogUtil {
             @Override
             public void onDismiss(DialogInterface d) {
                 // Forget it when closed by back, unless a newer dialog took its place
-                if (DIALOGS.get(activity) == dialog) {
+                WeakReference<Dialog> ref = DIALOGS.get(activity);
+                if (ref != null && ref.get() == dialog) {
                     DIALOGS.remove(activity);
                 }
             }
