@@ -59,6 +59,9 @@ public class AddressRegionPop {
 
     public void setList(List<NewAddressBean> list) {
         this.list = list;
+        NewWheelView wv = (NewWheelView) popupWindow.getContentView().findViewById(R.id.wv_region);
+        wv.setItems(list);
+        wv.setSeletion(0);
     }
 
     public void setListener(RegionPopListener listener) {

@@ -32,7 +32,7 @@ public class PhoneAndUserRegionPop {
             int width,
             int height) {
         this.v = v;
-        // Must be set before initViews, the only place the wheel gets the list.
+        // Must be set before initViews, which gives the wheel its first list; setList passes later ones.
         this.list = list;
         inflater = LayoutInflater.from(context);
         // Shares new_region_pop with AddressRegionPop, so its wv_region view must be castable to
@@ -57,6 +57,9 @@ public class PhoneAndUserRegionPop {
 
     public void setList(List<PhoneAndUser> list) {
         this.list = list;
+        UserWheelView wv = (UserWheelView) popupWindow.getContentView().findViewById(R.id.wv_region);
+        wv.setItems(list);
+        wv.setSeletion(0);
     }
 
     public void setListener(RegionPopListener listener) {

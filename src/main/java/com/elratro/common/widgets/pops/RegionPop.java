@@ -56,6 +56,9 @@ public class RegionPop {
 
     public void setList(List<RegionBean> list) {
         this.list = list;
+        WheelView wv = (WheelView) popupWindow.getContentView().findViewById(R.id.wv_region);
+        wv.setItems(list);
+        wv.setSeletion(0);
     }
 
     public void setListener(RegionPopListener listener) {
