@@ -36,7 +36,7 @@ public class ExpressAddressRegionPop {
             int width,
             int height) {
         this.v = v;
-        // Set before initViews, which is the only place the wheel receives the list.
+        // Set before initViews, which gives the wheel its first list; setList passes later ones.
         this.list = list;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.express_region_pop, null);
@@ -62,6 +62,10 @@ public class ExpressAddressRegionPop {
 
     public void setList(List<SDHMemberAddress> list) {
         this.list = list;
+        ExpressWheelView wv =
+                (ExpressWheelView) popupWindow.getContentView().findViewById(R.id.wv_region);
+        wv.setItems(list);
+        wv.setSeletion(0);
     }
 
     public void setListener(RegionPopListener listener) {
