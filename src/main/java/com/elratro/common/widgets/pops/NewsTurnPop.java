@@ -108,6 +108,10 @@ public class NewsTurnPop implements View.OnClickListener {
             case R.id.rb_massage:
                 break;
 
+            case R.id.tv_cancel:
+                dismiss();
+                break;
+
         }
 
     }
