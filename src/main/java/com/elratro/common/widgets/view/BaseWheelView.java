@@ -75,6 +75,8 @@ public abstract class BaseWheelView<T> extends ScrollView {
                     LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
         }
         selectedIndex = 0;
+        removeCallbacks(snap);
+        scrollTo(0, 0);
         paintRows();
         requestLayout();
     }
