@@ -1272,6 +1272,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 			AssetFileDescriptor fileDescriptor = am.openFd(files);
 			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (Exception ex) {

@@ -70,6 +70,7 @@ public class GiftLayout extends LinearLayout implements View.OnClickListener {
         this.params.height = App.windowHeight;
         this.params.width = App.windowWidth;
         this.gift_close = (ImageView) view.findViewById(R.id.gift_close);
+        this.btn_open_gift = (TextView) view.findViewById(R.id.btn_open_gift);
 
         btn_open_gift.setOnClickListener(this);
         gift_close.setOnClickListener(this);
@@ -96,6 +97,7 @@ public class GiftLayout extends LinearLayout implements View.OnClickListener {
             AssetFileDescriptor fileDescriptor = am.openFd(files);
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor
                     .getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception ex) {

@@ -1271,6 +1271,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
             AssetFileDescriptor fileDescriptor = am.openFd(files);
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception ex) {
