@@ -40,6 +40,7 @@ public class VerticalScrollTextView extends TextView {
         }
         text = this.getText().toString();
         if (text == null | text.length() == 0) {
+            textList.clear();
             return;
         }
 
