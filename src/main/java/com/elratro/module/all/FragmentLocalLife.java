@@ -275,13 +275,13 @@ public class FragmentLocalLife extends BaseFragment {
     protected void successHandle(Object obj, int netNum) throws Exception {
         switch (netNum) {
             // The list reference is replaced by the response, so clear() only empties the previous
-            // list object. A new adapter is built only for a non-empty page. An empty first page
-            // leaves the previous adapter in place.
+            // list object. A new adapter is built for a non-empty page, or whenever an adapter
+            // already exists, so the adapter always shows the current list.
             case GET_LIST:
                 ptr.onRefreshComplete();
                 homeMallList.clear();
                 homeMallList = (List<AdLifeBean>) obj;
-                if (homeMallList.size() != 0){
+                if (homeMallList.size() != 0 || adapter != null){
                     adapter = new LocationLifeAdapter<AdLifeBean>(getActivity());
                     listView.setAdapter(adapter);
                     adapter.setList(homeMallList);
@@ -295,6 +295,11 @@ public class FragmentLocalLife extends BaseFragment {
                 if (arrivalPageInfoList.size() > 0) {
                     // 列表数据
                     homeMallList.addAll((List<AdLifeBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new LocationLifeAdapter<AdLifeBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
