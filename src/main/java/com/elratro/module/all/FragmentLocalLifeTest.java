@@ -213,15 +213,12 @@ public class FragmentLocalLifeTest extends BaseFragment {
         switch (netNum) {
             case GET_LIST:
                 ptr.onRefreshComplete();
-                // Swaps in the response list. A new adapter is made only when that list is
-                // non-empty.
+                // Swaps in the response list, with a new adapter for it, also when it is empty.
                 homeMallList.clear();
                 homeMallList = (List<AdLifeBean>) obj;
-                if (homeMallList.size() != 0){
-                    adapter = new LocationLifeAdapter<AdLifeBean>(getActivity());
-                    listView.setAdapter(adapter);
-                    adapter.setList(homeMallList);
-                }
+                adapter = new LocationLifeAdapter<AdLifeBean>(getActivity());
+                listView.setAdapter(adapter);
+                adapter.setList(homeMallList);
                 break;
             // Appends to homeMallList, the list given to setList, then refreshes the adapter.
             case GET_LIST_MORE:
