@@ -83,6 +83,8 @@ public class LifeDetailsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ViewHolder holder=viewHolder;
+		final String picUrl=NetworkConstants.IMG_SERVE+hometownItem.getPic();
+		holder.imageView.setTag(picUrl);
 		// The pic path is relative and gets the IMG_SERVE prefix. loadImage does not bind to a
 		// view, so the listener sizes the ImageView and sets the bitmap itself.
 		ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+hometownItem.getPic(), options, new ImageLoadingListener() {
@@ -98,6 +100,10 @@ public class LifeDetailsAdapter extends BaseAdapter {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
+				// the row may have been reused for another item while this image was loading
+				if(!picUrl.equals(holder.imageView.getTag())){
+					return;
+				}
 				// scale the image to the full window width, keeping its aspect ratio
 				float bw=loadedImage.getWidth();
 				float bh=loadedImage.getHeight();
