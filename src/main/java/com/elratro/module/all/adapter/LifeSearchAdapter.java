@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -107,6 +108,7 @@ public class LifeSearchAdapter<T> extends BaseAdapter {
 			vh.ll_below= (LinearLayout) convertView.findViewById(R.id.ll_below);
 			vh.iv_phone= (TextView) convertView.findViewById(R.id.iv_phone);
 			vh.iv_accreditation = (ImageView) convertView.findViewById(R.id.iv_accreditation);
+			vh.accreditationDrawable = vh.iv_accreditation.getDrawable();
 			vh.iv_assure = (ImageView) convertView.findViewById(R.id.iv_assure);
 			convertView.setTag(vh);
 		} else {
@@ -118,6 +120,7 @@ public class LifeSearchAdapter<T> extends BaseAdapter {
 		if (bean.getRzTag() == 1) {
 			if (bean.getDbTag() == 1) {
 				vh.iv_accreditation.setVisibility(View.VISIBLE);
+				vh.iv_accreditation.setImageDrawable(vh.accreditationDrawable);
 				vh.iv_assure.setVisibility(View.VISIBLE);
 			} else {
 				vh.iv_accreditation.setVisibility(View.GONE);
@@ -265,6 +268,7 @@ public class LifeSearchAdapter<T> extends BaseAdapter {
 	private class ViewHolder {
 		public ImageView iv_assure;
 		public ImageView iv_accreditation;
+		public Drawable accreditationDrawable;
 		public TextView iv_phone;
 		LinearLayout ll_one;
 		LinearLayout ll_two;
