@@ -1,6 +1,7 @@
 package com.elratro.module.all.details;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class
                 if (tel != null) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                     // Without the permission, both branches make the same request and then return.
-                    // The dialog is left open, and the grant callback calls callPhone again.
+                    // The dialog is closed, and the grant callback calls callPhone again.
                     if (ActivityCompat.checkSelfPermission(GameWebAcivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(GameWebAcivity.this, Manifest.permission.CALL_PHONE)) {
                             ActivityCompat.requestPermissions(GameWebAcivity.this,
@@ -107,6 +108,7 @@ public class
                                     new String[]{Manifest.permission.CALL_PHONE},
                                     REQUEST_CODE);
                         }
+                        dialog.dismiss();
                         return;
                     }else{
                         startActivity(intent);
@@ -298,12 +300,17 @@ public class
             // Returning true stops the WebView from loading the URL itself. It is set to false
             // only when no app accepts the intent, and then the WebView loads the page.
             boolean reValue = true;
-            // Shown for every click. onPageFinished is what dismisses it.
+            // Shown for every click. onPageFinished dismisses it, or it is closed below when the
+            // WebView does not load the URL itself.
             ProgressDialogUtil.showLoading(GameWebAcivity.this);
            if( url != null && url.startsWith("mailto:") || url.startsWith("geo:") ||
             url.startsWith("tel:") ) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             else if (url != null) {
 
@@ -323,6 +330,9 @@ public class
                 view.loadUrl(url);
             }
 
+            if (reValue) {
+                ProgressDialogUtil.dismiss(GameWebAcivity.this);
+            }
             return reValue;
         }
 
