@@ -1161,6 +1161,10 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		setContentView(R.layout.null_view);
 		System.gc();
 	}
@@ -1255,6 +1259,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 	private void play() {
 		try {
 			mMediaPlayer.reset();
+			mMediaPlayer.release();
 			mMediaPlayer = MediaPlayer.create(this, R.raw.umeng_push_notification_default_sound);
 			mMediaPlayer.start();
 		} catch (Exception e) {

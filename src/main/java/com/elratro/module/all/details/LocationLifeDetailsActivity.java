@@ -220,10 +220,13 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
         tv_title_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (temp == null) {
+                    return;
+                }
                 Intent intentTurn = new Intent(LocationLifeDetailsActivity.this, ShopDetailPopWindowActivity.class);
                 intentTurn.putExtra("pic", temp.getPic());
                 intentTurn.putExtra("title", temp.getTitle());
-                intentTurn.putExtra("content", temp.getTitle());
+                intentTurn.putExtra("content", temp.getContent());
                 intentTurn.putExtra("id", temp.getMid());
                 startActivity(intentTurn);
             }
@@ -420,9 +423,9 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
 
                     ViewGroup.LayoutParams lp = productImage.getLayoutParams();
                     lp.width = width;
-                    // Integer division runs before the multiply. A width of 790 gives 790 / 79 *
-                    // 109 = 1090. A width of 1080 gives 13 * 109 = 1417, not 1490.
-                    lp.height = lp.width / 79 * 109;
+                    // The multiply runs before the division, so the 79:109 ratio is kept. A width
+                    // of 1080 gives 1080 * 109 / 79 = 1490.
+                    lp.height = lp.width * 109 / 79;
                     productImage.setLayoutParams(lp);
                     productImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     productImage.setImageBitmap(loadedImage);
@@ -459,10 +462,15 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
             case R.id.ll_kefu:
                 // temp is only set after the detail reply arrives. Before that, this and the other
                 // temp-based actions have no item data.
-                callPhone(temp.getPhone());
+                if (temp != null) {
+                    callPhone(temp.getPhone());
+                }
                 break;
 
             case R.id.share_btn:
+                if (temp == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AllPopWindowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", temp);
@@ -470,6 +478,9 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.tv_ispost:
+                if (temp == null) {
+                    break;
+                }
                 Intent intentTurn = new Intent(this, MallShareActivity.class);
                 intentTurn.putExtra("pic", temp.getPic());
                 intentTurn.putExtra("title", temp.getTitle());
@@ -723,6 +734,10 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         setContentView(R.layout.null_view);
         System.gc();
     }
@@ -812,6 +827,13 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is Activity.RESULT_CANCELED.
@@ -842,11 +864,12 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The old player is only reset, then replaced by a newly created one.
+     * The old player is reset and released, then replaced by a newly created one.
      */
     private void play() {
         try {
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = MediaPlayer.create(this, R.raw.umeng_push_notification_default_sound);
             mMediaPlayer.start();
         } catch (Exception e) {
@@ -863,8 +886,12 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
             mMediaPlayer.reset();
             AssetManager am = App.getInstance().getAssets();
             AssetFileDescriptor fileDescriptor = am.openFd(files);
-            mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                    fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            try {
+                mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                        fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception ex) {

@@ -413,6 +413,8 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         DecimalFormat df = new DecimalFormat("0.00");
         // Every resume refetches the detail through ResultHandler(REFRESH). That reply only
         // redraws the two prices in successHandle; it does not rebuild the list or the pager.
@@ -1141,6 +1143,10 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         // Swapping in an empty layout detaches the old view tree from the window.
         setContentView(R.layout.null_view);
         System.gc();
@@ -1250,9 +1256,10 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
 
     private void play() {
         try {
-            // Resets the current player, then replaces it with a fresh one on the notification
-            // sound.
+            // Resets and releases the current player, then replaces it with a fresh one on the
+            // notification sound.
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = MediaPlayer.create(this, R.raw.umeng_push_notification_default_sound);
             mMediaPlayer.start();
         } catch (Exception e) {
