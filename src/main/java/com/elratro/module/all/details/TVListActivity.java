@@ -249,6 +249,9 @@ public class TVListActivity extends BaseActivity {
                     adapter = new TVListAdapter<>(this);
                     listView.setAdapter(adapter);
                     adapter.setList(homeMallList);
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case MYLIVINGLIST_MORE: //跟我的直播一样的 ， 加载更多
@@ -258,6 +261,11 @@ public class TVListActivity extends BaseActivity {
                     // homeMallList is the same object that was passed to adapter.setList. Items
                     // are added to it before notifyDataSetChanged.
                     homeMallList.addAll((List<LiveRoomListBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TVListAdapter<>(this);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged() ;
                 break;
