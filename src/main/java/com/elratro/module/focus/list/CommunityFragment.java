@@ -240,8 +240,9 @@ public class CommunityFragment extends BaseFragment {
 		case GET_LIST:
 			ptr.onRefreshComplete();
 			// An empty result keeps the rows on screen
-			homeMallList = (List<CommunityDetailsBean>) resultObject;
-			if (homeMallList.size() != 0) {
+			List<CommunityDetailsBean> resultList = (List<CommunityDetailsBean>) resultObject;
+			if (resultList.size() != 0) {
+				homeMallList = resultList;
 				adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
 				listView.setAdapter(adapter);
 				adapter.setList(homeMallList);
@@ -254,6 +255,11 @@ public class CommunityFragment extends BaseFragment {
 		case GET_LIST_MORE:
 			ptr.onRefreshComplete();
 			homeMallList.addAll((List<CommunityDetailsBean>) resultObject);
+			if (adapter == null) {
+				adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+				listView.setAdapter(adapter);
+				adapter.setList(homeMallList);
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		default:

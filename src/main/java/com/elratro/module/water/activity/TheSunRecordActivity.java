@@ -96,8 +96,8 @@ public class TheSunRecordActivity extends BaseActivity{
                 // The refresh indicator is closed before the result is checked, so it never stays
                 // spinning on an empty page.
                 ptr.onRefreshComplete();
-                // homeMallList is replaced even when the new page is empty. The existing adapter
-                // then keeps showing its previous list.
+                // homeMallList is replaced even when the new page is empty, and an existing
+                // adapter is then given it.
                 homeMallList = (List<TheSunItem>) obj;
                 if (homeMallList != null&& homeMallList.size() > 0
                         ) {
@@ -106,7 +106,8 @@ public class TheSunRecordActivity extends BaseActivity{
                     mAdapter = new TheSunAdapter(this, homeMallList);
                     listView.setAdapter(mAdapter);
                     mAdapter.setList(homeMallList);
-                } else {
+                } else if (mAdapter != null && homeMallList != null) {
+                    mAdapter.setList(homeMallList);
                 }
                 break;
 

@@ -93,6 +93,8 @@ public class TheSunRecordFragment extends BaseFragment {
                     mAdapter = new TheSunAdapter(getActivity(), homeMallList);
                     listView.setAdapter(mAdapter);
                     mAdapter.setList(homeMallList);
+                } else if (mAdapter != null && homeMallList != null) {
+                    mAdapter.setList(homeMallList);
                 }
                 break;
             case GET_LIST_MORE:

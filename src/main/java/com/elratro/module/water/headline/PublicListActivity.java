@@ -294,13 +294,13 @@ public class PublicListActivity extends BaseActivity {
 			ptr.onRefreshComplete();
 			homeMallList.clear();
 			homeMallList = (List<PublicIndexType>) obj;
-			// On an empty first page no new adapter is created; the old one shows its cleared list.
+			// On an empty page no new adapter is created; the old one is given the new list.
 			if (homeMallList.size() != 0) {
 				adapter = new PublicListAdapter<PublicIndexType>(this);
 				listView.setAdapter(adapter);
 				adapter.setList(homeMallList);
 			} else if (adapter != null) {
-				adapter.notifyDataSetChanged();
+				adapter.setList(homeMallList);
 			}
 			break;
 		case GET_LIST_MORE:

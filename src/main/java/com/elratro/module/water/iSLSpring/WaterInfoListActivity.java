@@ -215,12 +215,13 @@ public class WaterInfoListActivity extends BaseActivity implements View.OnClickL
 			// The response list becomes the list the click handler indexes, and later pages are
 			// appended to this same list.
 			homeMallList = (List<WaterInfo>) obj;
-			// An empty first page creates no new adapter, so rows already on screen stay as they
-			// were.
+			// An empty page creates no new adapter; an existing one is given the empty list.
 			if (homeMallList.size() != 0) {
 
 				adapter = new WaterInfoAdapter<WaterInfo>(this);
 				listView.setAdapter(adapter);
+				adapter.setList(homeMallList);
+			} else if (adapter != null) {
 				adapter.setList(homeMallList);
 			}
 			break;
