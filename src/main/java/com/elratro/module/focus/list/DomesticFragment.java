@@ -284,13 +284,14 @@ public class DomesticFragment extends BaseFragment {
 		case GET_LIST:
 
 			ptr.onRefreshComplete();
-			// A full load replaces the list reference. An empty result keeps the existing adapter
-			// and rows on screen.
-			homeMallList = (List<CommunityDetailsBean>) resultObject;
+			// A non-empty full load replaces the list reference. An empty result keeps the existing
+			// adapter and rows on screen.
+			List<CommunityDetailsBean> newList = (List<CommunityDetailsBean>) resultObject;
 
-			if (homeMallList.size() == 0) {
+			if (newList.size() == 0) {
 
 			} else {
+				homeMallList = newList;
 
 				// Each non-empty full load builds a fresh adapter instead of reusing the old one.
 				adapter = new TopicSearchAdapter<CommunityDetailsBean>(
@@ -321,7 +322,13 @@ public class DomesticFragment extends BaseFragment {
 				homeMallList.addAll((Collection<? extends CommunityDetailsBean>) resultObject);
 			}
 
-			// This step needs an adapter created by an earlier non-empty GET_LIST result.
+			// The adapter is created here if no earlier non-empty GET_LIST result made one.
+			if (adapter == null) {
+				adapter = new TopicSearchAdapter<CommunityDetailsBean>(
+						getActivity());
+				listView.setAdapter(adapter);
+				adapter.setList(homeMallList);
+			}
 			adapter.notifyDataSetChanged();
 
 			break;
