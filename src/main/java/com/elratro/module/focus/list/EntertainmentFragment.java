@@ -257,6 +257,9 @@ public class EntertainmentFragment extends BaseFragment {
 						App.getInstance().setPublishDateTo(beansss.getPublishDate());
 					}
 
+				} else if (adapter != null) {
+					adapter.setList(homeMallList);
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case GET_LIST_MORE:
@@ -264,6 +267,11 @@ public class EntertainmentFragment extends BaseFragment {
 				List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
 				if (bean.size() > 0) {
 					homeMallList.addAll((Collection<? extends CommunityDetailsBean>) obj);
+				}
+				if (adapter == null) {
+					adapter = new TopicSearchAdapter(getActivity());
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
 				}
 				adapter.notifyDataSetChanged();
 				break;

@@ -263,6 +263,8 @@ public class FashionFragment extends BaseFragment {
                         CommunityDetailsBean beansss = homeMallList.get(0);
                         App.getInstance().setPublishDateTo(beansss.getPublishDate());
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
                 }
                 break;
             case GET_LIST_MORE:
@@ -271,6 +273,11 @@ public class FashionFragment extends BaseFragment {
                 // Only a non-empty page is appended, but the adapter is notified either way.
                 if (bean.size() > 0) {
                     homeMallList.addAll((Collection<? extends CommunityDetailsBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TopicSearchAdapter(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
