@@ -252,7 +252,7 @@ public class FashionFragment extends BaseFragment {
                 ptr.onRefreshComplete();
                 homeMallList.clear();
                 homeMallList = (List<CommunityDetailsBean>) obj;
-                // An empty first page leaves the list view without a new adapter.
+                // An empty first page builds no new adapter; an existing one is given the empty list.
                 if (homeMallList.size() != 0) {
                     adapter = new TopicSearchAdapter(getActivity());
                     listView.setAdapter(adapter);

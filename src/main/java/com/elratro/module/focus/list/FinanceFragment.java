@@ -253,14 +253,16 @@ public class FinanceFragment extends BaseFragment {
             case GET_LIST:
 
                 ptr.onRefreshComplete();
-                // This clears the list the current adapter was given before homeMallList is
-                // pointed at the response.
+                // This clears the list the current adapter was given and refills it with the
+                // response.
                 homeMallList.clear();
 
-                homeMallList = (List<CommunityDetailsBean>) obj;
+                homeMallList.addAll((List<CommunityDetailsBean>) obj);
                 // An empty first page builds no new adapter.
                 if (homeMallList.size() == 0) {
-
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     // A new adapter is created for every non-empty first page.
                     adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
@@ -280,6 +282,11 @@ public class FinanceFragment extends BaseFragment {
                 // An empty batch adds nothing, but the list is still redrawn.
                 if (bean.size() > 0) {
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
