@@ -257,7 +257,10 @@ public class InternationalFragment extends BaseFragment {
                 homeMallList = (List<CommunityDetailsBean>) obj;
                 // An empty first page builds no new adapter.
                 if (homeMallList.size() == 0) {
-
+                    if (adapter != null) {
+                        adapter.setList(homeMallList);
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     // A new adapter is created for every non-empty first page.
                     adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
@@ -277,6 +280,11 @@ public class InternationalFragment extends BaseFragment {
                 // An empty batch adds nothing, but the list is still redrawn.
                 if (bean.size() > 0) {
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
