@@ -247,10 +247,9 @@ public class MilitaryFragment extends BaseFragment {
         switch (netNum) {
             case GET_LIST:
                 ptr.onRefreshComplete();
-                // Empties the previous list object before the field is pointed at the new
-                // response.
+                // Empties the list object the adapter shows and fills it with the new response.
                 homeMallList.clear();
-                homeMallList = (List<CommunityDetailsBean>) obj;
+                homeMallList.addAll((List<CommunityDetailsBean>) obj);
                 // An empty response keeps the current adapter; only a non-empty one installs a
                 // fresh adapter.
                 if (homeMallList.size() != 0) {
@@ -263,15 +262,22 @@ public class MilitaryFragment extends BaseFragment {
                         CommunityDetailsBean beansss = homeMallList.get(0);
                         App.getInstance().setPublishDateTo(beansss.getPublishDate());
                     }
+                } else if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
                 List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
                 if (bean.size() > 0) {
-                    // Appends the next page. The adapter must already exist from a non-empty first
-                    // load.
+                    // Appends the next page. The adapter is created here if no earlier load made
+                    // one.
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
