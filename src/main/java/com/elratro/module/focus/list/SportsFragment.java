@@ -263,15 +263,23 @@ public class SportsFragment extends BaseFragment {
                         CommunityDetailsBean beansss = homeMallList.get(0);
                         App.getInstance().setPublishDateTo(beansss.getPublishDate());
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
                 List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
                 if (bean.size() > 0) {
-                    // Appends the next page. The adapter must already exist from a non-empty first
-                    // load.
+                    // Appends the next page. The adapter is created here if no earlier load made
+                    // one.
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 adapter.notifyDataSetChanged();
                 break;
