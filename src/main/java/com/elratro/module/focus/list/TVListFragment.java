@@ -256,6 +256,9 @@ public class TVListFragment extends BaseFragment {
 					adapter = new TVListAdapter<LiveRoomListBean>(getActivity());
 					listView.setAdapter(adapter);
 					adapter.setList(homeMallList);
+				} else if (adapter != null) {
+					adapter.setList(homeMallList);
+					adapter.notifyDataSetChanged();
 				}
 				break;
 
@@ -281,6 +284,11 @@ public class TVListFragment extends BaseFragment {
 					homeMallList.addAll((List<LiveRoomListBean>) obj);
 				}
 
+				if (adapter == null) {
+					adapter = new TVListAdapter<LiveRoomListBean>(getActivity());
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 
