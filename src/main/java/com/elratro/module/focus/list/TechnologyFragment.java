@@ -303,6 +303,11 @@ public class TechnologyFragment extends BaseFragment
                     }
 
                 }
+                else if (adapter != null)
+                {
+                    adapter.setList(homeMallList);
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             //加载更多
             case GET_LIST_MORE:
@@ -312,6 +317,12 @@ public class TechnologyFragment extends BaseFragment
                 if (bean.size() > 0)
                 {
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
+                }
+                if (adapter == null)
+                {
+                    adapter = new TopicSearchAdapter<CommunityDetailsBean>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                adapter.notifyDataSetChanged();
                 break;
