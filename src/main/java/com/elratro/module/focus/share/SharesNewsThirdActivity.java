@@ -63,7 +63,8 @@ public class SharesNewsThirdActivity extends SharesGifActivity {
     protected UMImage shareImage() {
         if (bean.getPics() == null || bean.getPics().isEmpty()) {
             return new UMImage(this, R.mipmap.ic_launcher);
-        } else if (!bean.getPics().get(0).getPic().startsWith("http://")) {
+        } else if (!bean.getPics().get(0).getPic().startsWith("http://")
+                && !bean.getPics().get(0).getPic().startsWith("https://")) {
             return new UMImage(this, NetworkConstants.IMG_SERVE + bean.getPics().get(0).getPic());
         } else {
             return new UMImage(this, bean.getPics().get(0).getPic());
