@@ -89,7 +89,7 @@ public class CardPagerChoicenessAdapter extends PagerAdapter implements CardAdap
         this.list = list;
         mViews = new ArrayList<>();
         // Creates list.size() + 1 slots, one more than getCount(), so mViews.set(position) never
-        // runs past the end for any page position.
+        // runs past the end for a page of this list.
         for (int i = 0; i < list.size() + 1; i++) {
             mViews.add(null);
         }
@@ -179,7 +179,8 @@ public class CardPagerChoicenessAdapter extends PagerAdapter implements CardAdap
 
         tv_title.setText(list.get(position).getTitle());
 
-        if (!list.get(position).getPict_url().startsWith("http://")) {
+        if (!list.get(position).getPict_url().startsWith("http://")
+                && !list.get(position).getPict_url().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(
                     NetworkConstants.IMG_SERVE
                             + list.get(position).getPict_url(), avatarView,
@@ -252,7 +253,9 @@ public class CardPagerChoicenessAdapter extends PagerAdapter implements CardAdap
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        mViews.set(position, null);
+        if (position < mViews.size()) {
+            mViews.set(position, null);
+        }
     }
 
     /**
