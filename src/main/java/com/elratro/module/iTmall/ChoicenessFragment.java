@@ -474,7 +474,7 @@ public class ChoicenessFragment extends BaseFragment {
                     if (imageReturnIntent.getSerializableExtra("country") != null) {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
-                    if (countryNation == null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         break;
                     }
                     // The new region is written into App before LocationOtherActivity starts.

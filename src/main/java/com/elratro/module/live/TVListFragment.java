@@ -251,14 +251,18 @@ public class TVListFragment extends BaseFragment {
 				break;
 			case MYLIVINGLIST:
 				// The first page replaces homeMallList with the response. A new adapter is created
-				// only when that page is non-empty.
+				// when that page is non-empty or no adapter exists yet; otherwise the existing
+				// adapter is given the empty list.
 				ptr.onRefreshComplete();
 				homeMallList.clear();
 				homeMallList = (List<LiveRoomListBean>) obj;
-				if (homeMallList.size() != 0) {
+				if (homeMallList.size() != 0 || adapter == null) {
 					adapter = new TVListAdapter<>(getActivity());
 					listView.setAdapter(adapter);
 					adapter.setList(homeMallList);
+				} else {
+					adapter.setList(homeMallList);
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case MYLIVINGLIST_MORE:
@@ -290,8 +294,8 @@ public class TVListFragment extends BaseFragment {
 					if (imageReturnIntent.getSerializableExtra("country") != null) {
 						countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
 					}
-					if (countryNation == null
-							&& countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+					if (countryNation != null
+							&& App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
 						break;
 					}
 					// Stores the chosen region app-wide, shows the district, then opens

@@ -352,7 +352,7 @@ public class PresellActivity extends BaseActivity {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
 
-                    if (countryNation == null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
 
                     } else {
                         // The picked names become App's province, city and district before
