@@ -111,7 +111,7 @@ public class TVListAdapter<T> extends BaseAdapter {
 		vh.tv_from_readnum.setText(bean.getEvaluateCount());
 		if (vh.image.getTag() != null
 				&& vh.image.getTag().equals(list.get(position))) {
-            if (bean.getPic().startsWith("http://")) {
+            if (bean.getPic().startsWith("http://") || bean.getPic().startsWith("https://")) {
 				ImageLoader.getInstance().displayImage(bean.getPic(), vh.image, options);
 			} else
 			ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE+bean.getPic(), vh.image, options);
