@@ -96,6 +96,7 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 			ifToNear = getIntent().getStringExtra("ifToNear");
 			ifToLife = getIntent().getStringExtra("ifToLife");
 			ifToSb = getIntent().getStringExtra("ifToSb");
+			location = ifToShop;
 		}
 
 		// Saved tab flags are read from here when the intent carries no extras, and written back
