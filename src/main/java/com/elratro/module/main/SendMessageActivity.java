@@ -180,7 +180,8 @@ public class SendMessageActivity extends BaseActivity implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         });
 
@@ -419,6 +420,9 @@ public class SendMessageActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private TextView left, title_count;
@@ -586,7 +590,7 @@ public class SendMessageActivity extends BaseActivity implements
                 public void run() {
                     byte[] data = BitmapUtils.getSmallBitmapBytes(path, 200, 200, 80);
                     if (data != null) {
-                        WantuService.getInstance().upload(new File(picname), App.getInstance().ProductsFolder(picname), listener, token);
+                        App.wantuService.upload(data, IMG_API, App.getInstance().ProductsFolder(picname), listener, token);
                     }
                 }
             });
@@ -619,6 +623,12 @@ public class SendMessageActivity extends BaseActivity implements
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onUploadFailed(null, null);
+                                        }
+                                    });
                                 }
 
                             }
