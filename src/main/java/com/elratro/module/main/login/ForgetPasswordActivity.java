@@ -122,6 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     /** The code button stays off, counting down, until another code may be asked for. */
     private void startCountDown(int from) {
+        timeHandler.removeCallbacksAndMessages(null);
         seconds = from;
         forget_get_key.setEnabled(false);
         timeHandler.post(new Runnable() {
