@@ -322,6 +322,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    setAllEnableTrue();// 登陆失败
                 }
 
             }
