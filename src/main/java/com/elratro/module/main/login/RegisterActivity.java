@@ -59,6 +59,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initContext();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timeHandler != null) {
+            timeHandler.end();
+            timeHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void initContext() {
         register_phone = (EditText) findViewById(R.id.register_phone);
         register_key = (EditText) findViewById(R.id.register_key);
