@@ -87,6 +87,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 			showText("登录成功");
 			UserPrivacyModule userPrivacyModule1 = new UserPrivacyModule(new Handler());
 			userPrivacyModule1.Load();
+			UserModule.getInstance().getOpenUserInfo(new ResultHandler(FROM_LOGIN));
 			break;
 		case FROM_LOGIN:
 			// The signed-in user's info is saved: tell the screen that opened this one
@@ -466,8 +467,13 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 								UserModule.getInstance().oauthlogin(new ResultHandler(1), URLEncoder.encode(inputData.toString()));
 							} catch (Exception e) {
 								e.printStackTrace();
+								showText("登录失败");
+								setAllEnableTrue();
 							}
 
+						} else {
+							showText("获取用户信息失败");
+							setAllEnableTrue();
 						}
 					}
 				});
