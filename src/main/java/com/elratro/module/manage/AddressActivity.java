@@ -99,6 +99,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             RegionBean address= (RegionBean) data.getSerializableExtra("address");
             switch (grade) {
                 case 1:
+                    if (!TextUtils.equals(nation.getRegionId(), address.getRegionId())) {
+                        city = new RegionBean();
+                        country = new RegionBean();
+                        select_address2.setText("");
+                        select_address3.setText("");
+                    }
                     nation=address;
                     select_address1.setText(nation.getRegionName());
                     break;
