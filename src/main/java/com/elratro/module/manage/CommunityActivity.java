@@ -233,7 +233,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 			tv_name.setTextColor(this.getResources().getColor(
 					R.color.community_blue));
 		tv_name.setText(nickName);
-		if (!per_img.startsWith("http://"))
+		if (!per_img.startsWith("http://") && !per_img.startsWith("https://"))
 			per_img = NetworkConstants.IMG_SERVE + per_img;
 		ImageLoader.getInstance().displayImage(per_img, iv_header,
 				ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
