@@ -140,6 +140,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 
                 } else {
+                    deleteView.setClickable(false);
+                    deleteView.setFocusable(false);
                     HomeModule.getInstance().getToken(new ResultHandler(GETTOKEN));
                 }
             }
@@ -282,6 +284,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (ret != null) {
                 final String requestId = ret.requestId;
             }
+            onPicUploadFailed();
         }
 
         @Override
@@ -350,8 +353,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     // The pager page index is also the index into pictures and adapter.photoList,
                     // since the placeholder cell, if any, is last.
                     int index = viewpager.getCurrentItem();
+                    if (index >= pictures.size()) {
+                        break;
+                    }
                     pictures.remove(index);
-                    if (pictures.size() == 2) {
+                    if (pictures.size() == 3) {
                         // The empty cell is appended before removing, so index still points at the
                         // photo being deleted.
                         adapter.photoList.add(new LocalImageHelper.LocalFile());
@@ -466,6 +472,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
         switch (netNum) {
+            case GETTOKEN:
+                deleteView.setClickable(true);
+                deleteView.setFocusable(true);
+                break;
             case REPORTATTENTION:// 评价
                 deleteView.setClickable(true);
                 deleteView.setFocusable(true);
@@ -514,6 +524,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * 上传图片
      */
     private void upLoadPic(final String token) {
+        upPic_list.clear();
         if (pictures.size() != 0) {
             for (int i = 0; i < pictures.size(); i++) {
                 // Read per iteration into a final local so each task uses its own path.
@@ -527,18 +538,32 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                             byte[] data = BitmapUtil.getSmallBitmapBytes(val, 300,
                                     300, 80);
                             // A null result, or an exception caught below, skips this picture's
-                            // upload, so it never reaches upPic_list.
+                            // upload and reports a failure, so it never reaches upPic_list.
                             if (data != null) {
                                 App.wantuService.upload(data,
                                         IMG_API, App.getInstance().ProductsFolder(picname), listener, token);
+                            } else {
+                                onPicUploadFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onPicUploadFailed();
                         }
                     }
                 });
             }
         }
+    }
+
+    private void onPicUploadFailed() {
+        handler.post(new Runnable() {
+            public void run() {
+                deleteView.setClickable(true);
+                deleteView.setFocusable(true);
+                ProgressDialogUtil.dismiss(EvaluateActivity.this);
+                Toast.makeText(EvaluateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
