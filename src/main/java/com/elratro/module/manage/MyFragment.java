@@ -384,10 +384,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         // String.replace removes every occurrence, not just a trailing one. For example "B市"
         // becomes "B" and "C地区" becomes "C" before the city is sent to productIfToShop.
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
         if (StringUtils.isEmpty(county)) {
@@ -401,7 +401,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 county = address.substring(begin, end);
             }
         }
-        if (city.length() > 0 && city != null) {
+        if (city != null && city.length() > 0) {
             HomeModule.getInstance().productIfToShop(new ResultHandler(GET_IFTO), city, county);
         } else {
             // Falls back to the city and county that onStop saved in the "LOCATION" preferences.
@@ -477,7 +477,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MyAddressActivity.class));
                 break;
             case R.id.iv_avatar:
-                if (App.getInstance().getToken().length() <= 0 && App.getInstance().getToken() != null) {
+                if (TextUtils.isEmpty(App.getInstance().getToken())) {
                     startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
                 } else {
 
@@ -486,7 +486,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.fragment_my_info://个人信息按钮
-                if (App.getInstance().getToken().length() <= 0 && App.getInstance().getToken() != null) {
+                if (TextUtils.isEmpty(App.getInstance().getToken())) {
                     startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), UserInforActivity.class));
@@ -733,9 +733,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     if (imageReturnIntent.getSerializableExtra("country") != null) {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
-                    // If the picked county's string form matches the current district, nothing is
+                    // If the picked county's name matches the current district, nothing is
                     // changed and no screen is opened.
-                    if (countryNation != null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         return;
                     } else {
                         // App's province, city and district are replaced before

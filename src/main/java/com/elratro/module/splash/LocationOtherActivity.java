@@ -87,10 +87,10 @@ public class LocationOtherActivity extends Activity {
         city = App.getInstance().getMcity();
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
         // The county is cut from the address only when the county is empty and the address is not;
@@ -105,7 +105,7 @@ public class LocationOtherActivity extends Activity {
                 }
             }
         }
-        if (city.length() > 0 && city != null) {
+        if (city != null && city.length() > 0) {
             HomeModule.getInstance().productIfToShop(handler, city, county);
         } else {
             // With no current city, the values last saved in onStop are used, or "" when none were
