@@ -501,7 +501,9 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 		}
 		addressBean.setName(et_consignee.getText().toString().trim());
 		addressBean.setMobile(et_mobile.getText().toString().trim());
-		addressBean.setId(rbAddress.getId());
+		if (rbAddress != null) {
+			addressBean.setId(rbAddress.getId());
+		}
 		addressBean
 				.setAddress(tv_province.getText().toString().trim()
 						+ et_detailAddress.getText().toString().trim());
@@ -521,8 +523,6 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 			// already stored on the bean.
 			if (newAddressId == null) {
 				newAddressId = addressBean.getManageAddressId();
-				bt_address_commit.setClickable(true);
-				bt_address_commit.setFocusable(true);
 			}
 			// 修改个人信息
 			HomeModule.getInstance().addPhoneAndUser(
