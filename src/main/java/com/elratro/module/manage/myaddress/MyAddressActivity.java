@@ -34,6 +34,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     private MyAddressAdapter adapter;
     private TextView left;
     private TextView right;
+    private CharSequence rightDefaultText;
     private Button add_address;
     private AllSwipeListView address_manage_listView;
     /**
@@ -95,6 +96,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 adapter.delSelect();
                 if (adapter.getCount() <= 0) {
                     setDefaultTitleBar();
+                    isEdit = false;
+                    adapter.setIsEdit(isEdit);
                 }
                 makeText("删除成功");
                 ProgressDialogUtil.dismiss(this);
@@ -133,6 +136,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         left = (TextView) findViewById(R.id.tv_title_left);
         left.setOnClickListener(this);
         right = (TextView) findViewById(R.id.tv_title_right);
+        rightDefaultText = right.getText();
         right.setOnClickListener(this);
         address_manage_listView = (AllSwipeListView) findViewById(R.id.address_manage_listView);
         add_address = (Button) findViewById(R.id.bt_add_address);
@@ -203,6 +207,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         setMidTitle("我的地址");
         setLeftImg(0, left);
         left.setText("");
+        right.setText(rightDefaultText);
         add_address.setVisibility(View.VISIBLE);
     }
 
