@@ -38,6 +38,7 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
 
     private TextView left;
     private TextView right;
+    private String rightTitle;
     private AllSwipeListView address_manage_listView;
     private Button add_address;
     private MyAddressAdapter adapter;
@@ -78,6 +79,8 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
                 adapter.delSelect();
                 if (adapter.getCount() <= 0) {
                     setDefaultTitleBar();
+                    isEdit = false;
+                    adapter.setIsEdit(isEdit);
                 }
                 makeText("删除成功");
                 ProgressDialogUtil.dismiss(this);
@@ -111,6 +114,7 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
         left = (TextView) findViewById(R.id.tv_title_left);
         left.setOnClickListener(this);
         right = (TextView) findViewById(R.id.tv_title_right);
+        rightTitle = right.getText().toString();
         right.setOnClickListener(this);
         address_manage_listView = (AllSwipeListView) findViewById(R.id.address_manage_listView);
         add_address = (Button) findViewById(R.id.bt_add_address);
@@ -183,6 +187,7 @@ public class NearMyAddressActivity extends BaseActivity implements View.OnClickL
         setMidTitle("我的地址");
         setLeftImg(0, left);
         left.setText("");
+        right.setText(rightTitle);
         add_address.setVisibility(View.VISIBLE);
     }
 
