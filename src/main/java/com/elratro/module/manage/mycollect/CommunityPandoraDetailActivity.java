@@ -359,9 +359,9 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * Stops and resets the player, then points it at the asset's byte range inside the APK. openFd
-	 * only works for assets stored uncompressed. A failure is printed and leaves the player reset,
-	 * with no data source.
+	 * Stops and resets the player, points it at the asset's byte range inside the APK, then
+	 * prepares and starts it. openFd only works for assets stored uncompressed. A failure is
+	 * printed and no sound is played.
 	 */
 	public void playGiftMusic(MediaPlayer mediaPlayer, String files) {
 		mediaPlayer.stop();
@@ -370,9 +370,15 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 			AssetManager am = App.getInstance().getAssets();
 			AssetFileDescriptor fileDescriptor = null;
 			fileDescriptor = am.openFd(files);
-			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-					fileDescriptor.getStartOffset(),
-					fileDescriptor.getLength());
+			try {
+				mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+						fileDescriptor.getStartOffset(),
+						fileDescriptor.getLength());
+			} finally {
+				fileDescriptor.close();
+			}
+			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -467,9 +473,9 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 			if (pandoraDetail != null) {
 				setData();
 				initLatAndLon();
+				latitude = pandoraDetail.latitude;
+				longitude = pandoraDetail.longitude;
 			}
-			latitude = pandoraDetail.latitude;
-			longitude = pandoraDetail.longitude;
 			break;
 		case GETGIFT:
 			giftBean = (GiftBean) src;
@@ -771,9 +777,13 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_title_right:
-			Intent intentTurn1 = new Intent(this, ShopShareActivity.class);
-			// This needs the detail to be loaded and to have at least one advertising picture,
+			// Nothing is shared until the detail is loaded with at least one advertising picture,
 			// since get(0) is read.
+			if (pandoraDetail == null || pandoraDetail.advertisingPics == null
+					|| pandoraDetail.advertisingPics.isEmpty()) {
+				break;
+			}
+			Intent intentTurn1 = new Intent(this, ShopShareActivity.class);
 			intentTurn1.putExtra("pic", pandoraDetail.advertisingPics.get(0).pic);
 			intentTurn1.putExtra("title", pandoraDetail.title);
 			intentTurn1.putExtra("content",pandoraDetail.advertisingPics.get(0).content);
@@ -813,6 +823,10 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 			}
 			break;
 		case R.id.rb_post_turn:
+			if (pandoraDetail == null || pandoraDetail.advertisingPics == null
+					|| pandoraDetail.advertisingPics.isEmpty()) {
+				break;
+			}
 			Intent intentTurn = new Intent(this, ShopShareActivity.class);
 			intentTurn.putExtra("pic",pandoraDetail.advertisingPics.get(0).pic);
 			intentTurn.putExtra("title", pandoraDetail.title);
@@ -1038,6 +1052,10 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 		if (mPlayGift1 != null) {
 			mPlayGift1.release();
 			mPlayGift1 = null;
+		}
+		if (mPlayFudan != null) {
+			mPlayFudan.release();
+			mPlayFudan = null;
 		}
 		System.gc();
 	}
