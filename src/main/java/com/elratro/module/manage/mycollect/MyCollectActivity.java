@@ -200,6 +200,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             adapter.delSelect();
             if (adapter.getCount() == 0) {
                 setDefaultTitleBar();
+                isEdit = false;
+                adapter.setIsEdit(isEdit);
+                adapter.notifyDataSetChanged();
             }
             ProgressDialogUtil.dismiss(this);
         }
