@@ -285,6 +285,10 @@ public class NewsCollectActivity extends BaseActivity implements
             case COLLECT_DEL:
                 ProgressDialogUtil.dismiss(this);
                 break;
+            case COLLECT_MORE:
+                if (pageNumber > 1) pageNumber--;
+                ptr.onRefreshComplete();
+                break;
 
         }
     }
