@@ -108,7 +108,7 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
         if (viewHolder.branch.getTag() != null && viewHolder.branch.getTag().equals(dataList.get(position))) {
             String url = bean.getPic();
             if (url != null) {
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + url, options,
                             new ImageLoadingListener() {
                                 @Override
@@ -121,6 +121,9 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    if (viewHolder.branch.getTag() != bean) {
+                                        return;
+                                    }
                                     ViewGroup.LayoutParams lp = viewHolder.branch.getLayoutParams();
                                     lp.height = PxToDp.dip2px(context, 75f);
                                     // Sets a 4:3 frame. Integer division happens first, so a
@@ -148,6 +151,9 @@ public class NewsCollectAdapter<T> extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    if (viewHolder.branch.getTag() != bean) {
+                                        return;
+                                    }
                                     ViewGroup.LayoutParams lp = viewHolder.branch.getLayoutParams();
                                     lp.height = PxToDp.dip2px(context, 75f);
                                     lp.width = lp.height / 3 * 4;
