@@ -112,7 +112,7 @@ public class AlreadyCompleteActivity extends BaseActivity {
         switch (netNum) {
             case W_GET:
                 ptr.onRefreshComplete();
-                if (obj instanceof VolleyError && ((VolleyError) obj).getCode() == 30000) {
+                if (pageNumber == 1 && obj instanceof VolleyError && ((VolleyError) obj).getCode() == 30000) {
                     showNullViews(false);
                 }
                 if (pageNumber > 1) {
