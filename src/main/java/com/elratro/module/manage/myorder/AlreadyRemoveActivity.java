@@ -60,6 +60,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
+        pageNumber = 1;
         HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, W_STATE);
     }
 
