@@ -231,6 +231,12 @@ public class MyOrderActivity extends BaseActivity implements
 		case REMOVE:
 			ProgressDialogUtil.dismiss(this);
 			break;
+		case ORDER_LIST_MORE:
+			if (pageNumber > 1)
+				pageNumber--;
+			ProgressDialogUtil.dismiss(this);
+			ptr.onRefreshComplete();
+			break;
 		default:
 			break;
 		}
