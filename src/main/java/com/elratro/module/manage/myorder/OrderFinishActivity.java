@@ -50,12 +50,13 @@ public class OrderFinishActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Loading in onResume also reloads after returning from details. initData keeps the current
-	 * pageNumber, so off page 1 the reply is appended.
+	 * Loading in onResume also reloads after returning from details. onResume starts again from
+	 * page 1, so the reply replaces the list.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNumber = 1;
 		initData();
 	}
 
