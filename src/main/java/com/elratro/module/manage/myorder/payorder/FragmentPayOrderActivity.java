@@ -497,6 +497,7 @@ public class FragmentPayOrderActivity extends BaseActivity implements View.OnCli
         // An id of "0" is treated like a missing address, and the add-address entry is shown
         // instead.
         if (adrs == null || TextUtils.equals(adrs.getId(), "0")) {
+            addressId = "";
             tv_add_address.setVisibility(View.VISIBLE);
             rl_address.setVisibility(View.GONE);
         } else {
