@@ -291,7 +291,7 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_add_address:
                 // The picker opens only while no order id exists. Request code 1 matches the
                 // onActivityResult branch that reads "status".
-                if((orderId==null||TextUtils.isEmpty(orderId))) {
+                if((orderId==null||TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
                     Intent select = new Intent(WaterPayOrderActivity.this,
                             ExpressAddressListActivity.class);
                     select.putExtra("from", PAY_ORDER_FROM);
@@ -528,13 +528,13 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
      */
     private void pay2Step(String orderId) {
         // Payment type "04" goes through nowPay and answers as PAY_PAY. Every other type goes
-        // through pay and answers as PAY, and both send orderNewId.
+        // through pay and answers as PAY, and both send the given order id.
         if (orderId != null && !orderId.isEmpty()) {
             if("04".equals(payType)){
-                HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY),orderNewId);
+                HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY),orderId);
             }else {
                 HomeModule.getInstance().pay(new ResultHandler(PAY), payType
-                        , orderNewId);
+                        , orderId);
             }
         }
     }
