@@ -170,7 +170,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             style.setSpan(redSpan, 2, style.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_time.setText(style);
         }
-        if (!list.get(position).getPic().startsWith("http://")) {
+        if (!list.get(position).getPic().startsWith("http://") && !list.get(position).getPic().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE+list.get(position).getPic(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         } else {
             ImageLoader.getInstance().displayImage(list.get(position).getPic(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
@@ -202,7 +202,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         // Clears the slot so getCardViewAt returns null for pages that are no longer attached.
-        mViews.set(position, null);
+        if (position < mViews.size()) {
+            mViews.set(position, null);
+        }
     }
 
 }
