@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over image paths, one card per string, reporting an effectively unbounded page count.
+ * Pager over image paths, one card per string, reporting one page per path.
  */
 public class CardPagerUnitaryZeroAdapter extends PagerAdapter implements CardAdapter {
 
@@ -77,9 +77,9 @@ public class CardPagerUnitaryZeroAdapter extends PagerAdapter implements CardAda
 
     @Override
     public int getCount() {
-        // Even though the count is Integer.MAX_VALUE, instantiateItem indexes list and mViews
-        // directly, so only positions below list.size() can be bound without an exception.
-        return Integer.MAX_VALUE;
+        // instantiateItem indexes list and mViews directly, so only positions below list.size()
+        // are reported.
+        return list.size();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CardPagerUnitaryZeroAdapter extends PagerAdapter implements CardAda
         }
         //提升卡片高度
         cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
-        if (!list.get(position).startsWith("http://")) {
+        if (!list.get(position).startsWith("http://") && !list.get(position).startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE+list.get(position), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         } else {
             ImageLoader.getInstance().displayImage(list.get(position), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
