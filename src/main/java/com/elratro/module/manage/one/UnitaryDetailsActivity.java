@@ -125,7 +125,7 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 			public void onClick(View v) {
 				// Sharing needs the detail loaded. It reads the first main picture, so the list
 				// must not be empty.
-				if (temp != null && temp.getId().length() > 0) {
+				if (temp != null && temp.getId().length() > 0 && temp.getPicMainList().size() > 0) {
 					Intent intentTurn = new Intent(UnitaryDetailsActivity.this, UnitaryDetailPopWindowActivity.class);
 					intentTurn.putExtra("pic", temp.getPicMainList().get(0).getPic());
 					intentTurn.putExtra("title", temp.getTitle());
@@ -301,7 +301,7 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 		case R.id.ll_pay:
 			if (TextUtils.isEmpty(App.getInstance().getToken())) {
 				startActivity(new Intent(this, LoginAndRegisterActivity.class));
-			} else {
+			} else if (temp != null) {
 				Intent intent;
 				intent = new Intent(this, shopsUnitaryActivity.class);
 				intent.putExtra("title", temp.getTitle());
@@ -380,7 +380,7 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 					win_name.setText("得宝用户：" + temp.getNickNum());
 					win_num.setText("揭晓号码：" + temp.getPrizeNo());
 					if (temp.getUserPic().length() > 0) {
-						if (!temp.getUserPic().startsWith("http://")) {
+						if (!temp.getUserPic().startsWith("http://") && !temp.getUserPic().startsWith("https://")) {
 							ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + temp.getUserPic(),
 									userAvatar, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
 						} else {
@@ -505,7 +505,7 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 				win_name.setText("得宝用户：" + yetJoinNum.getNickNum());
 				win_num.setText("揭晓号码：" + yetJoinNum.getPrizeNo());
 				if (yetJoinNum.getUserPic().length() > 0) {
-					if (!yetJoinNum.getUserPic().startsWith("http://")) {
+					if (!yetJoinNum.getUserPic().startsWith("http://") && !yetJoinNum.getUserPic().startsWith("https://")) {
 						ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + yetJoinNum.getUserPic(),
 								userAvatar, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
 					} else {
@@ -517,7 +517,7 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				rl_win.setVisibility(View.GONE);
-				rl_time.setVisibility(View.VISIBLE);
+				rl_time.setVisibility(mc != null ? View.VISIBLE : View.GONE);
 			}
 			break;
 		default:
@@ -532,6 +532,9 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
 		setContentView(R.layout.null_view);
 		// 调用系统的垃圾回收机制
 		System.gc();
@@ -573,13 +576,15 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			String strMilliSecond = null;
 			if (milliSecond < 10) {
+				strMilliSecond = "00" + milliSecond;
+			} else if (milliSecond < 100) {
 				strMilliSecond = "0" + milliSecond;
 			} else {
 				strMilliSecond = "" + milliSecond;
 			}
-			// Millisecond values above 100 lose their last digit, so the field shows two digits in
-			// that range.
-			if (milliSecond > 100) {
+			// Millisecond values are padded to three digits and lose their last digit, so the field
+			// always shows two digits.
+			if (strMilliSecond.length() > 2) {
 				strMilliSecond = strMilliSecond.substring(0, strMilliSecond.length() - 1);
 			} else {
 				strMilliSecond = "" + strMilliSecond;
