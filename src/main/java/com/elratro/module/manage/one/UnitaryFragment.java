@@ -217,7 +217,7 @@ public class UnitaryFragment extends BaseFragment {
         super.onResume();
         // A recorded card position causes the remaining count of that card to be fetched again
         // when the user returns. The position indexes treasureBeanList.
-        if (oprate_position != -1) {
+        if (oprate_position != -1 && oprate_position < treasureBeanList.size()) {
             HomeModule.getInstance().getYetNum(new ResultHandler(GETYETNUM), treasureBeanList.get(oprate_position).getId());
         }
     }
@@ -242,7 +242,7 @@ public class UnitaryFragment extends BaseFragment {
                     if (imageReturnIntent.getSerializableExtra("country") != null) {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
-                    if (countryNation == null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                     } else {
                         // The picked region becomes the app-wide location, and
                         // LocationOtherActivity is opened without animation to reload with it.
