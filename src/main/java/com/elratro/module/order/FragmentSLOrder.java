@@ -225,6 +225,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
             // NoOrderNumBean counts fill the badges. If the cart-count call fails, onResume never
             // refreshes the list.
             case SHOP_CART_NUM:
+                pageNumber = 1;
                 HomeModule.getInstance().getOrdernum(new ResultHandler(NONUM));
                 HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST),
                         pageSize, pageNumber, 0);
@@ -272,6 +273,12 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
                 }
                 // The refresh indicator must be completed on failure too, or it stays spinning.
                 ProgressDialogUtil.dismiss(this);
+                ptr.onRefreshComplete();
+                break;
+            case ORDER_LIST_MORE:
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 ptr.onRefreshComplete();
                 break;
             case CANCEL:
