@@ -146,6 +146,13 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this)
+            instance = null;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_right:
@@ -276,9 +283,9 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     protected void faieldHandle(Object obj, int netNum) {
         switch (netNum) {
             case 0:
-                // An error with this code hides the list and shows the empty view. Other codes
-                // leave the views as they are.
-                if (((VolleyError) obj).getCode() == 30000) {
+                // An error with this code on the first page hides the list and shows the empty
+                // view. Other codes and later pages leave the views as they are.
+                if (((VolleyError) obj).getCode() == 30000 && pageNumber == 1) {
                     showNullViews(false);
                 }
                 // Undoes onLoad's increment so the next pull-up asks for the same page again. Page
