@@ -73,12 +73,16 @@ public class CitySecondPicAdapter extends BaseRecyclerAdapter {
         if (position % 3 != 2) {
             // Positions 2, 5, 8 and so on get no right margin, so three cells share a row.
             layout.rightMargin = (int) (10 * App.dip);
+        } else {
+            layout.rightMargin = 0;
         }
         // 加下边距
-        if (position + 0 != photoList.size() / 3) {
-            // Every position except the one equal to size / 3 gets a bottom margin. With 6 photos,
-            // only position 2 goes without.
+        if (position / 3 != (getItemCount() - 1) / 3) {
+            // Every position outside the last row gets a bottom margin. With 5 photos,
+            // positions 3 and 4 go without.
             layout.bottomMargin = (int) (10 * App.dip);
+        } else {
+            layout.bottomMargin = 0;
         }
         photoHolder.add_advert_phote_image.setLayoutParams(layout);
         // 图片
@@ -125,7 +129,7 @@ public class CitySecondPicAdapter extends BaseRecyclerAdapter {
         // the new one goes to index 2. An empty list makes the index -1, and add throws
         // IndexOutOfBoundsException.
         photoList.add(offest - 1, picFiles);
-        notifyItemInserted(offest);
+        notifyItemInserted(offest - 1);
         notifyItemRangeChanged(offest, getItemCount());
     }
 
