@@ -104,10 +104,10 @@ public class MyOrderAdapter extends BaseAdapter {
 		final MyOrderBean bean = getItem(position);
 
 		// getDetailList() must not be null, since size() is called on it here and below.
+		// Product lines are rebuilt on each bind; without clearing, a recycled row would keep
+		// the previous order's lines.
+		vh.product.removeAllViews();
 		if(bean.getDetailList().size() != 0) {
-			// Product lines are rebuilt on each bind; without clearing, a recycled row would keep
-			// the previous order's lines.
-			vh.product.removeAllViews();
 			for (int i = 0; i < bean.getDetailList().size(); i++) {
 				View view = LayoutInflater.from(context).inflate(R.layout.my_order_product_item, null);
 				CircleImageView imageView = (CircleImageView) view.findViewById(R.id.img_icon);

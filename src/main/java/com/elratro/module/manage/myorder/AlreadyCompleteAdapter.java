@@ -94,10 +94,10 @@ public class AlreadyCompleteAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         MyOrderBean bean = getItem(position);
+        // Rows are recycled, so old product rows are cleared before adding this order's items;
+        // otherwise they would pile up.
+        vh.product.removeAllViews();
         if (bean.getDetailList().size() != 0) {
-            // Rows are recycled, so old product rows are cleared before adding this order's items;
-            // otherwise they would pile up.
-            vh.product.removeAllViews();
             for (int i = 0; i < bean.getDetailList().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.my_order_product_item, null);
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_product);

@@ -110,9 +110,9 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
         }
         MyOrderBean bean = getItem(position);
         // 填充ProductView
+        vh.product.removeAllViews();
         if (bean.getDetailList().size() != 0) {
-            // Detail rows are cleared and rebuilt only when the order has at least one detail.
-            vh.product.removeAllViews();
+            // Detail rows are rebuilt only when the order has at least one detail.
             for (int i = 0; i < bean.getDetailList().size(); i++) {
                 // 加载布局
                 View view = LayoutInflater.from(context)
@@ -316,7 +316,7 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
                     R.color.black));
             right.setEnabled(true);
             ;
-            right.setOnClickListener(new GetGoodOrderListener(bean));
+            right.setOnClickListener(new DetailOrderListener(bean));
         } else if (bean.getStatus().equals("7")) {
             // 申请退款
             status.setText("申请退款审核中");

@@ -102,10 +102,10 @@ public class WaitingPayAdapter extends BaseAdapter {
         }
 
         MyOrderBean bean = getItem(position);
+        // Clearing first drops the product rows a recycled card kept from the order it showed
+        // before.
+        vh.product.removeAllViews();
         if (bean.getDetailList().size() != 0) {
-            // Clearing first drops the product rows a recycled card kept from the order it showed
-            // before.
-            vh.product.removeAllViews();
             for (int j = 0; j < bean.getDetailList().size(); j++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.my_order_product_item, null);
                 final LinearLayout ll_item = view.findViewById(R.id.ll_product);

@@ -111,10 +111,10 @@ public class WaitingSendOutGoods extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         final MyOrderBean bean = getItem(position);
+        // A recycled row still holds the previous order's product views, so they are cleared
+        // before one row per detail entry is added.
+        vh.product.removeAllViews();
         if (bean.getDetailList().size() != 0) {
-            // A recycled row still holds the previous order's product views, so they are cleared
-            // before one row per detail entry is added.
-            vh.product.removeAllViews();
             for (int i = 0; i < bean.getDetailList().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.my_order_product_item, null);
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_product);
