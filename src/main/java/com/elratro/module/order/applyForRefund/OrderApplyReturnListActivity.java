@@ -54,7 +54,8 @@ public class OrderApplyReturnListActivity extends BaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         // Reloads on every return to the foreground, including back from the update and detail
-        // screens, using the current pageNumber rather than page 1.
+        // screens, starting again from page 1.
+        pageNumber = 1;
         initData();
     }
 
