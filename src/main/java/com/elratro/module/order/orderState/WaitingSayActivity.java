@@ -78,7 +78,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the foreground, using the current pageNumber with
+        // This runs on every return to the foreground, reloading from page 1 with
         // EVALUATELIST, so the list is rebuilt each time.
         initData();
     }
@@ -86,6 +86,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         //获取列表
+        pageNumber = 1;
         HomeModule.getInstance().getEvaluateList(new ResultHandler(EVALUATELIST),pageSize,pageNumber );
     }
 
