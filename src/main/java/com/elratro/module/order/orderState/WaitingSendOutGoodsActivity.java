@@ -58,6 +58,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
     private void initData() {
         // initData, onLoad and onRefresh all pass status 2 and W_GET, so keep the three calls in
         // step.
+        pageNumber = 1;
         HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, 2);
     }
 
