@@ -118,7 +118,7 @@ public class SelectPhotoTwoActivity extends BaseActivity implements View.OnClick
             video.title = cursor.getString(1);
             video.duration = cursor.getInt(2);
             video.filePath = cursor.getString(3);
-            video.size = cursor.getInt(4);
+            video.size = cursor.getLong(4);
             return video;
         } finally {
             cursor.close();

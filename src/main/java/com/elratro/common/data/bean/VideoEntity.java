@@ -24,5 +24,5 @@ public class VideoEntity implements Serializable{
 	/**
 	 * 大小 
 	 */
- public int size;
+ public long size;
 }

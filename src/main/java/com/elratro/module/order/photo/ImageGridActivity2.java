@@ -100,7 +100,7 @@ public class ImageGridActivity2 extends BaseActivity {
                     entity.title = cursor.getString(1);
                     entity.duration = cursor.getInt(2);
                     entity.filePath = path;
-                    entity.size = cursor.getInt(4);
+                    entity.size = cursor.getLong(4);
                     videos.add(entity);
                 }
             } finally {
