@@ -178,7 +178,7 @@ public class LocalProductFragment extends BaseFragment {
             // first 县. For example, "浙江省杭州市桐庐县…" gives begin 6 and end 9, so the county is "桐庐县".
             int city_begin = address.indexOf("市") + 1;
             int city_end = address.indexOf("县") + 1;
-            county = address.substring(city_begin, city_end);
+            county = city_end > city_begin ? address.substring(city_begin, city_end) : "";
 
         }
 
@@ -209,7 +209,7 @@ public class LocalProductFragment extends BaseFragment {
         if (StringUtils.isEmpty(county)) {
             int city_begin = address.indexOf("市") + 1;
             int city_end = address.indexOf("县") + 1;
-            county = address.substring(city_begin, city_end);
+            county = city_end > city_begin ? address.substring(city_begin, city_end) : "";
 
         }
         if (city != null && city.length() > 0) {
@@ -244,7 +244,7 @@ public class LocalProductFragment extends BaseFragment {
             if (StringUtils.isEmpty(county)) {
                 int city_begin = address.indexOf("市") + 1;
                 int city_end = address.indexOf("县") + 1;
-                county = address.substring(city_begin, city_end);
+                county = city_end > city_begin ? address.substring(city_begin, city_end) : "";
 
             }
 
@@ -274,7 +274,7 @@ public class LocalProductFragment extends BaseFragment {
                 if (StringUtils.isEmpty(county)) {
                     int city_begin = address.indexOf("市") + 1;
                     int city_end = address.indexOf("县") + 1;
-                    county = address.substring(city_begin, city_end);
+                    county = city_end > city_begin ? address.substring(city_begin, city_end) : "";
 
                 }
 
@@ -301,15 +301,15 @@ public class LocalProductFragment extends BaseFragment {
 
             case TAOBAOLIST:
                 ptr.onRefreshComplete();
-                // The list is cleared before refilling. An empty page 1 leaves the grid's adapter
-                // as it was.
+                // The list is cleared before refilling. The grid's adapter is reset even when
+                // page 1 is empty.
                 taobaoList.clear();
                 listBean = ((List<NTbkItem>) result);
                 if (listBean.size() != 0) {
                     taobaoList.addAll(listBean);
-                    videoShopAdapter.setList(taobaoList);
-                    gridView_extend.setAdapter(videoShopAdapter);
                 }
+                videoShopAdapter.setList(taobaoList);
+                gridView_extend.setAdapter(videoShopAdapter);
 
                 break;
 
@@ -375,8 +375,8 @@ public class LocalProductFragment extends BaseFragment {
                         countryNation =
                                 (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
-                    if (countryNation == null
-                            && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null
+                            && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
 
                     } else {
                         // The App-wide location is replaced with the picked regions, then
