@@ -119,7 +119,7 @@ public class LocalShopAdapter extends BaseAdapter {
         }
 
         NTbkItem bean = listbean.get(position);
-        if(!bean.getPict_url().startsWith("http://")) {
+        if(!bean.getPict_url().startsWith("http://") && !bean.getPict_url().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPict_url(), holder.iv_img, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         }else{
             ImageLoader.getInstance().displayImage(bean.getPict_url(), holder.iv_img, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
@@ -133,6 +133,8 @@ public class LocalShopAdapter extends BaseAdapter {
             // The span covers only the currency sign, and at 1f it keeps the normal size.
             span1.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_price.setText(span1);
+        }else{
+            holder.tv_price.setText("");
         }
         // Only an item_url of exactly "0" gives the self-run label; any other value, null
         // included, gives the other label.
