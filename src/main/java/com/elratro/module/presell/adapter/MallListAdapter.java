@@ -87,7 +87,7 @@ public class MallListAdapter<T> extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NTbkItem bean = getItem(position);
+		final NTbkItem bean = getItem(position);
 		ViewHolder vh = null;
 		if(convertView==null){	
 			convertView = LayoutInflater.from(context).inflate(R.layout.mall_item, null);
@@ -125,7 +125,7 @@ public class MallListAdapter<T> extends BaseAdapter{
 		vh.tv_from_readnum.setText("月销"+bean.getVolume()+"笔");
 
 		// 加载网络图片，单独设置监听器
-		if(!bean.getPict_url().startsWith("http://")) {
+		if(!bean.getPict_url().startsWith("http://") && !bean.getPict_url().startsWith("https://")) {
 			// A final copy of the holder lets the listener reach it after getView returns.
 			final ViewHolder holder = vh;
 			ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+bean.getPict_url(), options, new ImageLoadingListener() {
@@ -137,6 +137,7 @@ public class MallListAdapter<T> extends BaseAdapter{
 				}
 				@Override
 				public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap) {
+					if (holder.image.getTag() != bean) return;
 					ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
 					// The picture is set to a fixed 100dp square once loaded, whatever the
 					// bitmap's own size.
@@ -164,6 +165,7 @@ public class MallListAdapter<T> extends BaseAdapter{
 				}						
 				@Override
 				public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap) {
+					if (holder.image.getTag() != bean) return;
 					ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
 					lp.height = PxToDp.dip2px(context, 100);
 					lp.width = lp.height;
