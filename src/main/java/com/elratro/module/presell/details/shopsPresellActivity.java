@@ -63,6 +63,13 @@ public class shopsPresellActivity extends BaseActivity {
         initView();
         initContext();
     }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     private void initView() {
         tv_oldPrice = (TextView) findViewById(R.id.tv_oldPrice);
         tv_price = (TextView) findViewById(R.id.tv_price);
@@ -82,9 +89,9 @@ public class shopsPresellActivity extends BaseActivity {
             public void onClick(View v) {
                 String s = sum_shop.getText().toString().trim();
                 int num = Integer.parseInt(s);
-                // The plus button stops once the count equals the stock, so stepping by one never
-                // passes surplus_num; at the limit it shows how many are left.
-                if (num == Integer.parseInt(surplus_num)) {
+                // The plus button stops once the count reaches the stock, so it never raises the
+                // count past surplus_num; at the limit it shows how many are left.
+                if (num >= Integer.parseInt(surplus_num)) {
                     showText("就剩" + surplus_num + "件了哦");
                 } else {
                     num++;
@@ -140,7 +147,7 @@ public class shopsPresellActivity extends BaseActivity {
         }
         save_shop.setText("库存：" + surplus_num);
 
-        out_sum.setText("(限购 ≥" + sum + ")");
+        out_sum.setText("(限购 ≤" + sum + ")");
         imageLoader
                 .displayImage(NetworkConstants.IMG_SERVE + pic, iv_shop, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
         button_close = (Button) findViewById(R.id.button_close);
