@@ -269,14 +269,12 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
         switch (netNum) {
             case GET_LIST://淘宝商城
                 ptr.onRefreshComplete();
-                // The list is replaced and a new adapter is made only when the result is
-                // non-empty; an empty result leaves the previous adapter in place.
+                // The list is replaced and a new adapter is made for every result, so an
+                // empty result clears the rows shown before.
                 homeMallList = (List<NTbkItem>) obj;
-                if (homeMallList.size() != 0) {
-                    adapter = new MallListAdapter<>(this);
-                    listView.setAdapter(adapter);
-                    adapter.setList(homeMallList);
-                }
+                adapter = new MallListAdapter<>(this);
+                listView.setAdapter(adapter);
+                adapter.setList(homeMallList);
                 break;
             case GET_LIST_MORE://获取更多
                 ptr.onRefreshComplete();
@@ -356,6 +354,9 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
         super.faieldHandle(obj, netNum);
         // Failure ends the refresh indicator so the user can pull again.
         ptr.onRefreshComplete();
+        if (netNum == GET_LIST_MORE && pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
