@@ -271,7 +271,7 @@ public class PayOrderCartActivity extends BaseActivity implements
         if ("0".equals(forthwithBuyShopBean.getIsCod())) {
             rl_switch_peach.setVisibility(View.GONE);
         } else if ("1".equals(forthwithBuyShopBean.getIsCod())) {
-            rl_switch_peach.setVisibility(View.GONE);
+            rl_switch_peach.setVisibility(View.VISIBLE);
         }
         tv_peach_shop = (TextView) findViewById(R.id.tv_peach_shop);
         iv_switch_open = (ImageView) findViewById(R.id.iv_switch_open);
@@ -628,7 +628,7 @@ public class PayOrderCartActivity extends BaseActivity implements
         if (orderId2 == null || orderId2.isEmpty()) {
             return;
         }
-        HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderNewId);
+        HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderId2);
     }
 
     /**
