@@ -294,6 +294,9 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
                     showText("您还没有选择地址");
                     return;
                 }
+                if (forthwithBuyShopBean == null) {
+                    return;
+                }
                 // Disabled so a second tap cannot create a duplicate order while the request is in
                 // flight. It is re-enabled in both the success and failure handling of
                 // ADD_NOW_ORDER.
@@ -310,7 +313,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
             case R.id.rl_address:       //选择地址
                 // The address can only be changed while no order exists yet. After an order is
                 // created, taps here do nothing.
-                if(orderId == null || TextUtils.isEmpty(orderId)){
+                if((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null){
                     Intent select = new Intent(PresellPayOrderActivity.this, MyAddressActivity.class);
                     select.putExtra("from", PAY_ORDER_FROM);
                     // The first store's mid is passed so the address screen can scope its list to
@@ -320,7 +323,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_add_address:       //添加地址
-                if(orderId == null || TextUtils.isEmpty(orderId)){
+                if((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null){
                     Intent select = new Intent(PresellPayOrderActivity.this, MyAddressActivity.class);
                     select.putExtra("from", PAY_ORDER_FROM);
                     select.putExtra("mid", storeList.get(0).getMid());
@@ -583,10 +586,10 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
         }
 
         if ("04".equals(payType)) {
-            HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderNewId);
+            HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderId);
         } else {
             HomeModule.getInstance().pay(new ResultHandler(PAY), payType,
-                    orderNewId);
+                    orderId);
         }
     }
 
@@ -786,6 +789,7 @@ public class PresellPayOrderActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                addressId = "";
                 setAddress(null);
             }
         }
