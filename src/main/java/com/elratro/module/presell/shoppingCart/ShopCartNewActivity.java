@@ -168,6 +168,10 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				ProgressDialogUtil.dismiss(this);
 				ZONGJINE = 0.00;
 				ZONGSHU = 0;
+				PRODUCTID = "";
+				SUM = "";
+				CARTID = "";
+				ISSHARES = "";
 				tvtotal_money.setText("¥0.00");
 				EventBus.getDefault().post(new CBoxAllChoose(false));
 				expandableListViewAdapter.notifyDataSetChanged();
@@ -217,15 +221,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			CARTID = "";
 			CARTID += obj.getTemp();
 		}else if(obj.getMsg().equals("-")){
-			if(CARTID.indexOf(obj.getTemp())>0){
-				// The removed span is fixed: it runs from one character before the match up to
-				// index + 2, whatever the length of temp is. A match at index 0 drops the first
-				// three characters instead.
-				CARTID = CARTID.substring(0,CARTID.indexOf(obj.getTemp())-1)
-						+CARTID.substring(CARTID.indexOf(obj.getTemp())+2);
-			}else if(CARTID.indexOf(obj.getTemp())==0){
-				CARTID = CARTID.substring(3);
-			}
+			// Only the first entry equal to temp is removed.
+			CARTID = removeEntry(CARTID, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			CARTID += obj.getTemp()+",";
 		}
@@ -312,15 +309,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			PRODUCTID += obj.getTemp();
 			System.out.println("226-----  /1PRODUCTID:"+PRODUCTID);
 		}else if(obj.getMsg().equals("-")){
-			if(PRODUCTID.indexOf(obj.getTemp())>0){
-				System.out.println("226-----  /2PRODUCTID:"+PRODUCTID);
-				PRODUCTID = PRODUCTID.substring(0,PRODUCTID.indexOf(obj.getTemp())-1)
-						+PRODUCTID.substring(PRODUCTID.indexOf(obj.getTemp())+3);
-
-			}else if(PRODUCTID.indexOf(obj.getTemp())==0){
-				System.out.println("226-----  /3PRODUCTID:"+PRODUCTID);
-				PRODUCTID = PRODUCTID.substring(4);
-			}
+			System.out.println("226-----  /2PRODUCTID:"+PRODUCTID);
+			PRODUCTID = removeEntry(PRODUCTID, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			if(type == 1){
 				PRODUCTID = "";
@@ -593,8 +583,12 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				showText("亲，请选择好宝贝再结算哦!");
 			}else{
 			if (cball_choose.isChecked()) {
+				ZONGSHU = 0;
 				allTrue();
 				mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
+				shopbeanProductid = null;
+				shopBeanSum = null;
+				shopBeanIsShare = null;
 				for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
 					shopbeanProductid += mICountPriceImpl.setChooseShopBeanProductId(i);
 					shopBeanSum += mICountPriceImpl.setChooseShopBeanSum(i);
@@ -709,16 +703,34 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 		if (str1.indexOf(str2) == -1) {
 			return 0;
 		} else if (str1.indexOf(str2) != -1) {
-			counter++;
-			countStr(str1.substring(str1.indexOf(str2) + str2.length()), str2);
+			counter = 1 + countStr(str1.substring(str1.indexOf(str2) + str2.length()), str2);
 			return counter;
 		}
 		return 0;
 	}
+	private static String removeEntry(String list, String item) {
+		StringBuilder result = new StringBuilder();
+		boolean removed = false;
+		for (String part : list.split(",")) {
+			if (!removed && part.equals(item)) {
+				removed = true;
+			} else if (part.length() > 0) {
+				if (result.length() > 0) result.append(",");
+				result.append(part);
+			}
+		}
+		if (list.endsWith(",") && result.length() > 0) result.append(",");
+		return result.toString();
+	}
 	final void deleteItem() {
 		if (cball_choose.isChecked()) {
+			ZONGSHU = 0;
 			allTrue();
 			mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
+			shopbeanProductid = null;
+			shopBeanSum = null;
+			shopBeanCartid = null;
+			shopBeanIsShare = null;
 			for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
 				shopbeanProductid += mICountPriceImpl.setChooseShopBeanProductId(i);
 				shopBeanSum += mICountPriceImpl.setChooseShopBeanSum(i);
@@ -794,6 +806,10 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 	protected void onResume() {
 		super.onResume();
 		type = 1;
+		PRODUCTID = "";
+		SUM = "";
+		CARTID = "";
+		ISSHARES = "";
 		// This must stay paired with unregister in onPause, since EventBus throws if a subscriber
 		// is registered twice. The onEventMainThread methods receive events only while the
 		// activity is resumed.
