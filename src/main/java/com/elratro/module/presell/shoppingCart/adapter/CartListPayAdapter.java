@@ -146,6 +146,9 @@ public class CartListPayAdapter extends BaseAdapter {
 
                 notifyDataSetChanged();
 
+                if ("2".equals(dataList.get(position).getType())) {
+                    App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() + deductionMoney);
+                }
                 // The shop's type is "1" after the open switch is tapped and "2" after the close
                 // switch is tapped.
                 dataList.get(position).setType("1");
@@ -162,9 +165,11 @@ public class CartListPayAdapter extends BaseAdapter {
                 finalHolder.iv_switch_close.setVisibility(View.GONE);
 
                 App.getInstance().setPeachMaxNum(App.getInstance().getPeachMaxNum());
-                // Every tap on the close switch subtracts deductionMoney from the shared order
-                // total again. It is not tied to the switch's previous state.
-                App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() - deductionMoney);
+                // A tap on the close switch subtracts deductionMoney from the shared order
+                // total unless the shop is already closed.
+                if (!"2".equals(dataList.get(position).getType())) {
+                    App.getInstance().setOrder_sumPrice(App.getInstance().getOrder_sumPrice() - deductionMoney);
+                }
 
                 finalHolder.tv_peach_shop.setText("是否货到付款");
 
@@ -173,6 +178,13 @@ public class CartListPayAdapter extends BaseAdapter {
                 dataList.get(position).setType("2");
             }
         });
+        if ("2".equals(dataList.get(position).getType())) {
+            finalHolder.iv_switch_open.setVisibility(View.VISIBLE);
+            finalHolder.iv_switch_close.setVisibility(View.GONE);
+        } else {
+            finalHolder.iv_switch_open.setVisibility(View.GONE);
+            finalHolder.iv_switch_close.setVisibility(View.VISIBLE);
+        }
         //备注
         note = (holder.et_buyers_message.getText().toString().trim());
         SharedPreferences sp = context.getSharedPreferences("NOTE", Context.MODE_PRIVATE);
@@ -284,7 +296,7 @@ public class CartListPayAdapter extends BaseAdapter {
         while (iter.hasNext()) {
             Map.Entry e = (Map.Entry) iter.next();
 
-            GoodsOrderBean bean = (GoodsOrderBean) e.getValue();
+            CartShopDetailsBean.ProductListEntity bean = (CartShopDetailsBean.ProductListEntity) e.getValue();
             ids += bean.getId() + ",";
         }
         // At least one selection is required. With an empty map, ids is "" and substring(0, -1)
@@ -296,14 +308,16 @@ public class CartListPayAdapter extends BaseAdapter {
         selectMap.clear();
     }
     public void delSelect() {
+        List<CartShopDetailsBean> removeList = new ArrayList<>();
         Iterator iter = selectMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry e = (Map.Entry) iter.next();
-            GoodsOrderBean bean = (GoodsOrderBean) e.getValue();
-            // This removes by equals(), so only an element equal to the selected value leaves the
-            // list.
-            dataList.remove(bean);
+            CartShopDetailsBean bean = dataList.get((Integer) e.getKey());
+            // Rows are collected by their position key first, so removing one does not shift the
+            // others.
+            removeList.add(bean);
         }
+        dataList.removeAll(removeList);
         clearSelect();
         notifyDataSetChanged();
     }
