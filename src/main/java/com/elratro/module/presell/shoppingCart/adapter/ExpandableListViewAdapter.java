@@ -318,7 +318,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                         holder.tv_goods_num.setText(""+num);
                     }
                 }else {
-                    num= goodsBean.getStock_num();
+                    num= kcNum;
                     final ToastDialog toastDialog=new ToastDialog(mContext,"现库存仅有"+kcNum);
                     toastDialog.getWindow().setGravity(Gravity.BOTTOM);
                     toastDialog.show();
