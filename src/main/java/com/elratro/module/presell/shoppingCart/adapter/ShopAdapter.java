@@ -71,7 +71,7 @@ public class ShopAdapter extends BaseAdapter{
             holder.tvgoodsmsg = (TextView) mView.findViewById(R.id.tvgoodsmsg);
             holder.tv_laji=(TextView)mView.findViewById(R.id.tv_laji);
             holder.tv_goods_num= (TextView) mView.findViewById(R.id.tv_goods_num);
-            // Read only when a view is inflated, so a recycled view starts from 0. Integer.valueOf
+            // Read when a view is inflated and again when it is recycled. Integer.valueOf
             // throws if the layout text is not a whole number.
             GOODSNUM[0] = Integer.valueOf(holder.tv_goods_num.getText().toString());//读取当前显示的数量
             holder.cbshop= (CheckBox) mView.findViewById(R.id.cbshop);
@@ -81,6 +81,7 @@ public class ShopAdapter extends BaseAdapter{
             mView.setTag(holder);
         } else {
             holder = (ViewHolder) mView.getTag();
+            GOODSNUM[0] = Integer.valueOf(holder.tv_goods_num.getText().toString());
         }
         holder.tvshopname.setText(mList.get(position).getSeller_name());
         // Each row shows only the first product of a shop. get(0) throws if a shop has no
