@@ -35,6 +35,7 @@ import com.elratro.module.presell.details.PresellRoarDetailsActivity;
 import com.elratro.module.shop.detail.SLLovwDetailsActivity;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -79,6 +80,8 @@ public class ShopListPayAdapter extends BaseAdapter{
 		if (data == null || data.isEmpty())
 			return;
 		handler=hl;
+		if (mList == null)
+			mList = new ArrayList<>();
 		mList.addAll(data);
 		notifyDataSetChanged();
 	}
@@ -190,6 +193,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 				mList.get(position).setNum(count_num + "");
 				if (selectMap.containsKey(position)) {//当选中了商品后，数量管理与选中商品数量一致
 					selectMap.get(position).setNum(count_num+"");
+					if (mContext instanceof ShoppingCartTwoActivity)
 					((ShoppingCartTwoActivity) mContext).freshBottomData();
 				}
 				notifyDataSetChanged();
@@ -211,6 +215,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 					// refreshed so they follow the new count.
 					if (selectMap.containsKey(position)) {
 						selectMap.get(position).setNum(count_num+"");
+						if (mContext instanceof ShoppingCartTwoActivity)
 						((ShoppingCartTwoActivity) mContext).freshBottomData();
 					}
 					notifyDataSetChanged();
@@ -290,6 +295,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 	public void freshList() {
 		mList.remove(delposition);
 		notifyDataSetChanged();
+		if (swipeListView != null)
 		swipeListView.closeOpenedItems();
 	}
 
@@ -316,7 +322,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 		Iterator iter = selectMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry e = (Map.Entry) iter.next();
-			GoodsOrderBean goodsDetail = (GoodsOrderBean) e.getValue();
+			CartShopDetailsBean.ProductListEntity goodsDetail = (CartShopDetailsBean.ProductListEntity) e.getValue();
 			mList.remove(goodsDetail);
 		}
 		clearSelect();
