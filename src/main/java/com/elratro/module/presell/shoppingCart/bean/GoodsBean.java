@@ -49,6 +49,7 @@ public class GoodsBean {
 		stock_id = jsonObject.optInt("stock_id");
 		goods_name = jsonObject.optString("goods_name");
 		qty = jsonObject.optInt("qty");
+		num = qty;
 		is_choose = jsonObject.optBoolean("is_choose");
 		price = jsonObject.optDouble("price");
 		goods_img = jsonObject.optString("goods_img");
@@ -248,7 +249,7 @@ public class GoodsBean {
 	/**
 	 * Computed on every call as num times price, so the stored goodsTotalPrice and its setter
 	 * never change the result. For example, num 3 at price 2.5 gives 7.5. The JSON constructor
-	 * sets price but not num, so num stays 0 until setNum is called.
+	 * sets num from qty.
 	 */
 	public double getGoodsTotalPrice() {
 		return num * price;
