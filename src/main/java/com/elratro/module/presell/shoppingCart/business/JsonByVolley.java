@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elratro.common.utils.GSONUtils;
 import com.elratro.common.utils.StringUtils;
 import com.elratro.module.presell.shoppingCart.bean.ShopBean;
@@ -56,7 +55,7 @@ public class JsonByVolley {
 				county = address.substring(start, end);
 			}
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = App.getInstance().getRequestQueue();
 
 		String JSONDataUrl = NetworkConstants.API_URL_MALL + "cart/list?token=" + App.getInstance().getToken()
 				+ "&cityname=" + getUTF8XMLString(city) + "&county=" + getUTF8XMLString(county) + "&sdh=sdh";
