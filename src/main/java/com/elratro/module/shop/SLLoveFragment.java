@@ -66,7 +66,7 @@ public class SLLoveFragment extends BaseFragment {
     private CardPagerLoveZeroAdapter mCardZeroAdapter;
     private ViewPager mViewPager;
     /**
-     * Written by swipes on the main thread and by ViewPagerTask on the scheduler thread, so
+     * Written by swipes and by the auto-advance handler, both on the main thread, so
      * auto-advance continues from the last swiped page.
      */
     private int currentItem = 0;
@@ -246,7 +246,7 @@ public class SLLoveFragment extends BaseFragment {
                     if (imageReturnIntent.getSerializableExtra("country") != null) {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
-                    if (countryNation == null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         break;
                     }
                     // The new region is stored in App before LocationOtherActivity starts, so that
@@ -293,7 +293,9 @@ public class SLLoveFragment extends BaseFragment {
                     // example, "A市B县C路" yields "B县".
                     int begin = address.indexOf("市") + 1;
                     int end = address.indexOf("县") + 1;
-                    county = address.substring(begin, end);
+                    if (end >= begin) {
+                        county = address.substring(begin, end);
+                    }
                 }
             }
             // If App has no city, the request uses the city and county that onStop saved in
@@ -322,10 +324,12 @@ public class SLLoveFragment extends BaseFragment {
             if (city.contains("地区")) {
                 city = city.replace("地区", "");
             }
-            if (StringUtils.isEmpty(county)) {
+            if (StringUtils.isEmpty(county) && !StringUtils.isEmpty(address)) {
                 int begin = address.indexOf("市") + 1;
                 int end = address.indexOf("县") + 1;
-                county = address.substring(begin, end);
+                if (end >= begin) {
+                    county = address.substring(begin, end);
+                }
             }
             if (city != null && city.length() > 0) {
                 HomeModule.getInstance().products(new ResultHandler(PRODEUCTS), 1, 100, type, city, county);
@@ -433,9 +437,8 @@ public class SLLoveFragment extends BaseFragment {
     private class ViewPagerTask implements Runnable {
 
         public void run() {
-            // This runs on the scheduler thread, so it only advances the index. The page change is
-            // posted to the handler.
-            currentItem = (currentItem + 1);
+            // This runs on the scheduler thread, so it only posts to the handler, which advances
+            // the index and changes the page.
             handler.obtainMessage().sendToTarget();
         }
     }
@@ -447,6 +450,7 @@ public class SLLoveFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1);
             mViewPager.setCurrentItem(currentItem);
         }
     };

@@ -75,13 +75,14 @@ public class SLLoveActivity extends BaseActivity {
 
 
     /**
-     * Views must be touched on the main thread, so the timer posts here and the pager is moved to
-     * the stored index.
+     * Views must be touched on the main thread, so the timer posts here and the index is advanced
+     * and the pager moved here.
      */
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            currentItem = currentItem + 1;
             mViewPager.setCurrentItem(currentItem);
         }
     };
@@ -313,7 +314,7 @@ public class SLLoveActivity extends BaseActivity {
                 }
                 // Choosing the district that is already current changes nothing and does not
                 // restart.
-                if (countryNation != null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                     return;
                 }
                 // The new location is stored globally before LocationOtherActivity opens, without
@@ -416,9 +417,8 @@ public class SLLoveActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // This runs on the executor thread, so it only advances the index and leaves the page
-            // change to the handler on the main thread.
-            currentItem = currentItem + 1;
+            // This runs on the executor thread, so it only posts to the handler, which advances
+            // the index and changes the page on the main thread.
             //通过Handler切换图片
             handler.obtainMessage().sendToTarget();
         }
