@@ -97,12 +97,12 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
     }
 
     /**
-     * Reports the largest int so the pager has no end, yet each position is still used directly as
-     * an index into list and mViews.
+     * Reports one page per item, and each position is used directly as an index into list and
+     * mViews.
      */
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return list.size();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
             }
         });
         tv_title.setText(list.get(position).getTitle());
-        if (!list.get(position).getImg().startsWith("http://")) {
+        if (!list.get(position).getImg().startsWith("http://") && !list.get(position).getImg().startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + list.get(position).getImg(),
                     avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         } else {
