@@ -86,11 +86,11 @@ public class CardPagerLoveZeroAdapter extends PagerAdapter implements CardAdapte
     }
 
     /**
-     * Unbounded count; the position is still used as a direct index into list and mViews.
+     * One page per image path; the position is used as a direct index into list and mViews.
      */
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return list.size();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CardPagerLoveZeroAdapter extends PagerAdapter implements CardAdapte
         }
 
         cardView.setMaxCardElevation(mBaseElevation * 8);
-        if (!list.get(position).startsWith("http://")) {
+        if (!list.get(position).startsWith("http://") && !list.get(position).startsWith("https://")) {
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + list.get(position),
                     avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         } else {
