@@ -904,7 +904,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 			// empty list shows the no-review text.
 			if (evaluateListBeans.size() == 1) {
 				ll_list_one.setVisibility(View.VISIBLE);
-				if (evaluateListBeans.get(0).getPic().startsWith("http://")) {
+				if (evaluateListBeans.get(0).getPic().startsWith("http://") || evaluateListBeans.get(0).getPic().startsWith("https://")) {
 					Glide.with(NearRoarDetailsActivity.this).load(evaluateListBeans.get(0).getPic())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
 				} else {
@@ -975,7 +975,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 				ll_list_one.setVisibility(View.VISIBLE);
 				ll_list_two.setVisibility(View.VISIBLE);
 				iv_line.setVisibility(View.VISIBLE);
-				if (evaluateListBeans.get(0).getPic().startsWith("http://")) {
+				if (evaluateListBeans.get(0).getPic().startsWith("http://") || evaluateListBeans.get(0).getPic().startsWith("https://")) {
 					Glide.with(NearRoarDetailsActivity.this).load(evaluateListBeans.get(0).getPic())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
 				} else {
@@ -994,7 +994,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 					tv_nickname_one.setText("匿名");
 				}
 
-				if (evaluateListBeans.get(1).getPic().startsWith("http://")) {
+				if (evaluateListBeans.get(1).getPic().startsWith("http://") || evaluateListBeans.get(1).getPic().startsWith("https://")) {
 					Glide.with(NearRoarDetailsActivity.this).load(evaluateListBeans.get(1).getPic())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_two);
 				} else {

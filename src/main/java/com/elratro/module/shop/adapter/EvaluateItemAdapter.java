@@ -108,7 +108,7 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
         }
 
         if (hometownItem.getPic() != null){
-            if(!hometownItem.getPic().startsWith("http://")){
+            if(!hometownItem.getPic().startsWith("http://") && !hometownItem.getPic().startsWith("https://")){
 
                 Glide.with(context)
                         .load(NetworkConstants.IMG_SERVE + hometownItem.getPic())
@@ -121,6 +121,9 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
                         .into(viewHolder.imageView);
             }
 
+        }else {
+            Glide.clear(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
 
         // An empty comment shows the default "好评"; content must not be null.

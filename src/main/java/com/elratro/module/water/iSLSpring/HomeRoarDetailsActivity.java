@@ -845,7 +845,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
 
                 if (evaluateListBeans.size() == 1) {
                     ll_list_one.setVisibility(View.VISIBLE);
-                    if (!evaluateListBeans.get(0).getPic().startsWith("http://")) {
+                    if (!evaluateListBeans.get(0).getPic().startsWith("http://") && !evaluateListBeans.get(0).getPic().startsWith("https://")) {
 
                         Glide.with(this).load(
                                 NetworkConstants.IMG_SERVE + evaluateListBeans.get(0).getPic())
@@ -920,7 +920,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
                         ll_list_two.setVisibility(View.VISIBLE);
                         iv_line.setVisibility(View.VISIBLE);
                         // 头像
-                        if (!evaluateListBeans.get(0).getPic().startsWith("http://")) {
+                        if (!evaluateListBeans.get(0).getPic().startsWith("http://") && !evaluateListBeans.get(0).getPic().startsWith("https://")) {
                             Glide.with(this).load(
                                     NetworkConstants.IMG_SERVE + evaluateListBeans.get(0).getPic())
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_one);
@@ -944,7 +944,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
 
                         // 用户头像
 
-                        if (!evaluateListBeans.get(1).getPic().startsWith("http://")) {
+                        if (!evaluateListBeans.get(1).getPic().startsWith("http://") && !evaluateListBeans.get(1).getPic().startsWith("https://")) {
                             Glide.with(this).load(
                                     NetworkConstants.IMG_SERVE + evaluateListBeans.get(1).getPic())
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image_two);
