@@ -70,10 +70,16 @@ public class RoarDetailsAdapter extends BaseAdapter {
         // the pictures carry no text
         holder.desc.setVisibility(View.GONE);
         holder.imageView.setImageBitmap(null);
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + items.get(position).getPic(), options,
+        final String uri = NetworkConstants.IMG_SERVE + items.get(position).getPic();
+        holder.imageView.setTag(uri);
+        ImageLoader.getInstance().loadImage(uri, options,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                        // the row has been rebound to another picture meanwhile
+                        if (!uri.equals(holder.imageView.getTag())) {
+                            return;
+                        }
                         // full window width, height kept in the picture's ratio
                         ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
                         lp.width = width;
