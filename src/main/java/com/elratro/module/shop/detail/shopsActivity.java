@@ -141,7 +141,7 @@ public class shopsActivity extends BaseActivity {
         }
 
         save_shop.setText("库存：" + surplus_num);
-        out_sum.setText("(限购 ≥" + sum + ")");
+        out_sum.setText("(限购 ≤" + sum + ")");
 
         imageLoader.displayImage(NetworkConstants.IMG_SERVE + pic, iv_shop, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
 

@@ -92,7 +92,7 @@ public class NearshopsActivity extends BaseActivity{
             public void onClick(View v) {
                 String trim = sum_shop.getText().toString().trim();
                 // The quantity text must hold an integer. Increments have no upper bound, and the
-                // "sum" minimum is not enforced here.
+                // "sum" limit is not enforced here.
                 int parseInt = Integer.parseInt(trim);
                 parseInt++;
                 
@@ -146,7 +146,7 @@ public class NearshopsActivity extends BaseActivity{
             e.printStackTrace();
         }
         save_shop.setText("库存："+surplus_num);
-        out_sum.setText("(限购 ≥"+sum+")");
+        out_sum.setText("(限购 ≤"+sum+")");
         // "pic" is a path relative to IMG_SERVE. product_def_icon shows while loading or on
         // failure.
         imageLoader.displayImage(NetworkConstants.IMG_SERVE+pic, iv_shop, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
