@@ -137,6 +137,8 @@ public class ValuateListActivity extends BaseActivity implements View.OnClickLis
         super.faieldHandle(obj, netNum);
         switch (netNum) {
             case COLLECT:
+            case EVALUATE_PROEVA_LIST:
+            case EVALUATE_PROEVA_LIST_LOAD:
                 // Steps back the page counter, never below 1.
                 if (pageNumber > 1) {
                     pageNumber--;
