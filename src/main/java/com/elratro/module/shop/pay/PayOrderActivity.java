@@ -240,8 +240,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_pay:
                 // Clicks are disabled before the request so a second tap cannot submit the order
                 // twice. Both ADD_NOW_ORDER outcomes turn them back on. Only the first product of
-                // the first store is submitted, so the FORTHWITHBUY result must already be loaded
-                // with at least one of each.
+                // the first store is submitted, so the tap is ignored until the FORTHWITHBUY result
+                // is loaded, and it must hold at least one of each.
+                if (forthwithBuyShopBean == null) {
+                    break;
+                }
                 if (!"".equals(addressId) && addressId != null) {
                     btn_pay.setClickable(false);
                     btn_pay.setClickable(false);
@@ -252,9 +255,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 break;
             //选择我的地址
             case R.id.rl_address:
-                // The address can be changed only while no order exists. storeList must already
-                // hold the FORTHWITHBUY result.
-                if (orderId == null || TextUtils.isEmpty(orderId)) {
+                // The address can be changed only while no order exists. The tap is ignored until
+                // storeList holds the FORTHWITHBUY result.
+                if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null) {
                     Intent select = new Intent(this, MyAddressActivity.class);
                     select.putExtra("from", 1);
                     select.putExtra("mid", storeList.get(0).getMid());
@@ -262,7 +265,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_add_address:
-                if (orderId == null || TextUtils.isEmpty(orderId)) {
+                if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null) {
                     Intent select = new Intent(this, MyAddressActivity.class);
                     select.putExtra("from", 1);
                     select.putExtra("mid", storeList.get(0).getMid());
@@ -507,9 +510,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private void pay2Step(String orderId) {
         if (orderId != null && !orderId.isEmpty()) {
             if ("04".equals(payType)) {
-                HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderNewId);
+                HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderId);
             } else {
-                HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderNewId);
+                HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderId);
             }
 
         }
