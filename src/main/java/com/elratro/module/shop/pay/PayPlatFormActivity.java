@@ -86,6 +86,14 @@ public class PayPlatFormActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void leftClick() {
         super.leftClick();
         // A missing "help" extra also opens MyOrderActivity; only "0" skips it.
@@ -103,7 +111,8 @@ public class PayPlatFormActivity extends BaseActivity implements View.OnClickLis
         if ("2".equals(type)) {
             // For type "2" the price is read as a String extra, for type "1" as a double extra; df
             // pads to two decimals, e.g. 12.5 becomes "12.50".
-            Spannable span = new SpannableString("￥" + df.format(Double.valueOf(intent.getStringExtra("total_price"))));
+            total_price = Double.valueOf(intent.getStringExtra("total_price"));
+            Spannable span = new SpannableString("￥" + df.format(total_price));
             // The span covers only index 0, the "￥" sign; a scale of 1f leaves its size unchanged.
             span.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_total_price.setText(span);
@@ -236,6 +245,7 @@ public class PayPlatFormActivity extends BaseActivity implements View.OnClickLis
                     money_frozen = jsonObject.getString("frozenMoney");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
                 // Balance below total_price shows "余额不足" and hides the amount; equal or more shows
                 // it as available.
@@ -258,13 +268,14 @@ public class PayPlatFormActivity extends BaseActivity implements View.OnClickLis
             }
             break;
 
-            // Re-enable the button before goPay, because goPay may start the payment request and
-            // every later result path expects to handle the button itself.
+            // The button stays disabled while goPay's payment request is pending, because every
+            // later result path handles the button itself; it is re-enabled here only if no
+            // method is checked.
             case SHOP_CART_NUM: {
-                findViewById(R.id.tv_sdh_pay).setClickable(true);
-                findViewById(R.id.tv_sdh_pay).setFocusable(true);
                 if(TextUtils.isEmpty(goPay())){
                     makeText("请您选择支付方式");
+                    findViewById(R.id.tv_sdh_pay).setClickable(true);
+                    findViewById(R.id.tv_sdh_pay).setFocusable(true);
                 }
             }
         }

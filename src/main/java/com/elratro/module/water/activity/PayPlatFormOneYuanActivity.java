@@ -279,6 +279,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 					money_frozen = s.getString("frozenMoney");
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				if(Double.parseDouble(money_ok)<total_price){
 					tv_sdh_money_tip.setText("余额不足");
@@ -483,6 +484,14 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
