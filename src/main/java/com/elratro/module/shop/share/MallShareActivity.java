@@ -82,7 +82,8 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
         setContentView(R.layout.activity_roar);
         App.getInstance().pushOneActivity(this);
 
-        pandoraDetailBean = (PandoraDetailBean) getIntent().getSerializableExtra("bean");
+        Object beanExtra = getIntent().getSerializableExtra("bean");
+        pandoraDetailBean = beanExtra instanceof PandoraDetailBean ? (PandoraDetailBean) beanExtra : null;
         type = getIntent().getStringExtra("type");
         aid = getIntent().getStringExtra("aid");
         // Without a login token, uid is forced to "0" whatever the intent carries, so every link
@@ -99,13 +100,21 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
 
         // Set before initShares so other screens can reach this sheet while it is open.
         instance = this;
-        bean = (CommunityDetailsBean) getIntent().getSerializableExtra("bean");
+        bean = beanExtra instanceof CommunityDetailsBean ? (CommunityDetailsBean) beanExtra : null;
 
         // Order matters: initContext creates the adapter that updateView relies on, and initShares
         // must run after bean is read above.
         initContext();
         updateView();
         initShares();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void updateView() {
@@ -299,8 +308,8 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
      * link, without the sdh parameter that share() adds.
      */
     private void shareToSina(BaseShareContent shareContent, SHARE_MEDIA media) {
-        mContent = getIntent().getStringExtra("content"+NetworkConstants.API_URL + "share/advertising?uid="
-                + uid + "&aid=" + aid + "&type=" + type);
+        mContent = getIntent().getStringExtra("content")+NetworkConstants.API_URL + "share/advertising?uid="
+                + uid + "&aid=" + aid + "&type=" + type;
         shareContent.setShareContent(getIntent().getStringExtra("title")+NetworkConstants.API_URL + "share/advertising?uid="
                 + uid + "&aid=" + aid + "&type=" + type);
         shareContent.setTitle(getIntent().getStringExtra("title"));
