@@ -119,10 +119,10 @@ public class LocationActivity extends Activity {
         String address = App.getInstance().getmAdress();
         // The suffix is removed wherever it occurs, so "X市" becomes "X". The queried and saved
         // name carries no 市 or 地区.
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
         // The county falls back to the text after 市 up to and including 县. For the address
@@ -135,7 +135,7 @@ public class LocationActivity extends Activity {
                 county = address.substring(begin, end);
             }
         }
-        if (city.length() > 0 && city != null) {
+        if (city != null && city.length() > 0) {
             HomeModule.getInstance().productIfToShop(handler, city, county);
         } else {// 询问用户定位授权
             // With no city, fine location permission is requested. The rationale branch and the
@@ -223,6 +223,15 @@ public class LocationActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sets up continuous high-accuracy updates with addresses every 2000 ms, with mock locations
      * refused. The listener stops the client once a city arrives.
@@ -283,6 +292,7 @@ public class LocationActivity extends Activity {
                     // Hands off as soon as App holds an address. finish() does not end this
                     // method, so the stop below still runs.
                     if (App.getInstance().getmAdress() != null) {
+                        mLocationClient.stopLocation();
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         intent.setClass(LocationActivity.this, LocationOtherActivity.class);
