@@ -195,6 +195,9 @@ public class FragmentWaterMr extends BaseFragment {
 		image_one.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (listBean.size() == 0) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						HomeRoarDetailsActivity.class);
 				intent.putExtra("id", listBean.get(0).getProductId());
@@ -270,6 +273,9 @@ public class FragmentWaterMr extends BaseFragment {
 	 * @param view
 	 */
 	private void initCalendar(View view) {
+		if (dbManager != null) {
+			dbManager.closeDB();
+		}
 		dbManager = new DBManager(getActivity());
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
@@ -299,6 +305,9 @@ public class FragmentWaterMr extends BaseFragment {
 		btn_signIn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (listBean.size() == 0) {
+					return;
+				}
 				// Blocks repeat taps while the sign request is in flight.
 				btn_signIn.setClickable(false);
 				btn_signIn.setFocusable(false);
@@ -460,7 +469,7 @@ public class FragmentWaterMr extends BaseFragment {
 			jsonObject = (JSONObject) obj;
 			pic = jsonObject.optString("pic");
 			type = jsonObject.optString("type");
-			if (!pic.startsWith("http://")) {
+			if (!pic.startsWith("http")) {
 				ImageLoader.getInstance().displayImage(
 						NetworkConstants.IMG_SERVE + pic, advertPic, options,
 						new ImageLoadingListener() {
@@ -651,6 +660,8 @@ public class FragmentWaterMr extends BaseFragment {
 			} else {
 				btn_signIn.setText(" 签到 ");
 				btn_signIn.setEnabled(true);
+				btn_signIn.setClickable(true);
+				btn_signIn.setFocusable(true);
 				btn_signIn.setBackgroundResource(R.drawable.btn_sign_bg_selector);
 			}
 			// Kept in a static field so the free-bucket count stays available after this fragment
@@ -718,6 +729,8 @@ public class FragmentWaterMr extends BaseFragment {
 		case WATERSIGNSIGN:
 			// GETTOKEN and WATERSIGNSIGN failures share this handling. Only this exact server
 			// message opens the re-login dialog.
+			btn_signIn.setClickable(true);
+			btn_signIn.setFocusable(true);
 			VolleyError error = (VolleyError) obj;
 			checkError(error);
 			if ("账号无效，请重新登录".equals(error.getMessage())) {
@@ -794,8 +807,8 @@ public class FragmentWaterMr extends BaseFragment {
 							.getSerializableExtra("country");
 				}
 				if (countryNation != null
-						|| !countryNation.toString().equals(
-								App.getInstance().getmDistrict().trim())) {
+						&& !App.getInstance().getmDistrict().trim().equals(
+								countryNation.getRegionName())) {
 					App.getInstance().setmProvince(nation.getRegionName());
 					App.getInstance().setMcity(cityNation.getRegionName());
 					App.getInstance().setmDistrict(countryNation.getRegionName());
