@@ -199,6 +199,9 @@ public class FragmentWaterMrTest extends BaseFragment {
                 Intent intents = new Intent(getActivity(),
                         HomeRoarDetailsActivity.class);
                 // Opens the first grid item's product, so the list must hold at least one item.
+                if (listBean.size() == 0) {
+                    return;
+                }
                 intents.putExtra("id",listBean.get(0).getProductId());
                 startActivity(intents);
 
@@ -264,6 +267,9 @@ public class FragmentWaterMrTest extends BaseFragment {
      * against it to set isinput.
      */
     private void initCalendar(View view) {
+        if (dbManager != null) {
+            dbManager.closeDB();
+        }
         dbManager =new DBManager(getActivity());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // 获取当前时间
@@ -299,6 +305,9 @@ public class FragmentWaterMrTest extends BaseFragment {
             public void onClick(View v) {
                 // Blocks repeat taps while the sign request is pending. The success branch then
                 // disables the button outright.
+                if (listBean.size() == 0) {
+                    return;
+                }
                 btn_signIn.setClickable(false);
                 btn_signIn.setFocusable(false);
                 HomeModule
@@ -396,7 +405,7 @@ public class FragmentWaterMrTest extends BaseFragment {
                 jsonObject = (JSONObject) obj;
                 pic=jsonObject.optString("pic");
                 type=jsonObject.optString("type");
-                if(pic.startsWith("http://")){
+                if(pic.startsWith("http://") || pic.startsWith("https://")){
                     ImageLoader.getInstance().displayImage(pic, advertPic,
                             options, new ImageLoadingListener() {
                                 @Override
@@ -637,6 +646,10 @@ public class FragmentWaterMrTest extends BaseFragment {
             case WATERSIGNSIGN:
             case GETTOKEN:
                 VolleyError error = (VolleyError) obj;
+                if (netNum == WATERSIGNSIGN) {
+                    btn_signIn.setClickable(true);
+                    btn_signIn.setFocusable(true);
+                }
                 checkError(error);
                 if ("账号无效，请重新登录".equals(error.getMessage())) {
                     final ReLoginDialogCommen dialog = new ReLoginDialogCommen(
@@ -716,7 +729,7 @@ public class FragmentWaterMrTest extends BaseFragment {
                         countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
                     }
 
-                    if (countryNation == null && countryNation.toString().equals(App.getInstance().getmDistrict().trim())) {
+                    if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         return;
                     }
                     // Stores the picked region in App, shows the district, then opens
