@@ -261,14 +261,12 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
         switch (netNum) {
             case GET_LIST:
                 ptr.onRefreshComplete();
-                // A refresh replaces the list reference. The adapter is rebuilt only when the page
-                // has rows, so an empty first page leaves the current adapter in place.
+                // A refresh replaces the list reference. The adapter is rebuilt on every refresh,
+                // so it always holds the current list, even when the page is empty.
                 homeMallList = (List<PacketAdvertisingBean>) obj;
-                if (homeMallList.size() != 0){
-                    adapter=new EggTypeAdapter<>(this);
-                    listView.setAdapter(adapter);
-                    adapter.setList(homeMallList);
-                }
+                adapter=new EggTypeAdapter<>(this);
+                listView.setAdapter(adapter);
+                adapter.setList(homeMallList);
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
@@ -316,8 +314,11 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
-        // Stops the pull indicator for either request code. pageNum is left as it is.
+        // Stops the pull indicator for either request code. A failed next page rolls pageNum back.
         ptr.onRefreshComplete();
+        if (netNum == GET_LIST_MORE && pageNum > 1) {
+            pageNum--;
+        }
 
     }
 
