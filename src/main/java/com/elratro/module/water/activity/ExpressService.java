@@ -78,6 +78,7 @@ public class ExpressService extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.express_service);
+		delete = 0;
 		initView();
 		initData();
 	}
@@ -135,6 +136,9 @@ public class ExpressService extends BaseActivity {
 				// defaultExpress is null until the SEDAULT_ADDRESS response arrives. Id 0 and
 				// status 1 open address selection, status 0 offers the number from getWangwang,
 				// and any other status does nothing.
+				if (defaultExpress == null) {
+					return;
+				}
 				if (defaultExpress.getId() == 0) {
 					Intent selectAddress = new Intent(ExpressService.this,
 							ExpressSendAddressListActivity.class);
@@ -214,8 +218,8 @@ public class ExpressService extends BaseActivity {
 						|| userSendExpressLists.size() == 0) {
 					tv_delete.setTextColor(getResources().getColor(R.color.gray));
 				} else {
-					// delete is static, so its 0/1 edit state is shared by every instance and
-					// outlives this screen.
+					// delete is static, so its 0/1 edit state is shared by every instance; onCreate
+					// resets it.
 					if (delete == 0) {
 						tv_delete.setText("完成");
 						tv_delete.setTextColor(getResources().getColor(R.color.main_wx_blue_color));
@@ -481,8 +485,8 @@ public class ExpressService extends BaseActivity {
 			case REQUEST_CODE: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					// After a grant, the call dialog is reopened with getMobile.
-					callPhone(defaultExpress.getMobile());
+					// After a grant, the call dialog is reopened with getWangwang.
+					callPhone(defaultExpress.getWangwang());
 				}
 			}
 			break;
