@@ -221,6 +221,9 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			// repeated taps send one order. The confirmation reply must have arrived, because its
 			// price is sent.
 			if (!"".equals(addressId) && addressId != null) {
+				if (ptopicInfoOrderConfirm == null) {
+					break;
+				}
 				btn_pay.setClickable(false);
 				btn_pay.setClickable(false);
 				HomeModule.getInstance().ptopicInfoOrderAdd(new ResultHandler(ADD_NOW_ORDER), getIntent().getStringExtra("id"),getIntent().getStringExtra("productNumEdit"), addressId, et_note.getText().toString().trim(),ptopicInfoOrderConfirm.getOrderPref_price());
@@ -236,6 +239,9 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			if (orderId != null && !TextUtils.isEmpty(orderId)) {
 				break;
 			}
+			if (storeList == null) {
+				break;
+			}
 			Intent intent = new Intent(this, MyAddressActivity.class);
 			intent.putExtra("from", 1);
 			intent.putExtra("mid", storeList.get(0).getMid());
@@ -245,6 +251,9 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 		case R.id.tv_add_address:
 
 			if (orderId != null && !TextUtils.isEmpty(orderId)) {
+				break;
+			}
+			if (storeList == null) {
 				break;
 			}
 			Intent intent2 = new Intent(this, MyAddressActivity.class);
@@ -488,15 +497,15 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The parameter only decides whether a request is sent. The id sent is orderNewId. "04" uses
+	 * The parameter decides whether a request is sent and is the id sent. "04" uses
 	 * nowPay, and every other code uses pay with payType.
 	 */
 	private void pay2Step(String orderId) {
 		if (orderId != null && !orderId.isEmpty()) {
 			if("04".equals(payType)){
-		    	HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderNewId);
+		    	HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY), orderId);
 		    }else{
-		    	HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderNewId);
+		    	HomeModule.getInstance().pay(new ResultHandler(PAY), payType, orderId);
 		    }
 		}
 	}
