@@ -284,10 +284,10 @@ public class NearPayOrderActivity extends BaseActivity implements
 		case R.id.btn_pay:
 
 			// Blocks submission until an address id is set. The submitted price comes from
-			// ptopicInfoOrderConfirm, so the FORTHWITHBUY response must have arrived first.
+			// ptopicInfoOrderConfirm, so the tap is ignored until the FORTHWITHBUY response arrives.
 			if ("".equals(addressId) || null == addressId) {
 				showText("您还没有选择地址");
-			} else {
+			} else if (ptopicInfoOrderConfirm != null) {
 				// The button stays disabled until the ADD_NOW_ORDER request succeeds or fails;
 				// both branches turn it back on.
 				btn_pay.setClickable(false);
@@ -302,9 +302,9 @@ public class NearPayOrderActivity extends BaseActivity implements
 			break;
 
 		case R.id.rl_address:
-			// Address picking is open only before an order id exists. storeList must hold at least
-			// one entry; the first store's mid is passed along.
-			if (orderId == null || TextUtils.isEmpty(orderId)) {
+			// Address picking is open only before an order id exists and once storeList holds at
+			// least one entry; the first store's mid is passed along.
+			if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
 				Intent select = new Intent(this,
 						MyAddressActivity.class);
 				select.putExtra("from", ORDER_NUM);
@@ -315,7 +315,7 @@ public class NearPayOrderActivity extends BaseActivity implements
 			break;
 
 		case R.id.tv_add_address:
-			if (orderId == null || TextUtils.isEmpty(orderId)) {
+			if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
 				Intent select = new Intent(this,
 						NearMyAddressActivity.class);
 				select.putExtra("from", ORDER_NUM);
@@ -570,17 +570,17 @@ public class NearPayOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The orderId argument only decides whether a request is sent; both requests carry orderNewId.
+	 * The orderId argument decides whether a request is sent and is the id both requests carry.
 	 * Code "04" goes through nowPay, every other code through pay with payType.
 	 */
 	private void pay2Step(String orderId) {
 		if (orderId != null && !orderId.isEmpty()) {
 			if ("04".equals(payType)) {
 				HomeModule.getInstance().nowPay(new ResultHandler(PAY_PAY),
-						orderNewId);
+						orderId);
 			} else {
 				HomeModule.getInstance().pay(new ResultHandler(PAY), payType,
-						orderNewId);
+						orderId);
 			}
 		}
 
@@ -628,6 +628,7 @@ public class NearPayOrderActivity extends BaseActivity implements
 	private void setAddress(AddressBean adrs) {
 		// An address id of "0" is treated the same as no address.
 		if (adrs == null || TextUtils.equals(adrs.getId(), "0")) {
+			addressId = "";
 			tv_add_address.setVisibility(View.VISIBLE);
 			rl_address.setVisibility(View.GONE);
 		} else {
