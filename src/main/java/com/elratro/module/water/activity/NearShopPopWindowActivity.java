@@ -77,7 +77,8 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_popupwindow_add);
-        pandoraDetailBean= (PandoraDetailBean) this.getIntent().getSerializableExtra("bean");
+        Object beanExtra = this.getIntent().getSerializableExtra("bean");
+        pandoraDetailBean= beanExtra instanceof PandoraDetailBean ? (PandoraDetailBean) beanExtra : null;
         type=this.getIntent().getStringExtra("type");
         aid=this.getIntent().getStringExtra("aid");
         // Without a token (TextUtils.isEmpty treats null and "" alike) uid is forced to "0" and
@@ -92,7 +93,7 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
         pic=this.getIntent().getStringExtra("pic");
         pics=this.getIntent().getStringExtra("pics");
         App.getInstance().pushOneActivity(this);
-        bean= (CommunityDetailsBean) this.getIntent().getSerializableExtra("bean");
+        bean= beanExtra instanceof CommunityDetailsBean ? (CommunityDetailsBean) beanExtra : null;
         initView();
         initShares();
 
@@ -186,7 +187,7 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
      */
     public static Bitmap getBitMBitmap(String pathString1) {
         Bitmap bitmap = null;
-        InputStream in;
+        InputStream in = null;
         try {
             URL u = new URL(pathString1);
             URLConnection conn = u.openConnection();
@@ -197,6 +198,14 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
 
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
 
