@@ -44,8 +44,8 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
  */
 public class NearShopShareActivity extends BaseActivity implements BaseRecyclerAdapter.OnRecyclerViewListener {
     /**
-     * This holds the most recently created instance. It is set in onCreate and never cleared in
-     * this class.
+     * This holds the most recently created instance. It is set in onCreate and cleared in
+     * onDestroy.
      */
     public static NearShopShareActivity instance;
 
@@ -74,7 +74,8 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roar);
         App.getInstance().pushOneActivity(this);
-        pandoraDetailBean= (PandoraDetailBean) this.getIntent().getSerializableExtra("bean");
+        Object beanExtra = this.getIntent().getSerializableExtra("bean");
+        pandoraDetailBean= beanExtra instanceof PandoraDetailBean ? (PandoraDetailBean) beanExtra : null;
         type=this.getIntent().getStringExtra("type");
         aid=this.getIntent().getStringExtra("aid");
         if (TextUtils.isEmpty(App.getInstance().getToken())){
@@ -87,7 +88,7 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         pic=this.getIntent().getStringExtra("pic");
         pics=this.getIntent().getStringExtra("pics");
         instance = this;
-        bean= (CommunityDetailsBean) this.getIntent().getSerializableExtra("bean");
+        bean= beanExtra instanceof CommunityDetailsBean ? (CommunityDetailsBean) beanExtra : null;
         // This order matters: initShares reads uid and bean, so both must already be taken from
         // the intent.
         initContext();
@@ -342,6 +343,14 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
 
     public void cancel(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
