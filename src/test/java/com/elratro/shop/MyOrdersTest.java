@@ -104,6 +104,19 @@ public class MyOrdersTest {
         assertEquals("发件时间：" + sendTime(sent), text(page, R.id.tv_wuliu_num));
     }
 
+    /** P8: paying an unpaid order from the list weighs the balance against the order's total. */
+    @Test
+    public void payAnOrderFromTheListWeighsTheBalance() {
+        Session.newUser();
+        Shop.address();
+        String unpaid = Orders.buy("101", "0");
+        MyOrderActivity all = Orders.fromMyTab(R.id.rl_order, MyOrderActivity.class);
+        Orders.row(Orders.list(all), unpaid).findViewById(R.id.tv_right).performClick();
+        PayPlatFormActivity pay = Ui.follow(all, PayPlatFormActivity.class);
+        // a new user's balance is 0
+        Replies.await(() -> "余额不足".equals(text(pay.getWindow().getDecorView(), R.id.tv_sdh_money_tip)));
+    }
+
     /** The time the store sent the order, as its detail gives it. */
     static String sendTime(String orderId) {
         Replies r = new Replies();
