@@ -14,6 +14,7 @@ import com.elratro.Session;
 import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.WaterSignBean;
+import com.elratro.common.widgets.dialog.ReLoginDialogCommen;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.water.FragmentWaterMr;
 import com.elratro.module.water.iSLSpring.HomeRoarDetailsActivity;
@@ -21,12 +22,14 @@ import com.elratro.module.water.iSLSpring.HomeRoarDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W1: the 惠民送 tab, its banner and grid and the daily sign-in calendar. */
@@ -56,6 +59,19 @@ public class WaterTabTest {
         WaterSignBean bean = (WaterSignBean) r.next().obj;
         assertEquals(1, bean.getNowSign());
         assertEquals(0, bean.getGiveNum());
+    }
+
+    /** A refused sign-in (no account yet) leaves the button taking taps again. */
+    @Test
+    public void aRefusedSignInLeavesTheButtonTappable() {
+        MainActivity[] main = new MainActivity[1];
+        View root = Water.tab(main).getView();
+        GridView grid = (GridView) root.findViewById(R.id.gridView_extend);
+        Replies.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        Button sign = (Button) root.findViewById(R.id.btn_signIn);
+        sign.performClick();
+        Replies.await(() -> ShadowDialog.getLatestDialog() instanceof ReLoginDialogCommen);
+        assertTrue(sign.isClickable());
     }
 
     /** The colour at the middle of the picture a view shows once it is loaded (not a resource). */
