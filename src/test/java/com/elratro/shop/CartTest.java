@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -163,5 +164,31 @@ public class CartTest {
         assertEquals("64.0", unpaid.get(1).getOrder_sumPrice());
         assertEquals("2", unpaid.get(1).getDetailList().get(0).getQuantity());
         assertEquals(0, cartRows());
+    }
+
+    /** Emptied with select-all and 删除, then back with other goods: select-all 结算 orders just those. */
+    @Test
+    public void selectAllAfterASelectAllDeleteOrdersOnlyTheNewGoods() {
+        Session.newUser();
+        Shop.address();
+        add("101", "1");
+        ActivityController<ShopCartNewActivity> screen = Robolectric.buildActivity(ShopCartNewActivity.class).setup();
+        ShopCartNewActivity cart = screen.get();
+        Replies.await(() -> list(cart).getExpandableListAdapter() != null
+                && list(cart).getExpandableListAdapter().getGroupCount() == 1);
+        Ui.tap(cart, R.id.cball_choose);
+        Ui.tap(cart, R.id.tv_edit);
+        Ui.tap(cart, R.id.btn_delete);
+        confirm();
+        Replies.await(() -> cartRows() == 0 && list(cart).getExpandableListAdapter().getGroupCount() == 0);
+        // goods added elsewhere, and the cart comes to the front again
+        add("103", "1");
+        screen.pause().resume();
+        Replies.await(() -> list(cart).getExpandableListAdapter().getGroupCount() == 1);
+        Ui.tap(cart, R.id.cball_choose);
+        Ui.tap(cart, R.id.btn_pay);
+        PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
+        // 15.00 + 6.00 freight
+        assertEquals("￥21.00", text(confirm, R.id.tv_total_price));
     }
 }
