@@ -13,6 +13,7 @@ import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.manage.myaddress.MyAddressActivity;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.presell.details.PresellRoarDetailsActivity;
 import com.elratro.module.presell.details.shopsPresellActivity;
@@ -169,5 +170,32 @@ public class BuyTest {
         List<MyOrderBean> unpaid = Shop.orders(1);
         assertEquals(orderId, unpaid.get(0).getOrderId());
         assertTrue(Shop.orders(2).isEmpty());
+    }
+
+    /** The only address deleted in the confirm screen's picker: 提交 asks for an address instead of ordering. */
+    @Test
+    public void anAddressDeletedInThePickerIsNotOrderedTo() {
+        Session.newUser();
+        Shop.address();
+        PresellPayOrderActivity confirm = Robolectric.buildActivity(PresellPayOrderActivity.class,
+                new Intent().putExtra("id", "101").putExtra("edit", "1")).setup().get();
+        Replies.await(() -> text(confirm, R.id.tv_total_price).startsWith("￥")
+                && text(confirm, R.id.tv_address).contains("人民路1号"));
+        while (shadowOf(confirm).getNextStartedActivity() != null) {
+            continue;
+        }
+        Ui.tap(confirm, R.id.rl_address);
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        MyAddressActivity picker = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        android.widget.ListView rows = picker.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> rows.getAdapter().getCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        Ui.answer(true);
+        Replies.await(() -> rows.getAdapter().getCount() == 0);
+        Ui.tap(picker, R.id.tv_title_left);
+        shadowOf(confirm).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Layouts.touch(confirm, confirm.findViewById(R.id.btn_pay));
+        assertEquals("您还没有选择地址", Ui.shown());
+        assertTrue(Shop.orders(1).isEmpty());
     }
 }
