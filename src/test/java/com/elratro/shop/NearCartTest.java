@@ -87,4 +87,27 @@ public class NearCartTest {
         Layouts.touch(platform, platform.findViewById(R.id.tv_sdh_pay));
         Ui.awaitSaid("购买成功");
     }
+
+    @Test
+    public void deletingATickedRowTakesItOutOfTheTotal() {
+        Session.newUser();
+        Replies r = new Replies();
+        HomeModule.getInstance().ptopicIntoAddCart(r, "103", "12");
+        Shop.check(r.next());
+        HomeModule.getInstance().ptopicIntoAddCart(r, "105", "12");
+        Shop.check(r.next());
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        ListView list = (ListView) cart.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ll_select_area).performClick();
+        assertEquals("结算(1)", text(cart, R.id.bt_pay));
+        // the ticked row is deleted: it leaves the count and the total
+        row.findViewById(R.id.bt_delete).performClick();
+        Ui.answer(true);
+        Replies.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("结算(0)", text(cart, R.id.bt_pay));
+        assertEquals("￥0.00", text(cart, R.id.tv_total_price));
+    }
 }
