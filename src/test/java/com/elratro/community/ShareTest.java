@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -160,5 +161,21 @@ public class ShareTest {
         assertEquals("邻里节", s.text);
         assertEquals("邻里节", s.title);
         assertEquals("http://example.org/topic/9", s.targetUrl);
+    }
+
+    @Test
+    public void theMyAttentionPageOpensAnOutsideLinkInTheBrowser() {
+        Intent start = new Intent().putExtra("url", NetworkConstants.SERVER + "community/attention").putExtra("communityId", "1");
+        MyAttentionWebViewActivity page = Robolectric.buildActivity(MyAttentionWebViewActivity.class, start).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        // a link of the page's own site stays in the page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, NetworkConstants.SERVER + "community/attention?page=2");
+        assertEquals(NetworkConstants.SERVER + "community/attention?page=2", shadowOf(web).getLastLoadedUrl());
+        // a link to another site goes to the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/topic/9");
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.org/topic/9", browser.getDataString());
+        assertEquals(NetworkConstants.SERVER + "community/attention?page=2", shadowOf(web).getLastLoadedUrl());
     }
 }
