@@ -1,6 +1,7 @@
 package com.elratro.shop;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.elratro.R;
@@ -9,6 +10,7 @@ import com.elratro.Session;
 import com.elratro.Ui;
 import com.elratro.activity.houActivity.FoodChinaListActivity;
 import com.elratro.activity.houActivity.HomeLandActivity;
+import com.elratro.activity.houActivity.LocalBenefitFragment;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.HometownBean;
@@ -77,5 +79,17 @@ public class FoodMapTest {
         App.getInstance().setToken("");
         page.gopay("101", "0");
         Ui.follow(page, LoginAndRegisterActivity.class);
+    }
+
+    /** The local benefit page opens on a fix with no district whose address has a 市 and no 县. */
+    @Test
+    public void localBenefitOpensWithNoCountyInTheAddress() {
+        Session.newUser();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        App.getInstance().setMcity("临沂市");
+        App.getInstance().setmDistrict("");
+        App.getInstance().setmAdress("山东省临沂市兰山区解放路1号");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LocalBenefitFragment()).commitNow();
+        Replies.await(() -> "371300".equals(App.getInstance().regionId));
     }
 }
