@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,5 +226,26 @@ public class PostTest {
         detail.toUserReplay(detail.findViewById(R.id.et_input), "1", "小李");
         detail.findViewById(R.id.imgb_sendout).performClick();
         Ui.awaitToast("请您输入回复内容");
+    }
+
+    /** A picked photo that is no picture fails the upload rather than leaving the post waiting. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture does not decode
+    public void aPhotoThatDoesNotDecodeFailsTheUpload() throws Exception {
+        CommunityDetail page = Screens.community("兰山社区");
+        page.findViewById(R.id.tv_title_right).performClick();
+        Intent write = shadowOf(page).getNextStartedActivity();
+        SendMessageActivity send = org.robolectric.Robolectric.buildActivity(SendMessageActivity.class, write).setup().get();
+        android.support.v7.widget.RecyclerView grid = send.findViewById(R.id.recycler_view_grid);
+        Layouts.touch(send, grid.findViewHolderForAdapterPosition(0).itemView);
+        Intent picker = shadowOf(send).getNextStartedActivity();
+        LocalImageHelper.getInstance().getCheckedItems().add(photo("c.png"));
+        LocalImageHelper.getInstance().setResultOk(true);
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+
+        ((EditText) send.findViewById(R.id.add_advert_context)).setText("一张照片");
+        send.findViewById(R.id.btn_send).performClick();
+        Ui.awaitSaid("上传失败");
+        assertFalse(send.isFinishing());
     }
 }
