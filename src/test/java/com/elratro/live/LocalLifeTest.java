@@ -25,12 +25,15 @@ import com.elratro.module.all.details.LocationLifeDetailsActivity;
 import com.elratro.module.all.search.TopicSearchListActivity;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.shop.pay.PayOrderActivity;
+import com.elratro.module.shop.share.ShopDetailPopWindowActivity;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * L1/L2: the 同城 tab lists the located county's ads; a row opens the detail, which counts a read
@@ -168,5 +171,56 @@ public class LocalLifeTest {
         adapter.getView(2, row, list);
         assertEquals(View.VISIBLE, rz.getVisibility());
         assertEquals(View.GONE, db.getVisibility());
+    }
+
+    @Test
+    public void aPullUpAfterAnEmptyFirstPageShowsTheRowsItLoads() throws Exception {
+        Session.newUser();
+        String[] region = LiveData.region();
+        int[] lists = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (request.getUrl().contains("adlife/list")) {
+                lists[0]++;
+            }
+        };
+        App.getInstance().getRequestQueue().addRequestFinishedListener(counter);
+        try {
+            ActivityController<MainActivity> main = localTab(region);
+            // the first page comes back empty
+            Replies.await(() -> lists[0] == 1);
+            ShadowLooper.idleMainLooper();
+            for (int i = 1; i <= 11; i++) {
+                LiveData.addAd("商家" + i, region, 0, 0);
+            }
+            // pull-up loads page 2, the oldest ad
+            ((PullToRefreshListView) main.get().findViewById(R.id.listview)).setRefreshing(false);
+            ListView list = list(main.get());
+            Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            assertEquals("商家1", ((AdLifeBean) list.getAdapter().getItem(0)).getTitle());
+        } finally {
+            App.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
+        }
+    }
+
+    @Test
+    public void theTitleBarShareOfADetailSendsTheAdsContent() throws Exception {
+        Session.newUser();
+        String[] region = LiveData.region();
+        LiveData.addAd("商家", region, 0, 0);
+        ActivityController<MainActivity> main = localTab(region);
+        ListView list = list(main.get());
+        Replies.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        LocationLifeDetailsActivity detail =
+                Robolectric.buildActivity(LocationLifeDetailsActivity.class, open).setup().get();
+        ListView rows = detail.findViewById(R.id.listView);
+        Replies.await(() -> rows.getAdapter() != null);
+
+        detail.findViewById(R.id.tv_title_right).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShopDetailPopWindowActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("商家", share.getStringExtra("title"));
+        assertEquals("商家的介绍", share.getStringExtra("content"));
     }
 }
