@@ -47,6 +47,24 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
+    public void aWeChatSignInOnTheAuthorisingScreenClosesIt() {
+        Backend.ensureStarted();
+        System.setProperty("umeng.oauth.uid", "wx-" + Flow.newPhone());
+        System.setProperty("umeng.oauth.name", "微信小李");
+        try {
+            ThirdPartyLoginActivity third = (ThirdPartyLoginActivity) Flow.open(
+                    new Intent(RuntimeEnvironment.getApplication(), ThirdPartyLoginActivity.class));
+            Flow.click(third, R.id.lg_weixin);
+            Replies.await(third::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
+            assertFalse(App.getInstance().getToken().isEmpty());
+        } finally {
+            System.clearProperty("umeng.oauth.uid");
+            System.clearProperty("umeng.oauth.name");
+        }
+    }
+
+    @Test
     public void thePasswordLoginOfTheAuthorisingScreenClosesItAndTheLoginScreen() {
         String phone = Session.newUser();
         new UserPrivacyModule(null).execute(UserPrivacyModule.LOGOUT);
