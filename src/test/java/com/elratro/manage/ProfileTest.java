@@ -15,6 +15,7 @@ import com.elratro.common.base.App;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.base.mode.UserPrivacyModule;
+import com.elratro.common.data.bean.RegionBean;
 import com.elratro.module.main.login.LoginAndRegisterActivity;
 import com.elratro.module.manage.AddressActivity;
 import com.elratro.module.manage.SelectRegionalActivity;
@@ -111,6 +112,29 @@ public class ProfileTest {
         Ui.tap(regions, R.id.select_address3);
         assertEquals("请选择城市", Ui.shown());
         assertEquals(null, shadowOf(regions).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherProvinceClearsTheCityAndDistrictOfTheOldOne() {
+        AddressActivity regions = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        Layouts.touch(regions, regions.findViewById(R.id.select_address1));
+        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+        Layouts.touch(regions, regions.findViewById(R.id.select_address2));
+        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+        Layouts.touch(regions, regions.findViewById(R.id.select_address3));
+        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+        // then 北京市, the second province listed
+        Layouts.touch(regions, regions.findViewById(R.id.select_address1));
+        forResult(regions, SelectRegionalActivity.class, list -> {
+            ListView rows = (ListView) list.findViewById(R.id.select_regional_list);
+            Replies.await(() -> rows.getAdapter().getCount() > 1);
+            shadowOf(rows).performItemClick(1);
+        });
+        assertEquals("北京市", ((TextView) regions.findViewById(R.id.select_address1)).getText().toString());
+        assertEquals("", ((TextView) regions.findViewById(R.id.select_address2)).getText().toString());
+        Ui.tap(regions, R.id.tv_title_right);
+        RegionBean city = (RegionBean) shadowOf(regions).getResultIntent().getSerializableExtra("city");
+        assertEquals(null, city.getRegionName());
     }
 
     @Test
