@@ -23,6 +23,7 @@ import com.elratro.Session;
 import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.module.manage.EvaluateActivity;
 import com.elratro.module.order.orderState.WaitingSayActivity;
 import com.elratro.module.order.photo.SelectPhotoActivity;
@@ -153,5 +154,39 @@ public class EvaluateTest {
         assertEquals("桃子很甜", review.getString("content"));
         assertEquals("1", review.getString("isAnonymous"));
         assertTrue(review.getString("evaPic"), review.getString("evaPic").startsWith("resource/"));
+    }
+
+    @Test
+    public void deletingTheOnlyPhotoTwiceInTheViewerKeepsTheForm() throws Exception {
+        Session.newUser();
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent()).setup().get();
+        RecyclerView grid = evaluate.findViewById(R.id.recycler_view_grid);
+        Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
+        Intent pickerIntent = Orders.started(evaluate, SelectPhotoActivity.class);
+        // the picker hands back one photo of the phone's
+        File photo = new File(evaluate.getCacheDir(), "peach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalImageHelper.LocalFile file = new LocalImageHelper.LocalFile();
+        file.setPath(photo.getPath());
+        file.setOriginalUri(Uri.fromFile(photo).toString());
+        file.setThumbnailUri(Uri.fromFile(photo).toString());
+        LocalImageHelper.getInstance().getCheckedItems().add(file);
+        LocalImageHelper.getInstance().setResultOk(true);
+        shadowOf(evaluate).receiveResult(pickerIntent, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+        assertEquals(1, evaluate.pictures.size());
+
+        // in the viewer the photo is deleted, and delete is tapped once more
+        Replies.await(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        Layouts.touch(evaluate, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
+        evaluate.findViewById(R.id.header_bar_photo_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        evaluate.findViewById(R.id.header_bar_photo_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, evaluate.pictures.size());
+        assertFalse(evaluate.isFinishing());
     }
 }
