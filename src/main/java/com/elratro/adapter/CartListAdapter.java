@@ -25,6 +25,7 @@ import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.GoodsOrderBean;
 import com.elratro.common.data.bean.NearShopCartListBean;
 import com.elratro.common.utils.ImageLoaderUtils;
+import com.elratro.common.utils.Utils;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.DialogCommen.DialogClick;
 import com.elratro.common.widgets.dialog.ToastDialog;
@@ -293,17 +294,7 @@ public class CartListAdapter extends BaseAdapter {
 	public void freshList(){
 		dataList.remove(delposition);
 		boolean wasSelected = selectMap.containsKey(delposition);
-		HashMap<Integer, NearShopCartListBean> shifted = new HashMap<Integer, NearShopCartListBean>();
-		for (Entry<Integer, NearShopCartListBean> e : selectMap.entrySet()) {
-			int key = e.getKey();
-			if (key < delposition) {
-				shifted.put(key, e.getValue());
-			} else if (key > delposition) {
-				shifted.put(key - 1, e.getValue());
-			}
-		}
-		selectMap.clear();
-		selectMap.putAll(shifted);
+		Utils.dropPosition(selectMap, delposition);
 		if (wasSelected) {
 			((ShoppingCartActivity)context).freshBottomData();
 		}

@@ -23,6 +23,7 @@ import com.elratro.common.data.bean.CartGoodsOrderBean;
 import com.elratro.common.data.bean.CartGoodsOrderBean.PrpductListEntity;
 import com.elratro.common.data.bean.GoodsOrderBean;
 import com.elratro.common.utils.ImageLoaderUtils;
+import com.elratro.common.utils.Utils;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.DialogCommen.DialogClick;
 import com.elratro.common.widgets.view.CircleImageView;
@@ -225,17 +226,7 @@ public class CartListTwoAdapter extends BaseAdapter {
 	 */
 	public void freshList(){
 		dataList.remove(delposition);
-		HashMap<Integer, CartGoodsOrderBean> shifted = new HashMap<Integer, CartGoodsOrderBean>();
-		for (Entry<Integer, CartGoodsOrderBean> e : selectMap.entrySet()) {
-			int key = e.getKey();
-			if (key < delposition) {
-				shifted.put(key, e.getValue());
-			} else if (key > delposition) {
-				shifted.put(key - 1, e.getValue());
-			}
-		}
-		selectMap.clear();
-		selectMap.putAll(shifted);
+		Utils.dropPosition(selectMap, delposition);
 		notifyDataSetChanged();
 		swipeListView.closeOpenedItems();
 	}

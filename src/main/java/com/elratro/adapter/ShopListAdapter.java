@@ -26,6 +26,7 @@ import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.CartGoodsOrderBean;
 import com.elratro.common.data.bean.GoodsOrderBean;
 import com.elratro.common.utils.CommonUtils;
+import com.elratro.common.utils.Utils;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ToastDialog;
 import com.elratro.common.widgets.view.CircleImageView;
@@ -272,17 +273,7 @@ public class ShopListAdapter extends BaseAdapter {
 		// Removes by index using the position recorded at the last delete tap.
 		mList.remove(delposition);
 		// Drops the removed row from the selection and moves later selected positions up by one.
-		HashMap<Integer, CartGoodsOrderBean.PrpductListEntity> shifted = new HashMap<>();
-		for (Map.Entry<Integer, CartGoodsOrderBean.PrpductListEntity> e : selectMap.entrySet()) {
-			int key = e.getKey();
-			if (key < delposition) {
-				shifted.put(key, e.getValue());
-			} else if (key > delposition) {
-				shifted.put(key - 1, e.getValue());
-			}
-		}
-		selectMap.clear();
-		selectMap.putAll(shifted);
+		Utils.dropPosition(selectMap, delposition);
 		((ShoppingCartTwoActivity) mContext).freshBottomData();
 		notifyDataSetChanged();//刷新改变后的List
 		// Closes any swiped-open row, but only when a SwipeListView is set.

@@ -25,6 +25,7 @@ import com.elratro.common.base.BaseFragment;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.HometownBean;
+import com.elratro.common.utils.StringUtils;
 import com.android.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
@@ -207,7 +208,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             // The first entry equal to the id is removed together with its comma, so removing
             // "34" from "12,34,56" gives "12,56". If the id is not found, the string stays as it
             // is.
-            CARTID = removeEntry(CARTID, String.valueOf(event.getTemp()));
+            CARTID = StringUtils.removeEntry(CARTID, String.valueOf(event.getTemp()));
 
         } else if (event.getMsg().equals("+")) {
             CARTID = "";
@@ -223,7 +224,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
         } else if (event.getMsg().equals("-")) {
             // The first whole entry equal to the quantity is removed. Removing "2" from "1,2,3"
             // gives "1,3".
-            SUM = removeEntry(SUM, String.valueOf(event.getTemp()));
+            SUM = StringUtils.removeEntry(SUM, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             SUM = "";
             SUM = SUM + event.getTemp() + ",";
@@ -244,7 +245,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
         } else if (event.getMsg().equals("-")) {
             // The first whole entry equal to the value is removed. Removing "202" from
             // "101,202,303" gives "101,303".
-            ISSHARES = removeEntry(ISSHARES, String.valueOf(event.getTemp()));
+            ISSHARES = StringUtils.removeEntry(ISSHARES, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             ISSHARES = "";
             ISSHARES = ISSHARES + event.getTemp() + ",";
@@ -262,7 +263,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             PRODUCTID = PRODUCTID + event.getTemp();
         } else if (event.getMsg().equals("-")) {
             // Same whole-entry removal as ISSHARES. "101,202,303" minus "202" gives "101,303".
-            PRODUCTID = removeEntry(PRODUCTID, String.valueOf(event.getTemp()));
+            PRODUCTID = StringUtils.removeEntry(PRODUCTID, String.valueOf(event.getTemp()));
         } else if (event.getMsg().equals("+")) {
             PRODUCTID = "";
             PRODUCTID = PRODUCTID + event.getTemp() + ",";
@@ -272,23 +273,6 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
 
         }
         cartShopProductid = PRODUCTID;
-    }
-
-    private static String removeEntry(String list, String entry) {
-        String[] parts = list.split(",", -1);
-        StringBuilder sb = new StringBuilder();
-        boolean removed = false;
-        boolean first = true;
-        for (String part : parts) {
-            if (!removed && part.equals(entry)) {
-                removed = true;
-                continue;
-            }
-            if (!first) sb.append(',');
-            sb.append(part);
-            first = false;
-        }
-        return removed ? sb.toString() : list;
     }
 
     private String cartShopProductid = "";

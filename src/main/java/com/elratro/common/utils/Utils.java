@@ -8,9 +8,11 @@ import android.net.NetworkInfo;
 
 import java.security.SecureRandom;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Network state, upload names and clipboard.
+ * Network state, upload names, clipboard and list selections.
  */
 public class Utils {
 
@@ -102,5 +104,23 @@ public class Utils {
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));
         }
+    }
+
+    /**
+     * Drops a removed row from a selection keyed by row position, and moves the later rows' keys
+     * up by one.
+     */
+    public static <V> void dropPosition(Map<Integer, V> selection, int position) {
+        Map<Integer, V> shifted = new HashMap<Integer, V>();
+        for (Map.Entry<Integer, V> e : selection.entrySet()) {
+            int key = e.getKey();
+            if (key < position) {
+                shifted.put(key, e.getValue());
+            } else if (key > position) {
+                shifted.put(key - 1, e.getValue());
+            }
+        }
+        selection.clear();
+        selection.putAll(shifted);
     }
 }

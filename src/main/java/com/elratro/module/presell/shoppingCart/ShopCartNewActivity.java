@@ -24,6 +24,7 @@ import com.elratro.common.data.bean.HometownBean;
 import com.android.volley.VolleyError;
 import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
+import com.elratro.common.utils.StringUtils;
 import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.GridViewExtend;
@@ -222,7 +223,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			CARTID += obj.getTemp();
 		}else if(obj.getMsg().equals("-")){
 			// Only the first entry equal to temp is removed.
-			CARTID = removeEntry(CARTID, String.valueOf(obj.getTemp()));
+			CARTID = StringUtils.removeEntry(CARTID, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			CARTID += obj.getTemp()+",";
 		}
@@ -310,7 +311,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			System.out.println("226-----  /1PRODUCTID:"+PRODUCTID);
 		}else if(obj.getMsg().equals("-")){
 			System.out.println("226-----  /2PRODUCTID:"+PRODUCTID);
-			PRODUCTID = removeEntry(PRODUCTID, String.valueOf(obj.getTemp()));
+			PRODUCTID = StringUtils.removeEntry(PRODUCTID, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			if(type == 1){
 				PRODUCTID = "";
@@ -707,20 +708,6 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			return counter;
 		}
 		return 0;
-	}
-	private static String removeEntry(String list, String item) {
-		StringBuilder result = new StringBuilder();
-		boolean removed = false;
-		for (String part : list.split(",")) {
-			if (!removed && part.equals(item)) {
-				removed = true;
-			} else if (part.length() > 0) {
-				if (result.length() > 0) result.append(",");
-				result.append(part);
-			}
-		}
-		if (list.endsWith(",") && result.length() > 0) result.append(",");
-		return result.toString();
 	}
 	final void deleteItem() {
 		if (cball_choose.isChecked()) {
