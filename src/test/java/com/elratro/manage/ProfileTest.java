@@ -59,11 +59,19 @@ public class ProfileTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Picks the first region listed on the region list. */
-    private static void firstRegion(SelectRegionalActivity list) {
+    /** Picks the region in the given row of the region list. */
+    private static void region(SelectRegionalActivity list, int row) {
         ListView rows = (ListView) list.findViewById(R.id.select_regional_list);
-        Replies.await(() -> rows.getAdapter().getCount() > 0);
-        shadowOf(rows).performItemClick(0);
+        Replies.await(() -> rows.getAdapter().getCount() > row);
+        shadowOf(rows).performItemClick(row);
+    }
+
+    /** Picks the first province, then the first city and district listed under it. */
+    private static void firstRegions(AddressActivity regions) {
+        for (int level : new int[] {R.id.select_address1, R.id.select_address2, R.id.select_address3}) {
+            Layouts.touch(regions, regions.findViewById(level));
+            forResult(regions, SelectRegionalActivity.class, list -> region(list, 0));
+        }
     }
 
     @Test
@@ -74,12 +82,7 @@ public class ProfileTest {
         forResult(screen, SexCheckActivity.class, sex -> Ui.tap(sex, R.id.user_chexk_man_layout));
         Ui.tap(screen, R.id.address_select);
         forResult(screen, AddressActivity.class, regions -> {
-            Layouts.touch(regions, regions.findViewById(R.id.select_address1));
-            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-            Layouts.touch(regions, regions.findViewById(R.id.select_address2));
-            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-            Layouts.touch(regions, regions.findViewById(R.id.select_address3));
-            forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+            firstRegions(regions);
             Ui.tap(regions, R.id.tv_title_right);
         });
         assertEquals("山东省 临沂市 兰山区", ((TextView) screen.findViewById(R.id.iv_place)).getText().toString());
@@ -117,19 +120,10 @@ public class ProfileTest {
     @Test
     public void anotherProvinceClearsTheCityAndDistrictOfTheOldOne() {
         AddressActivity regions = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        Layouts.touch(regions, regions.findViewById(R.id.select_address1));
-        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-        Layouts.touch(regions, regions.findViewById(R.id.select_address2));
-        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
-        Layouts.touch(regions, regions.findViewById(R.id.select_address3));
-        forResult(regions, SelectRegionalActivity.class, ProfileTest::firstRegion);
+        firstRegions(regions);
         // then 北京市, the second province listed
         Layouts.touch(regions, regions.findViewById(R.id.select_address1));
-        forResult(regions, SelectRegionalActivity.class, list -> {
-            ListView rows = (ListView) list.findViewById(R.id.select_regional_list);
-            Replies.await(() -> rows.getAdapter().getCount() > 1);
-            shadowOf(rows).performItemClick(1);
-        });
+        forResult(regions, SelectRegionalActivity.class, list -> region(list, 1));
         assertEquals("北京市", ((TextView) regions.findViewById(R.id.select_address1)).getText().toString());
         assertEquals("", ((TextView) regions.findViewById(R.id.select_address2)).getText().toString());
         Ui.tap(regions, R.id.tv_title_right);
