@@ -138,6 +138,9 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 		type = intent.getStringExtra("type");
 		orderId = intent.getStringExtra("orderId");
 		total_price = intent.getDoubleExtra("total_price", 0);
+		if ("2".equals(type)) {
+			total_price = Double.valueOf(intent.getStringExtra("total_price"));
+		}
 		HomeModule.getInstance().getUserMoney(new ResultHandler(MONEY));
 
 		if ("2".equals(type)) {
@@ -489,6 +492,11 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The countdown stops with its page, and the next page starts its own.
+		timeHandler.removeMessages(0);
+		if (timeEnd) {
+			first = 1;
+		}
 		if (instance == this) {
 			instance = null;
 		}
@@ -640,6 +648,9 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
+					timeHandler.end();
+					timeHandler.removeMessages(0);
+					first = 1;
 					finish();
 				} else if(TextUtils.equals(resultStatus, "8000")){
 					// “8000”代表支付结果还在等待确认
