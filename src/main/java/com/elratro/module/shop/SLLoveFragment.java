@@ -421,7 +421,6 @@ public class SLLoveFragment extends BaseFragment {
             editor.putString("county", county);
             editor.commit();
         }
-        super.onStop();
     }
 
     public void schedule() {

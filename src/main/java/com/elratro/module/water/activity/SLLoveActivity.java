@@ -407,7 +407,6 @@ public class SLLoveActivity extends BaseActivity {
             editor.putString("county", county);
             editor.commit();
         }
-        super.onStop();
     }
 
     /**
