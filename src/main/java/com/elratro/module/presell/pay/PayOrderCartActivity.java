@@ -691,6 +691,7 @@ public class PayOrderCartActivity extends BaseActivity implements
     private void setAddress(AddressBean adrs) {
         // An id of "0" is treated the same as having no address, matching the check in pay().
         if (adrs == null || TextUtils.equals(adrs.getId(), "0")) {
+            addressId = "";
             tv_add_address.setVisibility(View.VISIBLE);
             rl_address.setVisibility(View.GONE);
         } else {

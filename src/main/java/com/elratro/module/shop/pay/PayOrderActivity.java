@@ -557,6 +557,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private void setAddress(AddressBean adrs) {
         // An id of "0" is treated the same as having no address.
         if (adrs == null || TextUtils.equals(adrs.getId(), "0")) {
+            addressId = "";
             tv_add_address.setVisibility(View.VISIBLE);
             rl_address.setVisibility(View.GONE);
         } else {

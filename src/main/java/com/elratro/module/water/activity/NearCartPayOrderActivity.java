@@ -554,6 +554,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			tv_address.setText(bean.getType() + "  "
 					+ bean.getRegionName());
 		} else {
+			addressId = "";
 			tv_add_address.setVisibility(View.VISIBLE);
 			rl_address.setVisibility(View.GONE);
 		}

@@ -284,6 +284,7 @@ public class StatementsOneYuanActivity extends BaseActivity {
         // An id of "0" is treated the same as no address, so the "add address" entry is shown
         // instead.
         if (adrs == null || TextUtils.equals(adrs.getId(), "0")) {
+            addressId = "";
             tv_add_address.setVisibility(View.VISIBLE);
             rl_address.setVisibility(View.GONE);
         } else {

@@ -607,6 +607,7 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
                     + adrs.getMobile());
             tv_address.setText(adrs.getPrentAddress() + "  " + adrs.getAddress());
         } else {// 没有默认地址,显示添加地址
+            addressId = "";
             tv_add_address.setVisibility(View.VISIBLE);
             rl_address.setVisibility(View.GONE);
         }
