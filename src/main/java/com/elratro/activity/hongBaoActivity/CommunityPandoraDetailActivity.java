@@ -940,12 +940,12 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity impleme
 				public void okClick(DialogCommen dialogCommen) {
 					if (tel != null) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-						// ACTION_CALL needs CALL_PHONE. Without it, permission is requested and
-						// the method returns with the dialog still open. On grant,
-						// onRequestPermissionsResult calls callPhone again, which shows a new
-						// dialog.
+						// ACTION_CALL needs CALL_PHONE. Without it, the dialog closes and permission
+						// is requested. On grant, onRequestPermissionsResult calls callPhone again,
+						// which shows a new dialog.
 						if (ActivityCompat.checkSelfPermission(CommunityPandoraDetailActivity.this, Manifest.permission.CALL_PHONE)
 								!= PackageManager.PERMISSION_GRANTED) {
+							dialogCommen.dismiss();
 							if (ActivityCompat.shouldShowRequestPermissionRationale(CommunityPandoraDetailActivity.this,
 									Manifest.permission.CALL_PHONE)) {
 								//权限请求失败，但还没有彻底禁止，再次请求授权

@@ -115,6 +115,8 @@ public class HometownWebAcivity extends BaseActivity {
                     mWebView.loadUrl(NetworkConstants.SERVER + "public/" + playrule);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtil.dismiss(this);
+                    makeText("加载失败");
                 }
                 break;
         }

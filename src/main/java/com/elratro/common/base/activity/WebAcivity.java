@@ -281,6 +281,8 @@ public class WebAcivity extends BaseActivity{
 					mWebView.loadUrl(NetworkConstants.SERVER + "public/"+playrule);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ProgressDialogUtil.dismiss(this);
+					makeText("加载失败");
 				}
 				break;
 		}

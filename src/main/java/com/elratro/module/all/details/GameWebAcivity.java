@@ -260,8 +260,8 @@ public class
             case 0:
                 try {
                     // The response is expected as {"resultCode":{"url":...}}. The "url" value is
-                    // appended to the server's "public/" path. A parse error is only printed, so
-                    // the page stays empty.
+                    // appended to the server's "public/" path. A parse error closes the loading
+                    // dialog and says 加载失败.
                     JSONObject jo = new JSONObject(obj.toString());
                     JSONObject jobj = jo.getJSONObject("resultCode");
                     playrule = jo.getJSONObject("resultCode").getString("url");
@@ -269,6 +269,8 @@ public class
                     mWebView.loadUrl(NetworkConstants.SERVER + "public/"+playrule);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    ProgressDialogUtil.dismiss(this);
+                    makeText("加载失败");
                 }
                 break;
         }

@@ -255,8 +255,8 @@ public class TVWebAcivity extends BaseActivity {
         switch (netNum) {
             case 0: {
                 try {
-                    // Expects {"resultCode":{"url":...}}. Any parse error is only logged and no
-                    // page loads.
+                    // Expects {"resultCode":{"url":...}}. A parse error closes the loading dialog
+                    // and says 加载失败.
                     JSONObject json = new JSONObject(obj.toString());
                 json.getJSONObject("resultCode");
                 playrule = json.getJSONObject("resultCode").getString("url");
@@ -264,6 +264,8 @@ public class TVWebAcivity extends BaseActivity {
                     mWebView.loadUrl(NetworkConstants.SERVER + "public/" + playrule);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtil.dismiss(this);
+                    makeText("加载失败");
                 }
                 break;
             }

@@ -944,14 +944,15 @@ public class CommunityPandoraDetailActivity extends BaseFragmentActivity
 							if (tel != null) {
 								Intent intent = new Intent(Intent.ACTION_CALL,
 										Uri.parse("tel:" + tel));
-								// CALL_PHONE is a runtime permission. Both branches ask for it and
-								// return without dismissing the dialog. When it is granted,
+								// CALL_PHONE is a runtime permission. Both branches close the
+								// dialog and ask for it. When it is granted,
 								// onRequestPermissionsResult calls callPhone again, which opens a
 								// new dialog.
 								if (ActivityCompat
 										.checkSelfPermission(
 												CommunityPandoraDetailActivity.this,
 												Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+									dialog.dismiss();
 									// Android 6.0+ 需要动态请求拨打电话的权限
 									if (ActivityCompat
 											.shouldShowRequestPermissionRationale(

@@ -260,12 +260,13 @@ public class ExpressService extends BaseActivity {
 						if (tel != null) {
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri
 									.parse("tel:" + tel));
-							// CALL_PHONE is a runtime permission. Without it the request is made
-							// and the method returns before dismiss, so the dialog stays open. The
-							// grant comes back in onRequestPermissionsResult under REQUEST_CODE.
+							// CALL_PHONE is a runtime permission. Without it the dialog closes and
+							// the request is made. The grant comes back in
+							// onRequestPermissionsResult under REQUEST_CODE.
 							if (ActivityCompat.checkSelfPermission(
 									ExpressService.this,
 									Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+								dialogCommen.dismiss();
 								if (ActivityCompat.shouldShowRequestPermissionRationale(ExpressService.this, Manifest.permission.CALL_PHONE)) {
 								} else {
 									ActivityCompat

@@ -100,7 +100,7 @@ public class WaterTVWebAcivity extends BaseActivity {
                             if (ActivityCompat.checkSelfPermission(WaterTVWebAcivity.this,
                                     Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
-
+                                dialog.dismiss();
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(WaterTVWebAcivity.this, Manifest.permission.CALL_PHONE)) {
                                     ActivityCompat.requestPermissions(WaterTVWebAcivity.this,
                                             new String[]{Manifest.permission.CALL_PHONE},
@@ -232,6 +232,8 @@ public class WaterTVWebAcivity extends BaseActivity {
                     mWebView.loadUrl(NetworkConstants.SERVER + "public/" + playrule);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtil.dismiss(this);
+                    makeText("加载失败");
                 }
                 break;
         }
