@@ -274,6 +274,16 @@ public class shopsUnitaryActivity extends BaseActivity implements View.OnClickLi
                     ForegroundColorSpan out_sum_span2 = new ForegroundColorSpan(getResources().getColor(R.color.red));
                     out_sum_builder2.setSpan(out_sum_span2, 8, out_sum_builder2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     out_sum.setText(out_sum_builder2);
+                    int remain_num = yetNum.getJoinNum() - yetNum.getYetBuyNum();
+                    if (remain_num > 0 && Integer.parseInt(sum_shop.getText().toString().trim()) > remain_num) {
+                        tv_five.setSelected(remain_num == 5);
+                        tv_ten.setSelected(remain_num == 10);
+                        tv_twenty.setSelected(remain_num == 20);
+                        sum_shop.setText("" + remain_num);
+                        Spannable word3 = new SpannableString("合计:￥" + df.format(Double.valueOf(remain_num)));
+                        word3.setSpan(new RelativeSizeSpan(1f), 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tv_total.setText(word3);
+                    }
                     // The increase button is now limited by the remaining number of participations
                     button_in.setOnClickListener(new View.OnClickListener() {
                         @Override
