@@ -90,10 +90,10 @@ public class ConvenientNearAdapter extends PagerAdapter implements CardAdapter {
 
     @Override
     public int getCount() {
-        // The pager is told of Integer.MAX_VALUE pages, but instantiateItem reads
+        // The pager is told of list.size() pages, because instantiateItem reads
         // list.get(position) directly, so only positions below list.size() have data to build a
         // page.
-        return Integer.MAX_VALUE;
+        return list.size();
     }
 
     @Override
