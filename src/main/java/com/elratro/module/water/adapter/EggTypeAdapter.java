@@ -100,7 +100,7 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        PacketAdvertisingBean bean = getItem(position);
+        final PacketAdvertisingBean bean = getItem(position);
         final EggTypeAdapter<T>.ViewHolder vh;
 
         if (convertView == null) {
@@ -151,6 +151,9 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (finalVh.image.getTag() != bean) {
+                        return;
+                    }
                     ViewGroup.LayoutParams lp = finalVh.image.getLayoutParams();
                     // A square of 100 dp; at density 2.0 that is 200 by 200 px, which CENTER_CROP
                     // fills without distortion.
@@ -183,6 +186,9 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (finalVh2.image.getTag() != bean) {
+                        return;
+                    }
                     ViewGroup.LayoutParams lp = finalVh2.image.getLayoutParams();
                     lp.height = PxToDp.dip2px(context, 100);
                     lp.width = lp.height;
