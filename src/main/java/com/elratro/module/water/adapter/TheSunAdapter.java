@@ -121,9 +121,9 @@ public class TheSunAdapter extends BaseAdapter {
 					bean.getImg(), holder.avatar,
 					ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
 		}
-		// split drops trailing empty strings, so only a value made of commas gives size 0. An
-		// empty string gives one empty entry.
-		contextPics = convertStrToArray(bean.getPics());
+		// split drops trailing empty strings, so a value made of commas gives size 0, and an empty
+		// string gives no entries.
+		contextPics = bean.getPics().isEmpty() ? new String[0] : convertStrToArray(bean.getPics());
 		listPic = Arrays.asList(contextPics);
 
 		holder.tv_username.setText(bean.getNickname());
