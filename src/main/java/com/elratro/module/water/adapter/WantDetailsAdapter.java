@@ -75,7 +75,7 @@ public class WantDetailsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// getTitle must not be null, because its length is read without a check.
-		CommunityDetailsBean hometownItem = hometownItems.get(position);
+		final CommunityDetailsBean hometownItem = hometownItems.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -93,6 +93,8 @@ public class WantDetailsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ViewHolder holder = viewHolder;
+		holder.imageView.setImageDrawable(null);
+		holder.imageView.setTag(hometownItem);
 
 		// loadImage does not attach the bitmap to a view. The callback puts the bitmap into the
 		// holder that was captured when this row was bound.
@@ -111,6 +113,9 @@ public class WantDetailsAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
+						if (holder.imageView.getTag() != hometownItem) {
+							return;
+						}
 						ViewGroup.LayoutParams lp = holder.imageView
 								.getLayoutParams();
 						// The box is 75dp high with a 4:3 width. The height is divided before it
@@ -128,13 +133,12 @@ public class WantDetailsAdapter extends BaseAdapter {
 					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
-		// An empty title hides the description. In that case the source line is not rewritten, so
-		// it keeps whatever text the view already had.
+		// An empty title hides the description. The source line is always rewritten for this item.
+		viewHolder.tv_from_readnum.setText(hometownItem.getTopicSource()
+				+ "  " + hometownItem.getReadnum() + "阅读");
 		if (hometownItem.getTitle().length() > 0) {
 			viewHolder.desc.setVisibility(View.VISIBLE);
 			viewHolder.desc.setText(hometownItem.getTitle());
-			viewHolder.tv_from_readnum.setText(hometownItem.getTopicSource()
-					+ "  " + hometownItem.getReadnum() + "阅读");
 		} else {
 			viewHolder.desc.setVisibility(View.GONE);
 		}
