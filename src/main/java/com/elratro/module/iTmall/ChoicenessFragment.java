@@ -305,10 +305,10 @@ public class ChoicenessFragment extends BaseFragment {
             String address = App.getInstance().getmAdress();
             // Drops every "市" and "地区" from the city name, e.g. "深圳市" becomes "深圳", before it is
             // sent to productIfToShop.
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             if (StringUtils.isEmpty(county)) {
@@ -336,10 +336,10 @@ public class ChoicenessFragment extends BaseFragment {
             city = App.getInstance().getMcity();
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             if (StringUtils.isEmpty(county)) {

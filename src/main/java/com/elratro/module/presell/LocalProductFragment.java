@@ -165,11 +165,11 @@ public class LocalProductFragment extends BaseFragment {
         String address = App.getInstance().getmAdress();
         // Suffixes are stripped from the city name, e.g. "杭州市" becomes "杭州" and "和田地区" becomes
         // "和田".
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
 
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
 
@@ -199,10 +199,10 @@ public class LocalProductFragment extends BaseFragment {
         city = App.getInstance().getMcity();
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
 
@@ -234,10 +234,10 @@ public class LocalProductFragment extends BaseFragment {
             city = App.getInstance().getMcity();
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
 
@@ -264,11 +264,11 @@ public class LocalProductFragment extends BaseFragment {
                 city = App.getInstance().getMcity();
                 county = App.getInstance().getmDistrict();
                 String address = App.getInstance().getmAdress();
-                if (city.contains("市")) {
+                if (city != null && city.contains("市")) {
                     city = city.replace("市", "");
                 }
 
-                if (city.contains("地区")) {
+                if (city != null && city.contains("地区")) {
                     city = city.replace("地区", "");
                 }
                 if (StringUtils.isEmpty(county)) {

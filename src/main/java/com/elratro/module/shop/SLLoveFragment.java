@@ -281,10 +281,10 @@ public class SLLoveFragment extends BaseFragment {
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
             // replace removes every occurrence, so "A市" becomes "A" before the city is sent.
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市","");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区","");
             }
             if (StringUtils.isEmpty(county)) {
@@ -318,10 +318,10 @@ public class SLLoveFragment extends BaseFragment {
             city = App.getInstance().getMcity();
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             if (StringUtils.isEmpty(county) && !StringUtils.isEmpty(address)) {

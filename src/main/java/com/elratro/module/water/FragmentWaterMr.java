@@ -344,10 +344,10 @@ public class FragmentWaterMr extends BaseFragment {
 			county = App.getInstance().getmDistrict();
 			String address = App.getInstance().getmAdress();
 			// The "市" and "地区" suffixes are stripped before the city is sent with any request.
-			if (city.contains("市")) {
+			if (city != null && city.contains("市")) {
 				city = city.replace("市", "");
 			}
-			if (city.contains("地区")) {
+			if (city != null && city.contains("地区")) {
 				city = city.replace("地区", "");
 			}
 			if (StringUtils.isEmpty(county)) {
@@ -380,10 +380,10 @@ public class FragmentWaterMr extends BaseFragment {
 				city = App.getInstance().getMcity();
 				county = App.getInstance().getmDistrict();
 				String address = App.getInstance().getmAdress();
-				if (city.contains("市")) {
+				if (city != null && city.contains("市")) {
 					city = city.replace("市", "");
 				}
-				if (city.contains("地区")) {
+				if (city != null && city.contains("地区")) {
 					city = city.replace("地区", "");
 				}
 				if (StringUtils.isEmpty(county)) {

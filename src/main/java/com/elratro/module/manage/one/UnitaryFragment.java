@@ -270,10 +270,10 @@ public class UnitaryFragment extends BaseFragment {
             String address = App.getInstance().getmAdress();
             // The 市 and 地区 suffixes are stripped so the bare city name is sent with the list
             // request.
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             // With no district, the county is taken from the address between the first 市 and the
@@ -311,10 +311,10 @@ public class UnitaryFragment extends BaseFragment {
                 city = App.getInstance().getMcity();
                 county = App.getInstance().getmDistrict();
                 String address = App.getInstance().getmAdress();
-                if (city.contains("市")) {
+                if (city != null && city.contains("市")) {
                     city = city.replace("市", "");
                 }
-                if (city.contains("地区")) {
+                if (city != null && city.contains("地区")) {
                     city = city.replace("地区", "");
                 }
                 if (StringUtils.isEmpty(county)) {

@@ -101,11 +101,11 @@ public class PresellActivity extends BaseActivity {
         String address = App.getInstance().getmAdress();
         // The 市 and 地区 suffixes are stripped so the list request gets the bare city name. onLoad
         // and onRefresh repeat these steps, so a change here must be made in all three places.
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
 
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
 
@@ -225,11 +225,11 @@ public class PresellActivity extends BaseActivity {
         city = App.getInstance().getMcity();
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
 
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
 
@@ -259,11 +259,11 @@ public class PresellActivity extends BaseActivity {
         city = App.getInstance().getMcity();
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
 
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
 

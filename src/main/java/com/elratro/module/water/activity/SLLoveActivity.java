@@ -97,10 +97,10 @@ public class SLLoveActivity extends BaseActivity {
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
         // The "市" and "地区" suffixes are stripped before the city is sent with the request.
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
         if (StringUtils.isEmpty(county)) {

@@ -128,10 +128,10 @@ public class ExpressAddressListActivity extends BaseActivity implements
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
             // The city suffixes are stripped, so "西安市" becomes "西安".
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             // With no district, it is taken from the full address: the text after the first "市" up

@@ -425,10 +425,10 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
             String address = App.getInstance().getmAdress();
             // Drops the 市 and 地区 suffixes, so 甲市 is sent as 甲. replace removes every occurrence,
             // not just a trailing one.
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             if (StringUtils.isEmpty(county)) {
@@ -495,10 +495,10 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
             city = App.getInstance().getMcity();
             county = App.getInstance().getmDistrict();
             String address = App.getInstance().getmAdress();
-            if (city.contains("市")) {
+            if (city != null && city.contains("市")) {
                 city = city.replace("市", "");
             }
-            if (city.contains("地区")) {
+            if (city != null && city.contains("地区")) {
                 city = city.replace("地区", "");
             }
             if (StringUtils.isEmpty(county)) {

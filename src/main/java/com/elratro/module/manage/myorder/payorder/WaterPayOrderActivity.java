@@ -156,10 +156,10 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
         county = App.getInstance().getmDistrict();
         String address = App.getInstance().getmAdress();
         // Administrative suffixes are stripped before the request, so "杭州市" is sent as "杭州".
-        if (city.contains("市")) {
+        if (city != null && city.contains("市")) {
             city = city.replace("市", "");
         }
-        if (city.contains("地区")) {
+        if (city != null && city.contains("地区")) {
             city = city.replace("地区", "");
         }
         if (StringUtils.isEmpty(county)) {
