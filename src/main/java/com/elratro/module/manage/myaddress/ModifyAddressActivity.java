@@ -477,7 +477,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 			makeText("请填写收货人");
 		} else if (TextUtils.isEmpty(et_mobile.getText().toString().trim())) {
 			makeText("请填写手机号码");
-		} else if (et_mobile.getText().toString().toString().length() != 11) {
+		} else if (et_mobile.getText().toString().trim().length() != 11) {
 			makeText("手机号码格式不正确");
 		} else if (TextUtils.isEmpty(tv_province.getText().toString().trim())) {
 			makeText("请选择区/街道");

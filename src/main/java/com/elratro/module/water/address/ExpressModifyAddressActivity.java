@@ -353,7 +353,7 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 			makeText("请填写收货人");
 		} else if (TextUtils.isEmpty(et_mobile.getText().toString().trim())) {
 			makeText("请填写手机号码");
-		} else if (et_mobile.getText().toString().toString().length() != 11) {
+		} else if (et_mobile.getText().toString().trim().length() != 11) {
 			makeText("手机号码格式不正确");
 		} else if (TextUtils.isEmpty(tv_province.getText().toString().trim())) {
 			makeText("请选择区/街道");
@@ -369,7 +369,9 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 		}
 		addressBean.setUserName(et_consignee.getText().toString().trim());
 		addressBean.setMobile(et_mobile.getText().toString().trim());
-		addressBean.setId(rbAddress.getId());
+		if (rbAddress != null) {
+			addressBean.setId(rbAddress.getId());
+		}
 		// The two parts are joined with no separator. For example, "X小区" + "3号楼" gives "X小区3号楼".
 		addressBean.setAddress(tv_province.getText().toString().trim() + et_detailAddress.getText().toString().trim());
 		return addressBean;
@@ -387,8 +389,6 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 		if (modify == 1) {
 			if (newAddressId == null) {
 				newAddressId = addressBean.getSdhManagerAddressId();
-				bt_address_commit.setClickable(true);
-				bt_address_commit.setFocusable(true);
 			}
 			
 			HomeModule.getInstance().sdhMeberAddressAdd(new ResultHandler(ADDPHONEANDUSER), 
