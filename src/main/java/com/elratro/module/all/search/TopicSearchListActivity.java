@@ -47,6 +47,9 @@ public class TopicSearchListActivity extends BaseActivity implements View.OnClic
     private LifeSearchAdapter<AdLifeBean> adapter;
     private List<AdLifeBean> search_list = new ArrayList<AdLifeBean>();
     private int pageNumber = 1;
+    // Load-more requests in flight, and how many of them belong to an earlier query.
+    private int pendingMore = 0;
+    private int staleMore = 0;
     private int pageSize = 10;
     /** The keyword of the shown results; paging goes on with it. */
     private String keyword = "";
@@ -139,6 +142,11 @@ public class TopicSearchListActivity extends BaseActivity implements View.OnClic
             }
         }
         pageNumber = page;
+        if (netNum == SEARCH_SUCCESS_MORE) {
+            pendingMore++;
+        } else {
+            staleMore = pendingMore;
+        }
         HomeModule.getInstance().adlifeList(new ResultHandler(netNum), keyword, page, pageSize, city, county);
     }
 
@@ -158,6 +166,12 @@ public class TopicSearchListActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case SEARCH_SUCCESS_MORE:
+                pendingMore--;
+                // a page of an earlier query is dropped
+                if (staleMore > 0) {
+                    staleMore--;
+                    break;
+                }
                 if (result == null || result.isEmpty()) {
                     // no further page: stay on the last one
                     pageNumber--;
@@ -179,7 +193,12 @@ public class TopicSearchListActivity extends BaseActivity implements View.OnClic
         ProgressDialogUtil.dismiss(this);
         ptr.onRefreshComplete();
         if (netNum == SEARCH_SUCCESS_MORE) {
-            pageNumber--;
+            pendingMore--;
+            if (staleMore > 0) {
+                staleMore--;
+            } else {
+                pageNumber--;
+            }
         }
         super.faieldHandle(obj, netNum);
     }

@@ -53,6 +53,9 @@ public class PublicSearchListActivity extends BaseActivity implements
 
 	int pageNumber = 1;
 	int pageSize = 10;
+	// Load-more requests in flight, and how many of them belong to an earlier query.
+	int pendingMore = 0;
+	int staleMore = 0;
 	List<PublicIndexType> search_list = new ArrayList<PublicIndexType>();
 	private String userId = "";
 
@@ -157,6 +160,7 @@ public class PublicSearchListActivity extends BaseActivity implements
 		// Pulling down reloads page 1 with whatever is in the box, even an empty query, unlike the
 		// search button, which rejects empty input.
 		pageNumber = 1;
+		staleMore = pendingMore;
 		String city = App.getInstance().getMcity();
 		String county = App.getInstance().getmDistrict();
 		String address = App.getInstance().getmAdress();
@@ -181,9 +185,10 @@ public class PublicSearchListActivity extends BaseActivity implements
 
 	private void onLoadMore() {
 		ptr.onRefreshComplete();
-		// pageNumber is advanced before the request and is not rolled back when the page comes
-		// back empty.
+		// pageNumber is advanced before the request and is rolled back when the page fails or
+		// comes back empty.
 		pageNumber++;
+		pendingMore++;
 		String city = App.getInstance().getMcity();
 		String county = App.getInstance().getmDistrict();
 		String address = App.getInstance().getmAdress();
@@ -239,6 +244,7 @@ public class PublicSearchListActivity extends BaseActivity implements
 				}
 				// A new search starts again from page 1.
 				pageNumber = 1;
+				staleMore = pendingMore;
 				HomeModule.getInstance().topicPublicIndex(
 						new ResultHandler(SEARCH_SUCCESS), pageNumber,
 						pageSize, city, county,
@@ -275,13 +281,19 @@ public class PublicSearchListActivity extends BaseActivity implements
 			}
 
 			break;
-		// A later page is appended to search_list; an empty page only shows the no-results
-		// message.
+		// A later page is appended to search_list; an empty page shows the no-results message
+		// and rolls the page back. A page of an earlier query is dropped.
 		case SEARCH_SUCCESS_MORE:
+			pendingMore--;
+			if (staleMore > 0) {
+				staleMore--;
+				break;
+			}
 			List<PublicIndexType> bean = (List<PublicIndexType>) obj;
 			if (bean.size() > 0) {
 				search_list.addAll((List<PublicIndexType>) obj);
 			} else {
+				pageNumber--;
 				showText("没有搜索结果");
 			}
 
@@ -300,5 +312,13 @@ public class PublicSearchListActivity extends BaseActivity implements
 		super.faieldHandle(obj, netNum);
 		// The progress dialog is closed on failure as well, so it does not stay open.
 		ProgressDialogUtil.dismiss(this);
+		if (netNum == SEARCH_SUCCESS_MORE) {
+			pendingMore--;
+			if (staleMore > 0) {
+				staleMore--;
+			} else {
+				pageNumber--;
+			}
+		}
 	}
 }
