@@ -286,8 +286,8 @@ public class PresellActivity extends BaseActivity {
     protected void successHandle(Object obj, int netNum) throws Exception {
         super.successHandle(obj, netNum);
         switch (netNum) {
-            // A first page replaces the whole list. The adapter is only given the list again when
-            // the page has items.
+            // A first page replaces the whole list. The adapter is given the list again even when
+            // the page is empty.
             case TAOBAOLIST:
                 // This runs before the size check, so the pull indicator is released even when a
                 // page comes back empty.
@@ -296,11 +296,11 @@ public class PresellActivity extends BaseActivity {
                 listBean = (List<NTbkItem>) obj;
                 if (listBean.size() != 0) {
                     taobaoList.addAll(listBean);
-                    videoShopAdapter.setList(taobaoList);
-                    // The adapter is set again after each load so the grid is rebuilt from the
-                    // updated list.
-                    gridView_extend.setAdapter(videoShopAdapter);
                 }
+                videoShopAdapter.setList(taobaoList);
+                // The adapter is set again after each load so the grid is rebuilt from the
+                // updated list.
+                gridView_extend.setAdapter(videoShopAdapter);
                 break;
             // Later pages are appended to the same list. An empty page adds nothing and makes
             // ll_bottom visible instead.
