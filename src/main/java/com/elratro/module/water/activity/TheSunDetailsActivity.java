@@ -54,9 +54,8 @@ public class TheSunDetailsActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(bean.getImg(), avatar, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
         }
 
-        // Picture paths are comma separated. An empty string still yields one empty entry, which
-        // loads IMG_SERVE by itself.
-        contextPics = convertStrToArray(bean.getPics());
+        // Picture paths are comma separated. An empty string yields no entries.
+        contextPics = bean.getPics().isEmpty() ? new String[0] : convertStrToArray(bean.getPics());
         listPic = Arrays.asList(contextPics);
         tv_username.setText(bean.getNickname());
         tv_time.setText(bean.getCreateDate());
