@@ -119,6 +119,9 @@ public class NearListAdapter<T> extends BaseAdapter {
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                if (holder.image.getTag() != bean) {
+                                    return;
+                                }
                                 // The view is made square at screen width and cropped. For
                                 // example, with width 1080 the view becomes 1080×1080 and the
                                 // bitmap fills it with CENTER_CROP.
@@ -152,6 +155,9 @@ public class NearListAdapter<T> extends BaseAdapter {
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                if (holder.image.getTag() != bean) {
+                                    return;
+                                }
                                 ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
                                 lp.width = width;// 设置宽度
                                 lp.height = lp.width;
