@@ -283,9 +283,13 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
         tv_title_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The same share as share_btn, with the same precondition.
+                if (temp == null) {
+                    return;
+                }
                 Intent intentTurn = new Intent(HomeRoarDetailsActivity.this, WaterDetailPopWindowActivity.class);
-                // Needs the detail loaded and at least one top image; get(0) has no fallback.
-                intentTurn.putExtra("pic", temp.getTitleTop().get(0).getPic());
+                intentTurn.putExtra("pic",
+                        temp.getTitleTop().isEmpty() ? null : temp.getTitleTop().get(0).getPic());
                 intentTurn.putExtra("title", temp.getTitle());
                 intentTurn.putExtra("content", temp.getTitle());
                 intentTurn.putExtra("id", temp.getId());
@@ -693,11 +697,13 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.share_btn:
+                // Opens only once temp is loaded; with no top image the popup shares the app icon.
+                if (temp == null) {
+                    break;
+                }
                 Intent intentTurn = new Intent(this, WaterDetailPopWindowActivity.class);
-                // Same precondition as the title button: temp must be loaded, with at least one
-                // top image.
-                intentTurn
-                        .putExtra("pic", temp.getTitleTop().get(0).getPic());
+                intentTurn.putExtra("pic",
+                        temp.getTitleTop().isEmpty() ? null : temp.getTitleTop().get(0).getPic());
                 intentTurn.putExtra("title", temp.getTitle());
                 intentTurn.putExtra("content", temp.getTitle());
                 intentTurn.putExtra("id", temp.getId());
