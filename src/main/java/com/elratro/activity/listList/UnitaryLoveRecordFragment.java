@@ -207,4 +207,12 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 
 	}
 
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == GET_LIST_MORE) {
+			pageNum -= 1;
+		}
+	}
+
 }

@@ -199,4 +199,12 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 
 	}
 
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == GET_LIST_MORE) {
+			pageNum -= 1;
+		}
+	}
+
 }

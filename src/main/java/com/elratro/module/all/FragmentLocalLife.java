@@ -309,6 +309,14 @@ public class FragmentLocalLife extends BaseFragment {
     }
 
     @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == GET_LIST_MORE) {
+            pageNum -= 1;
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Sets the App flag to 1 every time this view is torn down.

@@ -236,6 +236,14 @@ public class FragmentLocalLifeTest extends BaseFragment {
     }
 
     @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == GET_LIST_MORE) {
+            pageNum -= 1;
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Sets the App flag to 1 whenever this view is destroyed.

@@ -229,7 +229,7 @@ public class TVListFragment extends BaseFragment {
 			}
 		}
 		// The page number is raised before the request and is not lowered if that page comes back
-		// empty or fails.
+		// empty; faieldHandle lowers it again if the request fails.
 		pageNum++;
 		if (county != null && !"".equals(county)) {
 		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE), pageNum, pageCount, city, county);
@@ -274,6 +274,14 @@ public class TVListFragment extends BaseFragment {
 				}
 				adapter.notifyDataSetChanged();
 				break;
+		}
+	}
+
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == MYLIVINGLIST_MORE) {
+			pageNum -= 1;
 		}
 	}
 

@@ -157,8 +157,8 @@ public class LocalProductFragment extends BaseFragment {
     //上拉加载更多
     private void onLoad() {
 
-        // The page number is raised before the request. Nothing here lowers it again if that page
-        // fails.
+        // The page number is raised before the request, and faieldHandle lowers it again if that
+        // page fails.
         pageNumber = pageNumber + 1;
         city = App.getInstance().getMcity();
         county = App.getInstance().getmDistrict();
@@ -331,6 +331,14 @@ public class LocalProductFragment extends BaseFragment {
             default:
 
                 break;
+        }
+    }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == TAOBAOLISTMORE) {
+            pageNumber = pageNumber - 1;
         }
     }
 

@@ -273,4 +273,12 @@ public class TVListActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == MYLIVINGLIST_MORE) {
+            pageNum -= 1;
+        }
+    }
 }

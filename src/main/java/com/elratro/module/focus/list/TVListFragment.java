@@ -297,4 +297,12 @@ public class TVListFragment extends BaseFragment {
 		}
 
 	}
+
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == MYLIVINGLIST_MORE) {
+			pageNum -= 1;
+		}
+	}
 }

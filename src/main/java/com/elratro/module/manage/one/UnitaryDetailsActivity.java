@@ -745,6 +745,9 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 		// Failures arrive as VolleyError and are handed to checkError.
 		VolleyError error = (VolleyError) obj;
 		checkError(error);
+		if (netNum == YETJION_MORE) {
+			pageNum -= 1;
+		}
 	}
 	@Override
 	protected void back() {

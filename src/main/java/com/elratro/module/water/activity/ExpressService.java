@@ -404,6 +404,14 @@ public class ExpressService extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == ADDRESS_SEND_MORE) {
+			pageNumber -= 1;
+		}
+	}
+
 	// event-----删除单个订单
 	public void delOrder(String orderId) {
 		cancelDialog(orderId);

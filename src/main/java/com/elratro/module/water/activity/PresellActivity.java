@@ -321,6 +321,15 @@ public class PresellActivity extends BaseActivity {
     }
 
     @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        // A further page that fails is asked for again on the next pull-up.
+        if (netNum == TAOBAOLISTMORE) {
+            pageNumber--;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The current city and county are saved under LOCATION only when a city is known. initView

@@ -131,4 +131,12 @@ public class TheSunRecordActivity extends BaseActivity{
                 break;
         }
     }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == GET_LIST_MORE) {
+            pageNum -= 1;
+        }
+    }
 }

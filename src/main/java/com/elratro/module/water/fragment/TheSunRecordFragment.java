@@ -113,4 +113,12 @@ public class TheSunRecordFragment extends BaseFragment {
                 break;
         }
     }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        super.faieldHandle(obj, netNum);
+        if (netNum == GET_LIST_MORE) {
+            pageNum -= 1;
+        }
+    }
 }

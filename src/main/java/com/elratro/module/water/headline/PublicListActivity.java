@@ -321,4 +321,12 @@ public class PublicListActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		if (netNum == GET_LIST_MORE) {
+			pageNum -= 1;
+		}
+	}
+
 }

@@ -273,6 +273,9 @@ public class WaterInfoListActivity extends BaseActivity implements View.OnClickL
 		// A failed request also stops the refresh indicator, or the pull gesture would stay
 		// spinning.
 		ptr.onRefreshComplete();
+		if (netNum == GET_LIST_MORE) {
+			pageNum -= 1;
+		}
 	}
 	@Override
 	protected void onDestroy() {
