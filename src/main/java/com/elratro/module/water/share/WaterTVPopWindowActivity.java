@@ -159,6 +159,9 @@ public class WaterTVPopWindowActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void shareToWX(BaseShareContent shareContent, SHARE_MEDIA media) {
+		if (bean == null) {
+			return;
+		}
 		if (bean.getMainPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
@@ -204,6 +207,9 @@ public class WaterTVPopWindowActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void share(BaseShareContent shareContent, SHARE_MEDIA media) {
+		if (bean == null) {
+			return;
+		}
 		if (bean.getMainPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);
 			shareContent.setShareImage(localImage);
