@@ -16,6 +16,7 @@ import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.OneGradBean;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.activity.groupActivity.UnitaryRecordActivity;
+import com.elratro.module.manage.myaddress.MyAddressActivity;
 import com.elratro.module.manage.one.UnitaryActivity;
 import com.elratro.module.manage.one.UnitaryFragment;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
@@ -86,6 +87,32 @@ public class DrawTest {
         // on a second pay screen within the first one's countdown the button has no count, yet reads 立即支付
         Layouts.touch(pay, pay.findViewById(R.id.tv_sdh_pay));
         Ui.awaitSaid("支付成功");
+    }
+
+    /** An address picked and then deleted in the picker is not joined to: the confirm asks for one. */
+    @Test
+    public void anAddressDeletedInThePickerIsNotJoinedTo() {
+        Session.newUser();
+        String addressId = address();
+        String before = detail("801").getMyYetBuyNum();
+        StatementsOneYuanActivity confirm = Robolectric.buildActivity(StatementsOneYuanActivity.class,
+                new Intent().putExtra("oneYuanId", "801").putExtra("people", "1")).setup().get();
+        Layouts.touch(confirm, confirm.findViewById(R.id.tv_add_address));
+        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("status", 1)
+                .putExtra("address", new AddressBean(addressId, "", "人民路1号", "王五", "13911112222")));
+        MyAddressActivity picker = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        ListView rows = picker.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> rows.getAdapter().getCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        Ui.answer(true);
+        Replies.await(() -> rows.getAdapter().getCount() == 0);
+        Ui.tap(picker, R.id.tv_title_left);
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Ui.tap(confirm, R.id.tv_notice_select);
+        Layouts.touch(confirm, confirm.findViewById(R.id.confirm));
+        assertEquals("您还没有选择地址", Ui.shown());
+        assertEquals(before, detail("801").getMyYetBuyNum());
     }
 
     @Test
