@@ -2,6 +2,7 @@ package com.elratro.water;
 
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elratro.Layouts;
@@ -132,5 +133,22 @@ public class ExpressTest {
         Replies.await(() -> list.findViewById(R.id.address_manage_listView) != null
                 && ((ListView) list.findViewById(R.id.address_manage_listView)).getAdapter().getCount() == 0);
         assertEquals(0, addresses().size());
+    }
+
+    /** A phone number typed with a space after it is a valid number: the address is saved, trimmed. */
+    @Test
+    public void aPhoneWithASpaceAfterItIsSaved() {
+        Session.newUser();
+        ExpressSendAddressListActivity list = Robolectric.buildActivity(ExpressSendAddressListActivity.class).setup().get();
+        Ui.tap(list, R.id.bt_add_address);
+        ExpressModifyAddressActivity edit = Ui.awaitStarted(list, ExpressModifyAddressActivity.class);
+        ((TextView) edit.findViewById(R.id.et_consignee)).setText("王五");
+        ((TextView) edit.findViewById(R.id.et_mobile)).setText("13912345678 ");
+        ((TextView) edit.findViewById(R.id.et_detail_address)).setText("3单元");
+        Ui.tap(edit, R.id.rl_province);
+        Water.commitPop();
+        Ui.tap(edit, R.id.bt_address_commit);
+        Replies.await(edit::isFinishing);
+        assertEquals("13912345678", addresses().get(0).getMobile());
     }
 }
