@@ -186,23 +186,15 @@ public class ShopDetailPopWindowActivity extends BaseActivity implements View.On
      */
     public static Bitmap getBitMBitmap(String urlpath) {
         Bitmap map = null;
-        InputStream in = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            in = conn.getInputStream();
-            map = BitmapFactory.decodeStream(in);
+            try (InputStream in = conn.getInputStream()) {
+                map = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return map;
     }

@@ -187,25 +187,17 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
      */
     public static Bitmap getBitMBitmap(String pathString1) {
         Bitmap bitmap = null;
-        InputStream in = null;
         try {
             URL u = new URL(pathString1);
             URLConnection conn = u.openConnection();
             conn.connect();
-            in = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(in);
+            try (InputStream in = conn.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
 
             e.printStackTrace();
 
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return bitmap;
 
