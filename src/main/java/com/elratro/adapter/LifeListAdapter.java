@@ -73,7 +73,7 @@ public class LifeListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        CommunityDetailsBean bean = (CommunityDetailsBean) getItem(position);
+        CommunityDetailsBean bean = getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.topicsearch_item, null);

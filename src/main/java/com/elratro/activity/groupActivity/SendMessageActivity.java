@@ -538,7 +538,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         // Width is split into 3 tiles after 30 dp of gaps, plus 10 dp per row and one trailing
         // gap. With width 1080 and App.dip 3: tile 330, margin 30, and 2 rows give (30 + 330) * 2
         // + 30 = 750.
-        params.height = (int) (margin + itemwidth) * hang + margin;
+        params.height = (margin + itemwidth) * hang + margin;
         recycler_view_grid.setLayoutParams(params);
     }
 

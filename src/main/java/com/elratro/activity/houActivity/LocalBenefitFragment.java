@@ -204,7 +204,7 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View v) {
             }
         });
-        tv_line_local = (View) findViewById(R.id.tv_line_local);
+        tv_line_local = findViewById(R.id.tv_line_local);
 
         listView1 = (ListView) findViewById(R.id.listView1);
         LayoutInflater inflater = getActivity().getLayoutInflater();

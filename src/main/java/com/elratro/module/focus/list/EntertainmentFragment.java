@@ -73,7 +73,7 @@ public class EntertainmentFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes homeMallList, which each first-page load replaces. It is also
 				// stored so onResume can patch the read count of that row.
-				CommunityDetailsBean bean = (CommunityDetailsBean) homeMallList.get(position);
+				CommunityDetailsBean bean = homeMallList.get(position);
 				oprate_position = position;
 				// Topic type "2" opens the web detail page built from topic id, uid and device id.
 				// Every other type opens the packet detail screen by id.

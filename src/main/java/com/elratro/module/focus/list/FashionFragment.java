@@ -75,7 +75,7 @@ public class FashionFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes homeMallList, so it must stay the list the adapter shows. It is
                 // kept in oprate_position for the read-count update in onResume.
-                CommunityDetailsBean bean = (CommunityDetailsBean) homeMallList.get(position);
+                CommunityDetailsBean bean = homeMallList.get(position);
                 oprate_position = position;
                 // Type "2" opens the web detail page, whose url carries topic id, uid and device
                 // id. Any other type opens the packet detail screen with only the id.

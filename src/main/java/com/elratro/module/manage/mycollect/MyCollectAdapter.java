@@ -109,7 +109,7 @@ public class MyCollectAdapter extends BaseAdapter {
         String ids = "";
         Iterator<Map.Entry<Integer, MyCollectBean>> iter = selectMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, MyCollectBean> e = (Map.Entry<Integer, MyCollectBean>) iter.next();
+            Map.Entry<Integer, MyCollectBean> e = iter.next();
             MyCollectBean bean = e.getValue();
             ids += bean.getId() + ",";
         }
@@ -123,7 +123,7 @@ public class MyCollectAdapter extends BaseAdapter {
     public void delSelect() {
         Iterator<Map.Entry<Integer, MyCollectBean>> iter = selectMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, MyCollectBean> e = (Map.Entry<Integer, MyCollectBean>) iter.next();
+            Map.Entry<Integer, MyCollectBean> e = iter.next();
             MyCollectBean bean = e.getValue();
             dataList.remove(bean);
         }

@@ -139,7 +139,7 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
                     bottom_line.setVisibility(View.VISIBLE);
                 }
 
-                MyOrderBean.DetailBean detail = (MyOrderBean.DetailBean) bean.getDetailList()
+                MyOrderBean.DetailBean detail = bean.getDetailList()
                         .get(i);
                 ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + detail.getImg(), imageView,
                         ImageLoaderUtils.createOptions(R.drawable.product_def_icon));

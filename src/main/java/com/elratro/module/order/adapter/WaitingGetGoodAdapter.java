@@ -126,7 +126,7 @@ public class WaitingGetGoodAdapter extends BaseAdapter {
             } else {
                 bottom_line.setVisibility(View.VISIBLE);
             }
-            MyOrderBean.DetailBean detail = (MyOrderBean.DetailBean) bean.getDetailList().get(j);
+            MyOrderBean.DetailBean detail = bean.getDetailList().get(j);
             ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + detail.getImg(), imageView, ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
             tv_context.setText(detail.getTitle());
             tv_price.setText("￥" + df.format(detail.getPrice()));

@@ -122,7 +122,7 @@ public class WaitingPayAdapter extends BaseAdapter {
                 } else {
                     bottom_line.setVisibility(View.VISIBLE);
                 }
-                final MyOrderBean.DetailBean detail = (MyOrderBean.DetailBean) bean.getDetailList().get(j);
+                final MyOrderBean.DetailBean detail = bean.getDetailList().get(j);
                 ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + detail.getImg(), imageView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
                 tv_context.setText(detail.getTitle());
                 tv_price.setText("￥" + df.format(detail.getPrice()));

@@ -45,8 +45,8 @@ public class WuLiuAdapter extends BaseAdapter {
             // No context is stored in this adapter, so the parent's is used.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wu_liu_item, null);
             vh = new ViewHolder();
-            vh.bottom = (View) convertView.findViewById(R.id.v_bottom);
-            vh.top = (View) convertView.findViewById(R.id.v_top);
+            vh.bottom = convertView.findViewById(R.id.v_bottom);
+            vh.top = convertView.findViewById(R.id.v_top);
             vh.content = (TextView) convertView.findViewById(R.id.tv_content);
             vh.time = (TextView) convertView.findViewById(R.id.tv_time);
             vh.timeDetail = (TextView) convertView.findViewById(R.id.tv_time_detail);

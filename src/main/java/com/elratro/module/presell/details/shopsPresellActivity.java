@@ -132,7 +132,7 @@ public class shopsPresellActivity extends BaseActivity {
         storeName = intent.getStringExtra("storeName");
         storePic = intent.getStringExtra("storePic");
         // Price is parsed and formatted with two decimals, e.g. "12.5" becomes "￥12.50".
-        SpannableString spannableStringPrice = new SpannableString("￥" + df.format((Double) (Double.valueOf(price))));
+        SpannableString spannableStringPrice = new SpannableString("￥" + df.format(Double.valueOf(price)));
         // The span covers only the leading currency sign (index 0 to 1) at scale 1.0, so the sign
         // keeps the digits' size.
         spannableStringPrice.setSpan(new RelativeSizeSpan(1.0f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

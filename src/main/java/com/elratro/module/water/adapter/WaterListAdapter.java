@@ -98,7 +98,7 @@ public class WaterListAdapter extends BaseAdapter {
                     .from(parent.getContext());
             convertView = inflater.inflate(R.layout.water_list_item, null);
             holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
             holder.iv_share = (ImageView) convertView
                     .findViewById(R.id.iv_share);
             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(

@@ -340,7 +340,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
         rl_viewpage = (RelativeLayout) header.findViewById(R.id.rl_viewpager);
         rl_viewpage.setVisibility(View.VISIBLE);
         ll_detail_points = (LinearLayout) header.findViewById(R.id.ll_detail_points);
-        detail_redPoint = (View) header.findViewById(R.id.detail_redPoint);
+        detail_redPoint = header.findViewById(R.id.detail_redPoint);
         rl_viewpage.setLayoutParams(params);
         viewPager.setLayoutParams(params);
         tv_amount_sold = (TextView) header.findViewById(R.id.tv_amount_sold);

@@ -116,7 +116,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         //第一级标签布局
         final ViewHolder holder;
-        final ShopBean shopBean = (ShopBean) mList.get(groupPosition);
+        final ShopBean shopBean = mList.get(groupPosition);
 
         if(convertView==null){
             holder = new ViewHolder();
@@ -175,7 +175,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
 
         //第二级标签布局
         final ViewHolder holderChild;
-        final GoodsBean goodsBean= (GoodsBean) mList.get(groupPosition).getProductList().get(childPosition);
+        final GoodsBean goodsBean= mList.get(groupPosition).getProductList().get(childPosition);
         if(convertView==null){
             holderChild = new ViewHolder();
             convertView=mInflater.inflate(R.layout.shop_main,null);
@@ -190,8 +190,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
             holderChild.cbgoods= (CheckBox) convertView.findViewById(R.id.cbgoods);
             holderChild.btn_reduce=(ImageButton)convertView.findViewById(R.id.btn_reduce);
             holderChild.btn_add=(ImageButton)convertView.findViewById(R.id.btn_add);
-            holderChild.view_line=(View)convertView.findViewById(R.id.view_line);
-            holderChild.view_line_two=(View)convertView.findViewById(R.id.view_line_two);
+            holderChild.view_line=convertView.findViewById(R.id.view_line);
+            holderChild.view_line_two=convertView.findViewById(R.id.view_line_two);
             convertView.setTag(holderChild);
         }else{
             holderChild= (ViewHolder) convertView.getTag();
@@ -350,8 +350,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
 
     private void deleteItem(int groupPosition, int childPosition){
         // Both beans are read before any removal, while the indices still match the lists.
-        final ShopBean shopBean = (ShopBean) getmList().get(groupPosition);
-    final GoodsBean goodsBean = (GoodsBean) ((ShopBean) getmList().get(groupPosition)).getProductList().get(childPosition);
+        final ShopBean shopBean = getmList().get(groupPosition);
+    final GoodsBean goodsBean = getmList().get(groupPosition).getProductList().get(childPosition);
 
         if(goodsBean.getChecked()){
 
