@@ -1014,10 +1014,9 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     private void initImgData(List<LifePicList> list) {
         ll_detail_points.removeAllViews();
         images = new ArrayList<ImageView>();
-        // Despite the name, this is 5 dp. It is used as both the dot size and the gap between
-        // dots, so dots sit 10 dp apart. That matches the 10 dp per page the red dot moves in
-        // onPageScrolled.
-        int dp10 = CommonUtils.dp2px(this, 5);
+        // Used as both the dot size and the gap between dots, so dots sit 10 dp apart. That
+        // matches the 10 dp per page the red dot moves in onPageScrolled.
+        int dp5 = CommonUtils.dp2px(this, 5);
         for (int i = 0; i < list.size(); i++) {
             final String picPath = list.get(i).getPic();
             final ImageView imageView = new ImageView(this);
@@ -1065,10 +1064,10 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
             images.add(imageView);
             View view = new View(this);
             view.setBackgroundResource(R.drawable.gray_point);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp10, dp10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp5, dp5);
             // The first dot has no left margin, so the row starts flush with its container.
             if (i != 0) {
-                params.leftMargin = dp10;
+                params.leftMargin = dp5;
             }
             view.setLayoutParams(params);
             ll_detail_points.addView(view);
