@@ -758,11 +758,10 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Shows the number in a confirm dialog and dials it with ACTION_CALL on OK. The parameter
-     * carries a phone number despite its name, and a null or empty value shows nothing.
+     * Shows the number in a confirm dialog and dials it with ACTION_CALL on OK. A null or empty
+     * number shows nothing.
      */
-    private void callPhone(String productId) {
-        final String tel = productId;
+    private void callPhone(final String tel) {
         if (tel == null || TextUtils.isEmpty(tel)) {
             return;
         }
