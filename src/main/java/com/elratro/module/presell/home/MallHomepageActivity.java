@@ -278,10 +278,10 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
                 break;
             case GET_LIST_MORE://获取更多
                 ptr.onRefreshComplete();
-                List<NTbkItem> bbb = (List<NTbkItem>) obj;
-                if (bbb.size() > 0) {
+                List<NTbkItem> moreItems = (List<NTbkItem>) obj;
+                if (moreItems.size() > 0) {
                     // New rows go into homeMallList, the list that item clicks index into.
-                    homeMallList.addAll((List<NTbkItem>) obj);
+                    homeMallList.addAll(moreItems);
                 }
                 adapter.notifyDataSetChanged();
                 break;
