@@ -187,8 +187,7 @@ public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapt
             UMImage localImage = new UMImage(this, R.mipmap.ic_launcher);//获取图片资源
             shareContent.setShareImage(localImage);
         } else {
-            String img = pics;
-            UMImage localImage = new UMImage(this, NetworkConstants.IMG_SERVE + img);//获取图片资源
+            UMImage localImage = new UMImage(this, NetworkConstants.IMG_SERVE + pics);//获取图片资源
             shareContent.setShareImage(localImage);
         }
 

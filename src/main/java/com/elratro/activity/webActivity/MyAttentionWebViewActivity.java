@@ -108,8 +108,7 @@ public class MyAttentionWebViewActivity extends BaseActivity {
      * 去除全部空格
      */
     public String removeAllSpace(String s) {
-        String tmpstr = s.replace(" ", "");
-        return tmpstr;
+        return s.replace(" ", "");
     }
 
     private class MyWebViewClient extends WebViewClient {

@@ -609,8 +609,7 @@ public class PostDetailActivity extends BaseActivity implements
                 // of "0" leaves the button as it is.
                 JSONObject rlt = (JSONObject) result;
                 if (rlt != null) {
-                    JSONObject bean = rlt;
-                    peach = bean.optString("peach");
+                    peach = rlt.optString("peach");
                 }
                 ProgressDialogUtil.dismiss(this);
                 if (!"0".equals(peach)) {

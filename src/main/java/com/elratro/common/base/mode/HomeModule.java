@@ -1609,8 +1609,7 @@ public class HomeModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject data) throws JSONException {
                 // The raw response object is returned unparsed.
-                JSONObject result = data;
-                return result;
+                return data;
             }
         });
     }
@@ -1693,8 +1692,7 @@ public class HomeModule extends VolleyModule {
         request.post(new NetRequests.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject data) throws JSONException {
-                JSONObject result = data;
-                return result;
+                return data;
             }
 
         });

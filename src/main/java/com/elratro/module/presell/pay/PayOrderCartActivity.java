@@ -515,8 +515,7 @@ public class PayOrderCartActivity extends BaseActivity implements
     private void alipay(String infoStr) {
         // Strips every backslash, so escaped quotes in the order string arrive as plain quotes:
         // a=\"1\" becomes a="1".
-        String info1 = infoStr.replace("\\", "");
-        final String info = info1;
+        final String info = infoStr.replace("\\", "");
         // PayTask.pay blocks until the user finishes. It runs on its own thread, and the result is
         // posted to mHandler so the toast and finish() run on the main thread.
         Runnable payRunnable = new Runnable() {

@@ -459,9 +459,8 @@ public class PayPlatFormActivity extends BaseActivity implements View.OnClickLis
     // -----------------------------------------alipay------------------------------------------//
 
     private void alipay(String infoStr) {
-        String info = infoStr;
         // Every backslash is stripped from the order string before it is handed to the SDK.
-        final String info1 = info.replace("\\", "");
+        final String info1 = infoStr.replace("\\", "");
         Runnable payRunnable = new Runnable() {
 
             @Override

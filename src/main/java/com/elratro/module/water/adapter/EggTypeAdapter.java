@@ -135,7 +135,6 @@ public class EggTypeAdapter<T> extends BaseAdapter {
         vh.tv_from_readnum.setText("月销" + bean.getSale_num() + "笔");
         if (!bean.getImg().startsWith("http://") && !bean.getImg().startsWith("https://")) {
             final ViewHolder finalVh = vh;
-            final ViewHolder finalVh1 = vh;
             // loadImage is not bound to a view, so the bitmap, size and scale type are applied by
             // hand when loading completes.
             ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getImg(), options, new ImageLoadingListener() {
@@ -160,8 +159,8 @@ public class EggTypeAdapter<T> extends BaseAdapter {
                     lp.height = PxToDp.dip2px(context, 100);
                     lp.width = lp.height;
                     finalVh.image.setLayoutParams(lp);
-                    finalVh1.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    finalVh1.image.setImageBitmap(bitmap);
+                    finalVh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    finalVh.image.setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -170,8 +169,7 @@ public class EggTypeAdapter<T> extends BaseAdapter {
                 }
             });
         } else {
-            final ViewHolder finalVh2 = vh;
-            final ViewHolder finalVh3 = vh;
+            final ViewHolder finalVh = vh;
             // This branch is the same as the one above, but uses the value as a full URL.
             ImageLoader.getInstance().loadImage(bean.getImg(), options, new ImageLoadingListener() {
                 @Override
@@ -186,15 +184,15 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    if (finalVh2.image.getTag() != bean) {
+                    if (finalVh.image.getTag() != bean) {
                         return;
                     }
-                    ViewGroup.LayoutParams lp = finalVh2.image.getLayoutParams();
+                    ViewGroup.LayoutParams lp = finalVh.image.getLayoutParams();
                     lp.height = PxToDp.dip2px(context, 100);
                     lp.width = lp.height;
-                    finalVh2.image.setLayoutParams(lp);
-                    finalVh3.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    finalVh3.image.setImageBitmap(bitmap);
+                    finalVh.image.setLayoutParams(lp);
+                    finalVh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    finalVh.image.setImageBitmap(bitmap);
                 }
 
                 @Override
