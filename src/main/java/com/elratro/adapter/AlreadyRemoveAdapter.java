@@ -206,7 +206,7 @@ public class AlreadyRemoveAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            ((AlreadyRemoveActivity) context).cancelOrder(bean.getOrderId(), position);
+            ((AlreadyRemoveActivity) context).deleteOrder(bean.getOrderId(), position);
         }
     }
 

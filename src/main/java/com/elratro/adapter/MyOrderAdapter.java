@@ -312,7 +312,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses the two-argument cancelOrder. It serves deletion of completed and cancelled orders.
+	 * Uses deleteOrder. It serves deletion of completed and cancelled orders.
 	 */
 	private class DeleteOrderListener implements View.OnClickListener {
 		private MyOrderBean bean;
@@ -325,7 +325,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			((MyOrderActivity)context).cancelOrder(bean.getOrderId(), position);
+			((MyOrderActivity)context).deleteOrder(bean.getOrderId(), position);
 		}
 	}
 

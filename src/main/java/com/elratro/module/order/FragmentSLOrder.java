@@ -444,12 +444,12 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
      * Delete path: it shares cancelItem with the cancel path, so the REMOVE success removes this
      * position.
      */
-    public void cancelOrder(String orderId, int position) {
+    public void deleteOrder(String orderId, int position) {
         cancelItem = position;
-        cancelDialog(orderId);
+        deleteDialog(orderId);
     }
 
-    private void cancelDialog(final String orderId) {
+    private void deleteDialog(final String orderId) {
         new DialogCommen(getActivity()).setMessage("您确定要删除订单吗?")
                 .setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
 

@@ -438,15 +438,14 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Two-argument overload deletes rather than cancels. Its dialog asks for deletion and the
-     * request is tagged REMOVE.
+     * Its dialog asks for deletion and the request is tagged REMOVE.
      */
-    public void cancelOrder(String orderId, int position) {
+    public void deleteOrder(String orderId, int position) {
         cancelItem = position;
-        cancelDialog(orderId);
+        deleteDialog(orderId);
     }
 
-    private void cancelDialog(String orderId) {
+    private void deleteDialog(String orderId) {
         new DialogCommen(getActivity())
                 .setMessage("您确定要删除订单吗?")
                 .setDialogClick("确定", "取消", new DialogCommen.DialogClick() {

@@ -150,7 +150,7 @@ public class AlreadyCompleteActivity extends BaseActivity {
     }
 
     /** 删除订单: asks first; the row at position goes once the server confirms. */
-    public void cancelOrder(final String orderId, int position) {
+    public void deleteOrder(final String orderId, int position) {
         cancelItem = position;
         new DialogCommen(this).setMessage("您确定要删除订单吗?").setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
 

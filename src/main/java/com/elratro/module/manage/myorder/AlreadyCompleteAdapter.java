@@ -234,7 +234,7 @@ public class AlreadyCompleteAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            ((AlreadyCompleteActivity) context).cancelOrder(bean.getOrderId(), position);
+            ((AlreadyCompleteActivity) context).deleteOrder(bean.getOrderId(), position);
         }
 
     }

@@ -235,16 +235,16 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 取消订单
+     * 删除订单
      */
-    public void cancelOrder(String orderId, int position) {
+    public void deleteOrder(String orderId, int position) {
         // Only one pending delete is tracked. A second call before the response arrives overwrites
         // the position that will be removed.
         cancelItem = position;
-        cancelDialog(orderId);
+        deleteDialog(orderId);
     }
 
-    private void cancelDialog(final String orderId) {
+    private void deleteDialog(final String orderId) {
         new DialogCommen(this).setMessage("您确定要删除订单吗?").setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
 
             @Override

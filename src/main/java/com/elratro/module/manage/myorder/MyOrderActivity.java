@@ -60,8 +60,8 @@ public class MyOrderActivity extends BaseActivity implements
 	private View v_null;
 	private List<MyOrderBean> orderBeanList;
 	/**
-	 * Stays -1 until cancelOrder stores a list position. A REMOVE success removes the item at that
-	 * position.
+	 * Stays -1 until cancelOrder or deleteOrder stores a list position. A REMOVE success removes
+	 * the item at that position.
 	 */
 	private int cancelItem = -1;
 
@@ -437,18 +437,18 @@ public class MyOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Deletes rather than cancels. The position is kept so the REMOVE success can drop that row.
+	 * The position is kept so the REMOVE success can drop that row.
 	 */
-	public void cancelOrder(String orderId, int position) {
+	public void deleteOrder(String orderId, int position) {
 		cancelItem = position;
-		cancelDialog(orderId);
+		deleteDialog(orderId);
 
 	}
 
 	/**
-	 * Despite its name, this asks to delete the order and sends delOrder with the REMOVE netNum.
+	 * Asks to delete the order and sends delOrder with the REMOVE netNum.
 	 */
-	private void cancelDialog(final String id) {
+	private void deleteDialog(final String id) {
 		new DialogCommen(this).setMessage("您确定要删除订单吗?").setDialogClick("确定", "取消",
 				new DialogCommen.DialogClick() {
 

@@ -370,9 +370,9 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Uses the two-argument cancelOrder, unlike CancelOrderListener, which also passes a
-            // status code.
-            FragmentSLOrder.instance.cancelOrder(bean.getOrderId(), position);
+            // Uses deleteOrder, unlike CancelOrderListener, which calls cancelOrder with a status
+            // code.
+            FragmentSLOrder.instance.deleteOrder(bean.getOrderId(), position);
         }
     }
 

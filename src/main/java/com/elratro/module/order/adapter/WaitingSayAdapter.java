@@ -265,7 +265,7 @@ public class WaitingSayAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            ((WaitingSayActivity) context).cancelOrder(bean.getOrderId(), position);
+            ((WaitingSayActivity) context).deleteOrder(bean.getOrderId(), position);
 
         }
     }

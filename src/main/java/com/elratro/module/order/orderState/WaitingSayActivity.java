@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists orders waiting for an evaluation, with pull-down refresh and pull-up paging. The adapter
- * receives this activity, and its rows reach the public methods cancelOrder, detailOrder, payOrder
+ * receives this activity, and its rows reach the public methods deleteOrder, detailOrder, payOrder
  * and productDetail.
  */
 public class WaitingSayActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayoutListView.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
@@ -56,7 +56,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
     private int pageNumber = 1;
     private int pageSize = 10;
     /**
-     * Holds the row position picked in cancelOrder until the delete succeeds. It stays -1 until
+     * Holds the row position picked in deleteOrder until the delete succeeds. It stays -1 until
      * then.
      */
     private int cancelItem = -1;
@@ -221,11 +221,11 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
         v_null.setVisibility(boo ? View.GONE : View.VISIBLE);
     }
 
-    public void cancelOrder(String orderId, int postion) {
+    public void deleteOrder(String orderId, int postion) {
         // The position must be stored before the dialog opens, because successHandle uses it for
         // CANCEL to remove the row.
         cancelItem = postion;
-        cancelDialog(orderId);
+        deleteDialog(orderId);
     }
 
     public void detailOrder(String orderId) {
@@ -270,7 +270,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
         ptr.onRefreshComplete();
     }
 
-    private void cancelDialog(final String orderId) {
+    private void deleteDialog(final String orderId) {
         new DialogCommen(this).setMessage("您确定要删除订单吗?").setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
             @Override
             public void okClick(DialogCommen dialogCommen) {

@@ -414,11 +414,11 @@ public class ExpressService extends BaseActivity {
 
 	// event-----删除单个订单
 	public void delOrder(String orderId) {
-		cancelDialog(orderId);
+		deleteDialog(orderId);
 	}
 
 	// 删除确认的Dialog
-	private void cancelDialog(final String id) {
+	private void deleteDialog(final String id) {
 		// Deletion runs only after confirmation, and its success case only shows a message.
 		new DialogCommen(this)
 				.setMessage("您确定要删除吗?")
