@@ -75,7 +75,7 @@ final class ShopCalls {
 
     // ---------------------------------------------------------------- helpers
 
-    static String s(Map<String, Object> m, String key) {
+    static String str(Map<String, Object> m, String key) {
         Object v = m.get(key);
         if (v instanceof Double && (Double) v == Math.rint((Double) v)) {
             return String.valueOf(((Double) v).longValue());
@@ -83,12 +83,12 @@ final class ShopCalls {
         return v == null ? "" : String.valueOf(v);
     }
 
-    static double d(Map<String, Object> m, String key) {
-        String v = s(m, key);
+    static double decimal(Map<String, Object> m, String key) {
+        String v = str(m, key);
         return v.isEmpty() ? 0 : Double.parseDouble(v);
     }
 
-    static int i(String v, int dflt) {
+    static int num(String v, int dflt) {
         try {
             return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
@@ -110,8 +110,8 @@ final class ShopCalls {
 
     /** One page (pageNumber from 1) of a list. */
     static <T> List<T> page(List<T> all, Req r, int dfltSize) {
-        int size = i(r.str("pageSize"), dfltSize);
-        int number = Math.max(1, i(r.str("pageNumber"), 1));
+        int size = num(r.str("pageSize"), dfltSize);
+        int number = Math.max(1, num(r.str("pageNumber"), 1));
         int from = Math.min(all.size(), (number - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
@@ -129,7 +129,7 @@ final class ShopCalls {
 
     static Map<String, Object> product(Req r, String id) throws ApiError {
         for (Map<String, Object> p : state(r).products) {
-            if (s(p, "id").equals(id)) {
+            if (str(p, "id").equals(id)) {
                 return p;
             }
         }
@@ -138,7 +138,7 @@ final class ShopCalls {
 
     static Map<String, Object> order(Req r, User u, String orderId) throws ApiError {
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "orderId").equals(orderId) && s(o, "uid").equals(u.id)) {
+            if (str(o, "orderId").equals(orderId) && str(o, "uid").equals(u.id)) {
                 return o;
             }
         }
@@ -147,7 +147,7 @@ final class ShopCalls {
 
     /** A product's unit price: its price, or the preferential price when bought through a share. */
     static double unitPrice(Map<String, Object> p, String isShare) {
-        return "1".equals(isShare) ? d(p, "pref_price") : d(p, "price");
+        return "1".equals(isShare) ? decimal(p, "pref_price") : decimal(p, "price");
     }
 
     @SuppressWarnings("unchecked")
@@ -167,9 +167,9 @@ final class ShopCalls {
         String type = r.str("type");
         String area = r.str("areaState");
         for (Map<String, Object> p : state(r).products) {
-            if ((type.isEmpty() || type.equals(s(p, "type"))) && (area.isEmpty() || area.equals(s(p, "areaState")))) {
+            if ((type.isEmpty() || type.equals(str(p, "type"))) && (area.isEmpty() || area.equals(str(p, "areaState")))) {
                 Map<String, Object> x = new LinkedHashMap<>(p);
-                x.putIfAbsent("img", s(p, "pic"));
+                x.putIfAbsent("img", str(p, "pic"));
                 found.add(x);
             }
         }
@@ -179,7 +179,7 @@ final class ShopCalls {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("productList", page);
-        m.put("pic", page.isEmpty() ? "" : s(page.get(0), "pic"));
+        m.put("pic", page.isEmpty() ? "" : str(page.get(0), "pic"));
         return m;
     }
 
@@ -189,17 +189,17 @@ final class ShopCalls {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("product", p);
         List<Map<String, Object>> pics = new ArrayList<>();
-        for (String pic : items(s(p, "pics").isEmpty() ? s(p, "pic") : s(p, "pics"))) {
+        for (String pic : items(str(p, "pics").isEmpty() ? str(p, "pic") : str(p, "pics"))) {
             Map<String, Object> x = new LinkedHashMap<>();
             x.put("pic", pic);
-            x.put("productId", s(p, "id"));
+            x.put("productId", str(p, "id"));
             pics.add(x);
         }
         m.put("picList", pics);
         m.put("picMainList", pics);
-        m.put("url", r.base() + "mall/product/share?productId=" + s(p, "id"));
+        m.put("url", r.base() + "mall/product/share?productId=" + str(p, "id"));
         User u = r.userOrNull();
-        m.put("buyNum", u == null ? 0 : bought(r, u, s(p, "id")));
+        m.put("buyNum", u == null ? 0 : bought(r, u, str(p, "id")));
         m.put("ifBuy", u != null && once(r, u, p) ? "1" : "0");
         return m;
     }
@@ -208,10 +208,10 @@ final class ShopCalls {
     static int bought(Req r, User u, String productId) {
         int n = 0;
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "uid").equals(u.id) && !"5".equals(s(o, "status"))) {
+            if (str(o, "uid").equals(u.id) && !"5".equals(str(o, "status"))) {
                 for (Map<String, Object> x : details(o)) {
-                    if (s(x, "productId").equals(productId)) {
-                        n += i(s(x, "quantity"), 0);
+                    if (str(x, "productId").equals(productId)) {
+                        n += num(str(x, "quantity"), 0);
                     }
                 }
             }
@@ -227,7 +227,7 @@ final class ShopCalls {
 
     /** A product limited to one per person ("limit" "1") that the user has ordered already. */
     static boolean once(Req r, User u, Map<String, Object> p) {
-        return "1".equals(s(p, "limit")) && bought(r, u, s(p, "id")) > 0;
+        return "1".equals(str(p, "limit")) && bought(r, u, str(p, "id")) > 0;
     }
 
     /** mall/product/getCity (region_id): the cities that have products, as {id, name}. */
@@ -235,7 +235,7 @@ final class ShopCalls {
         List<Map<String, Object>> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (Map<String, Object> p : state(r).products) {
-            String city = s(p, "city");
+            String city = str(p, "city");
             if (!city.isEmpty() && !seen.contains(city)) {
                 seen.add(city);
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -250,8 +250,8 @@ final class ShopCalls {
     /** mall/product/getRoundProduct (num): the best sellers, at most num. */
     static Object roundProduct(Req r) {
         List<Map<String, Object>> all = new ArrayList<>(state(r).products);
-        all.sort((a, b) -> Double.compare(d(b, "sale_num"), d(a, "sale_num")));
-        return new ArrayList<>(all.subList(0, Math.min(all.size(), i(r.str("num"), 4))));
+        all.sort((a, b) -> Double.compare(decimal(b, "sale_num"), decimal(a, "sale_num")));
+        return new ArrayList<>(all.subList(0, Math.min(all.size(), num(r.str("num"), 4))));
     }
 
     // ---------------------------------------------------------------- cart
@@ -260,13 +260,13 @@ final class ShopCalls {
     static Object cartAdd(Req r) throws ApiError {
         User u = r.user();
         Map<String, Object> p = product(r, r.str("productId"));
-        int num = i(r.str("num"), 1);
+        int num = num(r.str("num"), 1);
         if (num < 1) {
             throw ApiError.of("数量不能小于1");
         }
         Map<String, Object> row = null;
         for (Map<String, Object> c : state(r).carts) {
-            if (s(c, "uid").equals(u.id) && s(c, "productId").equals(s(p, "id"))) {
+            if (str(c, "uid").equals(u.id) && str(c, "productId").equals(str(p, "id"))) {
                 row = c;
             }
         }
@@ -274,12 +274,12 @@ final class ShopCalls {
             row = new LinkedHashMap<>();
             row.put("id", newId(r));
             row.put("uid", u.id);
-            row.put("productId", s(p, "id"));
+            row.put("productId", str(p, "id"));
             row.put("num", "0");
             state(r).carts.add(row);
         }
-        int total = i(s(row, "num"), 0) + num;
-        if (total > i(s(p, "num"), 0)) {
+        int total = num(str(row, "num"), 0) + num;
+        if (total > num(str(p, "num"), 0)) {
             throw ApiError.of("库存不足");
         }
         row.put("num", String.valueOf(total));
@@ -292,36 +292,36 @@ final class ShopCalls {
         User u = r.user();
         Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
         for (Map<String, Object> c : state(r).carts) {
-            if (!s(c, "uid").equals(u.id)) {
+            if (!str(c, "uid").equals(u.id)) {
                 continue;
             }
-            Map<String, Object> p = product(r, s(c, "productId"));
-            Map<String, Object> store = stores.computeIfAbsent(s(p, "mid"), k -> {
+            Map<String, Object> p = product(r, str(c, "productId"));
+            Map<String, Object> store = stores.computeIfAbsent(str(p, "mid"), k -> {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", s(p, "mid"));
-                m.put("mid", s(p, "mid"));
-                m.put("storeName", s(p, "storeName"));
-                m.put("storePic", s(p, "storePic"));
+                m.put("id", str(p, "mid"));
+                m.put("mid", str(p, "mid"));
+                m.put("storeName", str(p, "storeName"));
+                m.put("storePic", str(p, "storePic"));
                 m.put("productList", new ArrayList<Map<String, Object>>());
                 return m;
             });
             Map<String, Object> g = new LinkedHashMap<>();
-            g.put("id", s(c, "id"));
+            g.put("id", str(c, "id"));
             g.put("uid", u.id);
-            g.put("pic", s(p, "pic"));
-            g.put("productId", s(p, "id"));
-            g.put("name", s(p, "title"));
-            g.put("scprice", unitPrice(p, s(c, "isShare")));
-            g.put("price", String.valueOf(unitPrice(p, s(c, "isShare"))));
-            g.put("notSharePrice", d(p, "pref_price"));
-            g.put("num", i(s(c, "num"), 1));
-            g.put("kcNum", i(s(p, "num"), 0));
-            g.put("stock_num", i(s(p, "num"), 0));
-            g.put("mid", s(p, "mid"));
-            g.put("storePic", s(p, "storePic"));
-            g.put("storeName", s(p, "storeName"));
-            g.put("isShare", s(c, "isShare"));
-            g.put("type", s(p, "type"));
+            g.put("pic", str(p, "pic"));
+            g.put("productId", str(p, "id"));
+            g.put("name", str(p, "title"));
+            g.put("scprice", unitPrice(p, str(c, "isShare")));
+            g.put("price", String.valueOf(unitPrice(p, str(c, "isShare"))));
+            g.put("notSharePrice", decimal(p, "pref_price"));
+            g.put("num", num(str(c, "num"), 1));
+            g.put("kcNum", num(str(p, "num"), 0));
+            g.put("stock_num", num(str(p, "num"), 0));
+            g.put("mid", str(p, "mid"));
+            g.put("storePic", str(p, "storePic"));
+            g.put("storeName", str(p, "storeName"));
+            g.put("isShare", str(c, "isShare"));
+            g.put("type", str(p, "type"));
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> list = (List<Map<String, Object>>) store.get("productList");
             list.add(g);
@@ -339,7 +339,7 @@ final class ShopCalls {
         if (ids.isEmpty()) {
             throw ApiError.of("请选择要删除的商品");
         }
-        state(r).carts.removeIf(c -> s(c, "uid").equals(u.id) && ids.contains(s(c, "id")));
+        state(r).carts.removeIf(c -> str(c, "uid").equals(u.id) && ids.contains(str(c, "id")));
         return "10000";
     }
 
@@ -348,7 +348,7 @@ final class ShopCalls {
         User u = r.user();
         int n = 0;
         for (Map<String, Object> c : state(r).carts) {
-            if (s(c, "uid").equals(u.id)) {
+            if (str(c, "uid").equals(u.id)) {
                 n++;
             }
         }
@@ -370,40 +370,40 @@ final class ShopCalls {
         double productSum = 0;
         for (int k = 0; k < ids.size(); k++) {
             Map<String, Object> p = product(r, ids.get(k));
-            int num = k < nums.size() ? i(nums.get(k), 1) : 1;
+            int num = k < nums.size() ? num(nums.get(k), 1) : 1;
             String share = k < shares.size() ? shares.get(k) : "0";
             if (num < 1) {
                 throw ApiError.of("数量不能小于1");
             }
-            if (num > i(s(p, "num"), 0)) {
-                throw ApiError.of(s(p, "title") + " 库存不足");
+            if (num > num(str(p, "num"), 0)) {
+                throw ApiError.of(str(p, "title") + " 库存不足");
             }
-            Map<String, Object> store = stores.computeIfAbsent(s(p, "mid"), key -> {
+            Map<String, Object> store = stores.computeIfAbsent(str(p, "mid"), key -> {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("mid", s(p, "mid"));
-                m.put("storeName", s(p, "storeName"));
-                m.put("storePic", s(p, "storePic"));
-                m.put("meetAmount", d(p, "meetAmount"));
-                m.put("freight", d(p, "freight"));
+                m.put("mid", str(p, "mid"));
+                m.put("storeName", str(p, "storeName"));
+                m.put("storePic", str(p, "storePic"));
+                m.put("meetAmount", decimal(p, "meetAmount"));
+                m.put("freight", decimal(p, "freight"));
                 m.put("store_sumPrice", 0.0);
                 m.put("productList", new ArrayList<Map<String, Object>>());
                 return m;
             });
             double price = unitPrice(p, share);
             Map<String, Object> g = new LinkedHashMap<>();
-            g.put("id", s(p, "id"));
+            g.put("id", str(p, "id"));
             g.put("buyNum", String.valueOf(num));
             g.put("isShare", share);
-            g.put("type", s(p, "type"));
-            g.put("pic", s(p, "pic"));
-            g.put("title", s(p, "title"));
+            g.put("type", str(p, "type"));
+            g.put("pic", str(p, "pic"));
+            g.put("title", str(p, "title"));
             g.put("pref_price", String.valueOf(price));
             g.put("num", String.valueOf(num));
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> list = (List<Map<String, Object>>) store.get("productList");
             list.add(g);
             store.put("store_sumPrice", round((Double) store.get("store_sumPrice") + price * num));
-            store.put("freight", Math.max((Double) store.get("freight"), d(p, "freight")));
+            store.put("freight", Math.max((Double) store.get("freight"), decimal(p, "freight")));
             productSum += price * num;
         }
         double orderSum = productSum;
@@ -437,16 +437,16 @@ final class ShopCalls {
     static Map<String, Object> address(Req r, User u, String id) {
         Map<String, Object> first = null;
         for (Map<String, Object> a : r.store.area("manage", ManageCalls.State.class).addresses) {
-            if (!s(a, "uid").equals(u.id) || (id.isEmpty() && "1".equals(s(a, "type")))) {
+            if (!str(a, "uid").equals(u.id) || (id.isEmpty() && "1".equals(str(a, "type")))) {
                 continue;
             }
             if (!id.isEmpty()) {
-                if (s(a, "id").equals(id)) {
+                if (str(a, "id").equals(id)) {
                     return a;
                 }
                 continue;
             }
-            if ("1".equals(s(a, "isDefault")) || "1".equals(s(a, "isdefault"))) {
+            if ("1".equals(str(a, "isDefault")) || "1".equals(str(a, "isdefault"))) {
                 return a;
             }
             if (first == null) {
@@ -464,10 +464,10 @@ final class ShopCalls {
             return "";
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", s(a, "id"));
-        m.put("uname", s(a, "name"));
-        m.put("mobile", s(a, "mobile"));
-        m.put("address", s(a, "content") + s(a, "address"));
+        m.put("id", str(a, "id"));
+        m.put("uname", str(a, "name"));
+        m.put("mobile", str(a, "mobile"));
+        m.put("address", str(a, "content") + str(a, "address"));
         return m;
     }
 
@@ -500,9 +500,9 @@ final class ShopCalls {
             o.put("storePic", store.get("storePic"));
             o.put("logisticsId", "");
             o.put("expresscompanyid", "");
-            o.put("name", s(a, "name"));
-            o.put("mobile", s(a, "mobile"));
-            o.put("address", s(a, "content") + s(a, "address"));
+            o.put("name", str(a, "name"));
+            o.put("mobile", str(a, "mobile"));
+            o.put("address", str(a, "content") + str(a, "address"));
             o.put("note", k < notes.size() ? notes.get(k) : "");
             o.put("createTime", now());
             o.put("sendTime", "");
@@ -510,18 +510,18 @@ final class ShopCalls {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> goods = (List<Map<String, Object>>) store.get("productList");
             for (Map<String, Object> g : goods) {
-                Map<String, Object> p = product(r, s(g, "id"));
-                p.put("num", String.valueOf(i(s(p, "num"), 0) - i(s(g, "buyNum"), 0)));
-                p.put("surplus_num", s(p, "num"));
-                p.put("sale_num", String.valueOf(i(s(p, "sale_num"), 0) + i(s(g, "buyNum"), 0)));
+                Map<String, Object> p = product(r, str(g, "id"));
+                p.put("num", String.valueOf(num(str(p, "num"), 0) - num(str(g, "buyNum"), 0)));
+                p.put("surplus_num", str(p, "num"));
+                p.put("sale_num", String.valueOf(num(str(p, "sale_num"), 0) + num(str(g, "buyNum"), 0)));
                 Map<String, Object> x = new LinkedHashMap<>();
                 x.put("id", newId(r));
-                x.put("productId", s(g, "id"));
-                x.put("type", s(g, "type"));
-                x.put("img", s(g, "pic"));
-                x.put("title", s(g, "title"));
-                x.put("price", Double.parseDouble(s(g, "pref_price")));
-                x.put("quantity", s(g, "buyNum"));
+                x.put("productId", str(g, "id"));
+                x.put("type", str(g, "type"));
+                x.put("img", str(g, "pic"));
+                x.put("title", str(g, "title"));
+                x.put("price", Double.parseDouble(str(g, "pref_price")));
+                x.put("quantity", str(g, "buyNum"));
                 x.put("evaluated", "0");
                 detail.add(x);
             }
@@ -552,16 +552,16 @@ final class ShopCalls {
         List<String> cartIds = items(r.str("cartIds"));
         if (ids.isEmpty()) {
             for (Map<String, Object> c : state(r).carts) {
-                if (s(c, "uid").equals(u.id) && cartIds.contains(s(c, "id"))) {
-                    ids.add(s(c, "productId"));
-                    nums.add(s(c, "num"));
-                    shares.add(s(c, "isShare"));
+                if (str(c, "uid").equals(u.id) && cartIds.contains(str(c, "id"))) {
+                    ids.add(str(c, "productId"));
+                    nums.add(str(c, "num"));
+                    shares.add(str(c, "isShare"));
                 }
             }
         }
         Map<String, Object> placed = place(r, u, settle(r, ids, nums, shares), r.str("addressId"),
                 items(r.str("notes")), r.str("cod"));
-        state(r).carts.removeIf(c -> s(c, "uid").equals(u.id) && ids.contains(s(c, "productId")));
+        state(r).carts.removeIf(c -> str(c, "uid").equals(u.id) && ids.contains(str(c, "productId")));
         return placed;
     }
 
@@ -574,12 +574,12 @@ final class ShopCalls {
         String status = r.str("status");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "uid").equals(u.id) && (status.isEmpty() || "0".equals(status) || status.equals(s(o, "status")))) {
+            if (str(o, "uid").equals(u.id) && (status.isEmpty() || "0".equals(status) || status.equals(str(o, "status")))) {
                 found.add(o);
             }
         }
         List<Map<String, Object>> page = page(found, r, 20);
-        if (page.isEmpty() && i(r.str("pageNumber"), 1) <= 1) {
+        if (page.isEmpty() && num(r.str("pageNumber"), 1) <= 1) {
             throw new ApiError("30000", "暂无订单");
         }
         return page;
@@ -596,7 +596,7 @@ final class ShopCalls {
      */
     static Object updateStatus(Req r) throws ApiError {
         Map<String, Object> o = order(r, r.user(), r.str("orderId"));
-        String from = s(o, "status");
+        String from = str(o, "status");
         String to = r.str("status");
         boolean ok = ("5".equals(to) && "1".equals(from))
                 || (("6".equals(to) || "7".equals(to)) && "2".equals(from))
@@ -611,9 +611,9 @@ final class ShopCalls {
         if ("5".equals(to)) {
             // goods go back to stock
             for (Map<String, Object> x : details(o)) {
-                Map<String, Object> p = product(r, s(x, "productId"));
-                p.put("num", String.valueOf(i(s(p, "num"), 0) + i(s(x, "quantity"), 0)));
-                p.put("surplus_num", s(p, "num"));
+                Map<String, Object> p = product(r, str(x, "productId"));
+                p.put("num", String.valueOf(num(str(p, "num"), 0) + num(str(x, "quantity"), 0)));
+                p.put("surplus_num", str(p, "num"));
             }
         }
         return true;
@@ -622,7 +622,7 @@ final class ShopCalls {
     /** mall/order/del (token, orderId): removes a finished or cancelled order. */
     static Object delOrder(Req r) throws ApiError {
         Map<String, Object> o = order(r, r.user(), r.str("orderId"));
-        if (!"4".equals(s(o, "status")) && !"5".equals(s(o, "status"))) {
+        if (!"4".equals(str(o, "status")) && !"5".equals(str(o, "status"))) {
             throw ApiError.of("只能删除已完成或已取消的订单");
         }
         state(r).orders.remove(o);
@@ -635,21 +635,21 @@ final class ShopCalls {
         int[] by = new int[8];
         int evaluate = 0;
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "uid").equals(u.id)) {
-                int st = i(s(o, "status"), 0);
+            if (str(o, "uid").equals(u.id)) {
+                int st = num(str(o, "status"), 0);
                 if (st > 0 && st < by.length) {
                     by[st]++;
                 }
                 if (st == 4) {
                     for (Map<String, Object> x : details(o)) {
-                        evaluate += "1".equals(s(x, "evaluated")) ? 0 : 1;
+                        evaluate += "1".equals(str(x, "evaluated")) ? 0 : 1;
                     }
                 }
             }
         }
         int refunds = 0;
         for (Map<String, Object> f : state(r).refunds) {
-            refunds += s(f, "uid").equals(u.id) && "1".equals(s(f, "status")) ? 1 : 0;
+            refunds += str(f, "uid").equals(u.id) && "1".equals(str(f, "status")) ? 1 : 0;
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("waitPayOrderNum", String.valueOf(by[1]));
@@ -664,13 +664,13 @@ final class ShopCalls {
     /** mall/order/nowPay (token, orderId): turns an unpaid order into cash on delivery. */
     static Object nowPay(Req r) throws ApiError {
         Map<String, Object> o = order(r, r.user(), r.str("orderId"));
-        if (!"1".equals(s(o, "status"))) {
+        if (!"1".equals(str(o, "status"))) {
             throw ApiError.of("订单已支付");
         }
         o.put("isCod", "1");
         o.put("supportmethod", "货到付款");
         o.put("status", "2");
-        return s(o, "orderId");
+        return str(o, "orderId");
     }
 
     /**
@@ -683,11 +683,11 @@ final class ShopCalls {
         double sum = 0;
         for (String id : items(r.str("orderId"))) {
             Map<String, Object> o = order(r, u, id);
-            if (!"1".equals(s(o, "status"))) {
+            if (!"1".equals(str(o, "status"))) {
                 throw ApiError.of("订单已支付");
             }
             os.add(o);
-            sum += d(o, "order_sumPrice");
+            sum += decimal(o, "order_sumPrice");
         }
         if (os.isEmpty()) {
             throw ApiError.of("订单不存在");
@@ -729,8 +729,8 @@ final class ShopCalls {
     /** mall/order/ship (orderId, expressNumber, expressName): the store sends a paid order. */
     static Object ship(Req r) throws ApiError {
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "orderId").equals(r.str("orderId"))) {
-                if (!"2".equals(s(o, "status"))) {
+            if (str(o, "orderId").equals(r.str("orderId"))) {
+                if (!"2".equals(str(o, "status"))) {
                     throw ApiError.of("订单状态不允许此操作");
                 }
                 o.put("status", "3");
@@ -746,17 +746,17 @@ final class ShopCalls {
     /** mall/express/info (expressNumber, expressId): the tracking of a sent order. */
     static Object expressInfo(Req r) throws ApiError {
         for (Map<String, Object> o : state(r).orders) {
-            if (!s(o, "logisticsId").isEmpty() && s(o, "logisticsId").equals(r.str("expressNumber"))) {
-                boolean signed = "4".equals(s(o, "status"));
+            if (!str(o, "logisticsId").isEmpty() && str(o, "logisticsId").equals(r.str("expressNumber"))) {
+                boolean signed = "4".equals(str(o, "status"));
                 List<Map<String, Object>> data = new ArrayList<>();
                 if (signed) {
-                    data.add(track("快件已签收，签收人：" + s(o, "name"), s(o, "doneTime")));
+                    data.add(track("快件已签收，签收人：" + str(o, "name"), str(o, "doneTime")));
                 }
-                data.add(track("快件已由" + s(o, "storeName") + "发出，发往" + s(o, "address"), s(o, "sendTime")));
+                data.add(track("快件已由" + str(o, "storeName") + "发出，发往" + str(o, "address"), str(o, "sendTime")));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("state", signed ? "3" : "2");
-                m.put("expressName", s(o, "expresscompanyid"));
-                m.put("expressId", s(o, "logisticsId"));
+                m.put("expressName", str(o, "expresscompanyid"));
+                m.put("expressId", str(o, "logisticsId"));
                 m.put("data", data);
                 return m;
             }
@@ -775,9 +775,9 @@ final class ShopCalls {
 
     static Map<String, Object> detailOf(Req r, User u, String detailId) throws ApiError {
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "uid").equals(u.id)) {
+            if (str(o, "uid").equals(u.id)) {
                 for (Map<String, Object> x : details(o)) {
-                    if (s(x, "id").equals(detailId)) {
+                    if (str(x, "id").equals(detailId)) {
                         return o;
                     }
                 }
@@ -795,18 +795,18 @@ final class ShopCalls {
         }
         Map<String, Object> x = null;
         for (Map<String, Object> d : details(o)) {
-            if (s(d, "id").equals(r.str("orderDetailId"))) {
+            if (str(d, "id").equals(r.str("orderDetailId"))) {
                 x = d;
             }
         }
-        double most = d(x, "price") * i(s(x, "quantity"), 1);
+        double most = decimal(x, "price") * num(str(x, "quantity"), 1);
         double asked = r.str("refundMoney").isEmpty() ? most : Double.parseDouble(r.str("refundMoney"));
         if (asked <= 0 || asked > most) {
             throw ApiError.of("退款金额不能超过" + most);
         }
         Map<String, Object> f = null;
         for (Map<String, Object> e : state(r).refunds) {
-            if (s(e, "orderDetailId").equals(r.str("orderDetailId")) && "1".equals(s(e, "status"))) {
+            if (str(e, "orderDetailId").equals(r.str("orderDetailId")) && "1".equals(str(e, "status"))) {
                 f = e;
             }
         }
@@ -816,8 +816,8 @@ final class ShopCalls {
             state(r).refunds.add(0, f);
         }
         f.put("uid", u.id);
-        f.put("orderId", s(o, "orderId"));
-        f.put("orderDetailId", s(x, "id"));
+        f.put("orderId", str(o, "orderId"));
+        f.put("orderDetailId", str(x, "id"));
         f.put("status", "1");
         f.put("refundType", r.str("refundType"));
         f.put("refundReason", r.str("refundReason"));
@@ -825,18 +825,18 @@ final class ShopCalls {
         f.put("remark", r.str("remark"));
         f.put("pics", r.str("pics"));
         f.put("createTime", now());
-        f.put("storeName", s(o, "storeName"));
-        f.put("storePic", s(o, "storePic"));
-        f.put("img", s(x, "img"));
-        f.put("title", s(x, "title"));
-        f.put("price", d(x, "price"));
-        f.put("quantity", s(x, "quantity"));
-        return Collections.singletonMap("refundId", s(f, "refundId"));
+        f.put("storeName", str(o, "storeName"));
+        f.put("storePic", str(o, "storePic"));
+        f.put("img", str(x, "img"));
+        f.put("title", str(x, "title"));
+        f.put("price", decimal(x, "price"));
+        f.put("quantity", str(x, "quantity"));
+        return Collections.singletonMap("refundId", str(f, "refundId"));
     }
 
     static Map<String, Object> refund(Req r, User u) throws ApiError {
         for (Map<String, Object> f : state(r).refunds) {
-            if (s(f, "refundId").equals(r.str("refundId")) && s(f, "uid").equals(u.id)) {
+            if (str(f, "refundId").equals(r.str("refundId")) && str(f, "uid").equals(u.id)) {
                 return f;
             }
         }
@@ -848,12 +848,12 @@ final class ShopCalls {
         User u = r.user();
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> f : state(r).refunds) {
-            if (s(f, "uid").equals(u.id)) {
+            if (str(f, "uid").equals(u.id)) {
                 found.add(f);
             }
         }
         List<Map<String, Object>> page = page(found, r, 10);
-        if (page.isEmpty() && i(r.str("pageNumber"), 1) <= 1) {
+        if (page.isEmpty() && num(r.str("pageNumber"), 1) <= 1) {
             throw new ApiError("30000", "暂无退款");
         }
         return page;
@@ -867,7 +867,7 @@ final class ShopCalls {
     /** mall/order/updateRefundState (token, refundId): the buyer withdraws a pending refund. */
     static Object cancelRefund(Req r) throws ApiError {
         Map<String, Object> f = refund(r, r.user());
-        if (!"1".equals(s(f, "status"))) {
+        if (!"1".equals(str(f, "status"))) {
             throw ApiError.of("退款已处理");
         }
         f.put("status", "4");
@@ -877,7 +877,7 @@ final class ShopCalls {
     /** mall/order/delRefund (token, refundId): removes a refund that is no longer pending. */
     static Object delRefund(Req r) throws ApiError {
         Map<String, Object> f = refund(r, r.user());
-        if ("1".equals(s(f, "status"))) {
+        if ("1".equals(str(f, "status"))) {
             throw ApiError.of("退款处理中，不能删除");
         }
         state(r).refunds.remove(f);
@@ -891,26 +891,26 @@ final class ShopCalls {
         User u = r.user();
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> o : state(r).orders) {
-            if (s(o, "uid").equals(u.id) && "4".equals(s(o, "status"))) {
+            if (str(o, "uid").equals(u.id) && "4".equals(str(o, "status"))) {
                 for (Map<String, Object> x : details(o)) {
-                    if (!"1".equals(s(x, "evaluated"))) {
+                    if (!"1".equals(str(x, "evaluated"))) {
                         Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("orderId", s(o, "orderId"));
-                        m.put("productId", s(x, "productId"));
-                        m.put("type", s(x, "type"));
-                        m.put("title", s(x, "title"));
-                        m.put("img", s(x, "img"));
-                        m.put("realPay", round(d(x, "price") * i(s(x, "quantity"), 1)));
-                        m.put("quantity", s(x, "quantity"));
-                        m.put("mpic", s(o, "storePic"));
-                        m.put("mnickname", s(o, "storeName"));
+                        m.put("orderId", str(o, "orderId"));
+                        m.put("productId", str(x, "productId"));
+                        m.put("type", str(x, "type"));
+                        m.put("title", str(x, "title"));
+                        m.put("img", str(x, "img"));
+                        m.put("realPay", round(decimal(x, "price") * num(str(x, "quantity"), 1)));
+                        m.put("quantity", str(x, "quantity"));
+                        m.put("mpic", str(o, "storePic"));
+                        m.put("mnickname", str(o, "storeName"));
                         found.add(m);
                     }
                 }
             }
         }
         List<Map<String, Object>> page = page(found, r, 10);
-        if (page.isEmpty() && i(r.str("pageNumber"), 1) <= 1) {
+        if (page.isEmpty() && num(r.str("pageNumber"), 1) <= 1) {
             throw new ApiError("30000", "暂无待评价");
         }
         return Collections.singletonMap("elements", page);
@@ -920,7 +920,7 @@ final class ShopCalls {
     static Object productEvaluations(Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> e : state(r).evaluations) {
-            if (s(e, "productId").equals(r.str("productId"))) {
+            if (str(e, "productId").equals(r.str("productId"))) {
                 found.add(e);
             }
         }
@@ -931,19 +931,19 @@ final class ShopCalls {
     static Object toEvaluate(Req r) throws ApiError {
         User u = r.user();
         Map<String, Object> o = order(r, u, r.str("orderId"));
-        if (!"4".equals(s(o, "status"))) {
+        if (!"4".equals(str(o, "status"))) {
             throw ApiError.of("确认收货后才能评价");
         }
         Map<String, Object> x = null;
         for (Map<String, Object> d : details(o)) {
-            if (s(d, "productId").equals(r.str("productId"))) {
+            if (str(d, "productId").equals(r.str("productId"))) {
                 x = d;
             }
         }
         if (x == null) {
             throw ApiError.of("订单中没有该商品");
         }
-        if ("1".equals(s(x, "evaluated"))) {
+        if ("1".equals(str(x, "evaluated"))) {
             throw ApiError.of("已评价过该商品");
         }
         x.put("evaluated", "1");
@@ -969,20 +969,20 @@ final class ShopCalls {
     static Object picks(Req r) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> p : state(r).picks) {
-            if ((r.str("favorites_id").isEmpty() || r.str("favorites_id").equals(s(p, "favorites_id")))
-                    && (r.str("keyword").isEmpty() || s(p, "title").contains(r.str("keyword")))) {
+            if ((r.str("favorites_id").isEmpty() || r.str("favorites_id").equals(str(p, "favorites_id")))
+                    && (r.str("keyword").isEmpty() || str(p, "title").contains(r.str("keyword")))) {
                 found.add(p);
             }
         }
         switch (r.str("sortType")) {
             case "1":
-                found.sort((a, b) -> Double.compare(d(b, "zk_final_price"), d(a, "zk_final_price")));
+                found.sort((a, b) -> Double.compare(decimal(b, "zk_final_price"), decimal(a, "zk_final_price")));
                 break;
             case "2":
-                found.sort((a, b) -> Double.compare(d(a, "zk_final_price"), d(b, "zk_final_price")));
+                found.sort((a, b) -> Double.compare(decimal(a, "zk_final_price"), decimal(b, "zk_final_price")));
                 break;
             case "3":
-                found.sort((a, b) -> Double.compare(d(b, "volume"), d(a, "volume")));
+                found.sort((a, b) -> Double.compare(decimal(b, "volume"), decimal(a, "volume")));
                 break;
             default:
                 break;
@@ -994,7 +994,7 @@ final class ShopCalls {
     static Object favorites(Req r) {
         Map<String, Map<String, Object>> out = new LinkedHashMap<>();
         for (Map<String, Object> p : state(r).picks) {
-            out.putIfAbsent(s(p, "favorites_id"), p);
+            out.putIfAbsent(str(p, "favorites_id"), p);
         }
         return new ArrayList<>(out.values());
     }

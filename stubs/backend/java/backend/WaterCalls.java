@@ -422,12 +422,12 @@ final class WaterCalls {
             g.put("title", str(p, "title"));
             g.put("img", str(p, "storePic"));
             g.put("pic", str(p, "pic"));
-            g.put("pref_price", ShopCalls.d(p, "pref_price"));
-            g.put("freight", ShopCalls.d(p, "freight"));
+            g.put("pref_price", ShopCalls.decimal(p, "pref_price"));
+            g.put("freight", ShopCalls.decimal(p, "freight"));
             g.put("num", String.valueOf(n));
             goods.add(g);
-            pref += ShopCalls.d(p, "pref_price") * n + ShopCalls.d(p, "freight");
-            price += ShopCalls.d(p, "price") * n + ShopCalls.d(p, "freight");
+            pref += ShopCalls.decimal(p, "pref_price") * n + ShopCalls.decimal(p, "freight");
+            price += ShopCalls.decimal(p, "price") * n + ShopCalls.decimal(p, "freight");
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("listProduct", goods);
@@ -458,7 +458,7 @@ final class WaterCalls {
             x.put("productId", str(p, "id"));
             x.put("title", str(p, "title"));
             x.put("pic", str(p, "pic"));
-            x.put("price", ShopCalls.d(p, "pref_price"));
+            x.put("price", ShopCalls.decimal(p, "pref_price"));
             x.put("quantity", nums.get(k));
             detail.add(x);
         }
@@ -498,8 +498,8 @@ final class WaterCalls {
                 m.put("productId", str(p, "id"));
                 m.put("title", str(p, "title"));
                 m.put("pic", str(p, "pic"));
-                m.put("pref_price", ShopCalls.d(p, "pref_price"));
-                m.put("price", String.valueOf(ShopCalls.d(p, "price")));
+                m.put("pref_price", ShopCalls.decimal(p, "pref_price"));
+                m.put("price", String.valueOf(ShopCalls.decimal(p, "price")));
                 m.put("num", num(c.get("num")));
                 out.add(m);
             }
