@@ -1,5 +1,6 @@
 package com.elratro.module.live;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,8 +288,8 @@ public class TVListFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
-		// -1 is Activity.RESULT_OK. Any other result leaves the current region unchanged.
-		if (resultCode == -1) {
+		// Any other result leaves the current region unchanged.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case SELECTCITY:
 					// Each level is replaced only when its extra is present. Missing levels keep

@@ -1350,9 +1350,9 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. If the returned string is not numeric, num stays 0 while the label
-		// still shows the raw string.
-		if(requestCode==TO_FLOWERS&&resultCode==-1&&data!=null){
+		// If the returned string is not numeric, num stays 0 while the label still shows the raw
+		// string.
+		if(requestCode==TO_FLOWERS&&resultCode==RESULT_OK&&data!=null){
 			String str = data.getStringExtra("flowers");
 			int num = 0;
 			try{
