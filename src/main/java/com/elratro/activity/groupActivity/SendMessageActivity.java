@@ -489,9 +489,9 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         // to later picker launches and to the topic upload.
         if (requestCode == SELECT_ONE_PHOTO && data != null) {
             type = data.getExtras().getString("type");
-            if (resultCode == 200) {
+            if (resultCode == SelectPhotoTwoActivity.RESULT_VIDEO) {
 
-                VideoEntity videoEntity = (VideoEntity) data.getSerializableExtra("key_photo_path");
+                VideoEntity videoEntity = (VideoEntity) data.getSerializableExtra(SelectPhotoTwoActivity.KEY_PHOTO_PATH);
                 // A chosen video hides the photo grid and shows its thumbnail. Once videoPath is
                 // set it takes precedence over photos when sending.
                 videoPath = videoEntity.filePath;

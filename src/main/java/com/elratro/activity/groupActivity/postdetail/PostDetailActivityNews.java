@@ -1371,9 +1371,9 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
-		// A result code of 0 (RESULT_CANCELED) from any returning screen, including the share
-		// platforms, clears both flags and allows shaking again.
-		if (resultCode == 0) {
+		// RESULT_CANCELED from any returning screen, including the share platforms, clears both
+		// flags and allows shaking again.
+		if (resultCode == RESULT_CANCELED) {
 			shake = false;
 			isRequest = false;
 		}

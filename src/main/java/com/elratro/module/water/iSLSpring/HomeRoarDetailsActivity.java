@@ -1231,8 +1231,8 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED. It arms the shake by clearing both flags.
-        if (resultCode == 0) {
+        // RESULT_CANCELED arms the shake by clearing both flags.
+        if (resultCode == RESULT_CANCELED) {
             shake = false;
             isRequest = false;
         }
