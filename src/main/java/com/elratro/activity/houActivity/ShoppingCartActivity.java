@@ -240,9 +240,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			productNumEdit = productNumEdit + editNum + ",";
 		}
 		BigDecimal bd = new BigDecimal(total_price);
-		// Mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(double) keeps the binary error, so
-		// 0.1+0.2 gives 0.30000000000000004, which rounds to 0.30.
-		bd = bd.setScale(2, 4);
+		// new BigDecimal(double) keeps the binary error, so 0.1+0.2 gives 0.30000000000000004,
+		// which rounds to 0.30.
+		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		Spannable span = new SpannableString("￥" + bd);
 		// The span covers only the leading "￥". A factor of 1.0 leaves its size unchanged.
 		span.setSpan(new RelativeSizeSpan(1.0f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

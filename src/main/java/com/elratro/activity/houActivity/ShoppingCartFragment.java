@@ -128,8 +128,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
         btn_delete.setOnClickListener(this);
         ptr = (PullToRefreshScrollView) findViewById(R.id.ptr);
         ptrRefreshableView = ptr.getRefreshableView();
-        // 2 is View.OVER_SCROLL_NEVER.
-        ptrRefreshableView.setOverScrollMode(2);
+        ptrRefreshableView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         ptr.setMode(PullToRefreshBase.Mode.BOTH);
         ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 

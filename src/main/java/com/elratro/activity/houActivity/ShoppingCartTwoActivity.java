@@ -206,9 +206,8 @@ public class ShoppingCartTwoActivity extends BaseActivity implements View.OnClic
 			
 		}
 		BigDecimal bd = new BigDecimal(total_price);
-		// 4 is BigDecimal.ROUND_HALF_UP. Rounding to cents hides the binary error from summing
-		// doubles.
-		bd = bd.setScale(2, 4);
+		// Rounding to cents hides the binary error from summing doubles.
+		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		Spannable span = new SpannableString("￥" + bd);
 		span.setSpan(new RelativeSizeSpan(1.0f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_total_price.setText(span);
