@@ -198,9 +198,8 @@ public class CardPagerChoicenessAdapter extends PagerAdapter implements CardAdap
                 && list.get(position).getZk_final_price().length() > 0) {
             Spannable span = new SpannableString("￥"
                     + df.format(Double.valueOf(list.get(position).getZk_final_price())));// 定义需要显示的内容
-            // The span covers only the currency sign (0 to 1). A factor of 1.0f keeps its size,
-            // and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            span.setSpan(new RelativeSizeSpan(1.0f), 0, 1, 33);// 第二个参数表示开始位置，第三个表示结束位置
+            // The span covers only the currency sign (0 to 1). A factor of 1.0f keeps its size.
+            span.setSpan(new RelativeSizeSpan(1.0f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 第二个参数表示开始位置，第三个表示结束位置
             tv_price.setText(span);
             tv_sale_num.setText("销量:" + list.get(position).getVolume() + "笔");
             tv_addres.setText("产地:" + list.get(position).getProvcity());
