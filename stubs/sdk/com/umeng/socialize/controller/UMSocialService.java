@@ -39,12 +39,11 @@ public class UMSocialService {
     /** Records the share in UMServiceFactory.SHARED, then answers onStart and onComplete(platform, 200). */
     public void postShare(Context context, final SHARE_MEDIA platform,
                           final SocializeListeners.SnsPostListener listener) {
-        BaseShareContent c = shareMedia;
-        UMImage image = c != null ? c.getShareImage() : null;
+        UMImage image = shareMedia != null ? shareMedia.getShareImage() : null;
         UMServiceFactory.SHARED.add(new UMServiceFactory.Share(platform,
-                c != null ? c.getShareContent() : null,
-                c != null ? c.getTitle() : null,
-                c != null ? c.getTargetUrl() : null,
+                shareMedia != null ? shareMedia.getShareContent() : null,
+                shareMedia != null ? shareMedia.getTitle() : null,
+                shareMedia != null ? shareMedia.getTargetUrl() : null,
                 image != null ? image.getImageUrl() : null,
                 image != null ? image.getImageResId() : 0));
         answer(platform, listener);
