@@ -397,7 +397,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                // Reached through the literal 4 sent from the upload callbacks and from
+                // Reached through SEND_MESSAGES, sent from the upload callbacks and from
                 // UploadTopic.
                 case SEND_MESSAGES://访问数据
                     if (upPic_list.size() > 0) {
@@ -593,7 +593,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             synchronized (upPic_list) {
                 upPic_list.add(uploadTask.getResult().url);
                 if (videoPath.length() > 0 || upPic_list.size() == pictures.size()) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(SEND_MESSAGES);
                 }
             }
         }
@@ -666,7 +666,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         } else {
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(SEND_MESSAGES);
         }
     }
 
