@@ -492,7 +492,7 @@ public class PostDetailActivity extends BaseActivity implements
         switch (reqNum) {
             // COMMENT succeeded. The reply is the refreshed first page of comments, so the list is
             // replaced rather than appended and paging restarts at 1.
-            case 0:
+            case COMMENT:
                 ll_praise_reply.setVisibility(View.VISIBLE);
                 comments.setVisibility(View.VISIBLE);
                 commentNum.setVisibility(View.VISIBLE);
