@@ -1321,7 +1321,7 @@ public class PostDetailActivityGif extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9 is the same value as TO_FLOWERS. A non-numeric "flowers" extra leaves the counter at 0
         // while the label still shows the raw text.
-        if (requestCode == 9) {
+        if (requestCode == TO_FLOWERS) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String str = data.getStringExtra("flowers");
