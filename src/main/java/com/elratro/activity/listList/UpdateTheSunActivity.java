@@ -144,7 +144,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
                 break;
             // Second step of rightClick when a login token exists. It runs the same checks as the
             // no-token branch and then requests the upload token.
-            case 6:
+            case SHOP_CART_NUM:
                 findViewById(R.id.tv_title_right).setClickable(false);
                 findViewById(R.id.tv_title_right).setFocusable(false);
                 remark = et_input.getText().toString().trim();
@@ -474,7 +474,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
             if (upPic_list.size() == pictures.size()) {
                 // 3 is PUBLISH. The handler was created on the main thread, so the publish step
                 // runs there even though the listener may be called from another thread.
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(PUBLISH);
                 return;
             }
 
