@@ -127,7 +127,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 9:
+		case GET_VERSION:
 			// 获取请求信息
 			JSONObject json = (JSONObject) obj;
 			String update = json.optString("update");
