@@ -718,7 +718,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // -1 is Activity.RESULT_OK, and request code 4 is SELECTCITY from the district picker.
         if (resultCode == -1) {
             switch (requestCode) {
-                case 4:
+                case SELECTCITY:
 
                     // Each region extra is optional. A missing one keeps the value from the
                     // previous pick, or the initial empty bean.

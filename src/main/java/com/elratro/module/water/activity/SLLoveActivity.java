@@ -296,7 +296,7 @@ public class SLLoveActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 4:
+            case SELECTCITY:
                 // Each extra overwrites its field only when present, so a missing one keeps the
                 // previous selection.
                 if (null != imageReturnIntent.getSerializableExtra("nation")) {
