@@ -177,9 +177,9 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("orderId", id);
         intent.putExtra("cod", iscod);
         intent.putExtra("type", "2");
-        // The literal 1 is the code checked in onActivityResult. TO_ORDER is also 1, so results
+        // TO_ORDER is the code checked in onActivityResult; applyReturn uses it as well, so results
         // from applyReturn trigger the same refresh.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TO_ORDER);
     }
 
     /**
@@ -197,7 +197,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result reloads from page 1; a cancelled detail screen leaves the list as it
         // is.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == TO_ORDER && resultCode == RESULT_OK) {
             onRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -176,7 +176,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
         intent.putExtra("cod",iscod );
         intent.putExtra("type", "2");
         // Request code 1 is matched in onActivityResult, which reloads from page 1 on RESULT_OK.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TO_ORDER);
 
     }
 
@@ -185,7 +185,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
         intent.putExtra("status", status);
         intent.putExtra("orderId", orderId);
         intent.putExtra("type", "2");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TO_ORDER);
     }
 
     public void cancelOrder(String orderId, int postion, String state) {
@@ -197,7 +197,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 1 && resultCode == RESULT_OK) {
+        if(requestCode == TO_ORDER && resultCode == RESULT_OK) {
             onRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
