@@ -308,7 +308,7 @@ public class MyOrderActivity extends BaseActivity implements
 			intents.putExtra("cod", isCode);
 			intents.putExtra("type", "2");
 			intents.putExtra("help", "1");
-			startActivityForResult(intents, 2);
+			startActivityForResult(intents, TO_PAY);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class MyOrderActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == T0_ORDER) {
 				onRefresh();
-			} else if (requestCode == 2) {
+			} else if (requestCode == TO_PAY) {
 				onRefresh();
 			}
 		}
