@@ -228,7 +228,7 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     @Override
     protected void successHandle(Object obj, int netNum) {
         switch (netNum) {
-            case 0:
+            case ORDER_LIST:
                 // Page 1 comes from onRefresh and replaces the list. Any later page comes from
                 // onLoad and is appended.
                 if (pageNumber == 1) {
@@ -282,7 +282,7 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         switch (netNum) {
-            case 0:
+            case ORDER_LIST:
                 // An error with this code on the first page hides the list and shows the empty
                 // view. Other codes and later pages leave the views as they are.
                 if (((VolleyError) obj).getCode() == 30000 && pageNumber == 1) {
@@ -350,8 +350,8 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
         intents.putExtra("cod", isCode);
         intents.putExtra("type", "2");//订单类型
         intents.putExtra("help", "1");
-        // Request code 2 here, while the detail screens below all use T0_ORDER (5).
-        startActivityForResult(intents, 2);
+        // Request code TO_PAY (2) here, while the detail screens below all use T0_ORDER (5).
+        startActivityForResult(intents, TO_PAY);
     }
 
     /**
