@@ -298,7 +298,7 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
                     // storeList is assigned only by the FORTHWITHBUY response, so this needs that
                     // response to have arrived.
                     select.putExtra("mid", storeList.get(0).getMid());
-                    startActivityForResult(select, 1);
+                    startActivityForResult(select, TO_SELECT_ADDRESS);
                 }
                 break;
             case R.id.rl_play:
@@ -727,10 +727,10 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-       if (requestCode == 0 && resultCode == RESULT_OK) {
+       if (requestCode == TO_MYADDRESSACTIVITY && resultCode == RESULT_OK) {
             initAddress(data);
             //初始化地址
-        }else if (requestCode == 1 && resultCode == RESULT_OK) {
+        }else if (requestCode == TO_SELECT_ADDRESS && resultCode == RESULT_OK) {
             // A missing "status" extra reads as 0 and clears the address.
             int status = data.getIntExtra("status", 0);
             if (status > 0) {//地址不为空
