@@ -578,7 +578,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 ProgressDialogUtil.dismiss(this);
                 break;
             case 1:
-            case 2:
+            case PAY:
                 if (TextUtils.equals(payType, "01"))
                     makeText("支付失败");
                 ProgressDialogUtil.dismiss(this);
