@@ -275,7 +275,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 			// This is the MONEY reply from initData. The balance is shown only when it covers
 			// total_price: money "5.00" with total 1.0 shows "可用余额 5.00", while "0.50" shows
 			// "余额不足".
-			case 3:
+			case MONEY:
 				try {
 					JSONObject s = new JSONObject(obj.toString());
 					money_ok = s.getString("money");
