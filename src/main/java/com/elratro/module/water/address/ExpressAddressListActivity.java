@@ -49,8 +49,8 @@ public class ExpressAddressListActivity extends BaseActivity implements
     private String mid;
     private static String TAG = "MyAddress";
     /**
-     * ADDRESS and ADDRESS_DEL are the request numbers seen in successHandle and faieldHandle. The
-     * literals passed to ResultHandler (0 and 3) must stay equal to them. The other codes are
+     * ADDRESS and ADDRESS_DEL are the request numbers seen in successHandle and faieldHandle. They
+     * are also the codes passed to ResultHandler. The other codes are
      * message codes for the handler below.
      */
     public static final int ADDRESS = 0;// 获取地址列表
@@ -120,7 +120,7 @@ public class ExpressAddressListActivity extends BaseActivity implements
         // When the test flag is "1", a fixed city and district are used instead of the located
         // ones.
         if ("1".equals(App.getInstance().getIfTest())){
-            HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(0),"西安",
+            HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(ADDRESS),"西安",
                     "未央区");
         }else {
 
@@ -146,10 +146,10 @@ public class ExpressAddressListActivity extends BaseActivity implements
             }
             // With an empty city, both city and district are sent as empty strings.
             if (city != null && city.length() > 0) {
-                HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(0),
+                HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(ADDRESS),
                         city, county);
             } else {
-                HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(0),
+                HomeModule.getInstance(). getSdhMemberAddress(new ResultHandler(ADDRESS),
                         "", "");
             }
         }
@@ -374,7 +374,7 @@ public class ExpressAddressListActivity extends BaseActivity implements
             public void okClick(DialogCommen dialog) {
                 // Sends the ids of the current selection. Request number 3 routes the reply to the
                 // ADDRESS_DEL branches.
-                HomeModule.getInstance(). getAddressDel(new ResultHandler(3),
+                HomeModule.getInstance(). getAddressDel(new ResultHandler(ADDRESS_DEL),
                         adapter.getSelectIds());
                 dialog.dismiss();
             }
