@@ -196,7 +196,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is SELECTADDRESS, the only request this screen starts.
-        if (requestCode == 0) {
+        if (requestCode == SELECTADDRESS) {
             if (resultCode == RESULT_OK) {
                 RegionBean address = (RegionBean)data.getSerializableExtra("address");
                 // A null address leaves the chosen level as it was. A new choice replaces only the
