@@ -779,11 +779,11 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(HomeRoarDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
                             ActivityCompat.requestPermissions(HomeRoarDetailsActivity.this,
-                                    new String[]{Manifest.permission.CALL_PHONE},0);
+                                    new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE);
                             return;
                         } else {
                             ActivityCompat.requestPermissions(HomeRoarDetailsActivity.this,
-                                    new String[]{Manifest.permission.CALL_PHONE},0);
+                                    new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE);
                             return;
                         }
                     }else {
@@ -803,7 +803,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 0 : {
+            case REQUEST_CODE : {
                 // Only request code 0 is handled, and the block falls through into an empty
                 // default. A grant reopens the confirm dialog rather than dialling directly.
                 if(grantResults.length>0&&grantResults[0]== PackageManager.PERMISSION_GRANTED){
