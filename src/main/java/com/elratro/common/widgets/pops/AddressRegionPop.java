@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -38,9 +39,8 @@ public class AddressRegionPop {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.new_region_pop, null);
         initViews(view);
-        // -1 is MATCH_PARENT for both sides, so the width and height arguments do not size the
-        // window.
-        popupWindow = new PopupWindow(view, -1, -1);
+        // The popup covers the whole window.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is needed for outside touches and the back key to close the popup
         // on older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -42,7 +43,7 @@ public class ExpressAddressRegionPop {
         View view = inflater.inflate(R.layout.express_region_pop, null);
         initViews(view);
         // Both -1 values mean MATCH_PARENT, so width and height are not applied.
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Without a background drawable, older platform versions ignore outside taps and the back
         // key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

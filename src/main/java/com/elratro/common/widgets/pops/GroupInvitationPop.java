@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -36,9 +37,9 @@ public class GroupInvitationPop implements View.OnClickListener {
 
         initViews(view);
 
-        // -1 by -1 is MATCH_PARENT, so the popup covers the whole window.
+        // The popup covers the whole window.
         popupWindow = new PopupWindow(view
-                , -1, -1);
+                , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         // Takes effect from the next show, so it has to be set before showAsDropDown.

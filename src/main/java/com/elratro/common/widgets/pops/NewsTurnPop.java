@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -37,7 +38,7 @@ public class NewsTurnPop implements View.OnClickListener {
 
         // MATCH_PARENT in both directions, so the sheet fills the window.
         popupWindow = new PopupWindow(view
-                , -1, -1);
+                , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The empty background lets outside taps and the back key close the popup on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -44,7 +45,7 @@ public class OrderOpratePop implements View.OnClickListener {
 
         // Both -1 values are MATCH_PARENT, so the menu covers the window.
         popupWindow = new PopupWindow(view
-                , -1, -1);
+                , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Required on older platform versions for outside taps and the back key to close the
         // popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elratro.R;
@@ -39,8 +40,8 @@ public class PhoneAndUserRegionPop {
         // UserWheelView here.
         View view = inflater.inflate(R.layout.new_region_pop, null);
         initViews(view);
-        // -1 is MATCH_PARENT, so width and height are not used for sizing.
-        popupWindow = new PopupWindow(view, -1, -1);
+        // The popup covers the whole window.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
