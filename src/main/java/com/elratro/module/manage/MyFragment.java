@@ -1,6 +1,7 @@
 package com.elratro.module.manage;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -715,8 +716,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent imageReturnIntent) {
-        // -1 is Activity.RESULT_OK, and request code 4 is SELECTCITY from the district picker.
-        if (resultCode == -1) {
+        // SELECTCITY is the district picker's request.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
 

@@ -357,8 +357,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
 
     public void payOrder(String totalSum_, String orderId, String productUrl, String isCode, int type) {
         // Type 3 opens NearPayPlatFormActivity with help "0" and expects no result. Every other
-        // type uses PayPlatFormActivity with help "1" and request code 2, the same value as
-        // TO_PAY.
+        // type uses PayPlatFormActivity with help "1" and request code TO_PAY.
         if (type == 3) {
             Intent intents = new Intent(getActivity(), NearPayPlatFormActivity.class);
             intents.putExtra("orderId", orderId);
@@ -374,7 +373,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
             intents.putExtra("cod", isCode);
             intents.putExtra("type", "2");
             intents.putExtra("help", "1");
-            startActivityForResult(intents, 2);
+            startActivityForResult(intents, TO_PAY);
         }
     }
 

@@ -290,7 +290,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public void payOrder(String totalSum_, String orderId, String productUrl,
 			String isCode, int type) {
 		// Type 3 opens the nearby platform with help "0" and is not started for a result, so
-		// returning does not refresh the list. Other types use request code 2 and help "1", and a
+		// returning does not refresh the list. Other types use request code TO_PAY and help "1", and a
 		// RESULT_OK return refreshes.
 		if (type == 3) {
 			Intent intents = new Intent(MyOrderActivity.this,

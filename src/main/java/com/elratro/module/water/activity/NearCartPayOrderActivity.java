@@ -448,10 +448,10 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 			btn_pay.setClickable(true);
 			btn_pay.setFocusable(true);
 			break;
-		// Case 5 is GET_ADDRESS. obj is a JSON string with id, uname, mobile and address. An empty
+		// obj is a JSON string with id, uname, mobile and address. An empty
 		// string brings back the add-address prompt. A missing key is caught after some views may
 		// already be updated.
-		case 5:
+		case GET_ADDRESS:
 			ProgressDialogUtil.dismiss(this);
 			if(!TextUtils.isEmpty(obj.toString())){
 				try {
@@ -655,9 +655,9 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 0 comes from address management and 1 from address selection. For
-		// selection, status above 0 with an address sets it. Any other status clears the shown
-		// address.
+		// TO_MYADDRESSACTIVITY comes from address management and TO_SELECT_ADDRESS from address
+		// selection. For selection, status above 0 with an address sets it. Any other status
+		// clears the shown address.
 		if (requestCode == TO_MYADDRESSACTIVITY
 				&& resultCode == Activity.RESULT_OK) {
 			// 设置地址
