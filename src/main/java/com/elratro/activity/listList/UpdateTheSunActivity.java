@@ -472,8 +472,8 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
             // equal the number of selected pictures; a failed, cancelled or skipped upload leaves
             // the count short, so no PUBLISH message follows.
             if (upPic_list.size() == pictures.size()) {
-                // 3 is PUBLISH. The handler was created on the main thread, so the publish step
-                // runs there even though the listener may be called from another thread.
+                // The handler was created on the main thread, so the publish step runs there even
+                // though the listener may be called from another thread.
                 handler.sendEmptyMessage(PUBLISH);
                 return;
             }

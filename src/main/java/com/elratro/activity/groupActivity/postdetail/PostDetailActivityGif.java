@@ -1319,8 +1319,8 @@ public class PostDetailActivityGif extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9 is the same value as TO_FLOWERS. A non-numeric "flowers" extra leaves the counter at 0
-        // while the label still shows the raw text.
+        // A non-numeric "flowers" extra leaves the counter at 0 while the label still shows the
+        // raw text.
         if (requestCode == TO_FLOWERS) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {

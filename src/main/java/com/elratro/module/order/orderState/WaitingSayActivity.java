@@ -259,7 +259,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 2 with RESULT_OK reloads from page 1.
+        // Only TO_PAY with RESULT_OK reloads from page 1.
         if(requestCode == TO_PAY && resultCode == RESULT_OK) {
             onRefresh();
         }

@@ -175,7 +175,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
         intent.putExtra("orderId", id);
         intent.putExtra("cod",iscod );
         intent.putExtra("type", "2");
-        // Request code 1 is matched in onActivityResult, which reloads from page 1 on RESULT_OK.
+        // TO_ORDER is matched in onActivityResult, which reloads from page 1 on RESULT_OK.
         startActivityForResult(intent, TO_ORDER);
 
     }

@@ -195,7 +195,7 @@ public class MainAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is SELECTADDRESS, the only request this screen starts.
+        // SELECTADDRESS is the only request this screen starts.
         if (requestCode == SELECTADDRESS) {
             if (resultCode == RESULT_OK) {
                 RegionBean address = (RegionBean)data.getSerializableExtra("address");

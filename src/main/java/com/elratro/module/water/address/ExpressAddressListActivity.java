@@ -49,9 +49,8 @@ public class ExpressAddressListActivity extends BaseActivity implements
     private String mid;
     private static String TAG = "MyAddress";
     /**
-     * ADDRESS and ADDRESS_DEL are the request numbers seen in successHandle and faieldHandle. They
-     * are also the codes passed to ResultHandler. The other codes are
-     * message codes for the handler below.
+     * ADDRESS and ADDRESS_DEL are the request numbers passed to ResultHandler and seen in
+     * successHandle and faieldHandle. The other codes are message codes for the handler below.
      */
     public static final int ADDRESS = 0;// 获取地址列表
     public static final int SUCCESS = 1;
@@ -372,8 +371,8 @@ public class ExpressAddressListActivity extends BaseActivity implements
         new DialogCommen(this).setMessage("您确定要删除地址吗?").setDialogClick("删除", "取消", new DialogCommen.DialogClick() {
             @Override
             public void okClick(DialogCommen dialog) {
-                // Sends the ids of the current selection. Request number 3 routes the reply to the
-                // ADDRESS_DEL branches.
+                // Sends the ids of the current selection; the reply goes to the ADDRESS_DEL
+                // branches.
                 HomeModule.getInstance(). getAddressDel(new ResultHandler(ADDRESS_DEL),
                         adapter.getSelectIds());
                 dialog.dismiss();

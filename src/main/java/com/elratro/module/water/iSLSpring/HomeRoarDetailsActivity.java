@@ -772,9 +772,9 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
                 if (tel != null) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                     // The call needs CALL_PHONE at runtime. When the permission is missing, both
-                    // branches request it with code 0 and return before dismissing, so the dialog
-                    // stays open. onRequestPermissionsResult answers code 0 by calling callPhone
-                    // again, which opens a fresh dialog.
+                    // branches request it with REQUEST_CODE and return before dismissing, so the
+                    // dialog stays open. onRequestPermissionsResult answers REQUEST_CODE by calling
+                    // callPhone again, which opens a fresh dialog.
                     if (ActivityCompat.checkSelfPermission(HomeRoarDetailsActivity.this, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(HomeRoarDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
@@ -804,7 +804,7 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE : {
-                // Only request code 0 is handled, and the block falls through into an empty
+                // Only REQUEST_CODE is handled, and the block falls through into an empty
                 // default. A grant reopens the confirm dialog rather than dialling directly.
                 if(grantResults.length>0&&grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     callPhone(temp.getWangwang());

@@ -289,7 +289,7 @@ public class WaterPayOrderActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_address://选择地址
             case R.id.tv_add_address:
-                // The picker opens only while no order id exists. Request code 1 matches the
+                // The picker opens only while no order id exists. TO_SELECT_ADDRESS matches the
                 // onActivityResult branch that reads "status".
                 if((orderId==null||TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
                     Intent select = new Intent(WaterPayOrderActivity.this,
