@@ -524,7 +524,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
 
     /**
      * Shows a confirm dialog and places the call only when CALL_PHONE is granted. Otherwise it
-     * requests the permission with code 0x0 and returns, leaving the dialog open.
+     * requests the permission with REQUEST_CODE and returns, leaving the dialog open.
      * onRequestPermissionsResult shows the dialog again once the permission is granted.
      */
     private void callPhone(final String tel) {
@@ -538,11 +538,11 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                                 if (ActivityCompat.checkSelfPermission(LocationLifeDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(LocationLifeDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
                                         ActivityCompat.requestPermissions(LocationLifeDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE},
-                                                0x0);
+                                                REQUEST_CODE);
                                         return;
                                     }
                                     ActivityCompat.requestPermissions(LocationLifeDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE},
-                                            0x0);
+                                            REQUEST_CODE);
                                     return;
                                 }
                                 startActivity(intent);
@@ -559,14 +559,14 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Code 0x0 must match the request code used in callPhone. Other codes are ignored.
+     * REQUEST_CODE is the request code used in callPhone. Other codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 0x0: {
+            case REQUEST_CODE: {
                 // An empty grantResults array (for example, when the request was cancelled) counts
                 // as denied.
                 if (grantResults.length > 0
