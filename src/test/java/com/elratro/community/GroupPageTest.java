@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: the community page. No screen of the app hosts GroupFragment, so a plain FragmentActivity
+ * The community page. No screen of the app hosts GroupFragment, so a plain FragmentActivity
  * does here.
  */
 @RunWith(RobolectricTestRunner.class)

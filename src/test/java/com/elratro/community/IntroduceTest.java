@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** C5: a community's introduction, opened from its page's head, and subscribing to it. */
+/** A community's introduction, opened from its page's head, and subscribing to it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceTest {
 

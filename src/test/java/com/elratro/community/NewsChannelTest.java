@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the 看报 screen's 社区 channel, paged by publish date; a news row opens its detail and page,
+ * The 看报 screen's 社区 channel, paged by publish date; a news row opens its detail and page,
  * which counts the read and a like.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: a post's pictures full screen and saved; a GIF post's picture full screen; a news video played full screen. */
+/** A post's pictures full screen and saved; a GIF post's picture full screen; a news video played full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureAndVideoTest {
 

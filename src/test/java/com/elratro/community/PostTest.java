@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2, C4: publishing a post with photos, and reading and acting on posts of a community's feed. */
+/** Publishing a post with photos, and reading and acting on posts of a community's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 

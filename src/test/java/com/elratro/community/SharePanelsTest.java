@@ -23,7 +23,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * C7: the share panel the test cannot reach by tapping (a live room share nothing starts), with the
+ * The share panel the test cannot reach by tapping (a live room share nothing starts), with the
  * extras its code reads: it posts its platform, text and link.
  */
 @RunWith(RobolectricTestRunner.class)

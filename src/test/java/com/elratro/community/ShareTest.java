@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7, C8: sharing a post, an ad or a page, and forwarding a post to another community. */
+/** Sharing a post, an ad or a page, and forwarding a post to another community. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

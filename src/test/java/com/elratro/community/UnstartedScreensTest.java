@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C8: screens nothing in the app starts, opened with the extras their code reads: a picture with
+ * Screens nothing in the app starts, opened with the extras their code reads: a picture with
  * its caption, and the account grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.os.Handler;
 import android.webkit.WebView;
 
-/** L3: live rooms and TV plans of the county; a plan row opens its plan page, which can be shared. */
+/** Live rooms and TV plans of the county; a plan row opens its plan page, which can be shared. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * L1/L2: the 同城 tab lists the located county's ads; a row opens the detail, which counts a read
+ * The 同城 tab lists the located county's ads; a row opens the detail, which counts a read
  * and buys the ad.
  */
 @RunWith(RobolectricTestRunner.class)

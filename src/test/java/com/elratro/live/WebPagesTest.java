@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** L4: the web screens load their pages from this server; L5: the photo/video picker sheet. */
+/** The web screens load their pages from this server; the photo/video picker sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

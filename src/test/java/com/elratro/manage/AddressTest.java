@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6, M7: the delivery addresses of the my tab, added, made default, deleted and picked. */
+/** The delivery addresses of the my tab, added, made default, deleted and picked. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

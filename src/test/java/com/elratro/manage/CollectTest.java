@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9, M10: collected ads (and the ad's detail) and collected news. */
+/** Collected ads (and the ad's detail) and collected news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

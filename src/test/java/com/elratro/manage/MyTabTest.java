@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: the 我的 tab of the main screen. */
+/** The 我的 tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2: editing one's profile (nickname, sex, region) and logging out. */
+/** Editing one's profile (nickname, sex, region) and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

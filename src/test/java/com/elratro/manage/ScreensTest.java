@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3 about and version, M4 invite friends, M5 one's community page, M14 its head picture. */
+/** About and version, inviting friends, one's community page and its head picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P2, P13, P14: the mall list's sorts and featured filter, product reviews, sharing a product. */
+/** The mall list's sorts and featured filter, product reviews, sharing a product. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

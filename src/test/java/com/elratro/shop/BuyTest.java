@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1, P6, P7, P8: buy now from a product page or a presale one, the totals and shipping rule, and paying. */
+/** Buy now from a product page or a presale one, the totals and shipping rule, and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** P3: the product carousel and the picks grid, as the 惠民送 tab's grid opens them. */
+/** The product carousel and the picks grid, as the 惠民送 tab's grid opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
 

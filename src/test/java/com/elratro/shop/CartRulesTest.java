@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P4, P7 rules: select-all, quantity between 1 and the stock, deleting a ticked row, free shipping. */
+/** The cart's rules: select-all, quantity between 1 and the stock, deleting a ticked row, free shipping. */
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest {
 

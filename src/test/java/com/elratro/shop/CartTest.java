@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P4, P7: the mall cart (tick, quantity, edit and delete, check out) and confirming a cart order. */
+/** The mall cart (tick, quantity, edit and delete, check out) and confirming a cart order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

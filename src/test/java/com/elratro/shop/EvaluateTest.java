@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M12, P12: reviewing a received good with a photo taken through the photo picker. */
+/** Reviewing a received good with a photo taken through the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P15: a region's products from the food map, and the hometown H5 page's bridges. */
+/** A region's products from the food map, and the hometown H5 page's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodMapTest {
 

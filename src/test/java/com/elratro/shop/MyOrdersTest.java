@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M11: all my orders, the actions of each state, the order menu and an order's detail. */
+/** All my orders, the actions of each state, the order menu and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -86,7 +86,7 @@ public class MyOrdersTest {
         assertEquals(sendTime(sent), Orders.started(finished, WuLiuActivity.class).getStringExtra("time"));
     }
 
-    /** P11: a shipped order's tracking, from the to-receive list. */
+    /** A shipped order's tracking, from the to-receive list. */
     @Test
     public void trackAShipment() {
         Session.newUser();
@@ -104,7 +104,7 @@ public class MyOrdersTest {
         assertEquals("发件时间：" + sendTime(sent), text(page, R.id.tv_wuliu_num));
     }
 
-    /** P8: paying an unpaid order from the list weighs the balance against the order's total. */
+    /** Paying an unpaid order from the list weighs the balance against the order's total. */
     @Test
     public void payAnOrderFromTheListWeighsTheBalance() {
         Session.newUser();

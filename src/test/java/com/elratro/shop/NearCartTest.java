@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5: a nearby store's cart (opened with the store's mid, as the store's product page does). */
+/** A nearby store's cart (opened with the store's mid, as the store's product page does). */
 @RunWith(RobolectricTestRunner.class)
 public class NearCartTest {
 

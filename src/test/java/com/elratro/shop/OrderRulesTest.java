@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** M11, M12, P11: the order states a buyer may move through, tracking, and one review per good. */
+/** The order states a buyer may move through, tracking, and one review per good. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 

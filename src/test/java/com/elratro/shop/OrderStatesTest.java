@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P9: the lists of one state each, opened from the 我的 tab, and what each lets the buyer do. */
+/** The lists of one state each, opened from the 我的 tab, and what each lets the buyer do. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStatesTest {
 

@@ -30,7 +30,7 @@ import static com.elratro.shop.MyOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P10: asking for a refund from a paid order's detail, changing it from the refund list, its detail, and withdrawing it. */
+/** Asking for a refund from a paid order's detail, changing it from the refund list, its detail, and withdrawing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P16: the 我的 tab's Tmall cart and order entries open the trade pages asked for. */
+/** The 我的 tab's Tmall cart and order entries open the trade pages asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class TmallTest {
 

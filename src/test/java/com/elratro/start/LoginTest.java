@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** S4: log in with the phone and password, and reset a forgotten password. */
+/** Log in with the phone and password, and reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

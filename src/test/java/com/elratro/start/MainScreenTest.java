@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** S2: the main screen's tabs and its version check. */
+/** The main screen's tabs and its version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

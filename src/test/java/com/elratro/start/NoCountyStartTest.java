@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** S1: a fix whose address has a 市 and no 县, and no district (the app locates as it starts). */
+/** A fix whose address has a 市 and no 县, and no district (the app locates as it starts). */
 @RunWith(RobolectricTestRunner.class)
 public class NoCountyStartTest {
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** S6: choose the current region, and the app reloads for it. */
+/** Choose the current region, and the app reloads for it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionTest {
 

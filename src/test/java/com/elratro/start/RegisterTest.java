@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** S3: register with the phone and its SMS code, then log in and out. */
+/** Register with the phone and its SMS code, then log in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** S1: from the launcher to the main screen, whose tabs follow the place's flags. */
+/** From the launcher to the main screen, whose tabs follow the place's flags. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

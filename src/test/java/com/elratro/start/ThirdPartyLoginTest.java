@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** S5: sign in through a third party, and the authorising screen's own login. */
+/** Sign in through a third party, and the authorising screen's own login. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W9, M13: the one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown. */
+/** The one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 

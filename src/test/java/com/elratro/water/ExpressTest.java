@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W2, W3: express pickup and its address book. */
+/** Express pickup and its address book. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressTest {
 

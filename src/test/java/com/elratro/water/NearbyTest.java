@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W8, M8, W10: buying nearby products (now or from the store's cart), nearby addresses, sharing a one-yuan item. */
+/** Buying nearby products (now or from the store's cart), nearby addresses, sharing a one-yuan item. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
@@ -166,7 +166,7 @@ public class NearbyTest {
         assertEquals(1, topic.getListPic().size());
     }
 
-    /** W10: the one-yuan item's share pop shares its draw page. */
+    /** The one-yuan item's share pop shares its draw page. */
     @Test
     public void shareAOneYuanItem() {
         new Replies();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M13: the my tab's one-yuan entry opens the cards; a card opens its draw's detail. */
+/** The my tab's one-yuan entry opens the cards; a card opens its draw's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureCardsTest {
 

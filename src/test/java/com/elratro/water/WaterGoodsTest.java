@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W7: the 淘宝精选 goods grid and the 精选好物 cards of the 惠民送 grid; the county of an address without one. */
+/** The 淘宝精选 goods grid and the 精选好物 cards of the 惠民送 grid; the county of an address without one. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterGoodsTest {
 

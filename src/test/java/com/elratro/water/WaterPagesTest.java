@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W5, W6: the water news and video pages and their share; the headline topics and their search. */
+/** The water news and video pages and their share; the headline topics and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterPagesTest {
 

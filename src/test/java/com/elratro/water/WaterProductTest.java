@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: a water product's detail, opened from the 惠民送 grid: cart, call, share, buy to a pickup address. */
+/** A water product's detail, opened from the 惠民送 grid: cart, call, share, buy to a pickup address. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterProductTest {
 

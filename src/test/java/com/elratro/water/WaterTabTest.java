@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1: the 惠民送 tab, its banner and grid and the daily sign-in calendar. */
+/** The 惠民送 tab, its banner and grid and the daily sign-in calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterTabTest {
 
