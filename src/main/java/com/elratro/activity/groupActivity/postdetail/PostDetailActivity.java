@@ -238,12 +238,12 @@ public class PostDetailActivity extends BaseActivity implements
             } else {
                 new UserPrivacyModule(new Handler());
             }
-            String tomb = bean.getHeadpic();
+            String headPic = bean.getHeadpic();
             // A head picture path without "http:" or "https:" is treated as relative to IMG_SERVE.
-            if (!tomb.contains("http:") && !tomb.contains("https:")) {
-                tomb = NetworkConstants.IMG_SERVE + tomb;
+            if (!headPic.contains("http:") && !headPic.contains("https:")) {
+                headPic = NetworkConstants.IMG_SERVE + headPic;
             }
-            ImageLoader.getInstance().displayImage(tomb, header,
+            ImageLoader.getInstance().displayImage(headPic, header,
                     ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
             name.setText(bean.getNickname());
             time.setText(bean.getCreate_time());
