@@ -229,7 +229,7 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 	 */
 	private void initPicsView2(LinearLayout parent, List<CommunityDetailsBean.NewsContentListEntity> picsUrl) {
 		if (picsUrl != null && picsUrl.size() != 0) {
-			int i = App.windowWidth
+			int width = App.windowWidth
 					- CommonUtils.dp2px(App.getInstance().getApplicationContext(),
 					20);
 			for (int i1 = 0; i1 < picsUrl.size(); i1++) {
@@ -261,10 +261,9 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 	 */
 	private void initPicsView(LinearLayout parent, List<CommunityDetailsBean.NewsContentPicListEntity> picsUrl) {
 		if (picsUrl != null && picsUrl.size() != 0) {
-			int i = App.windowWidth
+			final int width = App.windowWidth
 					- CommonUtils.dp2px(App.getInstance().getApplicationContext(),
 					20);
-			final int width = i;
 			for (int i1 = 0; i1 < picsUrl.size(); i1++) {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.community_news_detail_content_item, null);
@@ -1080,10 +1079,9 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 	private void initPicsView1(LinearLayout parent, List<CommunityDetailsBean.PicsEntity> picsUrl) {
 		if (picsUrl != null && !picsUrl.isEmpty()) {
 			// 此处计算图片资源最大宽度
-			int i = App.windowWidth
+			final int width = App.windowWidth
 					- CommonUtils.dp2px(App.getInstance().getApplicationContext(),
 					20);
-			final int width = i;
 			for (int i1 = 0; i1 < picsUrl.size(); i1++) {
 				View view = LayoutInflater.from(this).inflate(R.layout.pandora_detail_pics_item, null);
 				final CommunityDetailsBean.PicsEntity picsBean = picsUrl.get(i1);
