@@ -899,8 +899,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 			}
 			break;
 		case GET_VIDEO_SHOP_SUCCESS:
-			List<HometownBean> li = (List<HometownBean>) obj;
-			hometownBeanList = li;
+			hometownBeanList = (List<HometownBean>) obj;
 			videoShopAdapter.setList(hometownBeanList);
 			ll_products_area.addView(layout_gridviewextend);
 			break;
