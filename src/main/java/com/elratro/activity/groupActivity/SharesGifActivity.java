@@ -2,6 +2,7 @@ package com.elratro.activity.groupActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,8 +104,8 @@ public class SharesGifActivity extends BaseActivity implements BaseRecyclerAdapt
         ViewGroup.LayoutParams layout = grid.getLayoutParams();
         layout.height = rows * rowHeight(divider);
         grid.setLayoutParams(layout);
-        grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
-        grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
+        grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         grid.setAdapter(adapter);
     }
 

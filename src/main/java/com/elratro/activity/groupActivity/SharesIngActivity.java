@@ -2,6 +2,7 @@ package com.elratro.activity.groupActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +129,8 @@ public class SharesIngActivity extends BaseActivity implements BaseRecyclerAdapt
         layout.height = line * w;
         recycler_view_grid.setLayoutParams(layout);
 
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
     }
 

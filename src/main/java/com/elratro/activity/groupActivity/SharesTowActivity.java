@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +127,8 @@ public class SharesTowActivity extends BaseActivity implements BaseRecyclerAdapt
         layout.height = line * w;
         recycler_view_grid.setLayoutParams(layout);
 
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
     }
 

@@ -132,8 +132,8 @@ public class ShopShareActivity extends BaseActivity implements BaseRecyclerAdapt
         layout.height = ((int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle) * line;
         recycler_view_grid.setLayoutParams(layout);
 
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
     }
 
