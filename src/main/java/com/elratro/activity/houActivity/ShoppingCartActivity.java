@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;
+import com.elratro.common.widgets.view.SwipeListView;
 import com.elratro.module.water.activity.NearCartPayOrderActivity;
 
 import java.math.BigDecimal;
@@ -131,8 +132,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		// These are the swipe listview settings. you can change these
 		// setting as your requirement
 		address_manage_listView.setAdapter(cartAdapter);
-		address_manage_listView.setSwipeMode(3);
-		address_manage_listView.setSwipeActionLeft(0);
+		address_manage_listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		address_manage_listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 
 		address_manage_listView.setOffsetLeft(getResources().getDimension(R.dimen.left_offset));
 		address_manage_listView.setAnimationTime(200);

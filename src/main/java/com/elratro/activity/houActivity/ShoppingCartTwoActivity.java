@@ -23,6 +23,7 @@ import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.android.volley.VolleyError;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
+import com.elratro.common.widgets.view.SwipeListView;
 import com.elratro.module.presell.pay.PayOrderCartActivity;
 
 import java.math.BigDecimal;
@@ -106,8 +107,8 @@ public class ShoppingCartTwoActivity extends BaseActivity implements View.OnClic
 		
 		
 		 address_manage_listView.setAdapter(cartAdapter);
-		 address_manage_listView.setSwipeMode(3);
-		 address_manage_listView.setSwipeActionLeft(0);
+		 address_manage_listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		 address_manage_listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 
 		 address_manage_listView.setOffsetLeft(getResources().getDimension(R.dimen.left_offset));
 		 address_manage_listView.setAnimationTime(200);
