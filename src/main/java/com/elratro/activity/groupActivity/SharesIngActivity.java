@@ -123,10 +123,10 @@ public class SharesIngActivity extends BaseActivity implements BaseRecyclerAdapt
         // Each row's height is a quarter of the width less 50dp, plus two 12dp gaps, and the int
         // cast truncates after the first gap. For example, at width 1080 and dip 3: (1080 - 150) /
         // 4 = 232.5, + 36 = 268.5 → 268, + 36 = 304 px per row.
-        int w = (int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle;
+        int rowHeight = (int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle;
         // The grid is sized to show every row at once, so this height must be recomputed whenever
         // the adapter's item count or the span of 3 changes.
-        layout.height = line * w;
+        layout.height = line * rowHeight;
         recycler_view_grid.setLayoutParams(layout);
 
         recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));

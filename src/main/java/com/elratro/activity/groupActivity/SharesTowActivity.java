@@ -123,8 +123,8 @@ public class SharesTowActivity extends BaseActivity implements BaseRecyclerAdapt
         }
         // For example, at width 1080 and dip 3: (1080 - 150) / 4 = 232.5, + 36 → 268, + 36 = 304
         // px per row.
-        int w = (int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle;
-        layout.height = line * w;
+        int rowHeight = (int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle;
+        layout.height = line * rowHeight;
         recycler_view_grid.setLayoutParams(layout);
 
         recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
