@@ -107,7 +107,7 @@ public class CartListAdapter extends BaseAdapter {
 		TextView old_price;// 商品原价格
 		TextView btn_add;// 数量增加
 		TextView tv_count;//商品数量
-		TextView btn_submit;// 数量减少
+		TextView btn_reduce;// 数量减少
 		LinearLayout ll_select_area;//勾选地方
 		ImageView select;//勾选标志
 		Button btDelete;//删除按钮
@@ -127,7 +127,7 @@ public class CartListAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.price = (TextView) convertView.findViewById(R.id.tv_price);
 			holder.btn_add = (TextView) convertView.findViewById(R.id.button_in);
-			holder.btn_submit = (TextView) convertView.findViewById(R.id.button_out);
+			holder.btn_reduce = (TextView) convertView.findViewById(R.id.button_out);
 			holder.old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
 			holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
 			holder.ll_select_area = (LinearLayout) convertView.findViewById(R.id.ll_select_area);
@@ -174,7 +174,7 @@ public class CartListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		holder.btn_submit.setOnClickListener(new OnClickListener() {
+		holder.btn_reduce.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int count_num = bean.getNum();
 				// The count never goes below 1. At 1 a toast is shown and dismissed after 1000 ms
