@@ -29,9 +29,9 @@ public class PerCommunityAdapter extends ArrayAdapter<PerCommunityBean> {
      * kept as is, so changes made by the caller show after notifyDataSetChanged.
      */
     public PerCommunityAdapter(Context context, int textViewResourceId,
-                              List<PerCommunityBean> couponlist) {
+                              List<PerCommunityBean> commentlist) {
         super(context, textViewResourceId);
-        this.commentlist = couponlist;
+        this.commentlist = commentlist;
         this.layoutInflater = LayoutInflater.from(context);
         this.context = context;
     }
