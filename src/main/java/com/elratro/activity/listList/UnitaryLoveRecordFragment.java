@@ -193,10 +193,10 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 			break;
 			case GET_LIST_MORE: {
 				ptr.onRefreshComplete();
-				List<JoinRecordBean> bean = (List<JoinRecordBean>) obj;
+				List<JoinRecordBean> page = (List<JoinRecordBean>) obj;
 				// An empty page adds nothing, but the adapter is still handed the list.
-				if (bean.size()>0){
-					homeMallList.addAll((List<JoinRecordBean>) obj);
+				if (page.size()>0){
+					homeMallList.addAll(page);
 				}
 				// Relies on an adapter already created by a non-empty first page.
 				adapter.setList(homeMallList);

@@ -185,10 +185,10 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 			break;
 			case GET_LIST_MORE: {
 				ptr.onRefreshComplete();
-				List<JoinRecordBean> bean = (List<JoinRecordBean>) obj;
-				if (bean.size()>0){
+				List<JoinRecordBean> page = (List<JoinRecordBean>) obj;
+				if (page.size()>0){
 					// An empty page leaves the list unchanged.
-					homeMallList.addAll((List<JoinRecordBean>) obj);
+					homeMallList.addAll(page);
 				}
 				// Needs the adapter created by an earlier non-empty first page.
 				adapter.setList(homeMallList);
