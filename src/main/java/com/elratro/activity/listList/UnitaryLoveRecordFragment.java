@@ -49,7 +49,7 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 
 	private String userId;
 
-	private List<JoinRecordBean> homeMallList = new ArrayList<JoinRecordBean>();
+	private List<JoinRecordBean> recordList = new ArrayList<JoinRecordBean>();
 	/**
 	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageCount is the
 	 * page size sent with every request.
@@ -89,9 +89,9 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The click position indexes homeMallList directly, so the adapter must show this
+				// The click position indexes recordList directly, so the adapter must show this
 				// same list in the same order.
-				JoinRecordBean bean = homeMallList.get(position);
+				JoinRecordBean bean = recordList.get(position);
 				Intent intent = new Intent(getActivity(), UnitaryDetailsActivity.class);
 				intent.putExtra("id", bean.getId());
 				getActivity().startActivity(intent);
@@ -172,10 +172,10 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 			case GET_LIST: {
 				// The pull indicator is released first, whatever the result holds.
 				ptr.onRefreshComplete();
-				// A first page replaces homeMallList outright; later pages append to whatever list
+				// A first page replaces recordList outright; later pages append to whatever list
 				// this leaves.
-				homeMallList = obj == null ? new ArrayList<JoinRecordBean>() : (List<JoinRecordBean>) obj;
-				if (homeMallList != null && homeMallList.size() > 0) {
+				recordList = obj == null ? new ArrayList<JoinRecordBean>() : (List<JoinRecordBean>) obj;
+				if (recordList != null && recordList.size() > 0) {
 					ll_record.setVisibility(View.VISIBLE);
 					rl_background.setVisibility(View.GONE);
 				} else {
@@ -184,10 +184,10 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 				}
 				// A new adapter is made only for a non-empty first page; an empty result keeps the
 				// previous adapter and only swaps the visible layouts.
-				if (homeMallList.size() != 0) {
+				if (recordList.size() != 0) {
 					adapter = new UnitaryTecordAdapter<JoinRecordBean>(getActivity());
 					listView.setAdapter(adapter);
-					adapter.setList(homeMallList);
+					adapter.setList(recordList);
 				}
 			}
 			break;
@@ -196,10 +196,10 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 				List<JoinRecordBean> page = (List<JoinRecordBean>) obj;
 				// An empty page adds nothing, but the adapter is still handed the list.
 				if (page.size()>0){
-					homeMallList.addAll(page);
+					recordList.addAll(page);
 				}
 				// Relies on an adapter already created by a non-empty first page.
-				adapter.setList(homeMallList);
+				adapter.setList(recordList);
 			}
 			break;
 

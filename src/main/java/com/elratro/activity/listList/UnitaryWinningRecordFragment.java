@@ -44,7 +44,7 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 	
 	private String userId;
 
-	private List<JoinRecordBean> homeMallList = new ArrayList<JoinRecordBean>();
+	private List<JoinRecordBean> recordList = new ArrayList<JoinRecordBean>();
 	/**
 	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageCount is the
 	 * page size per request.
@@ -84,9 +84,9 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The click position indexes homeMallList directly, so it must match the list the
+				// The click position indexes recordList directly, so it must match the list the
 				// adapter shows.
-				JoinRecordBean bean = homeMallList.get(position);
+				JoinRecordBean bean = recordList.get(position);
 				Intent intent = new Intent(getActivity(), UnitaryDetailsActivity.class);
 				intent.putExtra("id",bean.getId());
 				getActivity().startActivity(intent);
@@ -166,8 +166,8 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 				// Release the pull indicator before handling the data.
 				ptr.onRefreshComplete();
 				// A first page replaces the whole list; load-more appends to this list.
-				homeMallList = obj != null ? (List<JoinRecordBean>) obj : new ArrayList<JoinRecordBean>();
-				if (homeMallList != null && homeMallList.size() > 0) {
+				recordList = obj != null ? (List<JoinRecordBean>) obj : new ArrayList<JoinRecordBean>();
+				if (recordList != null && recordList.size() > 0) {
 					ll_record.setVisibility(View.VISIBLE);
 					rl_background.setVisibility(View.GONE);
 				} else {
@@ -176,10 +176,10 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 				}
 				// Only a non-empty first page builds a fresh adapter; an empty one just shows the
 				// background layout.
-				if (homeMallList.size() != 0) {
+				if (recordList.size() != 0) {
 					adapter = new UnitaryTecordAdapter<JoinRecordBean>(getActivity());
 					listView.setAdapter(adapter);
-					adapter.setList(homeMallList);
+					adapter.setList(recordList);
 				}
 			}
 			break;
@@ -188,10 +188,10 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 				List<JoinRecordBean> page = (List<JoinRecordBean>) obj;
 				if (page.size()>0){
 					// An empty page leaves the list unchanged.
-					homeMallList.addAll(page);
+					recordList.addAll(page);
 				}
 				// Needs the adapter created by an earlier non-empty first page.
-				adapter.setList(homeMallList);
+				adapter.setList(recordList);
 			}
 			break;
 
