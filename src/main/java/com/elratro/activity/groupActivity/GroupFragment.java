@@ -43,7 +43,7 @@ public class GroupFragment extends BaseFragment {
 	private ImageView iv_shopping_cart;
 	private Button tv_subscribe_to_news;
 	private ToggleButton toggle_button;
-	HomeFlavorFragment chatRoomsFragment;
+	HomeFlavorFragment homeFlavorFragment;
 	PlayGamesFragment playGamesFragment;
 	RadioGroup mRadioGroup;
 	RadioButton btn_hometown;
