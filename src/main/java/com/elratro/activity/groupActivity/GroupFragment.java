@@ -511,10 +511,10 @@ public class GroupFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int x, float y, int width) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// The cursor follows the swipe: page 1 at offset 0.5 with textWidth 240 gives a left
 			// margin of (1 + 0.5) * 240 = 360 px. While textWidth is 0 the margin stays 0.
-			int redMoveX = (int) ((x + y) * textWidth);
+			int redMoveX = (int) ((position + positionOffset) * textWidth);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView
 					.getLayoutParams();
 			params.leftMargin = redMoveX;
