@@ -52,9 +52,9 @@ public class NoNextActivity extends BaseActivity implements View.OnClickListener
         // once.
         setContentView(R.layout.activity_no_next);
         shop_grid_view = (PullToRefreshGridView) findViewById(R.id.shop_grid_view);
-        IngNoNextAdapter liveShopListAdapter = new IngNoNextAdapter(this, shop_grid_view);
-        liveShopListAdapter.setList(stringArrayList);
-        shop_grid_view.setAdapter(liveShopListAdapter);
+        IngNoNextAdapter adapter = new IngNoNextAdapter(this, shop_grid_view);
+        adapter.setList(stringArrayList);
+        shop_grid_view.setAdapter(adapter);
         shop_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
