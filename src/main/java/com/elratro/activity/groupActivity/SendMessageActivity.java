@@ -361,8 +361,8 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Only the first tap starts publishing. The counter goes back to 0 on upload or
                 // request failure, which re-enables sending and restores the green button.
-                isRightClick++;
-                if (isRightClick == 1) {
+                sendTaps++;
+                if (sendTaps == 1) {
                     btn_send.setBackgroundResource(R.drawable.rect_gray);
                     upLoadMessage();
                 }
@@ -390,7 +390,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         HomeModule.getInstance().getToken(new ResultHandler(GETTOKEN));
     }
 
-    int isRightClick = 0;
+    int sendTaps = 0;
     private Handler handler = new Handler() {
 
         @Override
@@ -456,7 +456,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case FAIELD:
                     ProgressDialogUtil.dismiss(SendMessageActivity.this);
-                    isRightClick = 0;
+                    sendTaps = 0;
                     upPic_list.clear();
                     btn_send.setBackgroundResource(R.drawable.rect_green);
                     // The failure message is expected to carry a VolleyError in obj.
@@ -581,7 +581,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         public void onUploadFailed(UploadTask uploadTask, FailReason failReason) {
             // Resets the send gate and button so the user can retry.
             ProgressDialogUtil.dismiss(SendMessageActivity.this);
-            isRightClick = 0;
+            sendTaps = 0;
             btn_send.setBackgroundResource(R.drawable.rect_green);
             showText("上传失败");
         }
