@@ -505,18 +505,18 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 if (LocalImageHelper.getInstance().isResultOk()) {
                     LocalImageHelper.getInstance().setResultOk(false);
                     ll_pic_area.setVisibility(View.VISIBLE);
-                    List<LocalImageHelper.LocalFile> localImageHelper = LocalImageHelper.getInstance().getCheckedItems();
-                    for (int i = 0; i < localImageHelper.size(); i++) {
-                        String path = localImageHelper.get(i).getPath();
-                        String thumbnailImg = localImageHelper.get(i).getThumbnailUri();
-                        pictures.add(localImageHelper.get(i));
-                        adapter.addPhoto(localImageHelper.get(i));
+                    List<LocalImageHelper.LocalFile> checkedItems = LocalImageHelper.getInstance().getCheckedItems();
+                    for (int i = 0; i < checkedItems.size(); i++) {
+                        String path = checkedItems.get(i).getPath();
+                        String thumbnailImg = checkedItems.get(i).getThumbnailUri();
+                        pictures.add(checkedItems.get(i));
+                        adapter.addPhoto(checkedItems.get(i));
                         picRemain.setText((pictures.size()) + "/9");
                         LocalImageHelper.getInstance().setCurrentSize(pictures.size());
                     }
                     // Picks are appended to both lists; the shared selection is then emptied so
                     // the picker starts fresh, while the current size keeps the running total.
-                    localImageHelper.clear();
+                    checkedItems.clear();
                     LocalImageHelper.getInstance().setCurrentSize(pictures.size());
                     updatePhotoLayout();
                     LocalImageHelper.getInstance().getCheckedItems().clear();
