@@ -177,11 +177,11 @@ public class CommunityDetailPicViewNewsGifActivity extends BaseActivity implemen
         public void onPageSelected(int position) {
             // The total comes from the adapter count, and "0/0" is shown while no adapter is set.
             if (CommunityDetailPicViewNewsGifActivity.this.viewpager.getAdapter() != null) {
-                String total = position + 1
+                String text = position + 1
                         + "/"
                         + CommunityDetailPicViewNewsGifActivity.this.viewpager.getAdapter()
                         .getCount();
-                CommunityDetailPicViewNewsGifActivity.this.mCountView.setText(total);
+                CommunityDetailPicViewNewsGifActivity.this.mCountView.setText(text);
             } else {
                 CommunityDetailPicViewNewsGifActivity.this.mCountView.setText("0/0");
             }
