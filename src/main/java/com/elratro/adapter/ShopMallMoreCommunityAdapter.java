@@ -89,7 +89,6 @@ public class ShopMallMoreCommunityAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final CommunityBean bean = list.get(position);
-		final int p = position;
 		CommunityHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_community_item, null);
@@ -144,17 +143,17 @@ public class ShopMallMoreCommunityAdapter extends BaseAdapter {
 
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					((GroupShareActivity) mContext).freshData();
-					// Reset every row's flag, then set only row p. Example: checking row 2 while
+					// Reset every row's flag, then set only this row. Example: checking row 2 while
 					// row 0 is checked leaves only row 2 at "1".
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).setIsChoosed("0");
 					}
 					check_group.clear();
 					if (isChecked) {
-						list.get(p).setIsChoosed("1");
+						list.get(position).setIsChoosed("1");
 						check_group.put(bean.getId(), true);
 					} else {
-						list.get(p).setIsChoosed("0");
+						list.get(position).setIsChoosed("0");
 						check_group.remove(bean.getId());
 					}
 					// Redraw so the previously checked row shows unchecked.
