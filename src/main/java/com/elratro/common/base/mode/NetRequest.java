@@ -3,6 +3,7 @@ package com.elratro.common.base.mode;
 import android.os.Handler;
 
 import com.elratro.common.base.App;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -137,13 +138,11 @@ public class NetRequest extends VolleyModule {
         // The map always holds at least source and sdh, so there is always an & to replace.
         url = baseUrl + (baseUrl.contains("?") ? query : query.replaceFirst("&", "?"));
 
-        // 0: GET
-        request(callBack, 0);
+        request(callBack, Request.Method.GET);
     }
 
     public void post(final NetCallBack callBack) {
-        // 1: POST
-        request(callBack, 1);
+        request(callBack, Request.Method.POST);
     }
 
 
