@@ -547,7 +547,7 @@ public class App extends MultiDexApplication{
         inMainProcess();
         initUMENGPush();
         initUMENGCount();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
