@@ -1702,17 +1702,17 @@ public class HomeModule extends VolleyModule {
      * 创建购物订单
      */
     public void createdOrderNum(Handler callBack, String addressId, String orderSumPrice, String groupId,
-                                String products, String nums, String mids, String isShare) {
+                                String products, String nums, String note, String isShare) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
         map.put("groupId", groupId);
         // The caller's names differ from the wire keys: products is sent as productId, nums as
-        // quantity, mids as note, and isShare as buyType.
+        // quantity, and isShare as buyType.
         map.put("productId", products);
         map.put("quantity", nums);
-        map.put("note", mids);
+        map.put("note", note);
         map.put("buyType", isShare);
         String url = "order/add";
         NetRequest request = new NetRequest(callBack, url, map, 1, 2);
@@ -1731,7 +1731,7 @@ public class HomeModule extends VolleyModule {
      * 立即购买生成订单
      */
     public void addNowOrder(Handler callBack, String products, String nums, String addressId, String orderSumPrice,
-                            String mids, String product_sumPrice, String cod) {
+                            String note, String product_sumPrice, String cod) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         // This call sends the count under "num", while createdOrderNum uses "quantity" for the
@@ -1740,7 +1740,7 @@ public class HomeModule extends VolleyModule {
         map.put("num", nums);
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
-        map.put("note", mids);
+        map.put("note", note);
         // peachMaxNum is always sent as "0" by the order calls in this class.
         map.put("peachMaxNum", "0");
         map.put("product_sumPrice", product_sumPrice);
@@ -1768,14 +1768,14 @@ public class HomeModule extends VolleyModule {
      * 立即购买生成订单_买水
      */
     public void addNowOrderWater(Handler callBack, String products, String nums, String addressId, String orderSumPrice,
-                            String mids, String product_sumPrice, String cod,String cityname,String county) {
+                            String note, String product_sumPrice, String cod,String cityname,String county) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         map.put("productId", products);
         map.put("num", nums);
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
-        map.put("note", mids);
+        map.put("note", note);
         map.put("peachMaxNum", "0");
         map.put("product_sumPrice", product_sumPrice);
         map.put("cod", cod);
@@ -1827,14 +1827,14 @@ public class HomeModule extends VolleyModule {
      * @param addressId             地址id
      * @param orderSumPrice_slarr   订单总价
      * @param sellerIds_arr         mids
-     * @param modes_arr             备注
+     * @param notes_arr             备注
      * @param product_sumPrice_arr  产品总价
      * @param otherPay              cod
      * @param isShares              isShares
      */
     public void addOtherFromCartOrder(Handler callBack, String productIds_arr, String productCounts_arr,
                                       String addressId, String orderSumPrice_slarr, String sellerIds_arr,
-                                      String modes_arr, String product_sumPrice_arr, String otherPay, String isShares) {
+                                      String notes_arr, String product_sumPrice_arr, String otherPay, String isShares) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         // The _arr arguments are sent as single string values under plural keys. Any splitting
@@ -1844,7 +1844,7 @@ public class HomeModule extends VolleyModule {
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice_slarr);
         map.put("mids", sellerIds_arr);
-        map.put("notes", modes_arr);
+        map.put("notes", notes_arr);
         map.put("peachMaxNum", "0");
         map.put("product_sumPrice", product_sumPrice_arr);
         map.put("cod", otherPay);
