@@ -843,14 +843,14 @@ public class HomeModule extends VolleyModule {
 	/**
 	 * 添加到我的收藏
 	 * @param mHandler
-	 * @param ids
+	 * @param advertisingId
 	 */
-	public void addMyCollect(final Handler mHandler,String ids){
+	public void addMyCollect(final Handler mHandler,String advertisingId){
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Only this method turns a null or empty token into an empty string; the other methods put
 		// the token as it is, and a HashMap accepts a null value.
 		params.put("token", (App.getInstance().getToken()!=null && App.getInstance().getToken().length()>0)?App.getInstance().getToken():"");
-		params.put("advertisingId", ids);
+		params.put("advertisingId", advertisingId);
 		// packetId is always sent as "0".
 		params.put("packetId", "0");
 		String url = "collection/add";
