@@ -168,7 +168,7 @@ public class JsonUtil {
         // Both a "product" and a "oneyuanBuy" object are required. Where names clash with product
         // fields (id, pic, status, title), the "oneyuanBuy" values go to the oneyuan-prefixed
         // setters.
-        OneGradBean hometownBean  =new OneGradBean();
+        OneGradBean oneGradBean  =new OneGradBean();
         Type type1 = new TypeToken<List<PicMainList>>(){}.getType();
         Type type2 = new TypeToken<List<PicList>>(){}.getType();
         Type type3 = new TypeToken<List<PrizeNumList>>(){}.getType();
@@ -177,49 +177,49 @@ public class JsonUtil {
         ArrayList<PrizeNumList> prizeList = GSONUtils.parseJson(type3, json.optString("prizeNumList"));
         JSONObject object = json.optJSONObject("product");
         JSONObject objectOneyuan = json.optJSONObject("oneyuanBuy");
-        hometownBean.setCreateTime(objectOneyuan.optString("createTime"));
-        hometownBean.setOneyuanId(objectOneyuan.optString("id"));
-        hometownBean.setJoinNum(objectOneyuan.optString("joinNum"));
-        hometownBean.setOrderNo(objectOneyuan.optString("orderNo"));
-        hometownBean.setOneyuanPic(objectOneyuan.optString("pic"));
-        hometownBean.setPrizeNo(objectOneyuan.optString("prizeNo"));
-        hometownBean.setProductId(objectOneyuan.optString("productId"));
-        hometownBean.setPublishTime(objectOneyuan.optString("publishTime"));
-        hometownBean.setOneyuanStatus(objectOneyuan.optString("status"));
-        hometownBean.setOngyuanTitle(objectOneyuan.optString("title"));
-        hometownBean.setPeriod(objectOneyuan.optString("period"));
-        hometownBean.setMyYetBuyNum(json.optString("myYetBuyNum"));
+        oneGradBean.setCreateTime(objectOneyuan.optString("createTime"));
+        oneGradBean.setOneyuanId(objectOneyuan.optString("id"));
+        oneGradBean.setJoinNum(objectOneyuan.optString("joinNum"));
+        oneGradBean.setOrderNo(objectOneyuan.optString("orderNo"));
+        oneGradBean.setOneyuanPic(objectOneyuan.optString("pic"));
+        oneGradBean.setPrizeNo(objectOneyuan.optString("prizeNo"));
+        oneGradBean.setProductId(objectOneyuan.optString("productId"));
+        oneGradBean.setPublishTime(objectOneyuan.optString("publishTime"));
+        oneGradBean.setOneyuanStatus(objectOneyuan.optString("status"));
+        oneGradBean.setOngyuanTitle(objectOneyuan.optString("title"));
+        oneGradBean.setPeriod(objectOneyuan.optString("period"));
+        oneGradBean.setMyYetBuyNum(json.optString("myYetBuyNum"));
         // "syween" is read as a long, so a missing value is 0.
-        hometownBean.setSywee(json.optLong("syween"));
-        hometownBean.setBankMobile(json.optString("bankMobile"));
+        oneGradBean.setSywee(json.optLong("syween"));
+        oneGradBean.setBankMobile(json.optString("bankMobile"));
         // The top-level nickName and pic are stored apart from the product's own pic.
-        hometownBean.setNickNum(json.optString("nickName"));
-        hometownBean.setUserPic(json.optString("pic"));
-        hometownBean.setYetBuyNum(json.optString("yetBuyNum"));
-        hometownBean.setId(object.optString("id"));
-        hometownBean.setMid(object.optString("mid"));
-        hometownBean.setTitle(object.optString("title"));
-        hometownBean.setPrice(object.optDouble("price"));
-        hometownBean.setPref_price(object.optDouble("pref_price"));
-        hometownBean.setPic(object.optString("pic"));
-        hometownBean.setSpec(object.optString("spec"));
-        hometownBean.setNum(object.optString("num"));
-        hometownBean.setSale_num(object.optString("sale_num"));
-        hometownBean.setContent(object.optString("content"));
-        hometownBean.setAdd_time(object.optString("add_time"));
-        hometownBean.setAreaState(object.optString("areaState"));
-        hometownBean.setStatus(object.optString("status"));
-        hometownBean.setSale_percent(object.optString("sale_percent"));
-        hometownBean.setSurplus_num(object.optString("surplus_num"));
-        hometownBean.setShip_address(object.optString("ship_address"));
-        hometownBean.setStoreName(object.optString("storeName"));
-        hometownBean.setStorePic(object.optString("storePic"));
-        hometownBean.setMeetAmount(object.optString("meetAmount"));
-        hometownBean.setWangwang(object.optString("wangwang"));
-        hometownBean.setPicMainList(picMainList);
-        hometownBean.setPicList(picList);
-        hometownBean.setPrizeList(prizeList);
-        return hometownBean;
+        oneGradBean.setNickNum(json.optString("nickName"));
+        oneGradBean.setUserPic(json.optString("pic"));
+        oneGradBean.setYetBuyNum(json.optString("yetBuyNum"));
+        oneGradBean.setId(object.optString("id"));
+        oneGradBean.setMid(object.optString("mid"));
+        oneGradBean.setTitle(object.optString("title"));
+        oneGradBean.setPrice(object.optDouble("price"));
+        oneGradBean.setPref_price(object.optDouble("pref_price"));
+        oneGradBean.setPic(object.optString("pic"));
+        oneGradBean.setSpec(object.optString("spec"));
+        oneGradBean.setNum(object.optString("num"));
+        oneGradBean.setSale_num(object.optString("sale_num"));
+        oneGradBean.setContent(object.optString("content"));
+        oneGradBean.setAdd_time(object.optString("add_time"));
+        oneGradBean.setAreaState(object.optString("areaState"));
+        oneGradBean.setStatus(object.optString("status"));
+        oneGradBean.setSale_percent(object.optString("sale_percent"));
+        oneGradBean.setSurplus_num(object.optString("surplus_num"));
+        oneGradBean.setShip_address(object.optString("ship_address"));
+        oneGradBean.setStoreName(object.optString("storeName"));
+        oneGradBean.setStorePic(object.optString("storePic"));
+        oneGradBean.setMeetAmount(object.optString("meetAmount"));
+        oneGradBean.setWangwang(object.optString("wangwang"));
+        oneGradBean.setPicMainList(picMainList);
+        oneGradBean.setPicList(picList);
+        oneGradBean.setPrizeList(prizeList);
+        return oneGradBean;
     }
 
     /**
@@ -231,21 +231,21 @@ public class JsonUtil {
         // This reads the same "oneyuanBuy" fields as the detail reader. Here joinNum, yetBuyNum
         // and myYetBuyNum are read as ints, so a non-numeric value becomes 0 instead of being kept
         // as text.
-        YetNum hometownBean  =new YetNum();
+        YetNum yetNum  =new YetNum();
         JSONObject objectOneyuan = json.optJSONObject("oneyuanBuy");
-        hometownBean.setCreateTime(objectOneyuan.optString("createTime"));
-        hometownBean.setOneyuanId(objectOneyuan.optString("id"));
-        hometownBean.setJoinNum(objectOneyuan.optInt("joinNum"));
-        hometownBean.setOrderNo(objectOneyuan.optString("orderNo"));
-        hometownBean.setOneyuanPic(objectOneyuan.optString("pic"));
-        hometownBean.setPrizeNo(objectOneyuan.optString("prizeNo"));
-        hometownBean.setProductId(objectOneyuan.optString("productId"));
-        hometownBean.setPublishTime(objectOneyuan.optString("publishTime"));
-        hometownBean.setOneyuanStatus(objectOneyuan.optString("status"));
-        hometownBean.setOngyuanTitle(objectOneyuan.optString("title"));
-        hometownBean.setYetBuyNum(json.optInt("yetBuyNum"));
-        hometownBean.setMyYetBuyNum(json.optInt("myYetBuyNum"));
-        return hometownBean;
+        yetNum.setCreateTime(objectOneyuan.optString("createTime"));
+        yetNum.setOneyuanId(objectOneyuan.optString("id"));
+        yetNum.setJoinNum(objectOneyuan.optInt("joinNum"));
+        yetNum.setOrderNo(objectOneyuan.optString("orderNo"));
+        yetNum.setOneyuanPic(objectOneyuan.optString("pic"));
+        yetNum.setPrizeNo(objectOneyuan.optString("prizeNo"));
+        yetNum.setProductId(objectOneyuan.optString("productId"));
+        yetNum.setPublishTime(objectOneyuan.optString("publishTime"));
+        yetNum.setOneyuanStatus(objectOneyuan.optString("status"));
+        yetNum.setOngyuanTitle(objectOneyuan.optString("title"));
+        yetNum.setYetBuyNum(json.optInt("yetBuyNum"));
+        yetNum.setMyYetBuyNum(json.optInt("myYetBuyNum"));
+        return yetNum;
     }
 
     /**
@@ -273,27 +273,27 @@ public class JsonUtil {
      */
     public static LifeDetailBean getLifeDetail(JSONObject json) {
         // An "adlife" object is required. readNum is its only int field and defaults to 0.
-        LifeDetailBean hometownBean  =new LifeDetailBean();
+        LifeDetailBean lifeDetailBean  =new LifeDetailBean();
         Type type = new TypeToken<List<LifeDetailPic>>() {}.getType();
         Type type1 = new TypeToken<List<LifePicList>>(){}.getType();
         // "detailList" and "picList" are separate arrays, parsed into different element types.
         java.util.List<LifeDetailPic> lifeDetailPic = GSONUtils.parseJson(type,json.optString("detailList") );
         java.util.List<LifePicList> lifePicList = GSONUtils.parseJson(type1, json.optString("picList"));
         JSONObject object = json.optJSONObject("adlife");
-        hometownBean.setContent(object.optString("content"));
-        hometownBean.setCreateDate(object.optString("createDate"));
-        hometownBean.setEmNum(object.optString("emNum"));
-        hometownBean.setId(object.optString("id"));
-        hometownBean.setMid(object.optString("mid"));
-        hometownBean.setPhone(object.optString("phone"));
-        hometownBean.setPic(object.optString("pic"));
-        hometownBean.setReadNum(object.optInt("readNum"));
-        hometownBean.setStatus(object.optString("status"));
-        hometownBean.setTitle(object.optString("title"));
-        hometownBean.setAddress(object.optString("address"));
-        hometownBean.setDetailList(lifeDetailPic);
-        hometownBean.setPicList(lifePicList);
-        return hometownBean;
+        lifeDetailBean.setContent(object.optString("content"));
+        lifeDetailBean.setCreateDate(object.optString("createDate"));
+        lifeDetailBean.setEmNum(object.optString("emNum"));
+        lifeDetailBean.setId(object.optString("id"));
+        lifeDetailBean.setMid(object.optString("mid"));
+        lifeDetailBean.setPhone(object.optString("phone"));
+        lifeDetailBean.setPic(object.optString("pic"));
+        lifeDetailBean.setReadNum(object.optInt("readNum"));
+        lifeDetailBean.setStatus(object.optString("status"));
+        lifeDetailBean.setTitle(object.optString("title"));
+        lifeDetailBean.setAddress(object.optString("address"));
+        lifeDetailBean.setDetailList(lifeDetailPic);
+        lifeDetailBean.setPicList(lifePicList);
+        return lifeDetailBean;
     }
 
 
@@ -306,20 +306,20 @@ public class JsonUtil {
     public static PtopicInfoDetailBean getPtopicInfoDetail(JSONObject json) {
         // A "ptopicInfo" object is required, while the picture list comes from the outer
         // "listPic".
-        PtopicInfoDetailBean hometownBean  =new PtopicInfoDetailBean();
+        PtopicInfoDetailBean ptopicInfoDetailBean  =new PtopicInfoDetailBean();
         Type type = new TypeToken<List<PtopicInfoDetailPic>>() {}.getType();
-        java.util.List<PtopicInfoDetailPic> lifeDetailPic = GSONUtils.parseJson(type,json.optString("listPic") );
+        java.util.List<PtopicInfoDetailPic> pics = GSONUtils.parseJson(type,json.optString("listPic") );
         JSONObject object = json.optJSONObject("ptopicInfo");
-        hometownBean.setContent(object.optString("content"));
-        hometownBean.setCreateDate(object.optString("createDate"));
-        hometownBean.setId(object.optString("id"));
-        hometownBean.setPic(object.optString("pic"));
-        hometownBean.setStatus(object.optString("status"));
-        hometownBean.setTitle(object.optString("title"));
-        hometownBean.setUid(object.optString("uid"));
-        hometownBean.setAddress(object.optString("address"));
-        hometownBean.setListPic(lifeDetailPic);
-        return hometownBean;
+        ptopicInfoDetailBean.setContent(object.optString("content"));
+        ptopicInfoDetailBean.setCreateDate(object.optString("createDate"));
+        ptopicInfoDetailBean.setId(object.optString("id"));
+        ptopicInfoDetailBean.setPic(object.optString("pic"));
+        ptopicInfoDetailBean.setStatus(object.optString("status"));
+        ptopicInfoDetailBean.setTitle(object.optString("title"));
+        ptopicInfoDetailBean.setUid(object.optString("uid"));
+        ptopicInfoDetailBean.setAddress(object.optString("address"));
+        ptopicInfoDetailBean.setListPic(pics);
+        return ptopicInfoDetailBean;
     }
 
 
@@ -330,13 +330,13 @@ public class JsonUtil {
      */
     public static NearOrderconfirmBean getNearOrderConfirm(JSONObject json) {
         // The prices are kept as strings here, unlike the doubles used for the buy-now totals.
-        NearOrderconfirmBean forthBean = new NearOrderconfirmBean();
+        NearOrderconfirmBean orderConfirmBean = new NearOrderconfirmBean();
         Type type = new TypeToken<List<ConfirmShopDetailsBean>>() {}.getType();
         java.util.List<ConfirmShopDetailsBean> list = GSONUtils.parseJson(type, json.optString("listProduct"));
-        forthBean.setOrderPref_price(json.optString("orderPref_price"));
-        forthBean.setOrderPrice(json.optString("orderPrice"));
-        forthBean.setListProduct(list);
-        return forthBean;
+        orderConfirmBean.setOrderPref_price(json.optString("orderPref_price"));
+        orderConfirmBean.setOrderPrice(json.optString("orderPrice"));
+        orderConfirmBean.setListProduct(list);
+        return orderConfirmBean;
     }
 
     /**
