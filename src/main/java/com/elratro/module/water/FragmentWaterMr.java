@@ -855,7 +855,7 @@ public class FragmentWaterMr extends BaseFragment {
 		sqlit person1 = new sqlit(date, "true");
 		persons.add(person1);
 		// The row is matched by its date string.
-		dbManager.deleteOldPerson(person1);
+		dbManager.deleteDay(person1);
 	}
 	/**
 	 * 查询数据库并更新手机的日历

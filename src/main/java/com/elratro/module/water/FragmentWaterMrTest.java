@@ -773,7 +773,7 @@ public class FragmentWaterMrTest extends BaseFragment {
         ArrayList<sqlit> persons = new ArrayList<sqlit>();
         sqlit person1 = new sqlit(date,"true");
         persons.add(person1);
-        dbManager.deleteOldPerson(person1);
+        dbManager.deleteDay(person1);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DBManager {
     }
 
     /** Removes the row of the day's date. */
-    public void deleteOldPerson(sqlit day) {
+    public void deleteDay(sqlit day) {
         db.delete(TABLE, "date = ?", new String[]{day.date});
     }
 
