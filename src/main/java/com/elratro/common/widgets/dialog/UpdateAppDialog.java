@@ -95,7 +95,7 @@ public class UpdateAppDialog extends Dialog {
             conn.getResponseCode();
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                SaveListPic6(inputStream, conn.getContentLength());
+                saveApk(inputStream, conn.getContentLength());
             }
         } catch (Exception e) {
             alert1.dismiss();
@@ -113,7 +113,7 @@ public class UpdateAppDialog extends Dialog {
         return returnStr;
     }
 
-    public void SaveListPic6(InputStream inputStream, long alength) {
+    public void saveApk(InputStream inputStream, long alength) {
         String path = getContext().getFilesDir().getAbsolutePath() + "/";
         File f = new File(path, "temp.apk");
         if (f.exists()) {
