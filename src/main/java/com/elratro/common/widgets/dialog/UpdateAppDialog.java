@@ -93,7 +93,7 @@ public class UpdateAppDialog extends Dialog {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.getResponseCode();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 saveApk(inputStream, conn.getContentLength());
             }
