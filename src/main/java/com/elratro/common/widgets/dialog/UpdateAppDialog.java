@@ -78,8 +78,7 @@ public class UpdateAppDialog extends Dialog {
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int num = msg.what;
-            mProgressBar.setProgress(num);
+            mProgressBar.setProgress(msg.what);
             mprogressview.setText(msg.what + "%");
         }
     };
