@@ -42,7 +42,7 @@ public class ExpressAddressRegionPop {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.express_region_pop, null);
         initViews(view);
-        // Both -1 values mean MATCH_PARENT, so width and height are not applied.
+        // MATCH_PARENT both ways, so width and height are not applied.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Without a background drawable, older platform versions ignore outside taps and the back
         // key.

@@ -43,7 +43,7 @@ public class OrderOpratePop implements View.OnClickListener {
 
         initViews(view);
 
-        // Both -1 values are MATCH_PARENT, so the menu covers the window.
+        // MATCH_PARENT both ways, so the menu covers the window.
         popupWindow = new PopupWindow(view
                 , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Required on older platform versions for outside taps and the back key to close the

@@ -38,7 +38,7 @@ public class RegionPop {
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.region_pop, null);
         initViews(view);
-        // -1 means MATCH_PARENT, so the popup fills the window.
+        // MATCH_PARENT both ways, so the popup fills the window.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Lets outside taps and the back key close the popup on older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
