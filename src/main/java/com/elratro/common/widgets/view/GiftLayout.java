@@ -42,12 +42,12 @@ public class GiftLayout extends LinearLayout implements View.OnClickListener {
     private final int FAILED = 1;
 
     /**
-     * Message what 0 carries the amount string shown on the button, followed by a sound. Any other
-     * what must carry a VolleyError.
+     * Message what SUCCESS carries the amount string shown on the button, followed by a sound. Any
+     * other what must carry a VolleyError.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == SUCCESS) {
                 String money = (String) msg.obj;
                 btn_open_gift.setText(money);
                 playMusic("get.wav");
