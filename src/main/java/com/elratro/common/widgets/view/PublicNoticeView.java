@@ -31,7 +31,7 @@ public class PublicNoticeView extends LinearLayout {
     private static final String TAG = "PUBLICNOTICEVIEW";
     private View mScrollTitleView;
     private ViewFlipper mViewFlipper;
-    private List<PublicIndexType> memberListBeanList;
+    private List<PublicIndexType> receivedNotices;
     private List<PublicIndexType> list = new ArrayList<PublicIndexType>();
     private int index;
     private Context mContext;
@@ -49,11 +49,11 @@ public class PublicNoticeView extends LinearLayout {
             switch (msg.what) {
                 case NOTICE_SECCESS:
 
-                    memberListBeanList = (List<PublicIndexType>) msg.obj;
+                    receivedNotices = (List<PublicIndexType>) msg.obj;
                     // Runs once. The received items are appended to list, which is never cleared,
                     // so each success rebinds earlier items as well.
                     for (int k = 0; k<1; k++) {
-                        list.addAll(memberListBeanList);
+                        list.addAll(receivedNotices);
                     }
                     bindNotices(list);
                     break;
@@ -123,14 +123,14 @@ public class PublicNoticeView extends LinearLayout {
      * Two titles per page, pairing items (0,1), (2,3) and so on. For example, 5 items give 3
      * pages.
      */
-    protected void bindNotices(List<PublicIndexType> memberListBeans) {
+    protected void bindNotices(List<PublicIndexType> notices) {
         mViewFlipper.removeAllViews();
-        for (int i = 0; i < memberListBeans.size(); i++) {
+        for (int i = 0; i < notices.size(); i++) {
             if (i % 2 == 0) {
-                String text = memberListBeans.get(i).getTitle();
+                String text = notices.get(i).getTitle();
                 // 条数为奇数时最后一页只有一条
-                String textTwo = i + 1 < memberListBeans.size()
-                        ? memberListBeans.get(i + 1).getTitle() : "";
+                String textTwo = i + 1 < notices.size()
+                        ? notices.get(i + 1).getTitle() : "";
                 LinearLayout linearLayout = new LinearLayout(mContext);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 TextView textView = new TextView(mContext);
