@@ -34,13 +34,13 @@ import java.util.List;
 public class LifeDetailsAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<LifeDetailPic> hometownItems;
+	private List<LifeDetailPic> lifeDetailPics;
 	private int width;
 	private DisplayImageOptions options;
 
-	public LifeDetailsAdapter(List<LifeDetailPic> hometownItems,Context context){
+	public LifeDetailsAdapter(List<LifeDetailPic> lifeDetailPics,Context context){
 		this.context=context;
-		this.hometownItems=hometownItems;
+		this.lifeDetailPics=lifeDetailPics;
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
@@ -55,12 +55,12 @@ public class LifeDetailsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as an empty list.
-		return hometownItems == null ? 0 : hometownItems.size();
+		return lifeDetailPics == null ? 0 : lifeDetailPics.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hometownItems.get(position);
+		return lifeDetailPics.get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class LifeDetailsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
 		ViewHolder viewHolder;
-		final LifeDetailPic hometownItem=hometownItems.get(position);
+		final LifeDetailPic lifeDetailPic=lifeDetailPics.get(position);
 		if (convertView == null) {
 			viewHolder=new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_roar_details, null);
@@ -83,11 +83,11 @@ public class LifeDetailsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final ViewHolder holder=viewHolder;
-		final String picUrl=NetworkConstants.IMG_SERVE+hometownItem.getPic();
+		final String picUrl=NetworkConstants.IMG_SERVE+lifeDetailPic.getPic();
 		holder.imageView.setTag(picUrl);
 		// The pic path is relative and gets the IMG_SERVE prefix. loadImage does not bind to a
 		// view, so the listener sizes the ImageView and sets the bitmap itself.
-		ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+hometownItem.getPic(), options, new ImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+lifeDetailPic.getPic(), options, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 
@@ -129,16 +129,16 @@ public class LifeDetailsAdapter extends BaseAdapter {
 		});
 		// The description is shown only for non-null, non-empty content. Both outcomes set the
 		// visibility, so a recycled row never keeps the previous item's state.
-		if(hometownItem.getContent() == null){
+		if(lifeDetailPic.getContent() == null){
 			viewHolder.desc.setVisibility(View.GONE);
-		}else if(hometownItem.getContent().length()>0){
-			viewHolder.desc.setText(hometownItem.getContent());
+		}else if(lifeDetailPic.getContent().length()>0){
+			viewHolder.desc.setText(lifeDetailPic.getContent());
 			viewHolder.desc.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.desc.setVisibility(View.GONE);
 		}
 		// The footer is reset to GONE on every other row because rows are recycled.
-		if(position==hometownItems.size()-1){
+		if(position==lifeDetailPics.size()-1){
 			viewHolder.bottom.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.bottom.setVisibility(View.GONE);
