@@ -395,14 +395,14 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     /**
      * A null bean leaves every header field unchanged.
      */
-    private void initData(LifeDetailBean hometownBean) {
-        if (hometownBean != null) {
-            productId = hometownBean.getId();
-            picUrl = hometownBean.getPic();
+    private void initData(LifeDetailBean lifeDetailBean) {
+        if (lifeDetailBean != null) {
+            productId = lifeDetailBean.getId();
+            picUrl = lifeDetailBean.getPic();
 
-            productDescription.setText(hometownBean.getContent());
+            productDescription.setText(lifeDetailBean.getContent());
 
-            ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + hometownBean.getPic(), options, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + lifeDetailBean.getPic(), options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -438,8 +438,8 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
             });
 
 
-            title.setText(hometownBean.getTitle());
-            tv_share.setText("地址：" + hometownBean.getAddress());
+            title.setText(lifeDetailBean.getTitle());
+            tv_share.setText("地址：" + lifeDetailBean.getAddress());
         }
     }
 
