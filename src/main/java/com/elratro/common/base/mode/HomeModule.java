@@ -2102,11 +2102,11 @@ public class HomeModule extends VolleyModule {
             }
         });
     }
-    public void getCommunityDetailListMonkey(Handler callBack, int pageNum, int pageCount, String communityId, String lastTopicId) {
+    public void getCommunityDetailListMonkey(Handler callBack, int pageNum, int pageSize, String communityId, String lastTopicId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         map.put("pageNumber", String.valueOf(pageNum));
-        map.put("pageSize", String.valueOf(pageCount));
+        map.put("pageSize", String.valueOf(pageSize));
         map.put("id", communityId);
         // lastTopicId is put as given, so a null ends up as a null map value.
         map.put("lastTopicId", lastTopicId);
@@ -2151,14 +2151,14 @@ public class HomeModule extends VolleyModule {
     /**
      * 访问某个圈子的详情网络请求
      */
-    public void getCommunityDetailList(Handler handler, int pageNum, int pageCount, String communityId,
+    public void getCommunityDetailList(Handler handler, int pageNum, int pageSize, String communityId,
                                        String lastTopicId) {
         // Besides returning the topics as beans, this stores memberType, communityId, authStr,
         // userPostFlag and issquare on App.
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("id", communityId);
         jsonRequest.put("lastTopicId", lastTopicId);
         // This path has no API_URL_COMMUNITY prefix, unlike most requests in this class, and is
@@ -2212,11 +2212,11 @@ public class HomeModule extends VolleyModule {
     /**
      * 访问评论首页的网络
      */
-    public void getCommunityIndexList(Handler handler, int pageNum, int pageCount, String lastTopicId,String city, String  province, String deviceId, String regionid) {
+    public void getCommunityIndexList(Handler handler, int pageNum, int pageSize, String lastTopicId,String city, String  province, String deviceId, String regionid) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("lastTopicId", lastTopicId);
         jsonRequest.put("city", city);
         jsonRequest.put("province", province);
@@ -2304,12 +2304,12 @@ public class HomeModule extends VolleyModule {
     /**
      * 访问某个圈子的首页推荐
      */
-    public void getCommunityRecommendList(Handler handler, int pageNum, int pageCount, String communityId,
+    public void getCommunityRecommendList(Handler handler, int pageNum, int pageSize, String communityId,
                                        String lastTopicId) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("id", communityId);
         jsonRequest.put("lastTopicId", lastTopicId);
         final String url = "community/getrecommend";
@@ -2350,12 +2350,12 @@ public class HomeModule extends VolleyModule {
     /**
      * 访问好友法帖网络请求
      */
-    public void getGroupCircleFriendList(Handler handler, int pageNum, int pageCount, String accountId) {
+    public void getGroupCircleFriendList(Handler handler, int pageNum, int pageSize, String accountId) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("accountId", accountId);
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         final String url = NetworkConstants.API_URL_COMMUNITY + "topic/friendTopics";
         CommunityNetRequest netRequest = new CommunityNetRequest(
                 handler,
@@ -2387,11 +2387,11 @@ public class HomeModule extends VolleyModule {
     /**
      * 个人中心点击“圈子”,获取的圈子列表
      */
-    public void getPersonalCommunityList(Handler handler, int pageNum, int pageCount, String uid, String type) {
+    public void getPersonalCommunityList(Handler handler, int pageNum, int pageSize, String uid, String type) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("uid", uid);
         jsonRequest.put("type", type);
         final String url = NetworkConstants.API_URL_COMMUNITY + "community/usercommunity";
@@ -3081,15 +3081,14 @@ public class HomeModule extends VolleyModule {
      * 按城市获取职位列表
      * @param handler
      * @param pageNum
-     * @param pageCount
+     * @param pageSize
      * @param areaName
      */
-    public void getJobList(Handler handler , int pageNum , int pageCount , String areaName){
+    public void getJobList(Handler handler , int pageNum , int pageSize , String areaName){
         HashMap<String, String> jsonRequest = new HashMap<String, String>(4);
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("pageNumber", String.valueOf(pageNum));
-        // The pageCount argument goes out under the name "pageSize".
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("cityName",  areaName);
         String url = NetworkConstants.API_URL + "companyJob/list";
 
@@ -3164,9 +3163,9 @@ public class HomeModule extends VolleyModule {
     /**
      * This request and getRentHouseDetail send no token.
      */
-    public void getRentHouseList(Handler handler , int pageNumber , int pageCount , String areaName){
+    public void getRentHouseList(Handler handler , int pageNumber , int pageSize , String areaName){
         HashMap<String, String> jsonRequest = new HashMap<String, String>(4);
-        jsonRequest.put("pageSize", String.valueOf(pageCount));
+        jsonRequest.put("pageSize", String.valueOf(pageSize));
         jsonRequest.put("pageNumber", String.valueOf(pageNumber));
         jsonRequest.put("city", areaName);
 
