@@ -49,10 +49,10 @@ public class FragmentLocalLife extends BaseFragment {
     private LocationLifeAdapter<AdLifeBean> adapter;
     /**
      * The page index starts at 1. initData and onFresh reset it to 1, and onLoad advances it.
-     * pageCount is the page size sent with every request.
+     * pageSize is sent with every request.
      */
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private LinearLayout ll_top;
     private RelativeLayout rl_top;
     private View et_search ;
@@ -206,7 +206,7 @@ public class FragmentLocalLife extends BaseFragment {
             }
         }
 
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageCount,city,county);
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageSize,city,county);
 
     }
 
@@ -229,7 +229,7 @@ public class FragmentLocalLife extends BaseFragment {
             }
         }
 
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageCount,city,county);
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageSize,city,county);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FragmentLocalLife extends BaseFragment {
             }
         }
         /** 加载下一页 */
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE), "",pageNum, pageCount,city,county);
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE), "",pageNum, pageSize,city,county);
     }
 
     @Override

@@ -47,11 +47,10 @@ public class FragmentLocalLifeTest extends BaseFragment {
     private TextView tv_time,tv_convenient,tv_newspaper,tv_video,tv_lucky;
     private LocationLifeAdapter<AdLifeBean> adapter;
     /**
-     * The page index starts at 1. initData and onFresh reset it, and onLoad advances it. pageCount
-     * is the page size.
+     * The page index starts at 1. initData and onFresh reset it, and onLoad advances it.
      */
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private LinearLayout ll_top;
     private RelativeLayout rl_top;
     private View et_search ;
@@ -176,13 +175,13 @@ public class FragmentLocalLifeTest extends BaseFragment {
         pageNum = 1;
         // Always requests page 1 for the fixed city "西安" and district "未央区", not the device
         // location. onFresh and onLoad send the same pair.
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageCount,"西安","未央区");
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageSize,"西安","未央区");
 
     }
 
     private void onFresh() {
         pageNum = 1;
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageCount,"西安","未央区");
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),"", pageNum, pageSize,"西安","未央区");
     }
 
     @Override
@@ -205,7 +204,7 @@ public class FragmentLocalLifeTest extends BaseFragment {
         ptr.onRefreshComplete();
         pageNum++;
         /** 加载下一页 */
-        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE), "",pageNum, pageCount,"西安","未央区");
+        HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE), "",pageNum, pageSize,"西安","未央区");
     }
 
     @Override

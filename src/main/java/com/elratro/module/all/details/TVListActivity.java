@@ -57,7 +57,7 @@ public class TVListActivity extends BaseActivity {
     /**
      * Page size sent with every request. pageNum starts at 1.
      */
-    int pageCount = 10;
+    int pageSize = 10;
     private String isBroadcast;
 
     private List<LiveRoomListBean> homeMallList = new ArrayList<>();
@@ -164,9 +164,9 @@ public class TVListActivity extends BaseActivity {
         // list.
         pageNum = 1;
         if(county!=null && !"".equals(county)){
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,city,county );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageSize,city,county );
         }else {
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,"","" );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageSize,"","" );
 
         }
     }
@@ -194,9 +194,9 @@ public class TVListActivity extends BaseActivity {
             }
         }
         if(county!=null && !"".equals(county)){
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,city,county );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageSize,city,county );
         }else {
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageCount,"","" );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST),pageNum,pageSize,"","" );
 
         }
     }
@@ -222,9 +222,9 @@ public class TVListActivity extends BaseActivity {
         // The page number is advanced before the request, so the first pull-up fetches page 2.
         pageNum++;
         if(county!=null && !"".equals(county)){
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,city,county );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageSize,city,county );
         }else {
-            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,"","" );
+            HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageSize,"","" );
         }
     }
 
