@@ -5352,11 +5352,10 @@ public class HomeModule extends VolleyModule {
     }
 
     //用户快递列表
-    public void getUserEcpressList(Handler handler, int pager) {
+    public void getUserEcpressList(Handler handler, int pageNumber) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
-        // The pager argument is sent under the key pageNumber.
-        jsonRequest.put("pageNumber", String.valueOf(pager));
+        jsonRequest.put("pageNumber", String.valueOf(pageNumber));
         String httpUrl = NetworkConstants.API_URL_MALL + "express/getUserExpressList";
         NetRequest netRequest = new NetRequest(handler, httpUrl, jsonRequest, 1, 2);
         netRequest.get(new NetRequest.NetCallBack() {
