@@ -1702,16 +1702,15 @@ public class HomeModule extends VolleyModule {
      * 创建购物订单
      */
     public void createdOrderNum(Handler callBack, String addressId, String orderSumPrice, String groupId,
-                                String products, String nums, String note, String isShare) {
+                                String productId, String quantity, String note, String isShare) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
         map.put("groupId", groupId);
-        // The caller's names differ from the wire keys: products is sent as productId, nums as
-        // quantity, and isShare as buyType.
-        map.put("productId", products);
-        map.put("quantity", nums);
+        // isShare is sent as buyType.
+        map.put("productId", productId);
+        map.put("quantity", quantity);
         map.put("note", note);
         map.put("buyType", isShare);
         String url = "order/add";
@@ -1730,14 +1729,14 @@ public class HomeModule extends VolleyModule {
     /**
      * 立即购买生成订单
      */
-    public void addNowOrder(Handler callBack, String products, String nums, String addressId, String orderSumPrice,
+    public void addNowOrder(Handler callBack, String productId, String num, String addressId, String orderSumPrice,
                             String note, String product_sumPrice, String cod) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
         // This call sends the count under "num", while createdOrderNum uses "quantity" for the
         // same idea.
-        map.put("productId", products);
-        map.put("num", nums);
+        map.put("productId", productId);
+        map.put("num", num);
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
         map.put("note", note);
@@ -1767,12 +1766,12 @@ public class HomeModule extends VolleyModule {
     /**
      * 立即购买生成订单_买水
      */
-    public void addNowOrderWater(Handler callBack, String products, String nums, String addressId, String orderSumPrice,
+    public void addNowOrderWater(Handler callBack, String productId, String num, String addressId, String orderSumPrice,
                             String note, String product_sumPrice, String cod,String cityname,String county) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", App.getInstance().getToken());
-        map.put("productId", products);
-        map.put("num", nums);
+        map.put("productId", productId);
+        map.put("num", num);
         map.put("addressId", addressId);
         map.put("orderSumPrice", orderSumPrice);
         map.put("note", note);
