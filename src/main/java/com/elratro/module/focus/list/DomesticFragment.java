@@ -302,9 +302,9 @@ public class DomesticFragment extends BaseFragment {
 				// When the app-wide page state is "2", the first item's publish date is stored.
 				// onFresh and onLoad send it later as publishDateTo.
 				if ("2".equals(App.getInstance().getPageNow())) {// 下拉刷新使用
-					CommunityDetailsBean beansss = homeMallList.get(0);
+					CommunityDetailsBean first = homeMallList.get(0);
 					App.getInstance()
-							.setPublishDateTo(beansss.getPublishDate());
+							.setPublishDateTo(first.getPublishDate());
 				}
 
 			}

@@ -253,8 +253,8 @@ public class EntertainmentFragment extends BaseFragment {
 					// When pageNow is "2", the first item's publishDate is saved. Later refresh
 					// and load requests send it as publishDateTo.
 					if ("2".equals(App.getInstance().getPageNow())) {
-						CommunityDetailsBean beansss = homeMallList.get(0);
-						App.getInstance().setPublishDateTo(beansss.getPublishDate());
+						CommunityDetailsBean first = homeMallList.get(0);
+						App.getInstance().setPublishDateTo(first.getPublishDate());
 					}
 
 				} else if (adapter != null) {

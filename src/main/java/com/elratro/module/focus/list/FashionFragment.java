@@ -260,8 +260,8 @@ public class FashionFragment extends BaseFragment {
                     // When pageNow is "2", the first item's publishDate becomes publishDateTo for
                     // later refresh and load requests.
                     if ("2".equals(App.getInstance().getPageNow())) {
-                        CommunityDetailsBean beansss = homeMallList.get(0);
-                        App.getInstance().setPublishDateTo(beansss.getPublishDate());
+                        CommunityDetailsBean first = homeMallList.get(0);
+                        App.getInstance().setPublishDateTo(first.getPublishDate());
                     }
                 } else if (adapter != null) {
                     adapter.setList(homeMallList);

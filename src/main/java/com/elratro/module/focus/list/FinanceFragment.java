@@ -271,8 +271,8 @@ public class FinanceFragment extends BaseFragment {
                     // On page "2", the newest item's publish date is stored and later sent by
                     // refresh and load more.
                     if ("2".equals(App.getInstance().getPageNow())) {
-                        CommunityDetailsBean beansss = homeMallList.get(0);
-                        App.getInstance().setPublishDateTo(beansss.getPublishDate());
+                        CommunityDetailsBean first = homeMallList.get(0);
+                        App.getInstance().setPublishDateTo(first.getPublishDate());
                     }
                 }
                 break;

@@ -260,8 +260,8 @@ public class SportsFragment extends BaseFragment {
                     // In page mode "2", the first item's publish date is stored and sent with
                     // later refreshes and loads.
                     if("2".equals(App.getInstance().getPageNow())){
-                        CommunityDetailsBean beansss = homeMallList.get(0);
-                        App.getInstance().setPublishDateTo(beansss.getPublishDate());
+                        CommunityDetailsBean first = homeMallList.get(0);
+                        App.getInstance().setPublishDateTo(first.getPublishDate());
                     }
                 } else if (adapter != null) {
                     adapter.setList(homeMallList);

@@ -298,8 +298,8 @@ public class TechnologyFragment extends BaseFragment
                     // the next refresh and load-more requests.
                     if ("2".equals(App.getInstance().getPageNow()))
                     {
-                        CommunityDetailsBean beansss = homeMallList.get(0);
-                        App.getInstance().setPublishDateTo(beansss.getPublishDate());
+                        CommunityDetailsBean first = homeMallList.get(0);
+                        App.getInstance().setPublishDateTo(first.getPublishDate());
                     }
 
                 }
