@@ -268,8 +268,8 @@ public class TVListFragment extends BaseFragment {
 				break;
 			case MYLIVINGLIST_MORE:
 				ptr.onRefreshComplete();
-				List<LiveRoomListBean> bean = (List<LiveRoomListBean>) obj;
-				if (bean.size() > 0) {
+				List<LiveRoomListBean> nextPage = (List<LiveRoomListBean>) obj;
+				if (nextPage.size() > 0) {
 					// Later pages are appended to homeMallList before the adapter is notified.
 					homeMallList.addAll((Collection<? extends LiveRoomListBean>) obj);
 				}

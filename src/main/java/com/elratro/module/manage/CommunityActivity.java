@@ -353,10 +353,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		case ADD_MORE_LIST:
 			ProgressDialogUtil.dismiss(this);
 			ptr.onRefreshComplete();
-			List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
+			List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
 			// An empty page appends nothing but keeps pageNum advanced, e.g. an empty page 3 means
 			// the next pull asks for page 4.
-			if (bean.size() > 0) {
+			if (moreList.size() > 0) {
 				community_list.addAll((List<CommunityDetailsBean>) obj);
 				adapter.notifyDataSetChanged();
 			}

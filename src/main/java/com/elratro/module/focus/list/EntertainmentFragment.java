@@ -264,8 +264,8 @@ public class EntertainmentFragment extends BaseFragment {
 				break;
 			case GET_LIST_MORE:
 				ptr.onRefreshComplete();
-				List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
-				if (bean.size() > 0) {
+				List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
+				if (moreList.size() > 0) {
 					homeMallList.addAll((Collection<? extends CommunityDetailsBean>) obj);
 				}
 				if (adapter == null) {

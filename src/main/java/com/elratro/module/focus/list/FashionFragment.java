@@ -269,9 +269,9 @@ public class FashionFragment extends BaseFragment {
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
-                List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
+                List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
                 // Only a non-empty page is appended, but the adapter is notified either way.
-                if (bean.size() > 0) {
+                if (moreList.size() > 0) {
                     homeMallList.addAll((Collection<? extends CommunityDetailsBean>) obj);
                 }
                 if (adapter == null) {

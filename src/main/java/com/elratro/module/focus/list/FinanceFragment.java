@@ -278,9 +278,9 @@ public class FinanceFragment extends BaseFragment {
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
-                List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
+                List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
                 // An empty batch adds nothing, but the list is still redrawn.
-                if (bean.size() > 0) {
+                if (moreList.size() > 0) {
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
                 }
                 if (adapter == null) {

@@ -270,8 +270,8 @@ public class SportsFragment extends BaseFragment {
                 break;
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
-                List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
-                if (bean.size() > 0) {
+                List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
+                if (moreList.size() > 0) {
                     // Appends the next page. The adapter is created here if no earlier load made
                     // one.
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);

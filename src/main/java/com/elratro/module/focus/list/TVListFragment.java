@@ -277,8 +277,8 @@ public class TVListFragment extends BaseFragment {
 			case MYLIVINGLIST_MORE:
 
 				ptr.onRefreshComplete();
-				List<LiveRoomListBean> bean1  = (List<LiveRoomListBean>) obj;
-				if(bean1.size()>0) {
+				List<LiveRoomListBean> nextPage  = (List<LiveRoomListBean>) obj;
+				if(nextPage.size()>0) {
 					// New items are appended to the list that was set on the adapter by the last
 					// full load.
 					homeMallList.addAll((List<LiveRoomListBean>) obj);

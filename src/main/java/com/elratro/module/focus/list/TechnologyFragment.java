@@ -312,9 +312,9 @@ public class TechnologyFragment extends BaseFragment
             //加载更多
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
-                List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
+                List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
                 // An empty page appends nothing, but the adapter is still notified.
-                if (bean.size() > 0)
+                if (moreList.size() > 0)
                 {
                     homeMallList.addAll((List<CommunityDetailsBean>) obj);
                 }

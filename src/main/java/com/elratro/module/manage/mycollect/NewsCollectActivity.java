@@ -259,8 +259,8 @@ public class NewsCollectActivity extends BaseActivity implements
         } else if (netNum == COLLECT_MORE) {
             ptr.onRefreshComplete();
 
-            List<CommunityDetailsBean> bean = (List<CommunityDetailsBean>) obj;
-            if (bean.size() > 0) {
+            List<CommunityDetailsBean> moreList = (List<CommunityDetailsBean>) obj;
+            if (moreList.size() > 0) {
                 // Appending to the shared list plus notify is enough to show the next page. If no
                 // adapter was ever created because the first page was empty, the appended items
                 // are not displayed.
