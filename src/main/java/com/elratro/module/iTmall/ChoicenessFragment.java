@@ -459,20 +459,20 @@ public class ChoicenessFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnIntent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
                     // Each extra replaces the stored region only when present, so a missing extra
                     // keeps the earlier selection.
-                    if (imageReturnIntent.getSerializableExtra("nation") != null) {
-                        nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+                    if (data.getSerializableExtra("nation") != null) {
+                        nation = (RegionBean) data.getSerializableExtra("nation");
                     }
-                    if (imageReturnIntent.getSerializableExtra("city") != null) {
-                        cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+                    if (data.getSerializableExtra("city") != null) {
+                        cityNation = (RegionBean) data.getSerializableExtra("city");
                     }
-                    if (imageReturnIntent.getSerializableExtra("country") != null) {
-                        countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+                    if (data.getSerializableExtra("country") != null) {
+                        countryNation = (RegionBean) data.getSerializableExtra("country");
                     }
                     if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         break;

@@ -287,21 +287,21 @@ public class TVListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other result leaves the current region unchanged.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case SELECTCITY:
 					// Each level is replaced only when its extra is present. Missing levels keep
 					// the previous selection.
-					if (imageReturnIntent.getSerializableExtra("nation") != null) {
-						nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+					if (data.getSerializableExtra("nation") != null) {
+						nation = (RegionBean) data.getSerializableExtra("nation");
 					}
-					if (imageReturnIntent.getSerializableExtra("city") != null) {
-						cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+					if (data.getSerializableExtra("city") != null) {
+						cityNation = (RegionBean) data.getSerializableExtra("city");
 					}
-					if (imageReturnIntent.getSerializableExtra("country") != null) {
-						countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+					if (data.getSerializableExtra("country") != null) {
+						countryNation = (RegionBean) data.getSerializableExtra("country");
 					}
 					if (countryNation != null
 							&& App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {

@@ -715,7 +715,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 Intent imageReturnIntent) {
+                                 Intent data) {
         // SELECTCITY is the district picker's request.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -723,16 +723,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                     // Each region extra is optional. A missing one keeps the value from the
                     // previous pick, or the initial empty bean.
-                    if (imageReturnIntent.getSerializableExtra("nation") != null) {
-                        nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+                    if (data.getSerializableExtra("nation") != null) {
+                        nation = (RegionBean) data.getSerializableExtra("nation");
                     }
 
-                    if (imageReturnIntent.getSerializableExtra("city") != null) {
-                        cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+                    if (data.getSerializableExtra("city") != null) {
+                        cityNation = (RegionBean) data.getSerializableExtra("city");
                     }
 
-                    if (imageReturnIntent.getSerializableExtra("country") != null) {
-                        countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+                    if (data.getSerializableExtra("country") != null) {
+                        countryNation = (RegionBean) data.getSerializableExtra("country");
                     }
                     // If the picked county's name matches the current district, nothing is
                     // changed and no screen is opened.

@@ -527,7 +527,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			Intent imageReturnIntent) {
+			Intent data) {
 
 		if (resultCode == RESULT_OK) {
 
@@ -535,16 +535,16 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 			case SELECTCITY:
 				// Each region is replaced only when the picker returned it. Otherwise the earlier
 				// value stays.
-				if (imageReturnIntent.getSerializableExtra("nation") != null) {
-					nation = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("nation") != null) {
+					nation = (RegionBean) data
 							.getSerializableExtra("nation");
 				}
-				if (imageReturnIntent.getSerializableExtra("city") != null) {
-					city = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("city") != null) {
+					city = (RegionBean) data
 							.getSerializableExtra("city");
 				}
-				if (imageReturnIntent.getSerializableExtra("country") != null) {
-					country = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("country") != null) {
+					country = (RegionBean) data
 							.getSerializableExtra("country");
 				}
 				 province = nation.getRegionName();
@@ -570,10 +570,10 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 				dialog.startActionCrop(dialog.getOrigUri());
 				break;
 			case 2:
-				dialog.startActionCrop(imageReturnIntent.getData());
+				dialog.startActionCrop(data.getData());
 				break;
 			case SEXCHECK:
-				iv_user_sex.setText(imageReturnIntent.getStringExtra("sex"));
+				iv_user_sex.setText(data.getStringExtra("sex"));
 				break;
 			default:
 				break;

@@ -227,20 +227,20 @@ public class UnitaryFragment extends BaseFragment {
     private RegionBean countryNation = new RegionBean();
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
                     // Each level replaces the stored bean only when the result carries it. A
                     // missing extra keeps the earlier selection.
-                    if (imageReturnIntent.getSerializableExtra("nation") != null) {
-                        nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+                    if (data.getSerializableExtra("nation") != null) {
+                        nation = (RegionBean) data.getSerializableExtra("nation");
                     }
-                    if (imageReturnIntent.getSerializableExtra("city") != null) {
-                        cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+                    if (data.getSerializableExtra("city") != null) {
+                        cityNation = (RegionBean) data.getSerializableExtra("city");
                     }
-                    if (imageReturnIntent.getSerializableExtra("country") != null) {
-                        countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+                    if (data.getSerializableExtra("country") != null) {
+                        countryNation = (RegionBean) data.getSerializableExtra("country");
                     }
                     if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                     } else {
