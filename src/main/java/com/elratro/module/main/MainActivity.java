@@ -347,9 +347,9 @@ public class MainActivity extends BaseFragmentActivity implements TabHost.OnTabC
 	}
 
 	@Override
-	protected void faieldHandle(Object json, int netNum) {
-		super.faieldHandle(json, netNum);
-		VolleyError error = (VolleyError) json;
+	protected void faieldHandle(Object obj, int netNum) {
+		super.faieldHandle(obj, netNum);
+		VolleyError error = (VolleyError) obj;
 		checkError(error);
 	}
 
