@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 倒计时
      */
-    public boolean timeEnd = false;
+    public boolean countingDown = false;
 
     /**
      * 注册
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         switch (netNum) {
             case 0:
-                timeEnd = true;
+                countingDown = true;
                 timeHandler.start(60);
                 break;
             case 3:
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             if (altime == 0) {
 
-                timeEnd = false;
+                countingDown = false;
                 register_get_key.setText(getString(R.string.register_check_repeat));
                 register_get_key.setEnabled(true);
             } else {
