@@ -438,7 +438,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 清除缓存目录
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long cutoffMillis) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
@@ -446,12 +446,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // exception lands in the catch, and the count so far is returned.
                 for (File child : dir.listFiles()) {
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffMillis);
                     }
-                    // The caller passes the current time in epoch milliseconds, so every entry
-                    // last modified before the click is deleted. Subdirectories are emptied first
-                    // because File.delete fails on a directory that still has children.
-                    if (child.lastModified() < numDays) {
+                    // The caller passes the click time, so every entry last modified before the
+                    // click is deleted. Subdirectories are emptied first because File.delete fails
+                    // on a directory that still has children.
+                    if (child.lastModified() < cutoffMillis) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
