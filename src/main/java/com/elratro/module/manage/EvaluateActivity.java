@@ -77,7 +77,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     TextView mCountView; // 图片张数
     ImageView delete;// 删除当前图片
     View mHeaderBar;
-    private TextView deleteView;
+    private TextView publishView;
     public static final String IMG_API = "sdhimg";
     public static final int GETTOKEN = 7;
 
@@ -115,8 +115,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 isdefault = "1";
             }
         });
-        deleteView = (TextView) findViewById(R.id.delete);
-        deleteView.setOnClickListener(new View.OnClickListener() {
+        publishView = (TextView) findViewById(R.id.delete);
+        publishView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -135,13 +135,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Blocks a second submission while the request is pending. successHandle and
                     // faieldHandle make it clickable again.
-                    deleteView.setClickable(false);
-                    deleteView.setFocusable(false);
+                    publishView.setClickable(false);
+                    publishView.setFocusable(false);
 
 
                 } else {
-                    deleteView.setClickable(false);
-                    deleteView.setFocusable(false);
+                    publishView.setClickable(false);
+                    publishView.setFocusable(false);
                     HomeModule.getInstance().getToken(new ResultHandler(GETTOKEN));
                 }
             }
@@ -346,8 +346,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 getIntent().getStringExtra("orderId"), getIntent().getStringExtra("productId"), "好评",
                                 isdefault, listToString(upPic_list, ',').substring(0, listToString(upPic_list, ',').length() - 1));
                     }
-                    deleteView.setClickable(false);
-                    deleteView.setFocusable(false);
+                    publishView.setClickable(false);
+                    publishView.setFocusable(false);
                     break;
                 case DELECT_PIC:// 删除图片
                     // The pager page index is also the index into pictures and adapter.photoList,
@@ -455,8 +455,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 upLoadPic(token);// 上传评论图片
                 break;
             case REPORTATTENTION:// 评价
-                deleteView.setClickable(true);
-                deleteView.setFocusable(true);
+                publishView.setClickable(true);
+                publishView.setFocusable(true);
                 Toast.makeText(this, "评价成功", Toast.LENGTH_SHORT).show();
                 ProgressDialogUtil.dismiss(this);
                 // Closes the screen once the evaluation is accepted.
@@ -473,12 +473,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         super.faieldHandle(obj, netNum);
         switch (netNum) {
             case GETTOKEN:
-                deleteView.setClickable(true);
-                deleteView.setFocusable(true);
+                publishView.setClickable(true);
+                publishView.setFocusable(true);
                 break;
             case REPORTATTENTION:// 评价
-                deleteView.setClickable(true);
-                deleteView.setFocusable(true);
+                publishView.setClickable(true);
+                publishView.setFocusable(true);
                 Toast.makeText(this, "评价失败", Toast.LENGTH_SHORT).show();
                 ProgressDialogUtil.dismiss(this);
                 // A failed submission also closes the screen, after the failure toast.
@@ -558,8 +558,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private void onPicUploadFailed() {
         handler.post(new Runnable() {
             public void run() {
-                deleteView.setClickable(true);
-                deleteView.setFocusable(true);
+                publishView.setClickable(true);
+                publishView.setFocusable(true);
                 ProgressDialogUtil.dismiss(EvaluateActivity.this);
                 Toast.makeText(EvaluateActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
