@@ -20,8 +20,8 @@ public class SexCheckActivity extends Activity implements View.OnClickListener {
 
     private RelativeLayout user_chexk_man_layout;
     private RelativeLayout user_chexk_girl_layout;
-    private ImageView sex_ischecked;
-    private ImageView sex_unchecked;
+    private ImageView man_check;
+    private ImageView girl_check;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class SexCheckActivity extends Activity implements View.OnClickListener {
         user_chexk_man_layout.setOnClickListener(this);
         user_chexk_girl_layout = (RelativeLayout) findViewById(R.id.user_chexk_girl_layout);
         user_chexk_girl_layout.setOnClickListener(this);
-        sex_ischecked = (ImageView) findViewById(R.id.sex_ischecked);//被选中
-        sex_unchecked = (ImageView) findViewById(R.id.sex_unchecked);//没有被选中
+        man_check = (ImageView) findViewById(R.id.sex_ischecked);
+        girl_check = (ImageView) findViewById(R.id.sex_unchecked);
         // "1" selects option 0 and "2" selects option 1. Any other value, including a missing
         // extra, shows the same images as setSex(0).
         if ("1".equals(getIntent().getStringExtra("sex"))) {
@@ -41,8 +41,8 @@ public class SexCheckActivity extends Activity implements View.OnClickListener {
         } else if ("2".equals(getIntent().getStringExtra("sex"))) {
             setSex(1);
         } else {
-            sex_ischecked.setBackgroundResource(R.drawable.branch_select);
-            sex_unchecked.setBackgroundResource(R.drawable.branch_default);
+            man_check.setBackgroundResource(R.drawable.branch_select);
+            girl_check.setBackgroundResource(R.drawable.branch_default);
         }
     }
 
@@ -94,16 +94,16 @@ public class SexCheckActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * For 0, sex_ischecked gets the selected drawable; for 1, sex_unchecked gets it. The names
-     * mark the option, not the current state. Any other value changes nothing.
+     * For 0, man_check gets the selected drawable; for 1, girl_check gets it. Any other value
+     * changes nothing.
      */
     private void setSex(int sex) {
         if (sex == 0) {
-            sex_ischecked.setBackgroundResource(R.drawable.branch_select);
-            sex_unchecked.setBackgroundResource(R.drawable.branch_default);
+            man_check.setBackgroundResource(R.drawable.branch_select);
+            girl_check.setBackgroundResource(R.drawable.branch_default);
         } else if (sex == 1) {
-            sex_unchecked.setBackgroundResource(R.drawable.branch_select);
-            sex_ischecked.setBackgroundResource(R.drawable.branch_default);
+            girl_check.setBackgroundResource(R.drawable.branch_select);
+            man_check.setBackgroundResource(R.drawable.branch_default);
         }
     }
 }
