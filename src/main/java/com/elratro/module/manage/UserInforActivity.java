@@ -329,7 +329,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 				// Integer.valueOf throws NumberFormatException for a null or non-numeric type, and
 				// this catch stops that from aborting the logout.
 				try {
-					oauthlogin(type);
+					oauthLogout(type);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -388,7 +388,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Type codes: 2 is WeChat, 3 is Alibaba, 4 is QQ, 5 is Sina. Any other value does nothing.
 	 */
-	public void oauthlogin(String type) {
+	public void oauthLogout(String type) {
 
 		switch (Integer.valueOf(type)) {
 		case 2:
