@@ -415,17 +415,14 @@ public class MyOrderActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 	
-	/**
-	 * The value passed as iscod is the status given to cancelOrder.
-	 */
-	private void cancelDialog(final String id, final String iscod) {
+	private void cancelDialog(final String id, final String status) {
 		new DialogCommen(this).setMessage("您确定要取消订单吗?").setDialogClick("确定", "取消",
 				new DialogCommen.DialogClick() {
 
 					@Override
 					public void okClick(DialogCommen dialogCommen) {
 						HomeModule.getInstance().updatePersonOrder(
-								MyOrderActivity.this.new ResultHandler(CANCEL), id, iscod);
+								MyOrderActivity.this.new ResultHandler(CANCEL), id, status);
 						dialogCommen.dismiss();
 					}
 
