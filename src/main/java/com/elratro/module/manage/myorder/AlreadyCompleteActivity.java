@@ -26,7 +26,7 @@ public class AlreadyCompleteActivity extends BaseActivity {
 
     /** Request tags; W_STATE is the order status sent with the list request (completed). */
     public static final int W_GET = 0;
-    public static final int CANCEL = 2;
+    public static final int DELETE = 2;
     public static final int W_STATE = 4;
 
     private PullToRefreshListView ptr;
@@ -34,7 +34,7 @@ public class AlreadyCompleteActivity extends BaseActivity {
     private View v_null;
     private int pageNumber = 1;
     private int pageSize = 20;
-    private int cancelItem = -1;
+    private int deleteItem = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public class AlreadyCompleteActivity extends BaseActivity {
                 ptr.onRefreshComplete();
                 break;
 
-            case CANCEL:
+            case DELETE:
                 makeText("删除订单成功");
-                adapter.removeItem(cancelItem);
+                adapter.removeItem(deleteItem);
                 showNullViews(adapter.getCount() > 0);
                 break;
 
@@ -151,12 +151,12 @@ public class AlreadyCompleteActivity extends BaseActivity {
 
     /** 删除订单: asks first; the row at position goes once the server confirms. */
     public void deleteOrder(final String orderId, int position) {
-        cancelItem = position;
+        deleteItem = position;
         new DialogCommen(this).setMessage("您确定要删除订单吗?").setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
 
             @Override
             public void okClick(DialogCommen dialogCommen) {
-                HomeModule.getInstance().delOrder(new ResultHandler(CANCEL), orderId);
+                HomeModule.getInstance().delOrder(new ResultHandler(DELETE), orderId);
                 dialogCommen.dismiss();
             }
 

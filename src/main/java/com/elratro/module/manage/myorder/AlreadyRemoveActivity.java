@@ -29,12 +29,12 @@ import java.util.List;
 public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * W_GET and CANCEL tag the requests through ResultHandler and select the branch in
+     * W_GET and DELETE tag the requests through ResultHandler and select the branch in
      * successHandle and faieldHandle. W_STATE is the order state sent with the list request.
      */
     public static final int W_GET = 0;
     public static final int TO_ORDER = 1;
-    public static final int CANCEL = 2;
+    public static final int DELETE = 2;
     public static final int W_STATE = 5;
 
     private ListView lv_orders;
@@ -42,7 +42,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
     private AlreadyRemoveAdapter adapter;
     private int pageNumber = 1;
     private int pageSize = 20;
-    private int cancelItem = -1;
+    private int deleteItem = -1;
     private View v_null;
 
     @Override
@@ -122,10 +122,10 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
                 dismissRefresh();
                 break;
 
-            case CANCEL:// 取消订单
+            case DELETE:// 删除订单
                 makeText("删除订单成功");
-                // cancelItem holds the position stored when the dialog was opened.
-                adapter.removeItem(cancelItem);
+                // deleteItem holds the position stored when the dialog was opened.
+                adapter.removeItem(deleteItem);
                 setViewNull();
                 ProgressDialogUtil.dismiss(this);
                 break;
@@ -153,7 +153,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
 
-            case CANCEL:
+            case DELETE:
                 ProgressDialogUtil.dismiss(this);
                 break;
         }
@@ -240,7 +240,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
     public void deleteOrder(String orderId, int position) {
         // Only one pending delete is tracked. A second call before the response arrives overwrites
         // the position that will be removed.
-        cancelItem = position;
+        deleteItem = position;
         deleteDialog(orderId);
     }
 
@@ -251,7 +251,7 @@ public class AlreadyRemoveActivity extends BaseActivity implements View.OnClickL
             public void okClick(DialogCommen dialogCommen) {
                 // The delete request is sent only on confirm. The dialog closes at once, without
                 // waiting for the result.
-                HomeModule.getInstance().delOrder(new ResultHandler(CANCEL), orderId);
+                HomeModule.getInstance().delOrder(new ResultHandler(DELETE), orderId);
                 dialogCommen.dismiss();
             }
 

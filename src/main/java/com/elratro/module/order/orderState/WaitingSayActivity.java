@@ -44,7 +44,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
     public static final int W_PAY = 0; //获取待支付订单
     public static final int W_STATE = 1;
     public static final int TO_PAY = 2; //去结算
-    public static final int CANCEL = 1; //取消订单
+    public static final int DELETE = 1; //删除订单
     public static final int EVALUATELIST= 3;//获取订单列表
     public static final int EVALUATELIST_LOAD= 4;//上拉加载
     private PullToRefreshListView ptr;
@@ -59,7 +59,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
      * Holds the row position picked in deleteOrder until the delete succeeds. It stays -1 until
      * then.
      */
-    private int cancelItem = -1;
+    private int deleteItem = -1;
 
     /**
      * Collects rows across pages. The adapter is always handed this same list, so rows from page 1
@@ -133,9 +133,9 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
                 ProgressDialogUtil.dismiss(this);
                 dismissRefresh();
                 break;
-            case CANCEL:
+            case DELETE:
                 makeText("删除订单成功");
-                adapter.removeItem(cancelItem);
+                adapter.removeItem(deleteItem);
                 setViewNull();
                 ProgressDialogUtil.dismiss(this);
                 break;
@@ -191,7 +191,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
                 ProgressDialogUtil.dismiss(this);
                 dismissRefresh();
                 break;
-            case CANCEL:
+            case DELETE:
                 ProgressDialogUtil.dismiss(this);
                 break;
         }
@@ -223,8 +223,8 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
 
     public void deleteOrder(String orderId, int postion) {
         // The position must be stored before the dialog opens, because successHandle uses it for
-        // CANCEL to remove the row.
-        cancelItem = postion;
+        // DELETE to remove the row.
+        deleteItem = postion;
         deleteDialog(orderId);
     }
 
@@ -275,8 +275,8 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
             @Override
             public void okClick(DialogCommen dialogCommen) {
                 // The dialog closes right after the request is queued. The outcome arrives through
-                // ResultHandler(CANCEL).
-                HomeModule.getInstance().delOrder(new ResultHandler(CANCEL), orderId);
+                // ResultHandler(DELETE).
+                HomeModule.getInstance().delOrder(new ResultHandler(DELETE), orderId);
 
                 dialogCommen.dismiss();
             }
