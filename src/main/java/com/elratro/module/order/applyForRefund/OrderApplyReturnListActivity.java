@@ -59,10 +59,10 @@ public class OrderApplyReturnListActivity extends BaseActivity implements View.O
         initData();
     }
 
-    public void cancelRefund(String orderId,int position) {
+    public void cancelRefund(String refundId,int position) {
         // Stored before the dialog so the CANCEL success callback knows which row to remove.
         cancelItem = position;
-        cancelDialog(orderId);
+        cancelDialog(refundId);
     }
 
     // 获取网络数据
@@ -194,11 +194,11 @@ public class OrderApplyReturnListActivity extends BaseActivity implements View.O
 
     }
 
-    private void cancelDialog(final String orderId) {
+    private void cancelDialog(final String refundId) {
         new DialogCommen(OrderApplyReturnListActivity.this).setMessage("确定取消退款申请?").setDialogClick("确定", "取消", new DialogCommen.DialogClick() {
             @Override
             public void okClick(DialogCommen dialogCommen) {
-                HomeModule.getInstance().updateRefundState(new ResultHandler(CANCEL),orderId);
+                HomeModule.getInstance().updateRefundState(new ResultHandler(CANCEL),refundId);
                 dialogCommen.dismiss();
             }
 
@@ -219,9 +219,9 @@ public class OrderApplyReturnListActivity extends BaseActivity implements View.O
     }
 
 
-    public void detailOrder(String orderId) {
+    public void detailOrder(String refundId) {
         Intent intent = new Intent(OrderApplyReturnListActivity.this, OrdApplyReturnDetailActivity.class);
-        intent.putExtra("orderId", orderId);
+        intent.putExtra("orderId", refundId);
         intent.putExtra("type","2");
         startActivityForResult(intent, TO_ORDER);
     }
