@@ -248,7 +248,7 @@ public class WaitingSayAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            ((WaitingSayActivity) context).payOrder(bean.getTitle(), bean.getRealPay(), bean.getProductId(), bean.getOrderId(), bean.getPic());
+            ((WaitingSayActivity) context).evaluateOrder(bean.getTitle(), bean.getRealPay(), bean.getProductId(), bean.getOrderId(), bean.getPic());
 
         }
     }

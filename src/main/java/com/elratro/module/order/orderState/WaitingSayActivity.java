@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Lists orders waiting for an evaluation, with pull-down refresh and pull-up paging. The adapter
- * receives this activity, and its rows reach the public methods deleteOrder, detailOrder, payOrder
- * and productDetail.
+ * receives this activity, and its rows reach the public methods deleteOrder, detailOrder,
+ * evaluateOrder and productDetail.
  */
 public class WaitingSayActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayoutListView.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -240,7 +240,7 @@ public class WaitingSayActivity extends BaseActivity implements View.OnClickList
     /**
      * Opens the evaluation screen. price is passed as a boxed Double extra.
      */
-    public void payOrder(String title,Double price,String productId,String orderId,String pic) {
+    public void evaluateOrder(String title,Double price,String productId,String orderId,String pic) {
         Intent intents = new Intent(this,
                 EvaluateActivity.class);
         intents.putExtra("title",title);
