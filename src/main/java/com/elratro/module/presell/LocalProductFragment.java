@@ -56,7 +56,7 @@ public class LocalProductFragment extends BaseFragment {
     private IfToBean ifToBean;
     private List<NTbkItem> listBean;
     private List<NTbkItem> listBeanmore;
-    private LocalShopAdapter videoShopAdapter;
+    private LocalShopAdapter localShopAdapter;
     private String city, county;
     private int pageNumber;
     /**
@@ -104,7 +104,7 @@ public class LocalProductFragment extends BaseFragment {
         });
 
         gridView_extend = (GridViewExtend) v.findViewById(R.id.gridView_extend);
-        videoShopAdapter = new LocalShopAdapter(getActivity());
+        localShopAdapter = new LocalShopAdapter(getActivity());
 
         gridView_extend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class LocalProductFragment extends BaseFragment {
                 if (listBean.size() != 0) {
                     taobaoList.addAll(listBean);
                 }
-                videoShopAdapter.setList(taobaoList);
-                gridView_extend.setAdapter(videoShopAdapter);
+                localShopAdapter.setList(taobaoList);
+                gridView_extend.setAdapter(localShopAdapter);
 
                 break;
 
@@ -318,8 +318,8 @@ public class LocalProductFragment extends BaseFragment {
                 listBeanmore = ((List<NTbkItem>) result);
                 if (listBeanmore.size() != 0) {
                     taobaoList.addAll(listBeanmore);
-                    videoShopAdapter.setList(taobaoList);
-                    gridView_extend.setAdapter(videoShopAdapter);
+                    localShopAdapter.setList(taobaoList);
+                    gridView_extend.setAdapter(localShopAdapter);
                 } else {
                     // An empty further page shows the bottom bar as an end-of-list marker.
                     ll_bottom.setVisibility(View.VISIBLE);
