@@ -456,13 +456,12 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 			// For "/x/Portrait/a.jpg" the name is "a.jpg". A path with no "/" gives lastIndexOf
 			// -1, so the whole string is used.
 			final String picname = val.substring(val.lastIndexOf("/") + 1);
-			final String pathImage = val;
 			// The image is decoded and compressed on Util.SERVICE, off the main thread. If that
 			// yields no bytes, nothing is uploaded.
 			Util.SERVICE.submit(new Runnable() {
 				@Override
 				public void run() {
-					byte[] data = BitmapUtils.getSmallBitmapBytes(pathImage,
+					byte[] data = BitmapUtils.getSmallBitmapBytes(val,
 							200, 200, 80);
 					if (data != null) {
 						App.wantuService.upload(data, "sdhimg", App
