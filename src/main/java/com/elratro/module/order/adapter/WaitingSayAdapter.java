@@ -128,14 +128,11 @@ public class WaitingSayAdapter extends BaseAdapter {
                 TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
                 ImageView bottom_line = (ImageView) view.findViewById(R.id.bottom_line);
 
-        // Same element as bean; both are read from list at position.
-        final EvaluateListBean detail = list.get(position);
-
-                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + detail.getImg(), imageView,
+                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getImg(), imageView,
                         ImageLoaderUtils.createOptions(R.drawable.product_def_icon));
-                tv_context.setText(detail.getTitle());
-                tv_price.setText("￥" + df.format(detail.getRealPay()));
-                tv_count.setText("x" + detail.getQuantity());
+                tv_context.setText(bean.getTitle());
+                tv_price.setText("￥" + df.format(bean.getRealPay()));
+                tv_count.setText("x" + bean.getQuantity());
 
                 // Opens the detail screen matching the type; any other value, null included,
                 // leaves the click without effect.
@@ -143,10 +140,10 @@ public class WaitingSayAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         //type 是否是销量榜:0销量榜，1预售榜
-                        if ("0".equals(detail.getType())){
-                            context.startActivity(new Intent(context, SLLovwDetailsActivity.class).putExtra("id", detail.getProductId()));
-                        }else if ("1".equals(detail.getType())){
-                            context.startActivity(new Intent(context, PresellRoarDetailsActivity.class).putExtra("id", detail.getProductId()));
+                        if ("0".equals(bean.getType())){
+                            context.startActivity(new Intent(context, SLLovwDetailsActivity.class).putExtra("id", bean.getProductId()));
+                        }else if ("1".equals(bean.getType())){
+                            context.startActivity(new Intent(context, PresellRoarDetailsActivity.class).putExtra("id", bean.getProductId()));
                         }
 
                     }
