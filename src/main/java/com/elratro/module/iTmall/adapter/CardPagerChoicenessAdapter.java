@@ -160,7 +160,7 @@ public class CardPagerChoicenessAdapter extends PagerAdapter implements CardAdap
         if (mBaseElevation == 0) {
             mBaseElevation = cardView.getCardElevation();
         }
-        cardView.setMaxCardElevation(mBaseElevation * 8);
+        cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
 
         rl_card.setOnClickListener(new View.OnClickListener() {
             @Override
