@@ -105,7 +105,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 
 
 			// 将登录的用户名保存起来
-			SharedPreferences sp = getSharedPreferences(NAME, 0);
+			SharedPreferences sp = getSharedPreferences(NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = sp.edit();
 			edt.putString("user_name", username.getText().toString());
 			edt.commit();
@@ -245,7 +245,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
 			});
 		} catch (Exception e) {
 		}
-		SharedPreferences sp = getSharedPreferences(NAME, 0);
+		SharedPreferences sp = getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		if (sp != null) {
 			// 获取保存的用户账号
 			String userName = sp.getString("user_name", "");
@@ -322,7 +322,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements
                 "","", "", "", "", "");
 
 		// 将用户信息保存起来
-		SharedPreferences sp = getSharedPreferences(NAME, 0);
+		SharedPreferences sp = getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edt = sp.edit();
 		edt.putString("user_name", username.getText().toString());
 		edt.commit();

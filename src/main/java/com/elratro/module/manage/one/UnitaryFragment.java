@@ -92,7 +92,7 @@ public class UnitaryFragment extends BaseFragment {
     @Override
     protected void initView(View v) {
         sp = getActivity().getSharedPreferences("LOCATION", getActivity().MODE_PRIVATE);
-        SharedPreferences setting = getActivity().getSharedPreferences(SHOP_IS_FIRST_OPEN, 0);
+        SharedPreferences setting = getActivity().getSharedPreferences(SHOP_IS_FIRST_OPEN, Activity.MODE_PRIVATE);
         // The flag is committed before the intro screen starts, so TopFirstActivity opens only on
         // the first run.
         Boolean user_first = setting.getBoolean("FIRST", true);
