@@ -304,7 +304,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tintManager.setStatusBarTintResource(R.color.black);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getActivity().getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -351,7 +351,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on, so it is only set on those versions.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
