@@ -2,6 +2,7 @@ package com.elratro.module.manage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public class SharesActivity extends BaseActivity implements BaseRecyclerAdapter.
         layout.height = (((int) (((App.windowWidth - 50 * App.dip) / 4) + dividle) + dividle) * line);
         recycler_view_grid.setLayoutParams(layout);
         //设置分割线颜色
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         //与控件绑定
         recycler_view_grid.setAdapter(adapter);
     }
