@@ -19,6 +19,7 @@ import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;
+import com.elratro.common.widgets.view.SwipeListView;
 
 import java.util.List;
 
@@ -190,8 +191,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         address_manage_listView.setAdapter(adapter);
 
         //编辑功能
-        address_manage_listView.setSwipeMode(3);
-        address_manage_listView.setSwipeActionLeft(0);
+        address_manage_listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        address_manage_listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         address_manage_listView.setOffsetLeft(getResources().getDimension(R.dimen.left_offset)); // left side offset
         address_manage_listView.setAnimationTime(200); // animation time
         address_manage_listView.setSwipeOpenOnLongPress(true); // enable or disable SwipeOpenOnLongPress
