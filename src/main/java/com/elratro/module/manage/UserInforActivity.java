@@ -315,14 +315,15 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		// Order on logout: first the server logout, then module.execute(258), then deauthorising
-		// any third-party login, and finally Alibaba logout and a jump to the login screen.
+		// Order on logout: first the server logout, then module.execute(UserPrivacyModule.LOGOUT),
+		// then deauthorising any third-party login, and finally Alibaba logout and a jump to the
+		// login screen.
 		case R.id.btn_logout:
 			MobclickAgent.onProfileSignOff();
 			UserModule.getInstance().logout(new ResultHandler(LOGOUT));
 
 			String type = userPrivacy.getType();
-			module.execute(Integer.valueOf(258));
+			module.execute(UserPrivacyModule.LOGOUT);
 			// Type "1" has no third-party session to clear.
 			if (!"1".equals(type)) {
 

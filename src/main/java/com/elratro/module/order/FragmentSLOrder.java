@@ -298,7 +298,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
                                 public void okClick(ReLoginDialogCommen dialogCommen) {
                                     UserPrivacyModule module = new UserPrivacyModule(handler);
                                     // log out request
-                                    module.execute(Integer.valueOf(258));
+                                    module.execute(UserPrivacyModule.LOGOUT);
                                     // Clearing the token before opening LoginActivity makes
                                     // onResume treat the user as logged out on return.
                                     App.getInstance().setToken("");
