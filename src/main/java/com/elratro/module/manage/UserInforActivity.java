@@ -560,16 +560,16 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 					iv_place.setText(province + " " + citys + " " + strict);
 				}
 				break;
-			// Request codes 0, 1 and 2 come from SelectPhotoDialog. For 1, the image at getOrigUri
-			// is cropped. For 2, the returned content URI is cropped. For 0, the crop result is
-			// shown.
-			case 0:
+			// These request codes come from SelectPhotoDialog. After the camera, the image at
+			// getOrigUri is cropped; after the album, the returned content URI is cropped; the crop
+			// result is shown.
+			case SelectPhotoDialog.REQUEST_CROP:
 				showNewPhoto();
 				break;
-			case 1:
+			case SelectPhotoDialog.REQUEST_CAMERA:
 				dialog.startActionCrop(dialog.getOrigUri());
 				break;
-			case 2:
+			case SelectPhotoDialog.REQUEST_ALBUM:
 				dialog.startActionCrop(data.getData());
 				break;
 			case SEXCHECK:
