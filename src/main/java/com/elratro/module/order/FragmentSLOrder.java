@@ -126,7 +126,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
         // successHandle by request code.
         HomeModule.getInstance().getOrdernum(new ResultHandler(NONUM));
         HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST),
-                pageSize, pageNumber, 0);
+                pageSize, pageNumber, ALL_ORDER);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
                 pageNumber = 1;
                 HomeModule.getInstance().getOrdernum(new ResultHandler(NONUM));
                 HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST),
-                        pageSize, pageNumber, 0);
+                        pageSize, pageNumber, ALL_ORDER);
                 break;
             // Appends only. Empty-view visibility is left as the first page set it, so an empty
             // extra page changes nothing on screen.
@@ -322,7 +322,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
         // not swapped in.
         pageNumber++;
         HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST_MORE),
-                pageSize, pageNumber, 0);
+                pageSize, pageNumber, ALL_ORDER);
     }
 
     public void onRefresh() {
@@ -330,7 +330,7 @@ public class FragmentSLOrder extends BaseFragment implements View.OnClickListene
         // appending.
         pageNumber = 1;
         HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST),
-                pageSize, pageNumber, 0);
+                pageSize, pageNumber, ALL_ORDER);
     }
 
     private void showNullViews(boolean flag) {

@@ -310,7 +310,7 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     public void onLoad() {
         // Incremented before the request. On failure faieldHandle rolls it back.
         pageNumber++;
-        HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST), pageSize, pageNumber, 0);
+        HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST), pageSize, pageNumber, ALL_ORDER);
     }
 
     /**
@@ -319,7 +319,7 @@ public class FragmentTMallOrder extends BaseFragment implements View.OnClickList
     public void onRefresh() {
         // Resetting to 1 makes successHandle replace the list instead of appending.
         pageNumber = 1;
-        HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST), pageSize, pageNumber, 0);
+        HomeModule.getInstance().myOrderList(new ResultHandler(ORDER_LIST), pageSize, pageNumber, ALL_ORDER);
     }
 
     /**
