@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists orders waiting to be shipped. Pages of 20 are fetched through myOrderList with status
- * argument 2.
+ * W_STATE (2).
  */
 public class WaitingSendOutGoodsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
 
     public static final int W_GET = 0; //获取待发货订单
     public static final int TO_ORDER = 1; //去订单详情
-    public static final int W_STATE = 2; //变更订单状态
+    public static final int W_STATE = 2; //加载的订单状态
     public static final int CANCEL = 3; //取消订单
 
     private PullToRefreshListView ptr;
@@ -56,10 +56,10 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
 
 
     private void initData() {
-        // initData, onLoad and onRefresh all pass status 2 and W_GET, so keep the three calls in
+        // initData, onLoad and onRefresh all pass W_STATE and W_GET, so keep the three calls in
         // step.
         pageNumber = 1;
-        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, 2);
+        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, W_STATE);
     }
 
     private void initViews() {
@@ -163,12 +163,12 @@ public class WaitingSendOutGoodsActivity extends BaseActivity implements View.On
 
     public void onLoad() {
         pageNumber++;
-        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, 2);
+        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, W_STATE);
     }
 
     public void onRefresh() {
         pageNumber = 1;
-        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, 2);
+        HomeModule.getInstance().myOrderList(new ResultHandler(W_GET), pageSize, pageNumber, W_STATE);
     }
     public void detailOrder(String id,String iscod) {
         Intent intent = new Intent(this, MyOrderDetailActivity.class);
