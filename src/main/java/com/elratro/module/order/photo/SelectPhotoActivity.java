@@ -48,8 +48,9 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 	private static final int SELECT_PIC_BY_PICK_PHOTO = 0;
 	private static final int SELECT_PIC_BY_TACK_PHOTO = 1;
 	/**
-	 * Records which button started the pending request (0 album, 1 camera, 6 video).
-	 * onActivityResult accepts a result only when its request code matches this value.
+	 * Records which button started the pending request (SELECT_PIC_BY_PICK_PHOTO album,
+	 * SELECT_PIC_BY_TACK_PHOTO camera, REQUEST_CODE_SELECT_VIDEO video). onActivityResult accepts
+	 * a result only when its request code matches this value.
 	 */
 	private int get_type;
 	private Uri photoUri;
@@ -80,7 +81,8 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		single = getIntent().getStringExtra("single");
 		
 		// With single=pick the album opens at once and the chooser panel is hidden. get_type is
-		// still 0 here, so the album result passes the check in onActivityResult.
+		// still 0 (SELECT_PIC_BY_PICK_PHOTO) here, so the album result passes the check in
+		// onActivityResult.
 		if(single!=null&&"pick".equals(single)){
 			openPhotos(SelectPhotoActivity.this, SELECT_PIC_BY_PICK_PHOTO);
 			select_photo_layout.setVisibility(View.GONE);
@@ -102,17 +104,17 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 				// type "1" marks an image result and "2" a video result. It is echoed back to the
 				// caller in the result intent.
 				type = "1";
-				get_type=1;
+				get_type=SELECT_PIC_BY_TACK_PHOTO;
 				takePhoto();
 				break;
 			case R.id.select_from_pick:
 				type = "1";
-				get_type=0;
+				get_type=SELECT_PIC_BY_PICK_PHOTO;
 				openPhotos(SelectPhotoActivity.this, SELECT_PIC_BY_PICK_PHOTO);
 				break;
 			case R.id.select_vedio:
 				type = "2";
-				get_type=6;
+				get_type=REQUEST_CODE_SELECT_VIDEO;
                 Intent intent= new Intent(SelectPhotoActivity.this, ImageGridActivity2.class);
                 startActivityForResult(intent,REQUEST_CODE_SELECT_VIDEO);
 				break;
@@ -205,7 +207,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// 结果码不等于取消时候
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == SELECT_PIC_BY_PICK_PHOTO && get_type==0 ) {
+			if (requestCode == SELECT_PIC_BY_PICK_PHOTO && get_type==SELECT_PIC_BY_PICK_PHOTO ) {
 				// 从相册选取返回
 				if (LocalImageHelper.getInstance().isResultOk()) {
 					Intent intent = new Intent();
@@ -214,7 +216,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 					finish();
 				}
 			
-			}else if (requestCode == SELECT_PIC_BY_TACK_PHOTO && get_type==1) {
+			}else if (requestCode == SELECT_PIC_BY_TACK_PHOTO && get_type==SELECT_PIC_BY_TACK_PHOTO) {
 				// 相机拍照返回
 				String cameraImgPath = LocalImageHelper.getInstance().getCameraImgPath();
 				if (StringUtils.isEmpty(cameraImgPath)) {
@@ -274,7 +276,7 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 						}, 1000);
 					}
 				}
-			}else if (requestCode ==REQUEST_CODE_SELECT_VIDEO && get_type==6){
+			}else if (requestCode ==REQUEST_CODE_SELECT_VIDEO && get_type==REQUEST_CODE_SELECT_VIDEO){
                  //视频返回结果
                 if (data != null) {
                     Intent intent = new Intent();
