@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import com.elratro.common.base.App;
 import com.elratro.common.base.mode.NetworkConstants;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,7 +63,7 @@ public class JsonByVolley {
 
 		// 创建JsonObjectRequest对象
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				0 /* GET */, JSONDataUrl, null,
+				Request.Method.GET, JSONDataUrl, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
