@@ -367,10 +367,10 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 		// Math.abs means a running total that has gone below zero still shows as a positive
 		// amount.
 		SpannableStringBuilder strBuilder = new SpannableStringBuilder("总金额:¥" + String.format("%.2f", Math.abs(ZONGJINE)));
-		ForegroundColorSpan grenSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
+		ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		// Index 4 is just past "总金额:" (four characters), so only "¥" and the amount are coloured
 		// red.
-		strBuilder.setSpan(grenSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		strBuilder.setSpan(redSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvtotal_money.setText(strBuilder);
 
 	}
@@ -453,8 +453,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 
 		tvtotal_money = (TextView) findViewById(R.id.tvtotal_money);
 		SpannableStringBuilder strBuilder = new SpannableStringBuilder("总金额:¥0.00");
-		ForegroundColorSpan grenSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
-		strBuilder.setSpan(grenSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
+		strBuilder.setSpan(redSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvtotal_money.setText(strBuilder);
 
 		cball_choose = (CheckBox) findViewById(R.id.cball_choose);
@@ -571,8 +571,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			btn_pay.setText("结算" + "(" + ZONGSHU + ")");
 			SpannableStringBuilder strBuilder = new SpannableStringBuilder("总金额:¥"
 					+ String.format("%.2f", ZONGJINE));
-			ForegroundColorSpan grenSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
-			strBuilder.setSpan(grenSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
+			strBuilder.setSpan(redSpan, 4, strBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvtotal_money.setText(strBuilder);
 			expandableListViewAdapter.notifyDataSetChanged();
 			break;
