@@ -625,15 +625,14 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				// Case 11 of successHandle and faieldHandle turn it back on.
 				btn_pay.setClickable(false);
 				btn_pay.setFocusable(false);
-				String str = PRODUCTID;
 				String separator = ",";
 				int counter = 0;
 				int fromIndex = 0;
 				// This counts commas, one per entry, because every entry ends with ",". For
 				// example, "12,34," gives 2. The local counter shadows the static one used by
 				// countStr.
-				while (str.indexOf(separator,fromIndex) >= 0 && fromIndex < str.length()) {
-					fromIndex = str.indexOf(separator,fromIndex) + separator.length();
+				while (PRODUCTID.indexOf(separator,fromIndex) >= 0 && fromIndex < PRODUCTID.length()) {
+					fromIndex = PRODUCTID.indexOf(separator,fromIndex) + separator.length();
 					counter++;
 				}
 				System.out.println("226------->>>>>"+counter);
