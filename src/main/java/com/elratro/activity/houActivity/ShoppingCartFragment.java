@@ -396,7 +396,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
                 if (cball_choose.isChecked()) {
                     allTrue();
                     mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
-                    for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+                    for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
                         mICountPriceImpl.setChooseShopBeanPrice(i);
                         mICountPriceImpl.setChooseShopBeanProductId(i);
                         mICountPriceImpl.setChooseShopBeanSum(i);
@@ -426,7 +426,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
                         shopbeanProductid = null;
                         shopBeanSum = null;
                         shopBeanIsShare = null;
-                        for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+                        for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
                             shopbeanProductid = shopbeanProductid + mICountPriceImpl.setChooseShopBeanProductId(i);
                             shopBeanSum = shopBeanSum + mICountPriceImpl.setChooseShopBeanSum(i);
                             shopBeanIsShare = shopBeanIsShare + mICountPriceImpl.setChooseShopBeanIsShares(i);
@@ -492,7 +492,7 @@ public class ShoppingCartFragment extends BaseFragment implements ICallback, Vie
             shopBeanSum = null;
             shopBeanCartid = null;
             shopBeanIsShare = null;
-            for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+            for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
                 shopbeanProductid = shopbeanProductid + mICountPriceImpl.setChooseShopBeanProductId(i);
                 shopBeanSum = shopBeanSum + mICountPriceImpl.setChooseShopBeanSum(i);
                 shopBeanCartid = shopBeanCartid + mICountPriceImpl.setChooseShopBeanCartId(i);

@@ -51,7 +51,7 @@ public class ICountPriceImpl {
     }
 
     /** Number of shops in the cart. */
-    public int setShopBeanNum() {
+    public int getShopBeanNum() {
         return adapter.getmList().size();
     }
 

@@ -555,8 +555,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			if (cball_choose.isChecked()) {
 				allTrue();
 				mICountPriceImpl = new ICountPriceImpl(expandableListViewAdapter);
-				System.out.println("2267891----->" + mICountPriceImpl.setShopBeanNum());
-				for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+				System.out.println("2267891----->" + mICountPriceImpl.getShopBeanNum());
+				for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
 					mICountPriceImpl.setChooseShopBeanPrice(i);
 					mICountPriceImpl.setChooseShopBeanProductId(i);
 					mICountPriceImpl.setChooseShopBeanSum(i);
@@ -590,7 +590,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 				shopbeanProductid = null;
 				shopBeanSum = null;
 				shopBeanIsShare = null;
-				for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+				for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
 					shopbeanProductid += mICountPriceImpl.setChooseShopBeanProductId(i);
 					shopBeanSum += mICountPriceImpl.setChooseShopBeanSum(i);
 					shopBeanIsShare += mICountPriceImpl.setChooseShopBeanIsShares(i);
@@ -717,7 +717,7 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			shopBeanSum = null;
 			shopBeanCartid = null;
 			shopBeanIsShare = null;
-			for (int i = 0; i < mICountPriceImpl.setShopBeanNum(); i++) {
+			for (int i = 0; i < mICountPriceImpl.getShopBeanNum(); i++) {
 				shopbeanProductid += mICountPriceImpl.setChooseShopBeanProductId(i);
 				shopBeanSum += mICountPriceImpl.setChooseShopBeanSum(i);
 				shopBeanCartid += mICountPriceImpl.setChooseShopBeanCartId(i);
