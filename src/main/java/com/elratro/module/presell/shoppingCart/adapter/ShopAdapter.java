@@ -95,8 +95,6 @@ public class ShopAdapter extends BaseAdapter{
         holder.tvgoodsmsg.setText(mList.get(position).getProductList().get(0).toString());
 
 
-        final ViewHolder holder1 = holder;
-
         //减少/增加商品数量
         holder.btn_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,14 +106,14 @@ public class ShopAdapter extends BaseAdapter{
                 }else {
                     GOODSNUM[0]--;
                 }
-                holder1.tv_goods_num.setText(""+ GOODSNUM[0]);
+                holder.tv_goods_num.setText(""+ GOODSNUM[0]);
             }
         });
         holder.btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GOODSNUM[0]++;
-                holder1.tv_goods_num.setText(""+ GOODSNUM[0]);
+                holder.tv_goods_num.setText(""+ GOODSNUM[0]);
             }
         });
 
