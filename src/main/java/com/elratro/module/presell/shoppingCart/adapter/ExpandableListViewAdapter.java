@@ -263,7 +263,6 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
             }
         });
 
-        final ViewHolder holder = holderChild;
         holderChild.btn_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +290,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                     }
                 }
                 goodsBean.setNum(num);
-                holder.tv_goods_num.setText(""+num);
+                holderChild.tv_goods_num.setText(""+num);
                 // a ticked row's new count is what 结算 orders
                 if (goodsBean.getChecked()) {
                     ICountPriceImpl.postTicked(ExpandableListViewAdapter.this);
@@ -315,7 +314,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                     }
 
                     if (num != 0) {
-                        holder.tv_goods_num.setText(""+num);
+                        holderChild.tv_goods_num.setText(""+num);
                     }
                 }else {
                     num= kcNum;
@@ -331,7 +330,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter
                     } ,1000);
 
 
-                    holder.tv_goods_num.setText("" + kcNum);
+                    holderChild.tv_goods_num.setText("" + kcNum);
                     // When kcNum is 0 the item is removed from the cart.
                     if(kcNum == 0){//移除当前的商品
                         deleteItem(groupPosition,childPosition);
