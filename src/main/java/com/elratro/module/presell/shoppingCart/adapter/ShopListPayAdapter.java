@@ -116,7 +116,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 			viewHolder.name = (TextView) view.findViewById(R.id.tv_title);
 			viewHolder.price = (TextView) view.findViewById(R.id.tv_price);
 			viewHolder.btn_add = (TextView) view.findViewById(R.id.button_in);
-			viewHolder.btn_submit = (TextView) view.findViewById(R.id.button_out);
+			viewHolder.btn_reduce = (TextView) view.findViewById(R.id.button_out);
 			viewHolder.old_price=(TextView) view.findViewById(R.id.tv_old_price);
 			viewHolder.tv_count=(TextView) view.findViewById(R.id.tv_count);
 			viewHolder.ll_select_area=(LinearLayout) view.findViewById(R.id.ll_select_area);
@@ -200,7 +200,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 			}
 		});
 
-		viewHolder.btn_submit.setOnClickListener(new View.OnClickListener() {
+		viewHolder.btn_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				int count_num = Integer.parseInt(mList.get(position).getNum());
@@ -284,7 +284,7 @@ public class ShopListPayAdapter extends BaseAdapter{
 		TextView name;
 		TextView price;
 		TextView btn_add;
-		TextView btn_submit;
+		TextView btn_reduce;
 		TextView old_price;
 		TextView tv_count;
 		LinearLayout ll_select_area;//选择
