@@ -230,21 +230,21 @@ public class SLLoveFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
 
                     // Each region is replaced only when its extra is present. A missing extra
                     // keeps the previous value, which starts as an empty RegionBean.
-                    if (imageReturnIntent.getSerializableExtra("nation") != null) {
-                        nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+                    if (data.getSerializableExtra("nation") != null) {
+                        nation = (RegionBean) data.getSerializableExtra("nation");
                     }
-                    if (imageReturnIntent.getSerializableExtra("city") != null) {
-                        cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+                    if (data.getSerializableExtra("city") != null) {
+                        cityNation = (RegionBean) data.getSerializableExtra("city");
                     }
-                    if (imageReturnIntent.getSerializableExtra("country") != null) {
-                        countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+                    if (data.getSerializableExtra("country") != null) {
+                        countryNation = (RegionBean) data.getSerializableExtra("country");
                     }
                     if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {
                         break;

@@ -788,22 +788,22 @@ public class FragmentWaterMr extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			Intent imageReturnIntent) {
+			Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case SELECTCITY:
 				// Each region field is replaced only when its extra is present. Otherwise the
 				// previous pick is kept.
-				if (imageReturnIntent.getSerializableExtra("nation") != null) {
-					nation = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("nation") != null) {
+					nation = (RegionBean) data
 							.getSerializableExtra("nation");
 				}
-				if (imageReturnIntent.getSerializableExtra("city") != null) {
-					cityNation = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("city") != null) {
+					cityNation = (RegionBean) data
 							.getSerializableExtra("city");
 				}
-				if (imageReturnIntent.getSerializableExtra("country") != null) {
-					countryNation = (RegionBean) imageReturnIntent
+				if (data.getSerializableExtra("country") != null) {
+					countryNation = (RegionBean) data
 							.getSerializableExtra("country");
 				}
 				if (countryNation != null

@@ -712,21 +712,21 @@ public class FragmentWaterMrTest extends BaseFragment {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only successful results are handled. A missing extra keeps the previous RegionBean.
         if (resultCode == getActivity().RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
-                    if (imageReturnIntent.getSerializableExtra("nation") != null) {
-                        nation = (RegionBean) imageReturnIntent.getSerializableExtra("nation");
+                    if (data.getSerializableExtra("nation") != null) {
+                        nation = (RegionBean) data.getSerializableExtra("nation");
                     }
 
-                    if (imageReturnIntent.getSerializableExtra("city") != null) {
-                        cityNation = (RegionBean) imageReturnIntent.getSerializableExtra("city");
+                    if (data.getSerializableExtra("city") != null) {
+                        cityNation = (RegionBean) data.getSerializableExtra("city");
                     }
 
-                    if (imageReturnIntent.getSerializableExtra("country") != null) {
-                        countryNation = (RegionBean) imageReturnIntent.getSerializableExtra("country");
+                    if (data.getSerializableExtra("country") != null) {
+                        countryNation = (RegionBean) data.getSerializableExtra("country");
                     }
 
                     if (countryNation != null && App.getInstance().getmDistrict().trim().equals(countryNation.getRegionName())) {

@@ -291,7 +291,7 @@ public class SLLoveActivity extends BaseActivity {
     private RegionBean countryNation = new RegionBean();
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 Intent imageReturnIntent) {
+                                 Intent data) {
         // Cancelled picks leave the location unchanged.
         if (resultCode != RESULT_OK)
             return;
@@ -299,17 +299,17 @@ public class SLLoveActivity extends BaseActivity {
             case SELECTCITY:
                 // Each extra overwrites its field only when present, so a missing one keeps the
                 // previous selection.
-                if (null != imageReturnIntent.getSerializableExtra("nation")) {
-                    nation = (RegionBean) imageReturnIntent
+                if (null != data.getSerializableExtra("nation")) {
+                    nation = (RegionBean) data
                             .getSerializableExtra("nation");
                 }
 
-                if (null != imageReturnIntent.getSerializableExtra("city")) {
-                    cityNation = (RegionBean) imageReturnIntent
+                if (null != data.getSerializableExtra("city")) {
+                    cityNation = (RegionBean) data
                             .getSerializableExtra("city");
                 }
-                if (null != imageReturnIntent.getSerializableExtra("country")) {
-                    countryNation = (RegionBean) imageReturnIntent
+                if (null != data.getSerializableExtra("country")) {
+                    countryNation = (RegionBean) data
                             .getSerializableExtra("country");
                 }
                 // Choosing the district that is already current changes nothing and does not
