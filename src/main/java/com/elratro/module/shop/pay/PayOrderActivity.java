@@ -259,7 +259,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 // storeList holds the FORTHWITHBUY result.
                 if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null) {
                     Intent select = new Intent(this, MyAddressActivity.class);
-                    select.putExtra("from", 1);
+                    select.putExtra("from", PAY_ORDER_FROM);
                     select.putExtra("mid", storeList.get(0).getMid());
                     startActivityForResult(select, TO_SELECT_ADDRESS);
                 }
@@ -267,7 +267,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_add_address:
                 if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null) {
                     Intent select = new Intent(this, MyAddressActivity.class);
-                    select.putExtra("from", 1);
+                    select.putExtra("from", PAY_ORDER_FROM);
                     select.putExtra("mid", storeList.get(0).getMid());
                     startActivityForResult(select, TO_SELECT_ADDRESS);
                 }
