@@ -327,20 +327,20 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean judgeMoney() {
         String str;
-        double exText = 0d;
-        double myPrice = 0d;
+        double price = 0d;
+        double money = 0d;
         try {
             if (type.equals("1")) {
-                exText = Double.parseDouble(bean.getProduct().getGroup_price());
+                price = Double.parseDouble(bean.getProduct().getGroup_price());
             } else {
-                exText = Double.parseDouble(bean.getProduct().getPref_price());
+                price = Double.parseDouble(bean.getProduct().getPref_price());
             }
             str = bean.getMember().getMoney();
-            myPrice = Double.parseDouble(str);
+            money = Double.parseDouble(str);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return myPrice >= exText ? false : true;
+        return money >= price ? false : true;
     }
 
     private void wxPay(WXPayInfoBean bean) {
