@@ -169,9 +169,9 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
         recycler_view_grid.setLayoutParams(layout);
 
         //添加列分割线
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.color.main_color));
         //添加行分割线
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
     }
 

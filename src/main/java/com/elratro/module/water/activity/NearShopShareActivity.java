@@ -2,6 +2,7 @@ package com.elratro.module.water.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -150,10 +151,10 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         // 竖向与横向分隔线
         recycler_view_grid.addItemDecoration(new DividerItemDecoration(
                 NearShopShareActivity.this,
-                1, R.color.main_color));
+                LinearLayoutManager.VERTICAL, R.color.main_color));
         recycler_view_grid.addItemDecoration(new DividerItemDecoration(
                 NearShopShareActivity.this,
-                0, R.color.main_color));
+                LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
     }
 

@@ -1,6 +1,7 @@
 package com.elratro.module.water.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -75,9 +76,9 @@ public class WinningActivity extends BaseActivity
         layout.height = ((int) ((App.windowWidth - 50 * App.dip) / 4 + dividle) + dividle) * line;
         rec.setLayoutParams(layout);
         rec.addItemDecoration(new DividerItemDecoration(
-                this, 1, R.color.main_color));
+                this, LinearLayoutManager.VERTICAL, R.color.main_color));
         rec.addItemDecoration(new DividerItemDecoration(
-                this, 0, R.color.main_color));
+                this, LinearLayoutManager.HORIZONTAL, R.color.main_color));
         rec.setAdapter(adapter);
         SpannableStringBuilder builder = new SpannableStringBuilder("参与号码（"+ myYetBuyNum +"人次）");
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
