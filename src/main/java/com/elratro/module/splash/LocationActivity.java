@@ -81,7 +81,7 @@ public class LocationActivity extends Activity {
         // Static handle to the latest instance, replaced on every onCreate.
         instance = this;
         setContentView(R.layout.activity_location);
-        sp = getSharedPreferences("LOCATION", 0);
+        sp = getSharedPreferences("LOCATION", MODE_PRIVATE);
         // Location starts only when App holds no address yet. Otherwise initData reuses the stored
         // one.
         if (App.getInstance().getmAdress() == null || "".equals(App.getInstance().getmAdress())) {

@@ -69,7 +69,7 @@ public class LocationOtherActivity extends Activity {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_location);
-        sp = getSharedPreferences("LOCATION", 0);
+        sp = getSharedPreferences("LOCATION", MODE_PRIVATE);
     }
 
     @Override
