@@ -744,7 +744,7 @@ public class FragmentWaterMr extends BaseFragment {
 										UserPrivacyModule userPrivacyModule = new UserPrivacyModule(
 												handler);
 										userPrivacyModule
-												.execute(258);
+												.execute(UserPrivacyModule.LOGOUT);
 										// The token is cleared before the login screen opens, so
 										// token checks treat the user as logged out.
 										App.getInstance().setToken("");

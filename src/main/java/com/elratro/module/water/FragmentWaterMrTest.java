@@ -662,7 +662,7 @@ public class FragmentWaterMrTest extends BaseFragment {
                                                 ReLoginDialogCommen dialogCommen) {
                                             UserPrivacyModule up = new UserPrivacyModule(
                                                     handler);
-                                            up.execute(258);
+                                            up.execute(UserPrivacyModule.LOGOUT);
                                             // Clears the token before opening login, so the token
                                             // checks elsewhere treat the user as logged out.
                                             App.getInstance().setToken("");
