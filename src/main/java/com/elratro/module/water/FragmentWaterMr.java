@@ -491,8 +491,7 @@ public class FragmentWaterMr extends BaseFragment {
 								float bw = bitmap.getWidth();
 								float bh = bitmap.getHeight();
 								float scaleWidth = width / bw;
-								float scaleHeight = scaleWidth;
-								float vH = scaleHeight * bh;
+								float vH = scaleWidth * bh;
 								ViewGroup.LayoutParams lp = advertPic
 										.getLayoutParams();
 								lp.width = width;
@@ -526,8 +525,7 @@ public class FragmentWaterMr extends BaseFragment {
 								float bw = bitmap.getWidth();
 								float bh = bitmap.getHeight();
 								float scaleWidth = width / bw;
-								float scaleHeight = scaleWidth;
-								float vH = scaleHeight * bh;
+								float vH = scaleWidth * bh;
 								ViewGroup.LayoutParams lp = advertPic
 										.getLayoutParams();
 								lp.width = width;
