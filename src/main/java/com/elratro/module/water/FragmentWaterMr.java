@@ -79,7 +79,7 @@ public class FragmentWaterMr extends BaseFragment {
 	 * and choose the branch in successHandle and faieldHandle.
 	 */
 	public static final int SELECTCITY = 0;
-	public static final int TAOBAOLIST = 1;
+	public static final int EGGTYPELIST = 1;
 	public static final int ADVERTPIC = 2;
 	public static final int WATERSIGNLIST = 3;
 	public static final int WATERSIGNSIGN = 4;
@@ -363,10 +363,10 @@ public class FragmentWaterMr extends BaseFragment {
 			}
 			if (city != null && city.length() > 0) {
 				HomeModule.getInstance().eggTypeList(
-						new ResultHandler(TAOBAOLIST), city, county);
+						new ResultHandler(EGGTYPELIST), city, county);
 			} else {
 				HomeModule.getInstance().eggTypeList(
-						new ResultHandler(TAOBAOLIST), city, county);
+						new ResultHandler(EGGTYPELIST), city, county);
 			}
 
 			HomeModule.getInstance().productEggPic(
@@ -396,10 +396,10 @@ public class FragmentWaterMr extends BaseFragment {
 				}
 				if (city != null && city.length() > 0) {
 					HomeModule.getInstance().eggTypeList(
-							new ResultHandler(TAOBAOLIST), city, county);
+							new ResultHandler(EGGTYPELIST), city, county);
 				} else {
 					HomeModule.getInstance().eggTypeList(
-							new ResultHandler(TAOBAOLIST), city, county);
+							new ResultHandler(EGGTYPELIST), city, county);
 				}
 
 				HomeModule.getInstance().productEggPic(
@@ -441,7 +441,7 @@ public class FragmentWaterMr extends BaseFragment {
 	protected void successHandle(Object obj, int netNum) throws Exception {
 		super.successHandle(obj, netNum);
 		switch (netNum) {
-		case TAOBAOLIST:
+		case EGGTYPELIST:
 			// The list is cleared before refilling. An empty response leaves it empty and the
 			// adapter untouched. The sign list is fetched only for a logged-in user, meaning a
 			// non-empty token.

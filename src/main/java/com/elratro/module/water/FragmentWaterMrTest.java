@@ -79,7 +79,7 @@ public class FragmentWaterMrTest extends BaseFragment {
      * passed to ResultHandler, so each must stay distinct from the rest.
      */
     public static final int SELECTCITY = 0;
-    public static final int TAOBAOLIST = 1;
+    public static final int EGGTYPELIST = 1;
     public static final int ADVERTPIC = 2;
     public static final int WATERSIGNLIST = 3;
     public static final int WATERSIGNSIGN = 4;
@@ -338,19 +338,19 @@ public class FragmentWaterMrTest extends BaseFragment {
         // requested only when the grid list is empty or no banner path was stored.
         if (App.getInstance().getIsFirstNear() == 0) {
             pageNumber = 1;
-            HomeModule.getInstance().eggTypeList(new ResultHandler(TAOBAOLIST),
+            HomeModule.getInstance().eggTypeList(new ResultHandler(EGGTYPELIST),
                     "西安", "未央区");
             HomeModule.getInstance().productEggPic(new ResultHandler(ADVERTPIC));
         } else {
             if (listBean ==null || listBean.size()==0 ||pic.length()==0) {
                 pageNumber = 1;
-                HomeModule.getInstance().eggTypeList(new ResultHandler(TAOBAOLIST),
+                HomeModule.getInstance().eggTypeList(new ResultHandler(EGGTYPELIST),
                         "西安", "未央区");
                 HomeModule.getInstance().productEggPic(new ResultHandler(ADVERTPIC));
             }
         }
         // The sign list is keyed by the first product's id, so it can only be requested once the
-        // grid list holds an item. On first load this request is issued from the TAOBAOLIST reply
+        // grid list holds an item. On first load this request is issued from the EGGTYPELIST reply
         // instead.
         if (listBean.size()>0) {
             HomeModule
@@ -379,7 +379,7 @@ public class FragmentWaterMrTest extends BaseFragment {
     protected void successHandle(Object obj, int netNum) throws Exception {
         super.successHandle(obj, netNum);
         switch (netNum) {
-            case TAOBAOLIST:
+            case EGGTYPELIST:
                 // listBean is cleared even when the reply is empty. In that case the click
                 // handlers that index it find no items.
                 listBean.clear();
