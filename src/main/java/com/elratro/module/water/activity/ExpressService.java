@@ -54,7 +54,7 @@ public class ExpressService extends BaseActivity {
 	private RelativeLayout rl_address;
 	private DefaultExpress defaultExpress;
 	/**
-	 * Codes 0–3 and 6 tag ResultHandler responses and come back as page in successHandle. The
+	 * Codes 0–3 and 6 tag ResultHandler responses and come back as netNum in successHandle. The
 	 * codes 4, 5 and 7 are used for activity and permission requests.
 	 */
 	public static final int SEDAULT_ADDRESS = 0;
@@ -329,9 +329,9 @@ public class ExpressService extends BaseActivity {
 	}
 
 	@Override
-	protected void successHandle(Object obj, int page) throws Exception {
-		super.successHandle(obj, page);
-		switch (page) {
+	protected void successHandle(Object obj, int netNum) throws Exception {
+		super.successHandle(obj, netNum);
+		switch (netNum) {
 			case SEDAULT_ADDRESS:
 				defaultExpress = (DefaultExpress) obj;
 				if (defaultExpress.getId() == 0) {
