@@ -243,7 +243,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 				break;
 			}
 			Intent intent = new Intent(this, MyAddressActivity.class);
-			intent.putExtra("from", 1);
+			intent.putExtra("from", PAY_ORDER_FROM);
 			intent.putExtra("mid", storeList.get(0).getMid());
 			startActivityForResult(intent, TO_SELECT_ADDRESS);
 			break;
@@ -257,7 +257,7 @@ public class NearCartPayOrderActivity extends BaseActivity implements
 				break;
 			}
 			Intent intent2 = new Intent(this, MyAddressActivity.class);
-			intent2.putExtra("from", 1);
+			intent2.putExtra("from", PAY_ORDER_FROM);
 			intent2.putExtra("mid", storeList.get(0).getMid());
 			startActivityForResult(intent2, TO_SELECT_ADDRESS);
 			break;
