@@ -307,7 +307,7 @@ public class NearPayOrderActivity extends BaseActivity implements
 			if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
 				Intent select = new Intent(this,
 						MyAddressActivity.class);
-				select.putExtra("from", ORDER_NUM);
+				select.putExtra("from", PAY_ORDER_FROM);
 				select.putExtra("mid", storeList.get(0).getMid());
 				startActivityForResult(select, TO_SELECT_ADDRESS);
 			}
@@ -318,7 +318,7 @@ public class NearPayOrderActivity extends BaseActivity implements
 			if ((orderId == null || TextUtils.isEmpty(orderId)) && storeList != null && !storeList.isEmpty()) {
 				Intent select = new Intent(this,
 						NearMyAddressActivity.class);
-				select.putExtra("from", ORDER_NUM);
+				select.putExtra("from", PAY_ORDER_FROM);
 				select.putExtra("mid", storeList.get(0).getMid());
 				select.putExtra("type", "1");
 				startActivityForResult(select, TO_SELECT_ADDRESS);
