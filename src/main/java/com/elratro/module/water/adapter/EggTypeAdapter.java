@@ -134,7 +134,6 @@ public class EggTypeAdapter<T> extends BaseAdapter {
         vh.tv_offprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         vh.tv_from_readnum.setText("月销" + bean.getSale_num() + "笔");
         if (!bean.getImg().startsWith("http://") && !bean.getImg().startsWith("https://")) {
-            final ViewHolder finalVh = vh;
             // loadImage is not bound to a view, so the bitmap, size and scale type are applied by
             // hand when loading completes.
             ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE + bean.getImg(), options, new ImageLoadingListener() {
@@ -150,17 +149,17 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    if (finalVh.image.getTag() != bean) {
+                    if (vh.image.getTag() != bean) {
                         return;
                     }
-                    ViewGroup.LayoutParams lp = finalVh.image.getLayoutParams();
+                    ViewGroup.LayoutParams lp = vh.image.getLayoutParams();
                     // A square of 100 dp; at density 2.0 that is 200 by 200 px, which CENTER_CROP
                     // fills without distortion.
                     lp.height = PxToDp.dip2px(context, 100);
                     lp.width = lp.height;
-                    finalVh.image.setLayoutParams(lp);
-                    finalVh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    finalVh.image.setImageBitmap(bitmap);
+                    vh.image.setLayoutParams(lp);
+                    vh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    vh.image.setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -169,7 +168,6 @@ public class EggTypeAdapter<T> extends BaseAdapter {
                 }
             });
         } else {
-            final ViewHolder finalVh = vh;
             // This branch is the same as the one above, but uses the value as a full URL.
             ImageLoader.getInstance().loadImage(bean.getImg(), options, new ImageLoadingListener() {
                 @Override
@@ -184,15 +182,15 @@ public class EggTypeAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    if (finalVh.image.getTag() != bean) {
+                    if (vh.image.getTag() != bean) {
                         return;
                     }
-                    ViewGroup.LayoutParams lp = finalVh.image.getLayoutParams();
+                    ViewGroup.LayoutParams lp = vh.image.getLayoutParams();
                     lp.height = PxToDp.dip2px(context, 100);
                     lp.width = lp.height;
-                    finalVh.image.setLayoutParams(lp);
-                    finalVh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    finalVh.image.setImageBitmap(bitmap);
+                    vh.image.setLayoutParams(lp);
+                    vh.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    vh.image.setImageBitmap(bitmap);
                 }
 
                 @Override
