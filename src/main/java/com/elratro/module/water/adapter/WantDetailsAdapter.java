@@ -92,9 +92,8 @@ public class WantDetailsAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder holder = viewHolder;
-		holder.imageView.setImageDrawable(null);
-		holder.imageView.setTag(hometownItem);
+		viewHolder.imageView.setImageDrawable(null);
+		viewHolder.imageView.setTag(hometownItem);
 
 		// loadImage does not attach the bitmap to a view. The callback puts the bitmap into the
 		// holder that was captured when this row was bound.
@@ -113,20 +112,20 @@ public class WantDetailsAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						if (holder.imageView.getTag() != hometownItem) {
+						if (viewHolder.imageView.getTag() != hometownItem) {
 							return;
 						}
-						ViewGroup.LayoutParams lp = holder.imageView
+						ViewGroup.LayoutParams lp = viewHolder.imageView
 								.getLayoutParams();
 						// The box is 75dp high with a 4:3 width. The height is divided before it
 						// is multiplied, so the width drops the remainder. For example, 150px
 						// gives 150/3*4 = 200, and 151px also gives 200.
 						lp.height = PxToDp.dip2px(context, 75f);
 						lp.width = lp.height / 3 * 4;
-						holder.imageView.setLayoutParams(lp);
-						holder.imageView
+						viewHolder.imageView.setLayoutParams(lp);
+						viewHolder.imageView
 								.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						holder.imageView.setImageBitmap(loadedImage);
+						viewHolder.imageView.setImageBitmap(loadedImage);
 					}
 
 					@Override
