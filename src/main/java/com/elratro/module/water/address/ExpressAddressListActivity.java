@@ -19,6 +19,7 @@ import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;
+import com.elratro.common.widgets.view.SwipeListView;
 import com.elratro.module.water.adapter.ExpressSDHAddressAdapter;
 import com.elratro.module.water.bean.SDHMemberAddress;
 
@@ -266,9 +267,9 @@ public class ExpressAddressListActivity extends BaseActivity implements
                 });
         address_manage_listView.setAdapter(adapter);
         address_manage_listView
-                .setSwipeMode(3);
+                .setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
         address_manage_listView
-                .setSwipeActionLeft(0);
+                .setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         address_manage_listView.setOffsetLeft(getResources().getDimension(
                 R.dimen.left_offset));
         address_manage_listView.setAnimationTime(200);

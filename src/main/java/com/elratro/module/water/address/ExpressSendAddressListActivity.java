@@ -19,6 +19,7 @@ import com.elratro.common.widgets.dialog.DialogCommen;
 import com.elratro.common.widgets.dialog.ProgressDialogUtil;
 import com.elratro.common.widgets.view.AllSwipeListView;
 import com.elratro.common.widgets.view.BaseSwipeListViewListener;
+import com.elratro.common.widgets.view.SwipeListView;
 import com.elratro.module.water.adapter.ExpressSDHAddressAdapter;
 import com.elratro.module.water.bean.SDHMemberAddress;
 
@@ -227,8 +228,8 @@ public class ExpressSendAddressListActivity extends BaseActivity implements View
 		});
 		address_manage_listView.setAdapter(adapter);
 		// 滑动模式与左滑动作
-		address_manage_listView.setSwipeMode(3);
-		address_manage_listView.setSwipeActionLeft(0);
+		address_manage_listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		address_manage_listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		address_manage_listView.setOffsetLeft(getResources().getDimension(R.dimen.left_offset));
 		address_manage_listView.setAnimationTime(200);
 		address_manage_listView.setSwipeOpenOnLongPress(true);
