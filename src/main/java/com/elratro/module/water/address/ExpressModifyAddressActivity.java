@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -312,7 +313,7 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 	
 	private void popShowOther(View parent , RegionPop.RegionPopListener listener , Object obj){
 		hideSoftKey(parent);
-		RegionPop pop = new RegionPop(getApplicationContext(),parent,(List<RegionBean>) obj,200,-2);
+		RegionPop pop = new RegionPop(getApplicationContext(),parent,(List<RegionBean>) obj,200,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setListener(listener);
 		pop.showAsDropDown();
 	}
