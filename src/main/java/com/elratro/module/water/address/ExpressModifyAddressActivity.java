@@ -39,7 +39,7 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 	private EditText et_consignee,et_mobile,et_detailAddress;
 	private Button bt_address_commit;
 	private RegionBean rbProvince,rbCity,rbArea,rbWorkDay ; //省 ，市 ，区 ，收货时间
-	private RegionBean rbAdress;//地址类别
+	private RegionBean rbAdrsCategory;//地址类别
 	private SDHMemberAddress rbAddress ;
 	private SDHMemberAddress addressBean;
 	private String id ;
@@ -461,7 +461,7 @@ public class ExpressModifyAddressActivity extends BaseActivity implements View.O
 		}
 		@Override
 		public void region(RegionPop pop, RegionBean region) {
-			rbAdress = region;
+			rbAdrsCategory = region;
 			tv_adrsCategory.setText(region.getRegionName());
 			pop.dismiss();
 		}
