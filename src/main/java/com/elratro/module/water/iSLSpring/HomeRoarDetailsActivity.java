@@ -221,8 +221,8 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 1:
                     // Cleared first so that a repeated load replaces the top images instead of
-                    // appending to them. imageViews also supplies the modulo for ScrollTask.
-                    imageViews.clear();
+                    // appending to them. topPics also supplies the modulo for ScrollTask.
+                    topPics.clear();
                     temp = (HometownBean) msg.obj;
                     temp.getItems();
                     // Leaves shopProductId holding the product id of the last item. An empty list
@@ -233,9 +233,9 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
                     ifBuy = temp.getIfBuy();
                     items = temp.getItems();
                     titleTop = temp.getTitleTop();
-                    imageViews.addAll(titleTop);
-                    imageviewSize = imageViews.size();
-                    setViewpageShow(imageViews);
+                    topPics.addAll(titleTop);
+                    topPicCount = topPics.size();
+                    setViewpageShow(topPics);
                     // Called with this.temp, so inside initData the parameter and the field are
                     // the same object.
                     initData(temp);
@@ -1456,8 +1456,8 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
         }
 
     };
-    private int imageviewSize;
-    private List<HometownListMainItem> imageViews = new ArrayList<HometownListMainItem>();
+    private int topPicCount;
+    private List<HometownListMainItem> topPics = new ArrayList<HometownListMainItem>();
 
     @Override
     public void onStart() {
@@ -1559,9 +1559,9 @@ public class HomeRoarDetailsActivity extends BaseActivity implements View.OnClic
         @Override
         public void run() {
             synchronized (viewPager) {
-                // Advances one page and wraps: with 3 images, index 2 goes back to 0. imageViews
+                // Advances one page and wraps: with 3 images, index 2 goes back to 0. topPics
                 // must not be empty, because a modulo by 0 throws.
-                currentItem = (currentItem + 1) % imageViews.size();
+                currentItem = (currentItem + 1) % topPics.size();
                 handler1.sendEmptyMessage(6);
             }
         }
