@@ -28,7 +28,7 @@ public class WXPayUtils {
         return msgApi;
     }
 
-    private void getPayReq(WXPayInfoBean info) {
+    private void sendPayReq(WXPayInfoBean info) {
         // The app ID comes from Constants, not from info.
         req.appId = Constants.APP_ID;
         req.partnerId = info.getPartnerid();
@@ -43,6 +43,6 @@ public class WXPayUtils {
         sendReq = msgApi.sendReq(req);
     }
     public void wxPay(){
-        getPayReq(info);
+        sendPayReq(info);
     }
 }
