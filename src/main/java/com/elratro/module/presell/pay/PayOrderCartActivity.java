@@ -85,7 +85,7 @@ public class PayOrderCartActivity extends BaseActivity implements
     // 用来承接提交订单需要返回的数据
     private PayOrderBean bean;
     // 购物车商品Adapter
-    private CartListPayAdapter shopListPayAdapter;
+    private CartListPayAdapter cartListPayAdapter;
     /**
      * Both totals are sent as strings with the order. The values come from the incoming bean and
      * are not recalculated here.
@@ -182,7 +182,7 @@ public class PayOrderCartActivity extends BaseActivity implements
         storeList = forthwithBuyShopBean.getStoreList();
         setTitleImg(0, "确认订单", 0);
         // Views first: initData writes to tv_peach_shop, tv_total_price, the switch icons and
-        // shopListPayAdapter, all created in initViews.
+        // cartListPayAdapter, all created in initViews.
         initViews();
         initData();
     }
@@ -232,7 +232,7 @@ public class PayOrderCartActivity extends BaseActivity implements
             }
         });
 
-        shopListPayAdapter.setDataList(storeList, handler);
+        cartListPayAdapter.setDataList(storeList, handler);
 
     }
 
@@ -244,8 +244,8 @@ public class PayOrderCartActivity extends BaseActivity implements
         rl_address.setOnClickListener(this);
         listview = (AllSwipeListView) findViewById(R.id.lv_goodslist);
         listview.requestDisallowInterceptTouchEvent(true);
-        shopListPayAdapter = new CartListPayAdapter(this, listview);
-        listview.setAdapter(shopListPayAdapter);
+        cartListPayAdapter = new CartListPayAdapter(this, listview);
+        listview.setAdapter(cartListPayAdapter);
         // 填充收货地址
         img_company = (ImageView) findViewById(R.id.img_company);
         tv_name_moblie = (TextView) findViewById(R.id.tv_name_moblie);
