@@ -50,7 +50,7 @@ public class PresellActivity extends BaseActivity {
     private ScrollView refreshableView;
     private GridViewExtend gridView_extend;
 
-    private LocalShopAdapter videoShopAdapter;
+    private LocalShopAdapter localShopAdapter;
 
 
     private ImageView iv_back, iv_chat_left;
@@ -148,7 +148,7 @@ public class PresellActivity extends BaseActivity {
 
 		/* 物品展示 */
         gridView_extend = (GridViewExtend) findViewById(R.id.gridView_extend);
-        videoShopAdapter = new LocalShopAdapter(PresellActivity.this);
+        localShopAdapter = new LocalShopAdapter(PresellActivity.this);
         gridView_extend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -297,10 +297,10 @@ public class PresellActivity extends BaseActivity {
                 if (listBean.size() != 0) {
                     taobaoList.addAll(listBean);
                 }
-                videoShopAdapter.setList(taobaoList);
+                localShopAdapter.setList(taobaoList);
                 // The adapter is set again after each load so the grid is rebuilt from the
                 // updated list.
-                gridView_extend.setAdapter(videoShopAdapter);
+                gridView_extend.setAdapter(localShopAdapter);
                 break;
             // Later pages are appended to the same list. An empty page adds nothing and makes
             // ll_bottom visible instead.
@@ -309,8 +309,8 @@ public class PresellActivity extends BaseActivity {
                 listBeanmore = (List<NTbkItem>) obj;
                 if (listBeanmore.size() != 0) {
                     taobaoList.addAll(listBeanmore);
-                    videoShopAdapter.setList(taobaoList);
-                    gridView_extend.setAdapter(videoShopAdapter);
+                    localShopAdapter.setList(taobaoList);
+                    gridView_extend.setAdapter(localShopAdapter);
 
                 } else {
                     ll_bottom.setVisibility(View.VISIBLE);
