@@ -127,7 +127,7 @@ public class ShopListAdapter extends BaseAdapter {
 			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.price = (TextView) convertView.findViewById(R.id.tv_price);
 			viewHolder.btn_add = (TextView) convertView.findViewById(R.id.button_in);
-			viewHolder.btn_minus = (TextView) convertView.findViewById(R.id.button_out);
+			viewHolder.btn_reduce = (TextView) convertView.findViewById(R.id.button_out);
 			viewHolder.old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
 			viewHolder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
 			viewHolder.ll_select_area = (LinearLayout) convertView.findViewById(R.id.ll_select_area);
@@ -190,7 +190,7 @@ public class ShopListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		viewHolder.btn_minus.setOnClickListener(new View.OnClickListener() {
+		viewHolder.btn_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int count_num = Integer.parseInt(mList.get(position).getNum());
@@ -263,7 +263,7 @@ public class ShopListAdapter extends BaseAdapter {
 		TextView old_price;
 		TextView tv_count;
 		TextView btn_add;
-		TextView btn_minus;
+		TextView btn_reduce;
 		LinearLayout ll_select_area;
 		ImageView select;
 		Button btDelete;

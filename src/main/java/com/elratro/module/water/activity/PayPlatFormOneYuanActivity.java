@@ -82,7 +82,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 	 */
 	private static int first = 1;
 
-	public boolean counting = false;
+	public boolean countingDown = false;
 
 	public static PayPlatFormOneYuanActivity instance;
 
@@ -107,7 +107,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 		// Starts the 300-second pay window only on the first creation since the last reset; a
 		// second instance created meanwhile shows no countdown.
 		if (first == 1) {
-			counting = true;
+			countingDown = true;
 			timeHandler.start(300);
 			first = 2;
 		}
@@ -494,7 +494,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 		super.onDestroy();
 		// The countdown stops with its page, and the next page starts its own.
 		timeHandler.removeMessages(0);
-		if (counting) {
+		if (countingDown) {
 			first = 1;
 		}
 		if (instance == this) {
@@ -517,7 +517,7 @@ public class PayPlatFormOneYuanActivity extends BaseActivity implements View.OnC
 			findViewById(R.id.tv_sdh_pay).setClickable(true);
 			findViewById(R.id.tv_sdh_pay).setFocusable(true);
 			if(altime==0) {
-				counting = false;
+				countingDown = false;
 				finish();
 				first = 1;
 			}else{
