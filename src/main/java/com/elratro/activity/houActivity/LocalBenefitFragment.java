@@ -104,7 +104,7 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
     //自动滑动
     private List<PacketAdvertisingBean> advertisongLists = new ArrayList<PacketAdvertisingBean>();
     RelativeLayout rl_viewpage;
-    private List<CommnunityPageImageBean> imageViews = new ArrayList<CommnunityPageImageBean>();
+    private List<CommnunityPageImageBean> topPics = new ArrayList<CommnunityPageImageBean>();
     private ViewPager viewPager;
     private ObservableScrollView observableScrollView;
     private ImageView iv_img_shop_top;
@@ -116,7 +116,7 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
     private  LinearLayout ll_detail_points;
     private  View detail_redPoint;
     private List<ImageView> images;
-    private int imageviewSize;
+    private int topPicCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -333,7 +333,7 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
             case PAGEPICS:
                 // Old banner entries are dropped so that a repeat reply replaces the banner rather
                 // than adding to it.
-                imageViews.clear();
+                topPics.clear();
                 try {
                     JSONObject jsonObject = (JSONObject) obj;
                     JSONArray strsArray = jsonObject.getJSONArray("strs");
@@ -346,10 +346,10 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
                     Type type = new TypeToken<List<CommnunityPageImageBean>>() {
                     }.getType();
                     List<CommnunityPageImageBean> listPageImage = (List<CommnunityPageImageBean>) GSONUtils.parseJson(type, cfList);
-                    imageViews.addAll(listPageImage);
-                    imageviewSize = imageViews.size();
+                    topPics.addAll(listPageImage);
+                    topPicCount = topPics.size();
                     //设置viewpager的视图
-                    setViewpageShow(imageViews);
+                    setViewpageShow(topPics);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -424,11 +424,11 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
             // the page change itself happens on the thread that owns handler.
             synchronized (viewPager) {
                 // no pictures loaded yet: nothing to scroll
-                if (imageViews.size() == 0) {
+                if (topPics.size() == 0) {
                     return;
                 }
                 // Wraps back to the first picture. With 3 pictures, item 2 goes to 0.
-                currentItem = (currentItem + 1) % imageViews.size();
+                currentItem = (currentItem + 1) % topPics.size();
                 handler.sendEmptyMessage(6);
             }
         }

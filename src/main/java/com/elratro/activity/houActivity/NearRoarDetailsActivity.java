@@ -219,7 +219,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			// What 1 carries is a HometownBean. What 2 only closes the progress dialog.
 			case 1:
-				imageViews.clear();
+				topPics.clear();
 				// temp must be assigned before initData runs, because initData reads temp as well
 				// as its argument.
 				temp = (HometownBean) msg.obj;
@@ -232,11 +232,11 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 				items = temp.getItems();
 				// 品质街区的图片数据
 				titleTop = temp.getTitleTop();
-				// imageViews mirrors titleTop. ScrollTask wraps currentItem modulo its size, so it
+				// topPics mirrors titleTop. ScrollTask wraps currentItem modulo its size, so it
 				// must be cleared and refilled on every load.
-				imageViews.addAll(titleTop);
-				imageviewSize = imageViews.size();
-				setViewpageShow(imageViews);
+				topPics.addAll(titleTop);
+				topPicCount = topPics.size();
+				setViewpageShow(topPics);
 				initData(temp);
 				adapter = new RoarDetailsAdapter(items, NearRoarDetailsActivity.this);
 				listView.setAdapter(adapter);
@@ -283,7 +283,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 			}
 		}
 	};
-	private List<HometownListMainItem> imageViews = new ArrayList<>();
+	private List<HometownListMainItem> topPics = new ArrayList<>();
 
 	private void initView() {
 
@@ -1462,7 +1462,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 	}
 
 	private int currentItem = 0;
-	private int imageviewSize;
+	private int topPicCount;
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -1509,7 +1509,7 @@ public class NearRoarDetailsActivity extends BaseActivity implements View.OnClic
 			synchronized (viewPager) {
 				// Advances by one and wraps. With 3 images, 2 becomes 0. The list must not be
 				// empty when this runs.
-				currentItem = (currentItem + 1) % imageViews.size();
+				currentItem = (currentItem + 1) % topPics.size();
 				// setCurrentItem goes through handler1 so the pager changes on the main thread,
 				// not on the thread running this task.
 				handler1.sendEmptyMessage(6);

@@ -144,7 +144,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
     private String picUrl;
     private LifeDetailBean temp;
     private List<LifePicList> piclist;
-    private int imageviewSize;
+    private int topPicCount;
     private List<HometownItem> items;
     private TextView tv_amount_sold;
     private TextView tv_title_left, tv_title_right;
@@ -749,13 +749,13 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                 case 1:
                     // Cleared first so a repeated reply replaces the picture list instead of
                     // appending to it.
-                    imageViews.clear();
+                    topPics.clear();
                     temp = (LifeDetailBean) msg.obj;
                     piclist = temp.getPicList();
                     // The count of pictures kept here is the divisor in ScrollTask.
-                    imageViews.addAll(piclist);
-                    imageviewSize = imageViews.size();
-                    setViewpageShow(imageViews);
+                    topPics.addAll(piclist);
+                    topPicCount = topPics.size();
+                    setViewpageShow(topPics);
                     initData(temp);
                     adapter = new LifeDetailsAdapter(temp.getDetailList(), LocationLifeDetailsActivity.this);
                     listView.setAdapter(adapter);
@@ -1077,7 +1077,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
 
     private List<ImageView> images;
 
-    private List<LifePicList> imageViews = new ArrayList<LifePicList>();
+    private List<LifePicList> topPics = new ArrayList<LifePicList>();
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -1153,7 +1153,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
 
         public void run() {
             synchronized (viewPager) {
-                currentItem = (currentItem + 1) % imageViews.size();
+                currentItem = (currentItem + 1) % topPics.size();
                 handler1.sendEmptyMessage(6);
             }
         }

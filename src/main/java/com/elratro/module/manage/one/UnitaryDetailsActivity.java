@@ -79,13 +79,13 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 	private RelativeLayout ll_list_sea, ll_past, ll_the_sun, rl_viewpage, rl_win, rl_time;
 	private OneGradBean temp;
 	private OneGradBean yetJoinNum;
-	private List<PicMainList> imageViews = new ArrayList<PicMainList>();
+	private List<PicMainList> topPics = new ArrayList<PicMainList>();
 	private List<YetJoinBean> listBean = new ArrayList<YetJoinBean>();
 	private LinearLayout ll_detail_points;
 	private List<PicMainList> titleTop;
 	private CircleImageView userAvatar;
 	private int currentItem = 0;
-	private boolean imageviewSize;
+	private boolean topPicsAdded;
 	private List<ImageView> images;
 	private static final int ONEGRAD = 1, YETJION = 2, YETJION_MORE = 3, GETYETNUM = 9,YETJIONNUM=10;
 	private List<YetJoinBean> yetJoinBean, yetJoinBeanMore;
@@ -352,9 +352,9 @@ public class UnitaryDetailsActivity extends BaseActivity implements View.OnClick
 
 			titleTop = temp.getPicMainList(); // 顶端显示图片
 			// 轮播的图片集合
-			imageviewSize = imageViews.addAll(titleTop);
-			imageViews.size();
-			setViewpageShow(imageViews);
+			topPicsAdded = topPics.addAll(titleTop);
+			topPics.size();
+			setViewpageShow(topPics);
 			// Remaining slots are joinNum minus yetBuyNum, both parsed from strings. A non-numeric
 			// value throws NumberFormatException. Zero remaining locks the pay bar: it turns gray
 			// and stops taking clicks.
