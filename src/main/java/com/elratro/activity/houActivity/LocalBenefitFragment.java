@@ -94,7 +94,7 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
     private List<String> listIngString = new ArrayList<String>();
     Context context;
     int pageNum = 1;
-    int pageCount = 100;
+    int pageSize = 100;
     private List<PacketAdvertisingBean> packetAdvertisingBeanList;
     //广告包
     View gridview_;
@@ -322,9 +322,9 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
                 packetAdapter.setList(advertisongLists);
                 ll_products_area.addView(gridview_);
                 ptr.onRefreshComplete();
-                // A page holds up to pageCount items. With pageCount 100 and pageNum 2, fewer than
+                // A page holds up to pageSize items. With pageSize 100 and pageNum 2, fewer than
                 // 200 items means nothing more is left, so the label shows.
-                if (advertisongLists.size() < pageCount * pageNum) {
+                if (advertisongLists.size() < pageSize * pageNum) {
                     tv_isLoadAll.setVisibility(View.VISIBLE);
                 } else {
                     tv_isLoadAll.setVisibility(View.GONE);

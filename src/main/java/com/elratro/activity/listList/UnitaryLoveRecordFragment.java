@@ -51,11 +51,11 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 
 	private List<JoinRecordBean> recordList = new ArrayList<JoinRecordBean>();
 	/**
-	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageCount is the
-	 * page size sent with every request.
+	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageSize is sent
+	 * with every request.
 	 */
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 
 	private ImageView iv_to_top;
 
@@ -143,7 +143,7 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 		// The last argument "0" selects this fragment's record type; the winning-record fragment
 		// sends "1".
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
-				pageCount, "0");
+				pageSize, "0");
 	}
 
 	/**
@@ -152,18 +152,18 @@ public class UnitaryLoveRecordFragment extends BaseFragment {
 	private void onFresh() {
 		pageNum = 1;
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
-				pageCount, "0");
+				pageSize, "0");
 	}
 
 	/**
 	 * 上拉加载更多
 	 */
 	private void onLoad() {
-		// The page number advances before the request. With pageCount 10, the second pull-up asks
+		// The page number advances before the request. With pageSize 10, the second pull-up asks
 		// for page 3, items 21 to 30.
 		pageNum += 1;
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST_MORE), pageNum,
-				pageCount,"0");
+				pageSize,"0");
 	}
 
 	@Override

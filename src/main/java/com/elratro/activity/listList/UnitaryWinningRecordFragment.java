@@ -46,11 +46,11 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 
 	private List<JoinRecordBean> recordList = new ArrayList<JoinRecordBean>();
 	/**
-	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageCount is the
-	 * page size per request.
+	 * Pages are 1-based. initData and pull-down reset to 1, pull-up adds 1, and pageSize is sent
+	 * with every request.
 	 */
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 
 	private ImageView iv_to_top;
 
@@ -137,7 +137,7 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 		pageNum = 1;
 		// The last argument "1" selects winning records; the in-progress fragment sends "0".
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
-				pageCount, "1");
+				pageSize, "1");
 	}
 
 	/**
@@ -146,17 +146,17 @@ public class UnitaryWinningRecordFragment extends BaseFragment {
 	private void onFresh() {
 		pageNum = 1;
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST), pageNum,
-				pageCount, "1");
+				pageSize, "1");
 	}
 
 	/**
 	 * 上拉加载更多
 	 */
 	private void onLoad() {
-		// Incremented before the request. With pageCount 10, page 2 covers items 11 to 20.
+		// Incremented before the request. With pageSize 10, page 2 covers items 11 to 20.
 		pageNum += 1;
 		HomeModule.getInstance().myJoinRecord(new ResultHandler(GET_LIST_MORE), pageNum,
-				pageCount,"1");
+				pageSize,"1");
 	}
 
 	@Override

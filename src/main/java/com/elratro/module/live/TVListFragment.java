@@ -59,7 +59,7 @@ public class TVListFragment extends BaseFragment {
 	private List<LiveRoomListBean> moremore;
 	private LiveRoomListBean bean;
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 	private List<LiveRoomListBean> homeMallList = new ArrayList<>();
 	private String decodeType = "software";
 	private String mediaType = "livestream";
@@ -181,9 +181,9 @@ public class TVListFragment extends BaseFragment {
 		}
 		// Without a county, both city and county are sent empty, not the city alone.
 		if (county != null && !"".equals(county)) {
-		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageCount, city, county);
+		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageSize, city, county);
 		} else {
-			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageCount, "", "");
+			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageSize, "", "");
 		}
 	}
 
@@ -206,9 +206,9 @@ public class TVListFragment extends BaseFragment {
 			}
 		}
 		if (county != null && !"".equals(county)) {
-		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageCount, city, county);
+		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageSize, city, county);
 		} else {
-			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageCount, "", "");
+			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST), pageNum, pageSize, "", "");
 		}
 	}
 
@@ -233,9 +233,9 @@ public class TVListFragment extends BaseFragment {
 		// empty; faieldHandle lowers it again if the request fails.
 		pageNum++;
 		if (county != null && !"".equals(county)) {
-		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE), pageNum, pageCount, city, county);
+		HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE), pageNum, pageSize, city, county);
 		} else {
-			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE), pageNum, pageCount, "", "");
+			HomeModule.getInstance().myLivingList(new ResultHandler(MYLIVINGLIST_MORE), pageNum, pageSize, "", "");
 		}
 	}
 

@@ -59,9 +59,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	CommunityDetailsBean comBeans = new CommunityDetailsBean();
 	private String TopicId = "", communityId, deleteId;
 	/**
-	 * pageNum is 1-based and each request asks for pageCount (10) items.
+	 * pageNum is 1-based and each request asks for pageSize (10) items.
 	 */
-	int pageNum = 1, pageCount = 10;
+	int pageNum = 1, pageSize = 10;
 	/**
 	 * Request codes are handed to ResultHandler and come back as netNum. ADD_SUCCESS, ADD_FAILED
 	 * and ADDED_FRIEND are handled as handler messages.
@@ -306,7 +306,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	private void onFresh() {
 		pageNum = 1;
 		HomeModule.getInstance().getPersonalCommunityList(
-				new ResultHandler(GET_LIST), pageNum, pageCount, uid,
+				new ResultHandler(GET_LIST), pageNum, pageSize, uid,
 				communityType);
 	}
 
@@ -315,7 +315,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		// so the next pull retries it, e.g. a failed page 2 asks for page 2 again.
 		pageNum++;
 		HomeModule.getInstance().getPersonalCommunityList(
-				new ResultHandler(ADD_MORE_LIST), pageNum, pageCount, uid,
+				new ResultHandler(ADD_MORE_LIST), pageNum, pageSize, uid,
 				communityType);
 	}
 

@@ -42,7 +42,7 @@ public class CommunityFragment extends BaseFragment {
 	public static final int GET_LIST_MORE = 1;
 	int pageNum = 1;
 	private String userId;
-	int pageCount = 10;
+	int pageSize = 10;
 
 	@Override
 	public int getLayoutId() {

@@ -50,7 +50,7 @@ public class DomesticFragment extends BaseFragment {
 	public static final int GET_LIST = 0;
 	public static final int GET_LIST_MORE = 1;
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 	private String userId;
 
 	@Override

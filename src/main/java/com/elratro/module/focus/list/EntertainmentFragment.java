@@ -42,7 +42,7 @@ public class EntertainmentFragment extends BaseFragment {
 	private List<CommunityDetailsBean> homeMallList = new ArrayList<CommunityDetailsBean>();
 	private TopicSearchAdapter<CommunityDetailsBean> adapter;
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 	private String userId;
 	private ImageView iv_to_top;
 

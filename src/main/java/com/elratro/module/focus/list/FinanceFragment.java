@@ -198,7 +198,7 @@ public class FinanceFragment extends BaseFragment {
     }
 
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
 
     /**
      * 加载更多

@@ -173,7 +173,7 @@ public class InternationalFragment extends BaseFragment {
     }
 
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
 
     /**
      * 刷新

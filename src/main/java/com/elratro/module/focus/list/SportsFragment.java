@@ -55,7 +55,7 @@ public class SportsFragment extends BaseFragment {
      * load comes from the app-wide page number.
      */
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private String userId;
     private ImageView iv_to_top;        //返回顶部
     @Override

@@ -39,7 +39,7 @@ public class TVListFragment extends BaseFragment {
 	private ImageView iv_title_left;
 	private ImageView iv_my_like_ing;
 	int pageNum = 1;
-	int pageCount = 10;
+	int pageSize = 10;
 	private static final int TVPLANLIST = 6;
 	private static final int MYLIVINGLIST = 5;
 	private static final int MYLIVINGLIST_MORE = 7;
@@ -161,11 +161,11 @@ public class TVListFragment extends BaseFragment {
 		if (county != null && !county.isEmpty())
 		{
 
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageCount,city, county);
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageSize,city, county);
 		}
 		else
 		{
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageCount,"", "");
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageSize,"", "");
 		}
 
 	}
@@ -196,11 +196,11 @@ public class TVListFragment extends BaseFragment {
 		if (county != null && !county.isEmpty())
 		{
 
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageCount,city, county);
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageSize,city, county);
 		}
 		else
 		{
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageCount,"", "");
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST),pageNum,pageSize,"", "");
 		}
 	}
 
@@ -231,11 +231,11 @@ public class TVListFragment extends BaseFragment {
 		if (county != null && !county.isEmpty())
 		{
 
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,city, county);
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageSize,city, county);
 		}
 		else
 		{
-			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageCount,"", "");
+			HomeModule.getInstance().myLivingList( new ResultHandler(MYLIVINGLIST_MORE),pageNum,pageSize,"", "");
 		}
 	}
 

@@ -50,7 +50,7 @@ public class TechnologyFragment extends BaseFragment
     private List<CommunityDetailsBean> homeMallList = new ArrayList<CommunityDetailsBean>();
 
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private List<CommunityDetailsBean> getList;
 
     @Override

@@ -45,7 +45,7 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
     private List<NTbkItem> homeMallList = new ArrayList<>();
     private List<NTbkItem> ku;
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private List<NTbkItem> kuList = new ArrayList<>();
     private ChoicesKuAdapter<Object> kuAdapter;
     private LinearLayout ll_title_left;
@@ -162,7 +162,7 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
                 // stored one.
                 setFavorites_id(kuList.get(position).getFavorites_id());
                 pageNum = 1;
-                HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageCount, kuList.get(position).getFavorites_id(),"0");
+                HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageSize, kuList.get(position).getFavorites_id(),"0");
             }
         });
     }
@@ -174,12 +174,12 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
     private void onFresh() {
         // Refresh restarts at page 1 with the current sort and favorites id.
         pageNum = 1;
-        HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageCount, getFavorites_id(), getSortType());
+        HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageSize, getFavorites_id(), getSortType());
     }
 
     private void onLoad() {
         // Pre-increment, so the first load-more after a refresh asks for page 2.
-        HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST_MORE), ++pageNum, pageCount, getFavorites_id(), getSortType());
+        HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST_MORE), ++pageNum, pageSize, getFavorites_id(), getSortType());
     }
 
     @Override
@@ -202,13 +202,13 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
                     iv_price.setImageResource(R.drawable.choices_top);
                     pageNum = 1;
                     select = 1;
-                    HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageCount, getFavorites_id(), "2");
+                    HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageSize, getFavorites_id(), "2");
                 } else {
                     setSortType("1");
                     iv_price.setImageResource(R.drawable.choices_bottom);
                     pageNum = 1;
                     select = 0;
-                    HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageCount, getFavorites_id(), "1");
+                    HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageSize, getFavorites_id(), "1");
                 }
                 break;
             /** 返回*/
@@ -257,7 +257,7 @@ public class MallHomepageActivity extends BaseActivity implements View.OnClickLi
                 select = 0;
                 choices = 0;
                 pageNum = 1;
-                HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageCount, getFavorites_id(), "3");
+                HomeModule.getInstance().taobaoList(new ResultHandler(GET_LIST), pageNum, pageSize, getFavorites_id(), "3");
                 break;
 
         }

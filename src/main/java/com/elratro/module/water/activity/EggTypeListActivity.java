@@ -58,7 +58,7 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
      * raises it before the request.
      */
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private EggTypeAdapter<PacketAdvertisingBean> adapter;
     private List<PacketAdvertisingBean> ku;
     private ChoicesKuAdapter<Object> kuAdapter;
@@ -192,9 +192,9 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
         // City and county are sent only as a pair. If no county was found, both go out as empty
         // strings.
         if (county != null && !"".equals(county)) {
-            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST), pageNum, pageCount, city, county, getIntent().getStringExtra("id"));
+            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST), pageNum, pageSize, city, county, getIntent().getStringExtra("id"));
         } else {
-            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST), pageNum, pageCount, "", "", getIntent().getStringExtra("id"));
+            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST), pageNum, pageSize, "", "", getIntent().getStringExtra("id"));
         }
     }
 
@@ -225,9 +225,9 @@ public class EggTypeListActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (county != null && !"".equals(county)) {
-            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST_MORE), pageNum, pageCount, city, county, getIntent().getStringExtra("id"));
+            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST_MORE), pageNum, pageSize, city, county, getIntent().getStringExtra("id"));
         } else {
-            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST_MORE), pageNum, pageCount, "", "", getIntent().getStringExtra("id"));
+            HomeModule.getInstance().ptopicInfoList(new ResultHandler(GET_LIST_MORE), pageNum, pageSize, "", "", getIntent().getStringExtra("id"));
         }
     }
 

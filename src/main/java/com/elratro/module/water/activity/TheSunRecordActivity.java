@@ -25,10 +25,10 @@ public class TheSunRecordActivity extends BaseActivity{
     private List<TheSunItem> homeMallList = new ArrayList<TheSunItem>();
 
     /**
-     * Pages are 1-based, with pageCount items per request.
+     * Pages are 1-based, with pageSize items per request.
      */
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     public static final int GET_LIST = 0;
     public static final int GET_LIST_MORE = 1;
     @Override
@@ -71,14 +71,14 @@ public class TheSunRecordActivity extends BaseActivity{
     public void initData() {
         pageNum = 1;
         HomeModule.getInstance()
-                .theSunList(new ResultHandler(GET_LIST), pageNum, pageCount, getIntent().getStringExtra("oneyuanid"));
+                .theSunList(new ResultHandler(GET_LIST), pageNum, pageSize, getIntent().getStringExtra("oneyuanid"));
 
     }
 
     private void onFresh() {
         pageNum = 1;
         HomeModule.getInstance()
-                .theSunList(new ResultHandler(GET_LIST), pageNum, pageCount, getIntent().getStringExtra("oneyuanid"));
+                .theSunList(new ResultHandler(GET_LIST), pageNum, pageSize, getIntent().getStringExtra("oneyuanid"));
     }
 
     private void onLoad() {
@@ -86,7 +86,7 @@ public class TheSunRecordActivity extends BaseActivity{
         // empty.
         pageNum++;
         HomeModule.getInstance()
-                .theSunList(new ResultHandler(GET_LIST_MORE), pageNum, pageCount, getIntent().getStringExtra("oneyuanid"));
+                .theSunList(new ResultHandler(GET_LIST_MORE), pageNum, pageSize, getIntent().getStringExtra("oneyuanid"));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TheSunRecordFragment extends BaseFragment {
 
     private List<TheSunItem> homeMallList = new ArrayList<TheSunItem>();
     int pageNum = 1;
-    int pageCount = 10;
+    int pageSize = 10;
     private TheSunAdapter mAdapter;
 
     public int getLayoutId() {
@@ -57,7 +57,7 @@ public class TheSunRecordFragment extends BaseFragment {
     @Override
     protected void initData() {
         pageNum = 1;
-        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST), pageNum, pageCount, "");
+        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST), pageNum, pageSize, "");
     }
 
     /**
@@ -66,7 +66,7 @@ public class TheSunRecordFragment extends BaseFragment {
     private void onFresh() {
         // Going back to page 1 means the next pull-up asks for page 2.
         pageNum = 1;
-        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST), pageNum, pageCount, "");
+        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST), pageNum, pageSize, "");
     }
 
     /**
@@ -76,7 +76,7 @@ public class TheSunRecordFragment extends BaseFragment {
         // The counter is raised before the request, so after the first page a pull-up asks for
         // page 2 with a count of 10.
         pageNum++;
-        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST_MORE), pageNum, pageCount, "");
+        HomeModule.getInstance().theSunList(new ResultHandler(GET_LIST_MORE), pageNum, pageSize, "");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PublicListActivity extends BaseActivity {
 	private PublicListAdapter<PublicIndexType> adapter;
 
 	int pageNum = 1;// 页码
-	int pageCount = 10;// 每页显示多少数量
+	int pageSize = 10;// 每页显示多少数量
 
 	/**
 	 * Static so it survives while the detail screen is open; -1 means no post is open. Reset in
@@ -76,7 +76,7 @@ public class PublicListActivity extends BaseActivity {
 		// instead of the stored location.
 		if ("1".equals(App.getInstance().getIfTest())) {
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST), pageNum, pageCount, "西安",
+					new ResultHandler(GET_LIST), pageNum, pageSize, "西安",
 					"未央区",
 					"");
 		} else {
@@ -103,7 +103,7 @@ public class PublicListActivity extends BaseActivity {
 				}
 			}
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST), pageNum, pageCount, city,
+					new ResultHandler(GET_LIST), pageNum, pageSize, city,
 					county,
 					"");
 		}
@@ -207,7 +207,7 @@ public class PublicListActivity extends BaseActivity {
 		pageNum = 1;
 		if ("1".equals(App.getInstance().getIfTest())) {
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST), pageNum, pageCount, "西安",
+					new ResultHandler(GET_LIST), pageNum, pageSize, "西安",
 					"未央区",
 					"");
 		} else {
@@ -229,7 +229,7 @@ public class PublicListActivity extends BaseActivity {
 				}
 			}
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST), pageNum, pageCount, city,
+					new ResultHandler(GET_LIST), pageNum, pageSize, city,
 					county,
 					"");
 		}
@@ -244,7 +244,7 @@ public class PublicListActivity extends BaseActivity {
 		pageNum++;
 		if ("1".equals(App.getInstance().getIfTest())) {
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST_MORE), pageNum, pageCount, "西安",
+					new ResultHandler(GET_LIST_MORE), pageNum, pageSize, "西安",
 					"未央区",
 					"");
 		} else {
@@ -266,7 +266,7 @@ public class PublicListActivity extends BaseActivity {
 				}
 			}
 			HomeModule.getInstance().topicPublicIndex(
-					new ResultHandler(GET_LIST_MORE), pageNum, pageCount, city,
+					new ResultHandler(GET_LIST_MORE), pageNum, pageSize, city,
 					county,
 					"");
 		}

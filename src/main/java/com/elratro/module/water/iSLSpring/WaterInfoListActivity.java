@@ -52,7 +52,7 @@ public class WaterInfoListActivity extends BaseActivity implements View.OnClickL
 	private PullToRefreshListView ptr;    // 拉动刷新
 	private WaterInfoAdapter<WaterInfo> adapter;
 	int pageNum = 1;// 默认加载第一页
-	int pageCount = 10;// 默认一页加载10条
+	int pageSize = 10;// 默认一页加载10条
 	private String city, county, favorites_id = "";
 	private String sortType = "0";
 
