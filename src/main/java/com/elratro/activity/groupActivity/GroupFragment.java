@@ -3,6 +3,7 @@ package com.elratro.activity.groupActivity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -258,7 +259,7 @@ public class GroupFragment extends BaseFragment {
 		tintManager.setStatusBarTintResource(R.color.black);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		// Needs the fragment attached, since getActivity supplies the window.
 		Window win = getActivity().getWindow();

@@ -681,7 +681,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setAllowFileAccess(false);
         // These two setters exist only from API 16, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -689,7 +689,7 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
         webSettings.setSavePassword(false);
         // setDisplayZoomControls exists from API 11. It hides the on-screen zoom buttons while
         // pinch zoom stays on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setDisplayZoomControls(false);
         }
