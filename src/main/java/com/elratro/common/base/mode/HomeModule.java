@@ -2662,8 +2662,8 @@ public class HomeModule extends VolleyModule {
                 // optJSONObject and optString are used, so a missing money key yields "" instead
                 // of throwing. This is also the only method here that lets the caller choose the
                 // two int arguments that every other method fixes at 1 and 2.
-                String json = result.optJSONObject("resultCode").optString("money");
-                return json;
+                String money = result.optJSONObject("resultCode").optString("money");
+                return money;
             }
         });
     }
@@ -3933,8 +3933,8 @@ public class HomeModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject response) throws JSONException {
                 // 解析返回值
-                TradePersonalBean sitdArrayObj = GSONUtils.parseJson(TradePersonalBean.class, response.getString("resultCode"));
-                return sitdArrayObj;
+                TradePersonalBean tradePersonalBean = GSONUtils.parseJson(TradePersonalBean.class, response.getString("resultCode"));
+                return tradePersonalBean;
 
             }
         });
@@ -4011,8 +4011,8 @@ public class HomeModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject response) throws JSONException {
                 // 解析返回值
-                CommunityAdvertsBean sitdArrayObj = GSONUtils.parseJson(CommunityAdvertsBean.class, response.getString("resultCode"));
-                return sitdArrayObj;
+                CommunityAdvertsBean communityAdvertsBean = GSONUtils.parseJson(CommunityAdvertsBean.class, response.getString("resultCode"));
+                return communityAdvertsBean;
 
             }
         });
@@ -4531,9 +4531,9 @@ public class HomeModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 // optJSONObject hands JsonUtil null when resultCode is missing or is not an
                 // object.
-                OneGradBean hometownBean = JsonUtil.getOneGradTreasureDetail(result.optJSONObject
+                OneGradBean oneGradBean = JsonUtil.getOneGradTreasureDetail(result.optJSONObject
                         ("resultCode"));
-                return hometownBean;
+                return oneGradBean;
             }
         });
     }
@@ -4657,8 +4657,8 @@ public class HomeModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 // Like oneGradTreasureDetail, a missing or non-object resultCode reaches JsonUtil
                 // as null.
-                YetNum hometownBean = JsonUtil.getYetNum(result.optJSONObject("resultCode"));
-                return hometownBean;
+                YetNum yetNum = JsonUtil.getYetNum(result.optJSONObject("resultCode"));
+                return yetNum;
             }
         });
     }
@@ -4784,8 +4784,8 @@ public class HomeModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject result) throws JSONException {
                 // JsonUtil gets null when resultCode is missing or is not an object.
-                LifeDetailBean hometownBean = JsonUtil.getLifeDetail(result.optJSONObject("resultCode"));
-                return hometownBean;
+                LifeDetailBean lifeDetailBean = JsonUtil.getLifeDetail(result.optJSONObject("resultCode"));
+                return lifeDetailBean;
             }
         });
     }
