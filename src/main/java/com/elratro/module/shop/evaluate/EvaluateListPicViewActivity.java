@@ -154,9 +154,11 @@ public class EvaluateListPicViewActivity extends BaseActivity implements View.On
 
             case R.id.header_save:
                 folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
-                // The name is the text after the last separator of the picture URL. Folder plus
-                // name is both the copy target and the check for an earlier save.
-                imageName = pictures.get(position).getPath().substring(pictures.get(position).getPath().lastIndexOf(File.separator) + 1);
+                // The picture is the pager's current page. The name is the text after the last
+                // separator of its URL. Folder plus name is both the copy target and the check for
+                // an earlier save.
+                final String path = NetworkConstants.IMG_SERVE + listPic.get(viewpager.getCurrentItem());
+                imageName = path.substring(path.lastIndexOf(File.separator) + 1);
                 //判断图片文件是否存在
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
@@ -168,7 +170,7 @@ public class EvaluateListPicViewActivity extends BaseActivity implements View.On
                             super.run();
                             try {
                                 //复制图片
-                                ImageUtils.saveImageToSD(EvaluateListPicViewActivity.this, folder + imageName, pictures.get(position).getPath(), imageName);
+                                ImageUtils.saveImageToSD(EvaluateListPicViewActivity.this, folder + imageName, path, imageName);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -139,10 +139,11 @@ public class TheSunRecordPicViewActivity extends BaseActivity implements View.On
 			break;
 		case R.id.header_save:
 			folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
-			// The file name is the text after the last separator of the picture path; e.g.
-			// ".../img/abc.jpg" gives "abc.jpg". An existing file with that name in folder counts
-			// as already saved.
-			imageName = pictures.get(position).getPath().substring(pictures.get(position).getPath().lastIndexOf(File.separator) + 1);
+			// The picture is the pager's current page. The file name is the text after the last
+			// separator of its path; e.g. ".../img/abc.jpg" gives "abc.jpg". An existing file with
+			// that name in folder counts as already saved.
+			final String path = NetworkConstants.IMG_SERVE + listPic.get(viewpager.getCurrentItem());
+			imageName = path.substring(path.lastIndexOf(File.separator) + 1);
 			if (FileUtil.checkFileExist(folder + imageName)) {
 				showText("该图片已保存");
 			} else {
@@ -151,7 +152,7 @@ public class TheSunRecordPicViewActivity extends BaseActivity implements View.On
 					public void run() {
 						super.run();
 						try {
-							ImageUtils.saveImageToSD(TheSunRecordPicViewActivity.this, folder + imageName, pictures.get(position).getPath(),
+							ImageUtils.saveImageToSD(TheSunRecordPicViewActivity.this, folder + imageName, path,
 									imageName);
 						} catch (IOException e) {
 							e.printStackTrace();
