@@ -1,5 +1,6 @@
 package com.elratro.community;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.elratro.common.data.bean.CommunityDetailsBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -85,7 +87,7 @@ public class PictureAndVideoTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/bg-blue.png");
         saved.delete();
         viewer.findViewById(R.id.header_save).performClick();
-        assertEquals("保存成功！", Ui.shown());
+        Ui.awaitShown("保存成功！");
         byte[] served;
         try (InputStream in = new URL(NetworkConstants.IMG_SERVE + "region/bg-blue.png").openStream()) {
             served = in.readAllBytes();
@@ -131,5 +133,12 @@ public class PictureAndVideoTest {
         CommunityDetailPicViewNewsGifActivity viewer = Ui.follow(post, CommunityDetailPicViewNewsGifActivity.class);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
         assertTrue(Layouts.belowTitle(viewer, viewer.findViewById(R.id.albumviewpager)));
+        // a picture the server no longer has is not saved, and the viewer says so
+        CommunityDetailsBean gone = (CommunityDetailsBean) viewer.getIntent().getSerializableExtra("bean");
+        gone.getContentList().get(0).getContentPicList().get(0).setPic("community/gone.gif");
+        CommunityDetailPicViewNewsGifActivity missing = Robolectric.buildActivity(CommunityDetailPicViewNewsGifActivity.class,
+                new Intent().putExtra("bean", gone)).setup().get();
+        Ui.tap(missing, R.id.header_save);
+        Ui.awaitShown("保存失败！");
     }
 }

@@ -176,12 +176,17 @@ public class ScreensTest {
         Layouts.touch(page, page.findViewById(R.id.iv_per_img));
         CheckHeadPicViewActivity picture = Ui.follow(page, CheckHeadPicViewActivity.class);
         Ui.tap(picture, R.id.header_save);
-        assertEquals("保存成功！", Ui.shown());
+        Ui.awaitShown("保存成功！");
         String head = picture.getIntent().getStringExtra("headpic");
         File saved = new File(Environment.getExternalStorageDirectory(),
                 "hongbao/headpic/save/" + head.substring(head.lastIndexOf('/') + 1));
         Replies.await(saved::exists);
         Ui.tap(picture, R.id.header_save);
         assertEquals("该图片已保存", Ui.shown());
+        // a picture the server doesn't have is not saved, and the viewer says so
+        CheckHeadPicViewActivity gone = Robolectric.buildActivity(CheckHeadPicViewActivity.class,
+                new Intent().putExtra("headpic", NetworkConstants.IMG_SERVE + "region/gone.png")).setup().get();
+        Ui.tap(gone, R.id.header_save);
+        Ui.awaitShown("保存失败！");
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +24,11 @@ import com.elratro.Session;
 import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.base.mode.NetworkConstants;
+import com.elratro.common.data.bean.EvaluateListBean;
 import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.module.manage.EvaluateActivity;
+import com.elratro.module.shop.evaluate.EvaluateListPicViewActivity;
+import com.elratro.module.shop.evaluate.EvaluatePicViewActivity;
 import com.elratro.module.order.orderState.WaitingSayActivity;
 import com.elratro.module.order.photo.SelectPhotoActivity;
 import com.elratro.common.widgets.view.textcontext.TextViewContent;
@@ -188,5 +192,31 @@ public class EvaluateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, evaluate.pictures.size());
         assertFalse(evaluate.isFinishing());
+    }
+
+    @Test
+    public void theReviewViewersSaveThePictureSwipedTo() throws Exception {
+        Session.newUser();
+        File saved = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save");
+        EvaluateListPicViewActivity list = Robolectric.buildActivity(EvaluateListPicViewActivity.class, new Intent()
+                .putExtra("pic", "shop/p101.png,shop/p102.png,shop/gone.png").putExtra("position", 1)).setup().get();
+        ((ViewPager) list.findViewById(R.id.albumviewpager)).setCurrentItem(1);
+        Ui.tap(list, R.id.header_save);
+        Ui.awaitShown("保存成功！");
+        assertTrue(new File(saved, "p102.png").exists());
+        assertFalse(new File(saved, "p101.png").exists());
+        // a picture the server doesn't have is not saved, and the viewer says so
+        ((ViewPager) list.findViewById(R.id.albumviewpager)).setCurrentItem(2);
+        Ui.tap(list, R.id.header_save);
+        Ui.awaitShown("保存失败！");
+
+        EvaluateListBean review = new EvaluateListBean();
+        review.setEvaPic("shop/p101.png,shop/gone.png");
+        EvaluatePicViewActivity view = Robolectric.buildActivity(EvaluatePicViewActivity.class,
+                new Intent().putExtra("bean", review).putExtra("position", 1)).setup().get();
+        ((ViewPager) view.findViewById(R.id.albumviewpager)).setCurrentItem(1);
+        Ui.tap(view, R.id.header_save);
+        Ui.awaitShown("保存失败！");
+        assertFalse(new File(saved, "p101.png").exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.elratro.water;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.elratro.Session;
 import com.elratro.Replies;
 import com.elratro.Ui;
 import com.elratro.common.base.App;
+import com.elratro.common.data.bean.TheSunItem;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.manage.MyFragment;
@@ -19,6 +21,9 @@ import com.elratro.module.manage.one.UnitaryActivity;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
 import com.elratro.module.water.activity.TheSunDetailsActivity;
 import com.elratro.module.water.activity.TheSunRecordActivity;
+import com.elratro.module.water.activity.TheSunRecordPicViewActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,15 @@ public class TreasureCardsTest {
         View post = rows.getChildAt(rows.getChildCount() - 1);
         Layouts.touch(posts, post.findViewById(R.id.tv_content));
         Ui.awaitStarted(posts, TheSunDetailsActivity.class);
+
+        // a post's pictures full screen: save keeps the one swiped to
+        TheSunItem sun = new TheSunItem();
+        sun.setPics("water/p501.png,water/p502.png");
+        TheSunRecordPicViewActivity pics = Robolectric.buildActivity(TheSunRecordPicViewActivity.class,
+                new Intent().putExtra("bean", sun).putExtra("position", 1)).setup().get();
+        ((ViewPager) pics.findViewById(R.id.albumviewpager)).setCurrentItem(1);
+        Ui.tap(pics, R.id.header_save);
+        Ui.awaitShown("保存成功！");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save/p502.png").exists());
     }
 }

@@ -215,20 +215,31 @@ public class CommunityDetailPicViewActivity extends BaseActivity implements View
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
                 } else {
-                    // Writing runs off the UI thread. An IOException is only logged.
+                    // Writing runs off the UI thread; the result is shown when it ends.
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             try {
                                 ImageUtils.saveImageToSD(CommunityDetailPicViewActivity.this, folder + imageName, pictures.get(position).getPath(), imageName);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存成功！");
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存失败！");
+                                    }
+                                });
                             }
                         }
                     };
                     thread.start();
-                    showText("保存成功！");
                 }
                 break;
             default:

@@ -211,20 +211,31 @@ public class CommunityDetailPicViewNewsGifActivity extends BaseActivity implemen
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
                 } else {
-                    // Download and write run on a separate thread; an IOException from
-                    // saveImageToSD is only logged.
+                    // Download and write run on a separate thread; the result is shown when it
+                    // ends.
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             try {
                                 ImageUtils.saveImageToSD(CommunityDetailPicViewNewsGifActivity.this, folder + imageName, pictures.get(position).getPath(), imageName);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存成功！");
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存失败！");
+                                    }
+                                });
                             }
                         }
                     }.start();
-                    showText("保存成功！");
                 }
                 break;
             // 返回

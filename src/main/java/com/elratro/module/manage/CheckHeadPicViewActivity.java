@@ -159,21 +159,30 @@ public class CheckHeadPicViewActivity extends BaseActivity implements View.OnCli
                     showText("该图片已保存");
                     return;
                 }
-                // Saving runs off the UI thread. An IOException is only printed.
+                // Saving runs off the UI thread; the result is shown when it ends.
                 Thread thread = new Thread() {
                     public void run() {
                         super.run();
                         try {
                             ImageUtils.saveImageToSD(CheckHeadPicViewActivity.this, folder + imageName, pictures.get(position).getPath(), imageName);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showText("保存成功！");
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showText("保存失败！");
+                                }
+                            });
                         }
                     }
                 };
                 thread.start();
-                // Shown as soon as the thread starts. It does not wait for or reflect the save's
-                // outcome.
-                showText("保存成功！");
                 break;
         }
     }

@@ -163,7 +163,7 @@ public class EvaluateListPicViewActivity extends BaseActivity implements View.On
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
                 } else {
-                    // The copy runs off the UI thread, and an IOException is only logged.
+                    // The copy runs off the UI thread; the result is shown when it ends.
                     new Thread() {
                         @Override
                         public void run() {
@@ -171,13 +171,24 @@ public class EvaluateListPicViewActivity extends BaseActivity implements View.On
                             try {
                                 //复制图片
                                 ImageUtils.saveImageToSD(EvaluateListPicViewActivity.this, folder + imageName, path, imageName);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存成功！");
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存失败！");
+                                    }
+                                });
                             }
 
                         }
                     }.start();
-                    showText("保存成功！");
 
                 }
                 break;

@@ -169,7 +169,7 @@ public class EvaluatePicViewActivity extends BaseActivity implements View.OnClic
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
                 } else {
-                    // The copy runs off the UI thread, and an IOException is only logged.
+                    // The copy runs off the UI thread; the result is shown when it ends.
                     new Thread() {
                         @Override
                         public void run() {
@@ -177,13 +177,24 @@ public class EvaluatePicViewActivity extends BaseActivity implements View.OnClic
                             try {
                                 //复制图片
                                 ImageUtils.saveImageToSD(EvaluatePicViewActivity.this, folder + imageName, path, imageName);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存成功！");
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showText("保存失败！");
+                                    }
+                                });
                             }
 
                         }
                     }.start();
-                    showText("保存成功！");
 
                 }
                 break;

@@ -147,19 +147,30 @@ public class TheSunRecordPicViewActivity extends BaseActivity implements View.On
 			if (FileUtil.checkFileExist(folder + imageName)) {
 				showText("该图片已保存");
 			} else {
-				// The download and write run off the UI thread. An IOException is only logged.
+				// The download and write run off the UI thread; the result is shown when they end.
 				new Thread() {
 					public void run() {
 						super.run();
 						try {
 							ImageUtils.saveImageToSD(TheSunRecordPicViewActivity.this, folder + imageName, path,
 									imageName);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showText("保存成功！");
+								}
+							});
 						} catch (IOException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									showText("保存失败！");
+								}
+							});
 						}
 					}
 				}.start();
-				showText("保存成功！");
 			}
 			break;
 		}
