@@ -1,7 +1,11 @@
 package com.elratro.manage;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +114,27 @@ public class ProfileTest {
         Ui.tap(screen, R.id.tv_title_right);
         Ui.awaitShown("昵称不能为空");
         assertTrue(!screen.isFinishing());
+    }
+
+    /** A chosen avatar that fails to upload says so and closes the waiting dialog. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture does not decode
+    public void anAvatarThatFailsToUploadSaysSo() throws Exception {
+        UserInforActivity screen = profile();
+        Ui.tap(screen, R.id.rl_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_album).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/photos/".length())).toPath(),
+                "no picture".getBytes("UTF-8"));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        Ui.tap(screen, R.id.tv_title_right);
+        Ui.awaitSaid("上传失败");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d.findViewById(R.id.tv_dlg_loading) == null || !d.isShowing());
+        }
     }
 
     @Test

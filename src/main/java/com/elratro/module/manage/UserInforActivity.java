@@ -60,6 +60,8 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
 	public static final int GETTOKEN = 7;
 
+	public static final int UPLOAD_FAILED = 8;
+
 	/**
 	 * This is computed once when the class loads, from the external storage directory at that
 	 * time.
@@ -105,10 +107,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		public void onUploadFailed(UploadTask task, FailReason failReson) {
+			handler.sendEmptyMessage(UPLOAD_FAILED);
 		}
 
-		// This may be called off the main thread, so the profile request is posted through handler
-		// rather than sent here.
+		// These may be called off the main thread, so the profile request and the failure notice
+		// are posted through handler rather than sent here.
 		public void onUploadComplete(UploadTask task) {
 			headPic = task.getResult().url;
 
@@ -129,6 +132,12 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A failed avatar upload closes the waiting dialog and sends no profile request.
+			if (msg.what == UPLOAD_FAILED) {
+				ProgressDialogUtil.dismiss(UserInforActivity.this);
+				showText("上传失败");
+				return;
+			}
 			// The label text maps to a code: "男" becomes "1", "女" becomes "2", and any other text
 			// becomes "0".
 			String sex = iv_user_sex.getText().toString();
@@ -458,7 +467,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 			// -1, so the whole string is used.
 			final String picname = val.substring(val.lastIndexOf("/") + 1);
 			// The image is decoded and compressed on Util.SERVICE, off the main thread. If that
-			// yields no bytes, nothing is uploaded.
+			// yields no bytes, nothing is uploaded and the save fails as a failed upload does.
 			Util.SERVICE.submit(new Runnable() {
 				@Override
 				public void run() {
@@ -467,6 +476,8 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 					if (data != null) {
 						App.wantuService.upload(data, "sdhimg", App
 								.getInstance().option(picname), listener, token);
+					} else {
+						handler.sendEmptyMessage(UPLOAD_FAILED);
 					}
 				}
 			});
