@@ -69,6 +69,11 @@ public class ScreensTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V "));
         Replies.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        // a download that cannot reach its server says so
+        UpdateAppDialog unreachable = new UpdateAppDialog(about, "", "http://127.0.0.1:1/app.apk", "2.0.0");
+        unreachable.show();
+        unreachable.findViewById(R.id.positive_ok).performClick();
+        Ui.awaitSaid("下载失败");
     }
 
     @Test

@@ -97,17 +97,23 @@ public class UpdateAppDialog extends Dialog {
                 saveApk(inputStream, conn.getContentLength());
             }
         } catch (Exception e) {
-            alert1.dismiss();
-            final ToastDialog toastDialog = new ToastDialog(getContext(), "下载失败");
-            toastDialog.getWindow().setGravity(Gravity.BOTTOM);
-            toastDialog.show();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // This runs on the download task's thread; the notice is built on the main thread.
+            handler1.post(new Runnable() {
                 @Override
                 public void run() {
-                    toastDialog.dismiss();
+                    alert1.dismiss();
+                    final ToastDialog toastDialog = new ToastDialog(getContext(), "下载失败");
+                    toastDialog.getWindow().setGravity(Gravity.BOTTOM);
+                    toastDialog.show();
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            toastDialog.dismiss();
+                        }
+                    }, 1000);
                 }
-            }, 1000);
+            });
         }
         return returnStr;
     }
