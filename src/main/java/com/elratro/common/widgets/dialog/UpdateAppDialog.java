@@ -143,6 +143,8 @@ public class UpdateAppDialog extends Dialog {
             out.close();
             inputStream.close();
         } catch (Exception e) {
+            // DownApk shows the failure; a partly written file is not handed to the installer.
+            throw new RuntimeException(e);
         }
         alert1.dismiss();
         TDevice.installAPK(getContext(), f);
