@@ -121,6 +121,13 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 	public void delete(String id) {
 		deleteId = id;
+		// the row the DELETE answer takes off the list
+		comBeans = null;
+		for (CommunityDetailsBean bean : community_list) {
+			if ((bean.getId() + "").equals(id)) {
+				comBeans = bean;
+			}
+		}
 		PersonalPostPop pop = new PersonalPostPop(this, rl_parent, 1);
 		pop.showAsDropDown();
 	}
