@@ -134,5 +134,11 @@ public class BrowseTest {
         assertTrue(s.targetUrl, s.targetUrl.contains("productId=101"));
         // a share made lowers the price to pay
         Replies.await(() -> App.getInstance().getIsShare() == 1);
+        // logged out, the link still names the product
+        App.getInstance().setToken("");
+        tapHeader(detail, R.id.tv_ispost);
+        Ui.follow(detail, MallShareActivity.class).onItemClick(0);
+        s = UMServiceFactory.SHARED.get(UMServiceFactory.SHARED.size() - 1);
+        assertTrue(s.targetUrl, s.targetUrl.contains("productId=101&"));
     }
 }

@@ -86,8 +86,8 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
         pandoraDetailBean = beanExtra instanceof PandoraDetailBean ? (PandoraDetailBean) beanExtra : null;
         type = getIntent().getStringExtra("type");
         aid = getIntent().getStringExtra("aid");
-        // Without a login token, uid is forced to "0" whatever the intent carries, so every link
-        // built below then uses uid=0.
+        // Without a login token, uid is forced to "0" whatever the intent carries, so the
+        // advertising links built below then use uid=0. The product link reads the extra itself.
         if (TextUtils.isEmpty(App.getInstance().getToken())) {
             uid = "0";
         } else {
@@ -233,9 +233,8 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
         }
         shareContent.setShareContent(mContent);
         shareContent.setTitle(getIntent().getStringExtra("title"));
-        // The productId query parameter is filled from uid, which is "0" for users who are not
-        // logged in.
-        shareContent.setTargetUrl(NetworkConstants.API_URL_MALL+"product/share?productId=" + uid + "&sdh=" + "sdh");
+        // The callers put the product id in the "uid" extra.
+        shareContent.setTargetUrl(NetworkConstants.API_URL_MALL+"product/share?productId=" + getIntent().getStringExtra("uid") + "&sdh=" + "sdh");
         mController.setShareMedia(shareContent);
         mController.postShare(this, media, new SocializeListeners.SnsPostListener() {
 
@@ -279,7 +278,7 @@ public class MallShareActivity extends BaseActivity implements BaseRecyclerAdapt
         }
         shareContent.setShareContent(mContent);
         shareContent.setTitle(getIntent().getStringExtra("title"));
-        shareContent.setTargetUrl(NetworkConstants.API_URL_MALL+"product/share?productId=" + uid + "&sdh=" + "sdh");
+        shareContent.setTargetUrl(NetworkConstants.API_URL_MALL+"product/share?productId=" + getIntent().getStringExtra("uid") + "&sdh=" + "sdh");
         mController.setShareMedia(shareContent);
         mController.postShare(this, media, new SocializeListeners.SnsPostListener() {
 
