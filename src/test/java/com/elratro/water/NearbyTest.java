@@ -22,6 +22,8 @@ import com.elratro.module.manage.myaddress.NearMyAddressActivity;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
 import com.elratro.module.water.activity.NearCartPayOrderActivity;
 import com.elratro.module.water.activity.NearPayOrderActivity;
+import com.elratro.module.water.activity.NearShopPopWindowActivity;
+import com.elratro.module.water.activity.NearShopShareActivity;
 import com.elratro.module.water.activity.NearshopsActivity;
 import com.elratro.module.water.activity.UnitaryDetailPopWindowActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -184,5 +186,17 @@ public class NearbyTest {
         assertEquals(SHARE_MEDIA.QQ, share.platform);
         assertTrue(share.targetUrl.endsWith("oneGradTreasure/toShareActivity?id=801"));
         assertEquals("山泉桶装水", share.title);
+    }
+
+    /** Logged out, a nearby store's share pop and grid link to its topic. Nothing in the app starts them yet. */
+    @Test
+    public void shareANearbyTopicLoggedOut() {
+        NearShopPopWindowActivity pop = Robolectric.buildActivity(NearShopPopWindowActivity.class,
+                new Intent().putExtra("uid", "23").putExtra("title", "邻家便利店")).setup().get();
+        int before = UMServiceFactory.SHARED.size();
+        Ui.tap(pop, R.id.re_chatroom);
+        assertTrue(UMServiceFactory.SHARED.get(before).targetUrl.endsWith("ptopicInfo/share?id=23"));
+        Robolectric.buildActivity(NearShopShareActivity.class, pop.getIntent()).setup().get().onItemClick(1);
+        assertTrue(UMServiceFactory.SHARED.get(before + 1).targetUrl.endsWith("ptopicInfo/share?id=23"));
     }
 }

@@ -81,8 +81,8 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
         pandoraDetailBean= beanExtra instanceof PandoraDetailBean ? (PandoraDetailBean) beanExtra : null;
         type=this.getIntent().getStringExtra("type");
         aid=this.getIntent().getStringExtra("aid");
-        // Without a token (TextUtils.isEmpty treats null and "" alike) uid is forced to "0" and
-        // any "uid" extra is ignored, so every share link then carries id=0.
+        // Without a token (TextUtils.isEmpty treats null and "" alike) uid is forced to "0". The
+        // share links read the "uid" extra itself, which holds the topic's id.
         if (TextUtils.isEmpty(App.getInstance().getToken())){
             uid="0";
         }else {
@@ -167,13 +167,12 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
         smsHandler.addToSocialSDK();
 
         mContent=this.getIntent().getStringExtra("content");
-        // This must run after onCreate has set uid, because the link is built from it. Java
-        // concatenation turns a null "content" extra into the text "null" in front of the link in
-        // sinaContent.
+        // Java concatenation turns a null "content" extra into the text "null" in front of the
+        // link in sinaContent.
         mlink = NetworkConstants.API_URL_MALL
                 + "ptopicInfo"
                 + "/share?id="
-                + uid+"&sdh="+"sdh";
+                + this.getIntent().getStringExtra("uid")+"&sdh="+"sdh";
 
         mTitle = this.getIntent().getStringExtra("title");
         sinaContent = mContent + mlink;
@@ -231,7 +230,7 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
         shareContent.setTargetUrl(NetworkConstants.API_URL_MALL
                 + "ptopicInfo"
                 + "/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
 
         mController.setShareMedia(shareContent);
 
@@ -264,14 +263,14 @@ public class NearShopPopWindowActivity extends BaseActivity implements View.OnCl
         mContent = this.getIntent().getStringExtra("content")
                 + NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid;
+                + this.getIntent().getStringExtra("uid");
         shareContent.setShareContent(this.getIntent().getStringExtra("title")+NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
         shareContent.setTitle(this.getIntent().getStringExtra("title"));
         shareContent.setTargetUrl(NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
 
         mController.setShareMedia(shareContent);
         mController.postShare(this, sHARE_MEDIA, new SocializeListeners.SnsPostListener() {

@@ -90,8 +90,8 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         pics=this.getIntent().getStringExtra("pics");
         instance = this;
         bean= beanExtra instanceof CommunityDetailsBean ? (CommunityDetailsBean) beanExtra : null;
-        // This order matters: initShares reads uid and bean, so both must already be taken from
-        // the intent.
+        // This order matters: initShares reads bean, so it must already be taken from the
+        // intent.
         initContext();
         // initContext has already attached the adapter, so this only re-sets it. Called before
         // initContext, adapter would be null and nothing would happen.
@@ -196,7 +196,7 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
             mlink = NetworkConstants.API_URL_MALL
                     + "ptopicInfo"
                     + "/share?id="
-                    + uid+"&sdh="+"sdh";
+                    + this.getIntent().getStringExtra("uid")+"&sdh="+"sdh";
 
             mTitle = this.getIntent().getStringExtra("title");
             sinaContent = mContent + mlink;
@@ -229,7 +229,7 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         shareContent.setTargetUrl(NetworkConstants.API_URL_MALL
                 + "ptopicInfo"
                 + "/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
 
         mController.setShareMedia(shareContent);
 
@@ -258,14 +258,14 @@ public class NearShopShareActivity extends BaseActivity implements BaseRecyclerA
         mContent = this.getIntent().getStringExtra("content")
                 + NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid;
+                + this.getIntent().getStringExtra("uid");
         shareContent.setShareContent(this.getIntent().getStringExtra("title")+NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
         shareContent.setTitle(this.getIntent().getStringExtra("title"));
         shareContent.setTargetUrl(NetworkConstants.API_URL_MALL
                 + "ptopicInfo/share?id="
-                + uid);
+                + this.getIntent().getStringExtra("uid"));
 
         mController.setShareMedia(shareContent);
         mController.postShare(this, sHARE_MEDIA, new SocializeListeners.SnsPostListener() {
