@@ -3,6 +3,7 @@ package com.elratro.community;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -45,6 +46,12 @@ public class GroupPageTest {
         TextView badge = page.getView().findViewById(R.id.aftv_group_num_cart);
         Replies.await(() -> "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // the pager holds the first two tabs' pages, and its indicator names them
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("热点", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("微信", ((TextView) tabs.getChildAt(1)).getText().toString());
 
         // the last of the seven tabs is reached by a finger too
         RadioButton weather = page.getView().findViewById(R.id.btn_weather);

@@ -340,6 +340,11 @@ public class GroupFragment extends BaseFragment {
 
 	private void initFragment() {
 		hometownFragment = new CommunityDetailFragment();
+		homeFlavorFragment = new HomeFlavorFragment();
+		playGamesFragment = new PlayGamesFragment();
+		mFragmentLists.clear();
+		mFragmentLists.add(homeFlavorFragment);
+		mFragmentLists.add(playGamesFragment);
 	}
 
 	CommunityDetailFragment hometownFragment;
@@ -546,6 +551,11 @@ public class GroupFragment extends BaseFragment {
 		@Override
 		public int getCount() {
 			return mFragmentLists.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return TITLE[position];
 		}
 	}
 
