@@ -127,6 +127,7 @@ public class UnitaryTecordAdapter<T> extends BaseAdapter {
 			if(bean.getSyween() > 0) {
 				vh.tv_status.setText("等待揭晓");
 				vh.tv_again_jion.setVisibility(View.VISIBLE);
+				vh.tv_again_jion.setText("再次参与");
 			} else {
 				vh.tv_status.setText("已抢中");
 				vh.tv_again_jion.setVisibility(View.VISIBLE);
