@@ -2,8 +2,13 @@ package com.elratro.water;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elratro.Layouts;
@@ -11,9 +16,13 @@ import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.Ui;
+import com.elratro.activity.listList.UpdateTheSunActivity;
+import com.elratro.adapter.UnitaryTecordAdapter;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.AddressBean;
+import com.elratro.common.data.bean.JoinRecordBean;
 import com.elratro.common.data.bean.OneGradBean;
+import com.elratro.common.found.album.LocalImageHelper;
 import com.elratro.common.found.pulltorefresh.PullToRefreshListView;
 import com.elratro.activity.groupActivity.UnitaryRecordActivity;
 import com.elratro.module.manage.myaddress.MyAddressActivity;
@@ -22,13 +31,21 @@ import com.elratro.module.manage.one.UnitaryFragment;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
 import com.elratro.module.water.activity.PayPlatFormOneYuanActivity;
 import com.elratro.module.water.activity.StatementsOneYuanActivity;
+import com.elratro.module.order.photo.SelectPhotoActivity;
 import com.elratro.module.water.activity.shopsUnitaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown. */
+/** The one-yuan draw: join, pay from the balance, my numbers; the stock and the countdown; a show-off post. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 
@@ -147,6 +164,78 @@ public class DrawTest {
         assertTrue(Layouts.belowTitle(records, row[0].findViewById(R.id.tv_from_people)));
         Layouts.touch(records, row[0]);
         assertEquals("801", Ui.awaitStarted(records, UnitaryDetailsActivity.class).getIntent().getStringExtra("id"));
+    }
+
+
+    /** A won row's 马上晒单 opens the show-off page: its "+" tile follows the photos, and a refused post can be sent again. */
+    @Test
+    public void aShowOffKeepsOnePlusTileAndIsSentAgain() throws Exception {
+        Session.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UnitaryTecordAdapter<Object> records = new UnitaryTecordAdapter<>(host);
+        JoinRecordBean won = new JoinRecordBean(), waiting = new JoinRecordBean();
+        for (JoinRecordBean b : new JoinRecordBean[] {won, waiting}) {
+            b.setId("801");
+            b.setTitle("一元抢山泉水一年");
+            b.setPic("water/p501.png");
+            b.setPeriod("3");
+            b.setIfWining("1");
+            b.setIfSun("0");
+            b.setPrizeNo("0");
+        }
+        won.setOrderStatus(4);
+        waiting.setSyween(60000);
+        records.setList(new ArrayList<>(Arrays.asList(won, waiting)));
+        View row = records.getView(0, null, new ListView(host));
+        TextView button = row.findViewById(R.id.tv_again_jion);
+        assertEquals("马上晒单", button.getText().toString());
+        button.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        // the row, reused for a record awaiting its draw, has that record's label
+        records.getView(1, row, new ListView(host));
+        assertEquals("再次参与", button.getText().toString());
+
+        ActivityController<UpdateTheSunActivity> controller = Robolectric.buildActivity(UpdateTheSunActivity.class, open).setup();
+        UpdateTheSunActivity sun = controller.get();
+        RecyclerView grid = sun.findViewById(R.id.recycler_view_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        Intent picker = shadowOf(sun).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        for (int i = 0; i < 4; i++) {
+            File photo = new File(sun.getCacheDir(), "sun" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalImageHelper.LocalFile file = new LocalImageHelper.LocalFile();
+            file.setPath(photo.getPath());
+            file.setOriginalUri(Uri.fromFile(photo).toString());
+            file.setThumbnailUri(Uri.fromFile(photo).toString());
+            LocalImageHelper.getInstance().getCheckedItems().add(file);
+        }
+        LocalImageHelper.getInstance().setResultOk(true);
+        controller.pause();
+        shadowOf(sun).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+        controller.resume();
+        // four photos and no "+"; one deleted in the viewer brings the "+" back, one more keeps a single "+"
+        assertEquals(4, grid.getAdapter().getItemCount());
+        Replies.await(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        sun.findViewById(R.id.header_bar_photo_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getAdapter().getItemCount());
+        sun.findViewById(R.id.header_bar_photo_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        sun.findViewById(R.id.header_bar_photo_back).performClick();
+
+        // the server refuses this user's post; sent again, it reaches the server again
+        Ui.tap(sun, R.id.tv_title_right);
+        Ui.awaitSaid("您未中奖，不能晒单");
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        Ui.tap(sun, R.id.tv_title_right);
+        Ui.awaitSaid("您未中奖，不能晒单");
     }
 
     private static android.os.Message add(Replies r, String drawId, int n, String addressId) {

@@ -533,7 +533,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
                     // list at the same index, and the counter and pager are refreshed.
                     int index = viewpager.getCurrentItem();
                     pictures.remove(index);
-                    if(pictures.size()==2){
+                    if(pictures.size()==3){
                      adapter.photoList.add(new LocalImageHelper.LocalFile());
                     }
                     adapter.photoList.remove(index);
