@@ -414,6 +414,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void upLoadPic(final  String  token) {
+        upPic_list.clear();
         if (pictures.size() == 0) {
 
         } else {
