@@ -2,7 +2,10 @@ package com.elratro.water;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.elratro.Layouts;
@@ -17,6 +20,7 @@ import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.AddressBean;
 import com.elratro.common.data.bean.MyAddressBean;
 import com.elratro.common.data.bean.NearShopCartListBean;
+import com.elratro.common.data.bean.PacketAdvertisingBean;
 import com.elratro.common.data.bean.PtopicInfoDetailBean;
 import com.elratro.module.manage.myaddress.NearMyAddressActivity;
 import com.elratro.module.manage.one.UnitaryDetailsActivity;
@@ -26,6 +30,7 @@ import com.elratro.module.water.activity.NearShopPopWindowActivity;
 import com.elratro.module.water.activity.NearShopShareActivity;
 import com.elratro.module.water.activity.NearshopsActivity;
 import com.elratro.module.water.activity.UnitaryDetailPopWindowActivity;
+import com.elratro.module.water.adapter.ConvenientNearAdapter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -34,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -198,5 +205,27 @@ public class NearbyTest {
         assertTrue(UMServiceFactory.SHARED.get(before).targetUrl.endsWith("ptopicInfo/share?id=23"));
         Robolectric.buildActivity(NearShopShareActivity.class, pop.getIntent()).setup().get().onItemClick(1);
         assertTrue(UMServiceFactory.SHARED.get(before + 1).targetUrl.endsWith("ptopicInfo/share?id=23"));
+    }
+
+    /** Nearby product cards: one with no discounted price is built too, with no price line. */
+    @Test
+    public void aCardWithoutADiscountedPrice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PacketAdvertisingBean plain = new PacketAdvertisingBean(), offer = new PacketAdvertisingBean();
+        for (PacketAdvertisingBean b : new PacketAdvertisingBean[] {plain, offer}) {
+            b.setId("501");
+            b.setTitle("桶装山泉水");
+            b.setImg("water/p501.png");
+            b.setPrice("12.5");
+        }
+        plain.setPref_price("");
+        offer.setPref_price("10");
+        ConvenientNearAdapter cards = new ConvenientNearAdapter(host, new ArrayList<>(Arrays.asList(plain, offer)));
+        FrameLayout pager = new FrameLayout(host);
+        View card = (View) cards.instantiateItem(pager, 0);
+        assertEquals("桶装山泉水", ((TextView) card.findViewById(R.id.tv_vip_title)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
+        card = (View) cards.instantiateItem(pager, 1);
+        assertEquals("￥10.00", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
     }
 }

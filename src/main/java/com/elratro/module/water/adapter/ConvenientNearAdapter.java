@@ -160,10 +160,10 @@ public class ConvenientNearAdapter extends PagerAdapter implements CardAdapter {
         } else {
             ImageLoader.getInstance().displayImage(list.get(position).getImg(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         }
-        // Price, sales and origin are set only when getPrice is non-empty; otherwise those views
-        // keep the layout's text. A pref price of "12.5" shows as "￥12.50", and a non-numeric one
-        // throws NumberFormatException.
-        if (!"".equals(list.get(position).getPrice()) && list.get(position).getPrice().length() > 0) {
+        // Price, sales and origin are set only when getPref_price is non-empty; otherwise those
+        // views keep the layout's text. A pref price of "12.5" shows as "￥12.50", and a non-numeric
+        // one throws NumberFormatException.
+        if (list.get(position).getPref_price() != null && list.get(position).getPref_price().length() > 0) {
             Spannable span = new SpannableString("￥" + df.format(Double.valueOf(list.get(position).getPref_price())));
             span.setSpan(new RelativeSizeSpan(1.0f), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tv_price.setText(span);
