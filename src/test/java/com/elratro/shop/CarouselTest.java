@@ -1,8 +1,10 @@
 package com.elratro.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Ui;
 import com.elratro.common.base.App;
+import com.elratro.common.data.bean.PacketAdvertisingBean;
 import com.elratro.module.main.MainActivity;
 import com.elratro.module.presell.home.MallHomepageActivity;
 import com.elratro.module.shop.adapter.CardPagerLoveAdapter;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -102,5 +107,20 @@ public class CarouselTest {
         assertEquals(4, items.getAdapter().getCount());
         Ui.tap(picks, R.id.iv_chat_left);
         Ui.follow(picks, MallHomepageActivity.class);
+    }
+
+    /** A product with no discounted price still gets its card, with no price line. */
+    @Test
+    public void aCardWithoutADiscountedPrice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PacketAdvertisingBean plain = new PacketAdvertisingBean();
+        plain.setId("101");
+        plain.setTitle("沂蒙山煎饼");
+        plain.setImg("shop/p101.png");
+        plain.setPrice("25");
+        View card = (View) new CardPagerLoveAdapter(host, new ArrayList<>(Arrays.asList(plain)))
+                .instantiateItem(new FrameLayout(host), 0);
+        assertEquals("沂蒙山煎饼", text(card, R.id.tv_vip_title));
+        assertEquals("", text(card, R.id.tv_price));
     }
 }

@@ -171,9 +171,9 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
             ImageLoader.getInstance().displayImage(list.get(position).getImg(), avatarView, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
         }
 
-        // Price, sales count and origin are filled only when getPrice is non-empty, but the amount
-        // shown is pref_price, e.g. "12.5" shows as "￥12.50".
-        if (!"".equals(list.get(position).getPrice()) && list.get(position).getPrice().length() > 0) {
+        // Price, sales count and origin are filled only when getPref_price is non-empty, and the
+        // amount shown is pref_price, e.g. "12.5" shows as "￥12.50".
+        if (list.get(position).getPref_price() != null && list.get(position).getPref_price().length() > 0) {
             Spannable span = new SpannableString("￥" + df.format(Double.valueOf(list.get(position).getPref_price())));
             // The span covers only the "￥" sign at index 0, and a scale of 1 keeps it at the text
             // size.
