@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,7 @@ public class DrawTest {
 
     /** A won row's 马上晒单 opens the show-off page: its "+" tile follows the photos, and a refused post can be sent again. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture does not decode
     public void aShowOffKeepsOnePlusTileAndIsSentAgain() throws Exception {
         Session.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -236,6 +238,24 @@ public class DrawTest {
         ShadowToast.reset();
         Ui.tap(sun, R.id.tv_title_right);
         Ui.awaitSaid("您未中奖，不能晒单");
+
+        // a third photo that no longer decodes is not lost silently: the post stops with a message
+        // and 提交 can be tapped again
+        Replies.await(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root_layout).performClick();
+        picker = shadowOf(sun).getNextStartedActivity();
+        File gone = new File(sun.getCacheDir(), "gone.png");
+        try (FileOutputStream out = new FileOutputStream(gone)) {
+            out.write("no picture".getBytes("UTF-8"));
+        }
+        LocalImageHelper.LocalFile file = new LocalImageHelper.LocalFile();
+        file.setPath(gone.getPath());
+        LocalImageHelper.getInstance().getCheckedItems().add(file);
+        LocalImageHelper.getInstance().setResultOk(true);
+        shadowOf(sun).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+        Ui.tap(sun, R.id.tv_title_right);
+        Ui.awaitSaid("图片上传失败");
+        assertTrue(sun.findViewById(R.id.tv_title_right).isClickable());
     }
 
     private static android.os.Message add(Replies r, String drawId, int n, String addressId) {

@@ -426,7 +426,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
 
                 // Each picture is compressed and uploaded in its own background task. Compression
                 // is capped at 300x300 with quality 80; if compression returns null, that picture
-                // is not uploaded.
+                // is not uploaded and the failure is reported.
                 Util.SERVICE.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -434,6 +434,8 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
                             byte[] data = BitmapUtil.getSmallBitmapBytes(val, 300, 300, 80);
                             if (data != null) {
                                 App.wantuService.upload(data, UpdateTheSunActivity.IMG_API, App.getInstance().ProductsFolder(picname), listener,token);
+                            } else {
+                                handler.sendEmptyMessage(FAIELD);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -459,7 +461,7 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onUploadFailed(UploadTask task, FailReason reason) {
-
+            handler.sendEmptyMessage(FAIELD);
         }
 
         @Override
@@ -503,7 +505,9 @@ public class UpdateTheSunActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case FAIELD:
                     ProgressDialogUtil.dismiss(UpdateTheSunActivity.this);
-                    showText("退款失败");
+                    showText("图片上传失败");
+                    findViewById(R.id.tv_title_right).setClickable(true);
+                    findViewById(R.id.tv_title_right).setFocusable(true);
                     break;
                 case PUBLISH:
                     LocalImageHelper.getInstance().getCheckedItems().clear();
