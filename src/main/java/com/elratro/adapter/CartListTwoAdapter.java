@@ -133,6 +133,7 @@ public class CartListTwoAdapter extends BaseAdapter {
 			// 该行店铺的商品，点击时按点中的位置取商品编号
 			final List<PrpductListEntity> products = productList;
 			shopListAdapter=new ShopListAdapter(context, productList);
+			shopListAdapter.chooseAll(selectMap.containsKey(position));
 			holder.ll_shop_cart_list.setAdapter(shopListAdapter);
 			for (int i = 0; i < productList.size(); i++) {
 				productId=(productList.get(i)).getProductId();
@@ -239,7 +240,8 @@ public class CartListTwoAdapter extends BaseAdapter {
 			selectMap.put(i, dataList.get(i));
 		}
 		}
-		// This reaches only the inner adapter of the row drawn last.
+		// This reaches the row drawn last at once; every row's goods follow their shop when
+		// notifyDataSetChanged rebuilds the rows.
 		shopListAdapter.chooseAll(isAll);
 		notifyDataSetChanged();
 	}
