@@ -111,6 +111,10 @@ public class LocalLifeTest {
         View store = goods.getAdapter().getView(0, null, goods);
         assertTrue(LiveData.shows(store, "商家11"));
         assertTrue(LiveData.shows(store, "￥36.50"));
+        // 购买 at the bottom orders it as well
+        detail.get().findViewById(R.id.ll_pay).performClick();
+        Intent bottom = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(buy.getStringExtra("productId"), bottom.getStringExtra("productId"));
 
         detail.pause().stop().destroy();
         main.pause().resume();

@@ -491,8 +491,8 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                 startActivity(intentTurn);
                 break;
 
-            // Type "1" is passed to PayOrderActivity for this button and "2" for the person-pay
-            // and goplay buttons. With from == 1, both just finish this screen.
+            // Type "1" is passed to PayOrderActivity for this button and "2" for the person-pay,
+            // goplay and bottom pay buttons. With from == 1, both just finish this screen.
             case R.id.ll_group_pay:
                 if (from == 1) {
                     finish();
@@ -502,6 +502,7 @@ public class LocationLifeDetailsActivity extends BaseActivity implements View.On
                 break;
             case R.id.ll_person_pay:
             case R.id.bt_goplay:
+            case R.id.ll_pay:
                 if (from == 1) {
                     finish();
                 } else {
