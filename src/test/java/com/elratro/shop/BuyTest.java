@@ -11,10 +11,12 @@ import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.Ui;
 import com.elratro.common.base.mode.HomeModule;
+import com.elratro.common.data.bean.CartGoodsOrderBean;
 import com.elratro.common.data.bean.ForthwithBuyShopBean;
 import com.elratro.common.data.bean.MyOrderBean;
 import com.elratro.module.manage.myaddress.MyAddressActivity;
 import com.elratro.module.main.MainActivity;
+import com.elratro.module.manage.myorder.payorder.FragmentPayOrderActivity;
 import com.elratro.module.presell.details.PresellRoarDetailsActivity;
 import com.elratro.module.presell.details.shopsPresellActivity;
 import com.elratro.module.presell.pay.PresellPayOrderActivity;
@@ -170,6 +172,29 @@ public class BuyTest {
         List<MyOrderBean> unpaid = Shop.orders(1);
         assertEquals(orderId, unpaid.get(0).getOrderId());
         assertTrue(Shop.orders(2).isEmpty());
+    }
+
+    /** The confirm screen given one product to buy now: its total shows and 提交 orders that product and count. */
+    @Test
+    public void confirmABuyNowBean() {
+        Session.newUser();
+        Shop.address();
+        CartGoodsOrderBean.PrpductListEntity good = new CartGoodsOrderBean.PrpductListEntity();
+        good.setProductId("101");
+        good.setPrice("28.0");
+        good.setNum("2");
+        CartGoodsOrderBean shop = new CartGoodsOrderBean();
+        shop.setProductList(java.util.Collections.singletonList(good));
+        FragmentPayOrderActivity confirm = Robolectric.buildActivity(FragmentPayOrderActivity.class,
+                new Intent().putExtra("bean", shop).putExtra("isFrom", "1").putExtra("type", "2")).setup().get();
+        // 56.00 under 100: 10 freight
+        assertEquals("￥66.0", text(confirm, R.id.tv_total_price));
+        Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        Ui.tap(confirm, R.id.btn_pay);
+        PayPlatFormActivity pay = Ui.awaitStarted(confirm, PayPlatFormActivity.class);
+        MyOrderBean unpaid = Shop.<MyOrderBean>orders(1).get(0);
+        assertEquals(pay.getIntent().getStringExtra("orderId"), unpaid.getOrderId());
+        assertEquals("2", unpaid.getDetailList().get(0).getQuantity());
     }
 
     /** The only address deleted in the confirm screen's picker: 提交 asks for an address instead of ordering. */

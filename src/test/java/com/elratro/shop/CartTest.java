@@ -1,10 +1,13 @@
 package com.elratro.shop;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elratro.Layouts;
@@ -12,8 +15,11 @@ import com.elratro.R;
 import com.elratro.Replies;
 import com.elratro.Session;
 import com.elratro.Ui;
+import com.elratro.activity.houActivity.ShoppingCartTwoActivity;
+import com.elratro.adapter.ShopListAdapter;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.bean.MyOrderBean;
+import com.elratro.module.manage.myorder.payorder.FragmentPayOrderActivity;
 import com.elratro.module.presell.pay.PayOrderCartActivity;
 import com.elratro.module.presell.shoppingCart.ShopCartNewActivity;
 import com.elratro.module.shop.pay.PayPlatFormActivity;
@@ -30,6 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mall cart (tick, quantity, edit and delete, check out) and confirming a cart order. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +197,34 @@ public class CartTest {
         PayOrderCartActivity confirm = Ui.awaitStarted(cart, PayOrderCartActivity.class);
         // 15.00 + 6.00 freight
         assertEquals("￥21.00", text(confirm, R.id.tv_total_price));
+    }
+
+    /** The shop-grouped cart: select-all ticks every shop's goods, and the cart confirm screen orders the ticked shops. */
+    @Test
+    public void selectAllInTheShopGroupedCartAndConfirm() {
+        Session.newUser();
+        Shop.address();
+        add("101", "2");
+        add("103", "1");
+        ShoppingCartTwoActivity cart = Robolectric.buildActivity(ShoppingCartTwoActivity.class).setup().get();
+        ListView shops = cart.findViewById(R.id.address_manage_listView);
+        Replies.await(() -> shops.getAdapter().getCount() == 2);
+        Ui.tap(cart, R.id.ll_choosedAll);
+        // each shop row as the list draws it
+        for (int s = 0; s < 2; s++) {
+            GridView goods = shops.getAdapter().getView(s, null, shops).findViewById(R.id.ll_shop_cart_list);
+            assertEquals(1, ((ShopListAdapter) goods.getAdapter()).selectMap.size());
+        }
+        Ui.tap(cart, R.id.bt_pay);
+        Replies.await(() -> shadowOf(cart).getNextStartedActivity() != null);
+        FragmentPayOrderActivity confirm = Robolectric.buildActivity(FragmentPayOrderActivity.class,
+                new Intent().putExtra("isFrom", "2").putExtra("type", "2")).setup().get();
+        // 56.00 + 15.00, under 100: 10 freight
+        assertEquals("￥81.0(含运费10元)", text(confirm, R.id.tv_total_price));
+        assertEquals("3", text(confirm, R.id.tv_goods_num));
+        Replies.await(() -> text(confirm, R.id.tv_address).contains("人民路1号"));
+        Ui.tap(confirm, R.id.btn_pay);
+        Ui.awaitStarted(confirm, PayPlatFormActivity.class);
+        assertEquals(0, cartRows());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.elratro.R;
+import com.elratro.activity.houActivity.ShoppingCartTwoActivity;
 import com.elratro.common.base.BaseActivity;
 import com.elratro.common.base.mode.HomeModule;
 import com.elratro.common.data.alipay.PayResult;
@@ -113,6 +114,11 @@ public class FragmentPayOrderActivity extends BaseActivity implements View.OnCli
         goodBean = (CartGoodsOrderBean) intent.getSerializableExtra("bean");
         if (goodBean != null) {
             orderList.add(goodBean);
+            // The buy-now bean holds the one product ordered: its id, count and count × price.
+            CartGoodsOrderBean.PrpductListEntity good = goodBean.getProductList().get(0);
+            productId = good.getProductId();
+            tv_count.setText(good.getNum());
+            total_prices = new BigDecimal(Float.parseFloat(good.getPrice()) * Integer.parseInt(good.getNum())).setScale(2, BigDecimal.ROUND_HALF_UP) + "";
             // Same shipping rule as below: 100 or more ships free, otherwise 10 is added to
             // total_prices after the label is built.
             if (Float.parseFloat(total_prices) >= 100) {
@@ -135,9 +141,15 @@ public class FragmentPayOrderActivity extends BaseActivity implements View.OnCli
             int nums = 0;
 
             float total_price = 0;
+            // The shops the cart selected at its pay click.
+            orderList.addAll(ShoppingCartTwoActivity.selectMap);
             // 遍历订单中的商品
             for (int i = 0; i < orderList.size(); i++) {
                 CartGoodsOrderBean bean = orderList.get(i);
+                for (CartGoodsOrderBean.PrpductListEntity good : bean.getProductList()) {
+                    nums += Integer.parseInt(good.getNum());
+                    total_price += Float.parseFloat(good.getPrice()) * Integer.parseInt(good.getNum());
+                }
             }
             // The float is widened exactly into BigDecimal and then rounded half up to two places.
             // For example, 12.345 becomes 12.35, and 0 becomes "0.00".
@@ -243,6 +255,9 @@ public class FragmentPayOrderActivity extends BaseActivity implements View.OnCli
                 } else if ("2".equals(isFrom)) {
                     for (int i = 0; i < orderList.size(); i++) {
                         CartGoodsOrderBean bean = orderList.get(i);
+                        for (CartGoodsOrderBean.PrpductListEntity good : bean.getProductList()) {
+                            cart_ids += good.getId() + ",";
+                        }
                     }
                     // 去掉末尾的逗号
                     int lastComma = cart_ids.lastIndexOf(",");
