@@ -32,9 +32,8 @@ public class ShopBean {
 	public ShopBean() {}
 
 	/**
-	 * productList stays null when "goods" is missing or empty, and every group_ getter then throws
-	 * NullPointerException. If an element is not an object, getJSONObject throws and the list
-	 * keeps only the goods parsed before it.
+	 * productList stays empty when "goods" is missing or empty. If an element is not an object,
+	 * getJSONObject throws and the list keeps only the goods parsed before it.
 	 */
 	public ShopBean(JSONObject jsonObject) {
 		seller_uid = jsonObject.optInt("seller_uid");
@@ -132,7 +131,7 @@ public class ShopBean {
 		this.mid = mid;
 	}
 
-	public List<GoodsBean> productList;
+	public List<GoodsBean> productList = new ArrayList<>();
 
 	public String getStorePic() {
 		return storePic;
