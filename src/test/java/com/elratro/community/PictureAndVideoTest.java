@@ -22,6 +22,7 @@ import com.elratro.activity.groupActivity.postdetail.PostDetailActivityGif;
 import com.elratro.activity.groupActivity.postdetail.PostDetailActivityVideo;
 import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.CommunityDetailsBean;
+import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,9 @@ public class PictureAndVideoTest {
         CommunityDetail page = openRow("社区运动会视频回顾");
         PostDetailActivityVideo news = Ui.follow(page, PostDetailActivityVideo.class);
         assertFalse(news.findViewById(R.id.add_money).isShown());
+        PullToRefreshScrollView pull = news.findViewById(R.id.ptr);
+        pull.setRefreshing(false);
+        Replies.await(() -> !pull.isRefreshing());
         // the play mark shows over the cover, a drawn mark and not an empty box
         ImageView mark = news.findViewById(R.id.news_video_icon);
         assertTrue(mark.isShown() && mark.getDrawable() != null);
@@ -129,6 +133,9 @@ public class PictureAndVideoTest {
         CommunityDetail page = openRow("元宵灯会动图");
         PostDetailActivityGif post = Ui.follow(page, PostDetailActivityGif.class);
         assertFalse(post.findViewById(R.id.add_money).isShown());
+        PullToRefreshScrollView pull = post.findViewById(R.id.ptr);
+        pull.setRefreshing(true);
+        Replies.await(() -> !pull.isRefreshing());
         Layouts.touch(post, post.findViewById(R.id.img_pics));
         CommunityDetailPicViewNewsGifActivity viewer = Ui.follow(post, CommunityDetailPicViewNewsGifActivity.class);
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());

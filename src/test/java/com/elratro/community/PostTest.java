@@ -26,6 +26,7 @@ import com.elratro.common.base.mode.NetworkConstants;
 import com.elratro.common.data.bean.CommentBean;
 import com.elratro.common.data.bean.CommunityDetailsBean;
 import com.elratro.common.found.album.LocalImageHelper;
+import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +160,11 @@ public class PostTest {
         Replies.await(() -> "1".equals(comments.getText().toString()));
         ListView shown = detail.findViewById(R.id.lv_comments);
         assertEquals(1, shown.getAdapter().getCount());
+        // pulling down reloads the comments and ends the spinner
+        PullToRefreshScrollView pull = detail.findViewById(R.id.ptr);
+        pull.setRefreshing(true);
+        Replies.await(() -> !pull.isRefreshing());
+        assertEquals(1, shown.getAdapter().getCount());
         Replies replies = new Replies();
         HomeModule.getInstance().commentList(replies, String.valueOf(post.getId()), 10, 1);
         List<CommentBean> saved = (List<CommentBean>) replies.next().obj;
@@ -186,6 +192,10 @@ public class PostTest {
         shadowOf(list).performItemClick(rowOf(list, "兰山社区本周活动安排"));
         PostDetailActivityNews news = Ui.follow(page, PostDetailActivityNews.class);
         assertFalse(news.findViewById(R.id.add_money).isShown());
+        // pulling up asks for the next page of comments and ends the spinner
+        PullToRefreshScrollView pull = news.findViewById(R.id.ptr);
+        pull.setRefreshing(false);
+        Replies.await(() -> !pull.isRefreshing());
 
         news.findViewById(R.id.rb_post_collect).performClick();
         Ui.awaitToast("收藏成功");

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +52,7 @@ import com.elratro.common.data.bean.PraiseUserBean;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 import com.elratro.common.utils.AES;
 import com.elratro.common.utils.CommonUtils;
@@ -429,6 +431,17 @@ public class PostDetailActivity extends BaseActivity implements
         findViewById(R.id.imgb_sendout).setOnClickListener(this);
 
         ptr = (PullToRefreshScrollView) findViewById(R.id.ptr);
+        ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                onLoad(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                onLoad(false);
+            }
+        });
         comments = (ListView) findViewById(R.id.lv_comments);
         adapter = new PostDetailAdapter(this);
         comments.setAdapter(adapter);

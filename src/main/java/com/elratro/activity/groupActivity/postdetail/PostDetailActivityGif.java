@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,6 +61,7 @@ import com.elratro.common.data.bean.PraiseUserBean;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 import com.elratro.common.utils.AES;
 import com.elratro.common.utils.CommonUtils;
@@ -536,6 +538,17 @@ public class PostDetailActivityGif extends BaseActivity implements
         findViewById(R.id.rb_post_collect).setOnClickListener(this);
         findViewById(R.id.imgb_sendout).setOnClickListener(this);
         ptr = (PullToRefreshScrollView) findViewById(R.id.ptr);
+        ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                onLoad(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                onLoad(false);
+            }
+        });
         comments = (ListView) findViewById(R.id.lv_comments);
         adapter = new PostDetailNewsAdapter(PostDetailActivityGif.this);
         comments.setAdapter(adapter);

@@ -637,6 +637,17 @@ public class PostDetailActivityNews extends BaseActivity implements View.OnClick
 		ptrRefreshableView = ptr.getRefreshableView();
 		ptrRefreshableView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		ptr.setMode(PullToRefreshBase.Mode.BOTH);  
+		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				onLoad(true);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				onLoad(false);
+			}
+		});
 		comments = (ListView) findViewById(R.id.lv_comments);
 		
 		adapter = new PostDetailNewsAdapter(this);

@@ -63,6 +63,7 @@ import com.elratro.common.data.bean.PraiseUserBean;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.elratro.common.found.pulltorefresh.PullToRefreshBase;
 import com.elratro.common.found.pulltorefresh.PullToRefreshScrollView;
 import com.elratro.common.utils.AES;
 import com.elratro.common.utils.CommonUtils;
@@ -586,6 +587,17 @@ public class PostDetailActivityVideo extends BaseActivity implements View.OnClic
 		findViewById(R.id.rb_post_collect).setOnClickListener(this);
 		findViewById(R.id.imgb_sendout).setOnClickListener(this);
 		ptr = (PullToRefreshScrollView) findViewById(R.id.ptr);
+		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				onLoad(true);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				onLoad(false);
+			}
+		});
 		sc = ptr.getRefreshableView();
 		comments = (ListView) findViewById(R.id.lv_comments);
 		adapter = new PostDetailNewsAdapter(this);
