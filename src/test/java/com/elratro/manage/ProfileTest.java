@@ -107,6 +107,19 @@ public class ProfileTest {
         assertEquals("兰山区", new UserPrivacyModule(null).Load().getCountry());
     }
 
+    /** A user who never set a sex saves the profile and the sex stays unset. */
+    @Test
+    public void anUnsetSexStaysUnset() throws Exception {
+        UserInforActivity screen = profile();
+        assertEquals("", ((TextView) screen.findViewById(R.id.iv_user_sex)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_nickname)).setText("新名字");
+        Ui.tap(screen, R.id.tv_title_right);
+        Replies.await(screen::isFinishing);
+        Replies replies = new Replies();
+        HomeModule.getInstance().getuserinfo1(replies, null);
+        assertEquals("0", new JSONObject(replies.next().obj.toString()).getString("sex"));
+    }
+
     @Test
     public void anEmptyNicknameIsRefused() {
         UserInforActivity screen = profile();

@@ -294,10 +294,10 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 		country.setRegionName(userPrivacy.getCountry());
 		country.setRegionId(userPrivacy.getCountryId());
 
-		// Any sex other than "1", including "0", is shown as "女".
+		// "1" is shown as "男" and "2" as "女"; any other code, such as "0", leaves the label empty.
 		if (userPrivacy.getSex().equals("1")) {
 			iv_user_sex.setText("男");
-		} else {
+		} else if (userPrivacy.getSex().equals("2")) {
 			iv_user_sex.setText("女");
 		}
 
