@@ -310,6 +310,8 @@ public class LocalBenefitFragment extends BaseFragment implements View.OnClickLi
                 // the addAll for later pages also grows the list that item clicks index into.
                 advertisongLists = packetAdvertisingBeanList;
                 packetAdapter.setList(advertisongLists);
+                // A later first page (after a refresh) finds the grid attached already.
+                ll_products_area.removeView(gridview_);
                 ll_products_area.addView(gridview_);
                 ptr.onRefreshComplete();
                 break;

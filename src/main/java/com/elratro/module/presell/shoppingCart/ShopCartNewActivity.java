@@ -238,15 +238,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			SUM += obj.getTemp();
 			System.out.println("226-----,,,/1SUM:"+SUM);
 		}else if(obj.getMsg().equals("-")){
-			if(SUM.indexOf(obj.getTemp())>0){
-				System.out.println("226-----,,,/2SUM:"+SUM);
-				SUM = SUM.substring(0,SUM.indexOf(obj.getTemp())-1)
-						+SUM.substring(SUM.indexOf(obj.getTemp())+1);
-
-			}else if(SUM.indexOf(obj.getTemp())==0){
-				System.out.println("226-----,,,/3SUM:"+SUM);
-				SUM = SUM.substring(2);
-			}
+			System.out.println("226-----,,,/2SUM:"+SUM);
+			SUM = StringUtils.removeEntry(SUM, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			// type is reset to 1 in onResume. The first "+" seen by any of the SUM, ISSHARES or
 			// PRODUCTID handlers clears that list and sets type to 2. After that, every "+" in all
@@ -276,15 +269,8 @@ public class ShopCartNewActivity extends BaseActivity implements ICallback, View
 			ISSHARES += obj.getTemp();
 			System.out.println("226-----.../1ISSHARES:"+ISSHARES);
 		}else if(obj.getMsg().equals("-")){
-			if(ISSHARES.indexOf(obj.getTemp())>0){
-				System.out.println("226-----.../2ISSHARES:"+ISSHARES);
-				ISSHARES = ISSHARES.substring(0,ISSHARES.indexOf(obj.getTemp())-1)
-						+ISSHARES.substring(ISSHARES.indexOf(obj.getTemp())+3);
-
-			}else if(ISSHARES.indexOf(obj.getTemp())==0){
-				System.out.println("226-----.../3ISSHARES:"+ISSHARES);
-				ISSHARES = ISSHARES.substring(2);
-			}
+			System.out.println("226-----.../2ISSHARES:"+ISSHARES);
+			ISSHARES = StringUtils.removeEntry(ISSHARES, String.valueOf(obj.getTemp()));
 		}else if(obj.getMsg().equals("+")){
 			if(type == 1){
 				ISSHARES = "";
